@@ -1,0 +1,860 @@
+package app.altenix.core.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.Drive;
+import com.lxj.xpopup.core.BasePopupView;
+import com.evtatec.iink.Engine;
+import com.selnolin.ugcustomsketchpadlib.component.note.pen.PenSettingModule;
+import com.selnolin.ugcustomsketchpadlib.component.view.LcqDesignView;
+import com.selnolin.ugcustomsketchpadlib.component.view.SinglePenView;
+import com.xp.altenix.AlteNixApplication;
+import com.xp.altenix.R;
+import com.xp.altenix.google.GoogleDriverApiException;
+import com.xp.altenix.google.note.MapGoogleByNote;
+import com.xp.altenix.google.note.NoteScriptIndexesJson;
+import com.xp.altenix.message.MessageEvent;
+import com.xp.altenix.view.component.main.NoteMainHintPopup;
+import com.xp.altenix.view.component.pager.color.PenColorAttachPopup;
+
+import i.e.a.a.a.b.e.b;
+import i.i.a.a_2;
+import i.j.b.g_2;
+import i.j.b.j.h_2;
+import app.inject.Factory;
+import app.drive.DriveServiceHelper;
+import device.NoteHistoryItem;
+import app.altenix.core.ui.handler.MainThreadHandler;
+import app.script.language.LanguageView;
+import app.altenix.core.util.LoadingDialog;
+import app.altenix.core.util.ToastUtil;
+import app.altenix.core.util.pen.PenSettingUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base for screens that share pen settings, loading dialog, Drive sign-in and event-bus
+ * registration; also receives Drive helper callbacks.
+ */
+public abstract class BaseFragment extends Fragment implements DriveServiceHelper.Callback2 {
+
+    public PenColorAttachPopup handPenColorPopup;
+    public PenColorAttachPopup devicePenColorPopup;
+    public LoadingDialog loadingDialog;
+    public b signInClient;
+    public DriveServiceHelper driveManager;
+    public NoteMainHintPopup mainHintPopup;
+
+    @Override
+    public void D1(int requestCode, int resultCode, @Nullable Intent intent) {
+        a_2.b().a("---->onActivityResult");
+        switch (requestCode) {
+            case 1:
+                a_2.b().a("---->onActivityResult resultCode : " + resultCode);
+                a_2.b().a("---->onActivityResult resultData : " + intent);
+                // Only a successful result with data is handled; cancellation or a missing intent
+                // is silently ignored.
+                if (resultCode == Activity.RESULT_OK && intent != null) {
+                    handleSignInResult(intent);
+                }
+                break;
+            case 2:
+                if (resultCode == Activity.RESULT_OK && intent != null) {
+                    Uri uri = intent.getData();
+
+                    if (uri != null) {
+                        a_2.b().a("resultCode uri : " + uri);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        super.D1(requestCode, resultCode, intent);
+    }
+
+    /**
+     * Must run with a live activity; the loading dialog is shown first and dismissed from every
+     * path, including the network-unavailable branch.
+     */
+    public synchronized void signIn() {
+        if (!isActivityAlive()) {
+            a_2.b().a("error!");
+            return;
+        }
+        onLoading();
+        if (i.h.a.a.d.l(P0())) {
+            // Client construction runs off the main thread, while starting the sign-in intent is
+            // posted back to the main thread.
+            Thread mThread = new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    a_2.b().d("Requesting sign-in");
+                    GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.t);
+                    optionsBuilder.b();
+                    optionsBuilder.e(new Scope("https://www.googleapis.com/auth/drive.file"));
+                    GoogleSignInOptions googleSignInOptions = optionsBuilder.a();
+                    signInClient = i.e.a.a.a.b.e.a_2.a(getAppContext(), googleSignInOptions);
+                    MainThreadHandler.getHandler().post(() -> {
+                        // Request code 1 routes the result to handleSignInResult in D1.
+                        X2(signInClient.l(), 1);
+                        a_2.b().a("requestSignIn end client.getSignInIntent() : " + signInClient.l());
+                        // The loading dialog is dismissed as soon as the sign-in screen is
+                        // launched, not when sign-in finishes.
+                        onFailure();
+                    });
+                }
+            };
+            mThread.start();
+
+        } else {
+            ToastUtil.show(getStringRes(R.string.net_work_hint));
+            onFailure();
+        }
+    }
+
+    public void openLocationSettings() {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Request code 2 is only logged in D1 when a URI comes back.
+        X2(intent, 2);
+    }
+
+    /**
+     * handOrDevice 0 selects the hand pen; every other value selects the device pen. Settings are
+     * saved even when the chosen module is null.
+     */
+    public void setPaintColorLogic(int penColor, int handOrDevice) {
+        a_2.b().a("setPaintColorLogic penColor : " + penColor + ",handOrDevice : " + handOrDevice);
+        PenSettingModule penSettingModule;
+        if (handOrDevice == 0) {
+            penSettingModule = PenSettingUtil.handPenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenColor(penColor);
+            }
+        } else {
+            penSettingModule = PenSettingUtil.devicePenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenColor(penColor);
+            }
+        }
+
+        PenSettingUtil.savePenSetting();
+    }
+
+    @Override
+    public void onLoading() {
+        a_2.b().a("showLoading!");
+        if (!isActivityAlive()) {
+            a_2.b().a("error!");
+            return;
+        }
+        // Showing is posted to the main thread so this may be called from the sign-in worker or
+        // Drive callbacks.
+        MainThreadHandler.getHandler().post(() -> {
+            ensureLoadingDialog();
+
+            loadingDialog.show(P0(), "Loading...");
+        });
+    }
+
+
+    /**
+     * Same hand/device rule as setPaintColorLogic; the type is saved immediately.
+     */
+    public void setPaintTypeLogic(int paintType, int handOrDevice) {
+        a_2.b().a("setPaintTypeLogic paintType : " + paintType + ",handOrDevice : " + handOrDevice);
+        PenSettingModule penSettingModule;
+        if (handOrDevice == 0) {
+            penSettingModule = PenSettingUtil.handPenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenType(paintType);
+            }
+        } else {
+            penSettingModule = PenSettingUtil.devicePenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenType(paintType);
+            }
+        }
+
+        PenSettingUtil.savePenSetting();
+    }
+
+    /**
+     * Same hand/device rule as setPaintColorLogic; the width is saved immediately.
+     */
+    public void setPaintWidthLogic(float paintWidth, int handOrDevice) {
+        a_2.b().a("setPaintWidthLogic paintWidth : " + paintWidth + ",handOrDevice : " + handOrDevice);
+        PenSettingModule penSettingModule;
+        if (handOrDevice == 0) {
+            penSettingModule = PenSettingUtil.handPenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenWidth(paintWidth);
+            }
+        } else {
+            penSettingModule = PenSettingUtil.devicePenSetting;
+            if (penSettingModule == null) {
+                a_2.b().a("error!");
+            } else {
+                penSettingModule.setPenWidth(paintWidth);
+            }
+        }
+
+        PenSettingUtil.savePenSetting();
+
+    }
+
+    public <SketchView> void applyPenColor(PenSettingModule penSettingModule, SketchView sketchView) {
+        if (penSettingModule == null) {
+            a_2.b().a("error!");
+            return;
+        }
+
+        int penColor = penSettingModule.getPenColor();
+        // penColor is an index into pen_color_array; e.g. index 2 uses the third entry, parsed as
+        // a color string. Negative or too-large indices are only logged.
+        String[] colors = j1().getStringArray(R.array.pen_color_array);
+        if (penColor < colors.length && penColor >= 0) {
+            int color = Color.parseColor(colors[penColor]);
+            if (sketchView instanceof SinglePenView) {
+                ((SinglePenView) sketchView).setPaintColor(color);
+            } else if (sketchView instanceof LcqDesignView) {
+                ((LcqDesignView) sketchView).setPaintColor(color);
+            } else {
+                a_2.b().a("-----------------error------------------");
+            }
+        } else {
+            a_2.b().a("error!");
+        }
+    }
+
+    public void showSoftInput2(@NotNull EditText editText) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        editText.requestFocus();
+        if (P0() != null) {
+            InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(P0().getSystemService(Context.INPUT_METHOD_SERVICE));
+            inputManager.showSoftInput(editText, 1);
+        } else {
+            a_2.b().a("error!");
+        }
+
+
+    }
+
+    @Override
+    public void onDriveError(GoogleDriverApiException error) {
+        MainThreadHandler.getHandler().post(() -> ToastUtil.show("Error : " + error.getMessage()));
+        onFailure();
+    }
+
+    public void showAuthHintPopup(LanguageView authorizationSuccessCallback) {
+        if (!isActivityAlive()) {
+            a_2.b().a("error!");
+            return;
+        }
+        // Import triggers hideLoading and Cancel triggers showLoading on the callback; both
+        // dismiss the popup.
+        mainHintPopup = new NoteMainHintPopup(getHostActivity(), new NoteMainHintPopup.SecondActionListener() {
+            @Override
+            public void onImport() {
+                a_2.b().a("--->authorizationSuccessCallback");
+                if (authorizationSuccessCallback != null) {
+                    authorizationSuccessCallback.hideLoading();
+                    a_2.b().a("--->authorizationSuccessCallback");
+                } else {
+                    a_2.b().a("error！");
+                }
+                mainHintPopup.y();
+
+            }
+
+            @Override
+            public void onCancel() {
+                if (authorizationSuccessCallback != null) {
+                    authorizationSuccessCallback.showLoading();
+
+                } else {
+                    a_2.b().a("error！");
+                }
+                mainHintPopup.y();
+
+            }
+        });
+        g_2.a_2 popupBuilder = new g_2.a_2(getHostActivity());
+
+        // Texts are set from the builder callback so they are applied once the popup is created.
+        popupBuilder.i(new h_2() {
+            @Override
+            public void a() {
+                mainHintPopup.setButtonText(p1(R.string.delete_ok));
+                mainHintPopup.setTextTitle(p1(R.string.distinguish));
+                mainHintPopup.setTextHint(p1(R.string.script_auth));
+
+            }
+        });
+
+        popupBuilder.a(mainHintPopup);
+
+        mainHintPopup.M();
+    }
+
+
+    /**
+     * Applies the stored width and color of the hand or device pen to whichever view is given.
+     *
+     * @return true if the settings could not be applied
+     */
+    public final boolean applyPenSettingsToViews(LcqDesignView lcqDesignView, SinglePenView singlePenView, int handOrDevice) {
+        if (singlePenView == null && lcqDesignView == null) {
+            a_2.b().a("error!");
+            return true;
+        }
+
+        // Settings are reloaded from storage before reading, so the views reflect the last saved
+        // state rather than whatever the in-memory module held.
+        PenSettingUtil.loadPenSetting(handOrDevice);
+        PenSettingModule penSettingModule;
+        if (handOrDevice == 0) {
+            penSettingModule = PenSettingUtil.handPenSetting;
+        } else {
+            penSettingModule = PenSettingUtil.devicePenSetting;
+        }
+
+        if (penSettingModule == null) {
+            a_2.b().a("error!");
+            return true;
+        }
+
+        // When both views are given, only the single-pen view is updated; the design view is used
+        // only when the single-pen view is null.
+        if (singlePenView != null) {
+            singlePenView.setPaintWidth(penSettingModule.getPenWidth());
+        } else {
+            lcqDesignView.setPaintWidth(penSettingModule.getPenWidth());
+        }
+
+        int penColor = penSettingModule.getPenColor();
+        String[] colors = j1().getStringArray(R.array.pen_color_array);
+
+        // The stored pen color is an index into pen_color_array, not a color value; an
+        // out-of-range index leaves the width applied but the color unchanged and reports failure.
+        if (penColor < colors.length && penColor >= 0) {
+            int color = Color.parseColor(colors[penColor]);
+            if (singlePenView != null) {
+                singlePenView.setPaintColor(color);
+            } else {
+                lcqDesignView.setPaintColor(color);
+            }
+        } else {
+            a_2.b().a("error!");
+            return true;
+        }
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public abstract <T> void onEventTest(MessageEvent<T> messageEvent);
+
+    @Override
+    public void onStatus(int type) {
+        a_2.b().a("onGoogleCreateResult type : " + type);
+    }
+
+    public final void handleSignInResult(Intent intent) {
+        i.e.a.a.h.c signInTask = i.e.a.a.a.b.e.a_2.b(intent);
+        signInTask.b((i.e.a.a.h.b<GoogleSignInAccount>) account -> {
+            a_2.b().d("Signed in as " + account.f());
+            // The callback can arrive after the screen is gone; without a live activity no Drive
+            // client is built.
+            if (!isActivityAlive()) {
+                a_2.b().a("error!");
+                return;
+            }
+            i.e.b.a.c.d.a.b.a.a_2 credential = i.e.b.a.c.d.a.b.a.a_2.d(getAppContext(),
+                    Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+            credential.b(account.a());
+            Drive drive = new Drive.Builder(i.e.b.a.b.a.b.a_2.a(), new i.e.b.a.e.g.a_2(), credential)
+                    .setApplicationName("Drive API Migration").build();
+            a_2.b().d("handleSignInResult googleAccount getDisplayName : " + account.e());
+            a_2.b().d("handleSignInResult googleAccount getEmail : " + account.f());
+            a_2.b().d("handleSignInResult googleAccount getGivenName : " + account.i());
+            a_2.b().d("handleSignInResult googleAccount getId : " + account.getId());
+            // The helper reports back to this fragment, so Drive callbacks land in the overridable
+            // hooks below.
+            driveManager = new DriveServiceHelper(drive);
+            driveManager.setCallback(this);
+            // Order is completion hook, account hook, then hiding the loading dialog.
+            onSignInComplete();
+            onAccountReady(account);
+            onFailure();
+        });
+        // Failure always hides the loading dialog, like success.
+        signInTask.a(e -> {
+            a_2.b().a("Unable to sign in." + String.valueOf(e));
+            onSignInFailed();
+            onFailure();
+        });
+    }
+
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    public void onEventNoteDateList(ArrayList<NoteHistoryItem> arrayList) {
+        if (arrayList != null) {
+            a_2.b().a("onEventNoteDateList arrayList : arrayList.toString()");
+        }
+    }
+
+    @Override
+    @Nullable
+    public View M1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // The abstract event handler is invoked once with an empty event before the view is
+        // created.
+        onEventTest(new MessageEvent<>());
+        i.h.a.a.f.a_2.c(AlteNixApplication.getInstance());
+
+        return super.M1(inflater, container, savedInstanceState);
+    }
+
+    public void showPenColorPopup(View view, int marginTop, int centerX, LcqDesignView lcqDesignView, SinglePenView singlePenView, int handOrDevice) {
+
+        // A true result means nothing could be applied, so the popup is not shown at all.
+        if (applyPenSettingsToViews(lcqDesignView, singlePenView, handOrDevice)) {
+            a_2.b().a("error!");
+            return;
+        }
+
+        // Popups are created once and kept; the listeners therefore stay bound to the views passed
+        // on the first call, and later calls with different views do not rebind them.
+        initPenColorPopups(lcqDesignView, singlePenView);
+
+        if (!isActivityAlive()) {
+            a_2.b().a("error!");
+            return;
+        }
+
+        g_2.a_2 popupBuilder = new g_2.a_2(P0());
+        popupBuilder.b(view);
+        popupBuilder.f(marginTop);
+        popupBuilder.g(centerX);
+        popupBuilder.i(new h_2() {
+            @Override
+            public void a() {
+                super.a();
+                a_2.b().d("XPopup PenColor create");
+            }
+        });
+        popupBuilder.e(false);
+        // Hand pen (0) and device pen (any other value) each have their own popup, so the selected
+        // index of one never overwrites the other.
+        BasePopupView basePopupView = handOrDevice == 0 ? handPenColorPopup : devicePenColorPopup;
+        popupBuilder.a(basePopupView);
+        // The selected index is set after the popup is attached and shown, so the highlight
+        // matches the reloaded setting.
+        basePopupView.M();
+
+        if (handOrDevice == 0) {
+            PenSettingModule penSettingModule = PenSettingUtil.handPenSetting;
+            if (penSettingModule != null) {
+                handPenColorPopup.setSelectedColorIndex(penSettingModule.getPenColor());
+            }
+
+        } else {
+            PenSettingModule penSettingModule = PenSettingUtil.devicePenSetting;
+            if (penSettingModule != null) {
+                devicePenColorPopup.setSelectedColorIndex(penSettingModule.getPenColor());
+            }
+        }
+
+    }
+
+    /**
+     * Posted to the main thread so it can be called from worker threads; uses the application
+     * context so it outlives the fragment.
+     */
+    public void showToast(String str) {
+        MainThreadHandler.getHandler().post(() -> {
+            Toast toast =
+                    Toast.makeText(AlteNixApplication.getInstance(), str, Toast.LENGTH_LONG);
+            toast.setText(str);
+            toast.show();
+        });
+    }
+
+    /**
+     * Without a client, the helper is told progress 1 instead of performing a sign-out.
+     */
+    public void signOut() {
+        if (signInClient != null) {
+            i.e.a.a.h.c driveTask = signInClient.n();
+            driveTask.b(result -> {
+                a_2.b().a(" client.signOut success!");
+                if (driveManager != null) {
+                    driveManager.notifyProgress(0);
+                }
+                // These three calls run only after a successful sign-out.
+                i.b.a.c.j().e();
+                i.b.a.c.j().p("00000001");
+                i.b.a.c.j().a();
+            });
+            driveTask.a(e -> {
+                a_2.b().a(" client.signOut fail!");
+                a_2.b().a("e.msg : " + e.getMessage());
+            });
+
+        } else {
+            if (driveManager != null) {
+                driveManager.notifyProgress(1);
+            }
+        }
+    }
+
+    @Override
+    public void P1() {
+        super.P1();
+        onFailure();
+    }
+
+    /**
+     * Hiding and showing mirror pause and resume, so event-bus registration follows visibility as
+     * well as lifecycle.
+     */
+    @Override
+    public void S1(boolean hidden) {
+        super.S1(hidden);
+        if (hidden) {
+            d2();
+        } else {
+            Y1();
+        }
+        a_2.b().d("hidden : " + hidden);
+
+    }
+
+    @Override
+    public void Y1() {
+        super.Y1();
+        // Registration happens on resume.
+        n.c.a.c.c().s(this);
+    }
+
+    @Override
+    public void d2() {
+        super.d2();
+        // The check avoids unregistering an object that is not registered.
+        if (!n.c.a.c.c().j(this)) {
+            n.c.a.c.c().q(this);
+        }
+    }
+
+    @Override
+    public void e2(@NonNull Bundle outState) {
+        super.e2(outState);
+    }
+
+    public Activity getHostActivity() {
+        return P0();
+    }
+
+    /**
+     * Returns null if the package label cannot be resolved.
+     */
+    public synchronized String getAppName(Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            return getStringRes(labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void initPenColorPopups(LcqDesignView lcqDesignView, SinglePenView singlePenView) {
+        if (handPenColorPopup == null && isActivityAlive()) {
+            handPenColorPopup = new PenColorAttachPopup(getHostActivity());
+            handPenColorPopup.setIPenColorPopupListener(new PenColorAttachPopup.ColorPickListener() {
+                @Override
+                public void onColorLongPressed(int color) {
+                    if (singlePenView != null) {
+                        singlePenView.setPaintColor(color);
+                    } else {
+                        a_2.b().a("error!");
+                    }
+                }
+
+
+                @Override
+                public void onColorSelected(int colorIndex) {
+                    a_2.b().a("onSetColorIndex hand colorIndex : " + colorIndex);
+                    setPaintColorLogic(colorIndex, 0);
+                }
+            });
+        }
+
+        if (devicePenColorPopup == null && isActivityAlive()) {
+            devicePenColorPopup = new PenColorAttachPopup(getHostActivity());
+            devicePenColorPopup.setIPenColorPopupListener(new PenColorAttachPopup.ColorPickListener() {
+                @Override
+                public void onColorSelected(int colorIndex) {
+                    a_2.b().a("onSetColorIndex device colorIndex : " + colorIndex);
+                    setPaintColorLogic(colorIndex, 1);
+                }
+
+                @Override
+                public void onColorLongPressed(int color) {
+                    if (lcqDesignView != null) {
+                        lcqDesignView.setPaintColor(color);
+                    } else {
+                        a_2.b().a("error!");
+                    }
+
+                }
+
+
+            });
+        }
+    }
+
+    public Context getAppContext() {
+        return AlteNixApplication.getInstance();
+    }
+
+    public <C> C getActivityAs(Class<C> c) {
+        if (c == null) {
+            return null;
+        }
+        // The activity must implement Factory; otherwise the cast throws. A null class returns
+        // null.
+        return c.cast(((Factory) Objects.requireNonNull(P0())).get2());
+    }
+
+
+    @SuppressLint("ResourceType")
+    public final Bitmap loadSeekBarThumbBitmap(Resources res) {
+
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        TypedValue value = new TypedValue();
+        // Reads the resource's density so decoding uses it as target density; with scaling off the
+        // bitmap keeps its native pixel size.
+        res.openRawResource(R.drawable.custom_seek_bar_thumb, value);
+        opt.inTargetDensity = value.density;
+        opt.inScaled = false;
+        Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.custom_seek_bar_thumb, opt);
+        return bitmap;
+    }
+
+    public synchronized Engine getEngine() {
+        return AlteNixApplication.getEngine();
+    }
+
+    public BitmapDrawable createSeekBarThumbDrawable(@NonNull Resources res) {
+        BitmapDrawable drawable = null;
+        Bitmap bm = loadSeekBarThumbBitmap(res);
+        if (bm != null) {
+            // The thumb is always forced to 10x10 pixels regardless of source size.
+            bm = Bitmap.createScaledBitmap(bm, 10, 10, true);
+            drawable = new BitmapDrawable(res, bm);
+            // A bitmap without density would draw at an unscaled size; the display density is
+            // applied in that case only.
+            if (drawable.getBitmap().getDensity() == Bitmap.DENSITY_NONE) {
+                drawable.setTargetDensity(res.getDisplayMetrics());
+            }
+        } else {
+            a_2.b().a("AndroidRuntime error!");
+        }
+        return drawable;
+    }
+
+    public void requestPermissions() {
+        i.f.a.h_2 permissionRequest = i.f.a.h_2.k(this);
+        permissionRequest.e(i.f.a.d.a_2.c);
+        permissionRequest.f(new i.f.a.c() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                // all is true when denial is permanent, so the permission settings screen is
+                // opened.
+                if (all) {
+                    Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
+                    i.f.a.h_2.h(P0(), permissions);
+                } else {
+                    Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean all) {
+                a_2.b().d("permissionsGroup onGranted all : " + all);
+                if (all) {
+                    if (permissions != null) {
+                        a_2.b().d("permissions : " + permissions.toString());
+                    }
+                } else {
+                    // Subclasses react to partial grants through this hook; only a full grant
+                    // skips it.
+                    onPermissionDenied();
+                    Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Empty by default; override to respond to permissions not fully granted.
+     */
+    public void onPermissionDenied() {
+
+    }
+
+    public final String getStringRes(@StringRes int resId) {
+        String result = AlteNixApplication.getInstance().getResources().getString(resId);
+        return result;
+    }
+
+    /**
+     * A null or finishing activity counts as dead; most UI helpers return early in that case.
+     */
+    public boolean isActivityAlive() {
+        return P0() != null && !P0().isFinishing();
+    }
+
+    public void hideKeyboard() {
+        if (!isActivityAlive()) {
+            a_2.b().a("error!");
+            return;
+        }
+        // Only a window that already has a decor view is touched; peekDecorView does not create
+        // one.
+        if (P0() != null) {
+            InputMethodManager systemService = (InputMethodManager) P0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            View decorView = P0().getWindow().peekDecorView();
+            if (decorView != null) {
+                Objects.requireNonNull(systemService).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public final void ensureLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog();
+        }
+    }
+
+    /**
+     * Used as the generic "hide loading" step; the dialog is created if needed so dismiss never
+     * runs on a null field.
+     */
+    @Override
+    public void onFailure() {
+        a_2.b().a("hideLoading!");
+        try {
+            MainThreadHandler.getHandler().post(() -> {
+                ensureLoadingDialog();
+                loadingDialog.dismiss();
+            });
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public <T> void onDataLoaded(T data) {
+
+    }
+
+
+    public <SuccessResult> void onAccountReady(SuccessResult successResult) {
+
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    public <T> void onEventLuckBg(@NonNull T text) {
+
+    }
+
+    @Override
+    public <LoadFile> void onFileLoaded(LoadFile fileId) {
+
+    }
+
+    @Override
+    public void onScriptIndexLoaded(String index) {
+
+    }
+
+    @Override
+    public void onScriptJsonReady(NoteScriptIndexesJson json) {
+
+    }
+
+    @Override
+    public void onNoteMapLoaded(MapGoogleByNote mGoogleByNote) {
+
+    }
+
+    @Override
+    public void onRefresh(int resetNodePCListNodeCount) {
+
+    }
+
+    public void onSignInComplete() {
+
+    }
+
+    @Override
+    public void onProgress2(int progress) {
+
+    }
+
+    public void onSignInFailed() {
+    }
+}

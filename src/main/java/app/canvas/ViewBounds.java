@@ -1,0 +1,7 @@
+package app.canvas;
+
+public interface ViewBounds {
+    int getViewWidth();
+
+    int getViewHeight();
+}

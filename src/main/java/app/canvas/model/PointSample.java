@@ -1,0 +1,7 @@
+package app.canvas.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class PointSample {
+}

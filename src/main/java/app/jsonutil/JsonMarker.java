@@ -1,0 +1,6 @@
+package app.jsonutil;
+
+/**
+ * Marker interface.
+ */
+public interface JsonMarker {}

@@ -1,0 +1,7 @@
+package app.notes.adapter.model;
+
+/**
+ * base type for adapter models
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,25 @@
+package app.notes.inject;
+
+import com.xp.altenix.view.activity.BaseNoteActivity;
+
+import dagger.internal.InjectedFieldSignature;
+
+import navigation.ActivityNavigator;
+import app.notebook.presenter.NoteBleController;
+
+/**
+ * Writes dependencies straight into the public fields of the note activity; the annotations name
+ * the exact fields being set.
+ */
+public final class NoteActivityInjector {
+    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.basePresenter")
+    public static void injectBasePresenter(BaseNoteActivity baseNoteActivity, NoteBleController basePresenter) {
+        // The field must stay public because it is assigned here from another package.
+        baseNoteActivity.basePresenter = basePresenter;
+    }
+
+    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.navigator")
+    public static void injectNavigator(BaseNoteActivity baseNoteActivity, ActivityNavigator activityNavigator) {
+        baseNoteActivity.navigator = activityNavigator;
+    }
+}

@@ -1,0 +1,7 @@
+package app.notes.view;
+
+/**
+ * Marker contract with no members beyond the base view.
+ */
+public interface EmptyView extends BaseView {
+}

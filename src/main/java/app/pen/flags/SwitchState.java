@@ -1,0 +1,12 @@
+package app.pen.flags;
+
+public class SwitchState {
+    /**
+     * Volatile so a change made on one thread is seen by readers on other threads.
+     */
+    public static volatile boolean enabled = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+}

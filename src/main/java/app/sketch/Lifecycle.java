@@ -1,0 +1,9 @@
+package app.sketch;
+
+public interface Lifecycle {
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package app.surface.render;
+
+/**
+ * Adds no members to Thread.
+ */
+public abstract class PenThread extends Thread {
+}

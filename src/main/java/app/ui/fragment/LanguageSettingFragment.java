@@ -1,0 +1,163 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.xp.altenix.message.MessageEvent;
+import com.xp.altenix.view.activity.LanguageSettingActivity;
+import com.xp.altenix.view.component.language.LanguageListLinearLayoutManager;
+
+import i.i.a.a_2;
+import app.ui.binding.FragmentLanguageBinding;
+import app.notes.core.di.component.LanguageSettingComponent;
+import app.notebook.presenter.LanguagePresenter;
+import app.notes.view.MarkerView;
+import app.notes.view.ViewBinder;
+import app.language.LanguageAdapter;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Language picker screen; a selection is passed to the host through LanguageSettingCallback.
+ */
+public final class LanguageSettingFragment extends BaseFragment
+    implements MarkerView, LanguageAdapter.LanguageListener {
+
+  @Inject public LanguageAdapter languageListAdapter;
+  @Inject public LanguagePresenter languagePresenter;
+  public FragmentLanguageBinding binding;
+  public LanguageSettingCallback listener;
+
+  public LanguageSettingFragment() {
+    T2(true);
+  }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    // The host is checked as a LanguageSettingActivity but cast to LanguageSettingCallback, so
+    // that activity must implement the callback.
+    if (getHostActivity() instanceof LanguageSettingActivity) {
+      listener = (LanguageSettingCallback) getHostActivity();
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getActivityAs(LanguageSettingComponent.class) != null) {
+      getActivityAs(LanguageSettingComponent.class).inject(this);
+    }
+  }
+
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater,
+      ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    binding = FragmentLanguageBinding.inflate(inflater, container, false);
+    a_2.b().d("language onCreateView");
+    // The presenter is set up first, since setupLanguageList loads its options from it.
+    setupPresenter();
+    bindClick();
+    setupLanguageList();
+    return binding.getRoot();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    a_2.b().a("language fragment onDestroy error!");
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The view is detached before super.onDestroyView, and the references are cleared afterwards
+    // so stale callbacks find null.
+    languagePresenter.detachView();
+    super.onDestroyView();
+    languagePresenter = null;
+    listener = null;
+  }
+
+  public final void bindClick() {
+    languageListAdapter.setListener(this);
+    binding.ibLanguageBack.setOnClickListener(v -> {
+      if (listener != null) listener.onBackClicked();
+      else a_2.b().a("error!");
+    });
+  }
+
+  public final void setupLanguageList() {
+    languageListAdapter.setLanguages(languagePresenter.loadLanguageOptions());
+    binding.recycleLanguageList.setLayoutManager(
+        new LanguageListLinearLayoutManager(getViewContext()));
+    binding.recycleLanguageList.setAdapter(languageListAdapter);
+  }
+
+  public final void setupPresenter() {
+    // If injection never ran, a presenter is built by hand so the screen can still load.
+    if (languagePresenter == null) {
+      a_2.b().a("error!");
+      languagePresenter = new LanguagePresenter();
+    }
+    languagePresenter.attachView(this);
+    // The view stays attached even when the activity is gone; only the activity binding is
+    // skipped.
+    if (!isActivityAlive()) {
+      a_2.b().a("error!");
+      return;
+    }
+    languagePresenter.attachActivity((AppCompatActivity) getHostActivity(), 2);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    a_2.b().d("languageListAdapter : " + languageListAdapter);
+    a_2.b().d("languageSettingPresenter : " + languagePresenter);
+  }
+
+  @Nullable
+  @Override
+  public Context getViewContext() {
+    return getHostActivity();
+  }
+
+  @Override
+  public <Language> void onLanguageSelected(Language option) {
+    if (listener != null) listener.onLanguageChosen(option);
+    else a_2.b().a("error!");
+  }
+
+  @Override
+  public void hideLoading() {
+    ViewBinder.bind(this);
+  }
+
+  @Override
+  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+  public <T> void onEventTest(MessageEvent<T> event) {
+  }
+
+  public interface LanguageSettingCallback {
+
+    void onBackClicked();
+
+    <Language> void onLanguageChosen(Language option);
+  }
+}

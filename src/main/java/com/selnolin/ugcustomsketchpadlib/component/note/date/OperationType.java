@@ -1,0 +1,8 @@
+package com.selnolin.ugcustomsketchpadlib.component.note.date;
+
+public enum OperationType {
+    DeletePager,
+    DeleteListPager,
+    SaveLabel,
+    SaveLabelByPager;
+}

@@ -1,0 +1,7 @@
+package com.selnolin.ugcustomsketchpadlib.component.repository;
+
+/**
+ * The <code>ViewRepository class</code>
+ */
+public abstract class ViewRepository {
+}

@@ -1,0 +1,74 @@
+package com.xp.altenix.view.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.xp.altenix.R;
+
+import app.inject.Factory;
+import app.note.core.di.component.AccountComponent;
+import app.note.core.di.component.DaggerAccountComponent;
+import app.ui.fragment.AccountListFragment;
+
+/**
+ * Hosts the account list and routes its exit callbacks.
+ */
+public class AccountListActivity extends BaseNoteActivity
+        implements Factory<AccountComponent>, AccountListFragment.AccountListCallback {
+
+    public AccountComponent presenter;
+
+    @Override
+    public void initPresenter() {
+        presenter = DaggerAccountComponent.builder()
+            .component(getAppComponent())
+            .activityModule(createViewContract())
+            .build();
+    }
+
+    @Override
+    public void exitPage() {
+        router.finishPage(this);
+        finishWithAnimation();
+    }
+
+    /**
+     * Finishes without telling the router, unlike exitPage.
+     */
+    @Override
+    public void onClose() {
+        finishWithAnimation();
+    }
+
+    /**
+     * May be called off the main thread, so navigation is posted to the UI thread.
+     */
+    @Override
+    public void onExit() {
+        runOnUiThread(() -> router.finishAccountList(AccountListActivity.this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Skipped on restore because the fragment is already attached.
+        if (savedInstanceState == null) {
+            showFragment(new AccountListFragment());
+        }
+    }
+
+    @Override
+    public AccountComponent getComponent() {
+        return presenter;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_note_group;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+}

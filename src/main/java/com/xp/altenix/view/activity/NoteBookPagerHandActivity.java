@@ -1,0 +1,95 @@
+package com.xp.altenix.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.annotation.NonNull;
+
+import app.inject.Factory;
+import lib.note.app.di.component.PagerComponent;
+import app.di.component.SearchComponent;
+import app.di.module.ThemeModule;
+import lib.note.app.ui.fragment.NoteBookPagerHandFragment;
+
+/**
+ * Hosts the hand-written pager page; every key goes to the fragment while it exists.
+ */
+public class NoteBookPagerHandActivity extends BaseNoteActivity implements Factory<PagerComponent>,
+        NoteBookPagerHandFragment.PagerHandHost {
+    public PagerComponent component;
+
+    @Override
+    public int getLayoutId() {
+        return com.xp.altenix.R.layout.fragment_note_group;
+    }
+
+    public static Intent createIntent(@NonNull Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, NoteBookPagerHandActivity.class);
+        return intent;
+    }
+
+    @Override
+    public void initPresenter() {
+        SearchComponent.Builder builder = SearchComponent.builder();
+        builder.setDependency(getAppComponent());
+        builder.withActivityModule(createViewContract());
+        builder.setThemeModule(new ThemeModule(this));
+        component = builder.build();
+    }
+
+    @Override
+    public void exitPage() {
+        ActivityNavigator.openNoteBookPage(this);
+        finishWithAnimation();
+    }
+
+    @Override
+    public PagerComponent getComponent() {
+        return component;
+    }
+
+    public NoteBookPagerHandFragment pagerHandFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            showFragment(pagerHandFragment = new NoteBookPagerHandFragment());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // While editing, any key first leaves edit mode and is consumed.
+        if (pagerHandFragment != null && pagerHandFragment.isEditing()) {
+            pagerHandFragment.exitEditing();
+            return true;
+        }
+        if (pagerHandFragment != null) {
+            // Otherwise any key, not just back, makes the fragment go back and is consumed.
+            pagerHandFragment.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cleared after super.onDestroy so the fragment is no longer referenced from here.
+        pagerHandFragment = null;
+    }
+
+    @Override
+    public void onBackClicked() {
+        exitPage();
+    }
+}

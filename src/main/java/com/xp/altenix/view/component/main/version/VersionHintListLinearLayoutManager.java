@@ -1,0 +1,19 @@
+package com.xp.altenix.view.component.main.version;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Linear layout manager for the version hint list, fixed to vertical orientation at construction.
+ */
+public class VersionHintListLinearLayoutManager extends LinearLayoutManager {
+
+
+    public VersionHintListLinearLayoutManager(Context context) {
+        super(context);
+        I2(false);
+        H2(false);
+        G2(LinearLayoutManager.VERTICAL);
+    }
+}

@@ -1,0 +1,347 @@
+package com.xp.altenix.view.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.xp.altenix.R;
+import com.xp.altenix.message.MessageEvent;
+import com.xp.altenix.utils.update.AppUpdateInfoJson;
+import com.xp.altenix.view.activity.AboutActivity;
+import com.xp.altenix.view.component.main.version.NewVersionHintPopup;
+
+import app.notes.core.di.component.FragmentComponent;
+import app.notes.core.presenter.AboutPresenter;
+import app.notes.core.util.common.EventBusManager;
+import app.notes.core.util.common.MarketHelper;
+import app.notes.core.util.common.UpdateCallback;
+import app.notes.core.view.NoteFragmentHelper;
+import app.notes.core.view.SearchNoteView;
+import app.notes.core.view.fragment.BaseFragment;
+import app.notes.core.view.fragment.UpdatePopupCallback;
+
+import j.h.a.a_2;
+import j.i.b.f;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * @Description : AboutFragment
+ */
+public class AboutFragment extends BaseFragment implements SearchNoteView, UpdateCallback {
+    /**
+     * Injected in c(Bundle); a(...) calls this presenter without a null check, so injection must
+     * have happened before the view is created.
+     */
+    @Inject
+    public AboutPresenter presenter;
+
+    public AboutFragment.ActivityCallback activityCallback;
+    /**
+     * ui
+     */
+    @Bind(R.id.tv_about_version_hint)
+    public TextView tv_about_version_hint;
+    @Bind(R.id.tv_new_version)
+    public AppCompatTextView tv_new_version;
+    @Bind(R.id.tv_termsOfUse)
+    public TextView tv_termsOfUse;
+    @Bind(R.id.tv_privacy_policy)
+    public TextView tv_privacy_policy;
+    @Bind(R.id.ib_about_back)
+    public ImageButton ib_about_back;
+
+    /**
+     * 新版本提示弹窗
+     */
+    public NewVersionHintPopup versionHintPopup;
+    /**
+     * 进度条控制器
+     */
+    public ProgressDialog progressDialog;
+    /**
+     * 软件更新信息数据类
+     */
+    public AppUpdateInfoJson updateInfo;
+    /**
+     * 软件下载地址
+     */
+    public String downloadUrl;
+
+    /**
+     * 构造
+     */
+    public AboutFragment() {
+        // Called from the no-argument constructor, so instances built this way get this setting.
+        n(true);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // 依赖注入
+        if (getComponent(FragmentComponent.class) != null) {
+            getComponent(FragmentComponent.class).inject(this);
+        }
+    }
+
+    @Override
+    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View root = inflater.inflate(R.layout.fragment_about, container, false);
+        ButterKnife.bind(this, root);
+
+        //初始化操作
+        presenter.attachView(AboutFragment.this);
+        // The update check runs only while P0() holds, and it runs on every view creation.
+        if (P0()) {
+            a_2.b().a("error!");
+            presenter.setupActivity((AppCompatActivity) J0(), 2);
+            presenter.checkUpdate(J0());
+        }
+        //注册EventBus
+        EventBusManager.getInstance().register(AboutFragment.this);
+        return root;
+    }
+
+    @Override
+    public void a(@NonNull Context context) {
+        super.a(context);
+
+        // activity回调
+        if (P0()) {
+            // 获取托管fragment的activity的接口函数
+            if (J0() instanceof AboutActivity) {
+                activityCallback = ((ActivityCallback) J0());
+            }
+        } else {
+            a_2.b().a("error!");
+        }
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+
+        // Detach before unbinding so the presenter stops calling back into views that are about to
+        // be cleared. It is nulled afterwards, so later clicks skip the presenter branch.
+        presenter.detachView();
+
+        ButterKnife.unbind(this);
+        presenter = null;
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+    }
+
+    @Override
+    public void q0() {
+        super.q0();
+    }
+
+    @OnClick({R.id.tv_about_version_hint, R.id.tv_new_version, R.id.tv_termsOfUse, R.id.tv_privacy_policy, R.id.ib_about_back})
+    public void onClickTv(@NotNull View v) {
+        // Every button needs the activity callback, so nothing is handled until a(Context) has set
+        // it from an AboutActivity host.
+        if (activityCallback == null) {
+            a_2.b().a("error!");
+            return;
+        }
+
+        switch (v.getId()) {
+            case R.id.tv_about_version_hint:
+                // 版本号 点击按钮出现弹窗判断是否有最新版
+                if (presenter != null) {
+                    if (P0()) {
+                        presenter.checkUpdate(J0());
+                    } else {
+                        a_2.b().a("error!");
+                    }
+                }
+                break;
+            case R.id.tv_new_version:
+                //有新版 点击按钮出现升级弹窗
+                if (updateInfo != null)
+                    showUpdateDialog(updateInfo);
+                a_2.b().b("url : " + downloadUrl);
+                break;
+
+            case R.id.tv_termsOfUse:
+                activityCallback.onTermsOfUseClick();
+                break;
+            case R.id.tv_privacy_policy:
+                activityCallback.onPrivacyPolicyClick();
+                break;
+            case R.id.ib_about_back:
+                activityCallback.onBackClick();
+                break;
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public <T> void onEventTest(MessageEvent<T> events) {
+    }
+
+    @Override
+    public void handleFragment() {
+        NoteFragmentHelper.handle(AboutFragment.this);
+    }
+
+    //接口定义
+    public interface ActivityCallback {
+        //子fragment需要用到activity的方法
+        void onTermsOfUseClick();
+
+        void onPrivacyPolicyClick();
+
+        void onBackClick();
+    }
+
+
+    /**
+     * 显示进度条控制器
+     */
+    public final void showProgressDialog() {
+        if (progressDialog == null) {
+            if (P0()) {
+                J0().runOnUiThread(() -> {
+                    progressDialog = new ProgressDialog(c());
+                    // 设置进度条风格，风格为长形
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    // 设置ProgressDialog 标题
+                    progressDialog.setTitle("正在下载");
+                    // 设置ProgressDialog 提示信息
+                    progressDialog.setMessage("请稍候...");
+                    //设置进度条初始值
+                    progressDialog.setProgress(0);
+                });
+            } else {
+                a_2.b().a("error!");
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public Context c() {
+        // Falls back to K0() when P0() is false, so callers may get a context other than the host
+        // activity.
+        Context ctx;
+        if (P0()) {
+            ctx = J0();
+        } else {
+            a_2.b().a("error!");
+            ctx = K0();
+        }
+        return ctx;
+    }
+
+    @Override
+    public void onUpdateError(String msg) {
+        a_2.b().a("error! update msg : " + msg);
+    }
+
+    @Override
+    public void onUpdateChecked(boolean isUpdateFlag) {
+        // Runs before the flag is looked at, so the dialog object exists whether or not an update
+        // was found.
+        showProgressDialog();
+        //打印调试
+        a_2.b().b("isUpdateFlag : " + isUpdateFlag);
+        // 判断是否有更新标志
+        if (P0()) {
+            J0().runOnUiThread(() -> {
+                // The callback can arrive after the views are unbound, which leaves this field
+                // null.
+                if (tv_new_version == null) {
+                    a_2.b().a("error!");
+                    return;
+                }
+                if(isUpdateFlag){
+                    tv_new_version.setVisibility(View.VISIBLE);
+                }else{
+                    tv_new_version.setVisibility(View.GONE);
+                }
+            });
+        } else {
+            a_2.b().a("error!");
+        }
+    }
+
+    /**
+     * 显示更新弹窗
+     */
+    public final <ApkDataInfo> void showUpdateDialog(ApkDataInfo apkDataInfo) {
+        if (P0()) {
+            J0().runOnUiThread(() -> {
+                if (apkDataInfo instanceof AppUpdateInfoJson) {
+                    AppUpdateInfoJson info = (AppUpdateInfoJson) apkDataInfo;
+                    if (versionHintPopup == null) {
+                        if (P0()) {
+                            versionHintPopup = new NewVersionHintPopup(J0(), ()->{
+                                if(P0()){
+                                    MarketHelper.getInstance().openAppStore(J0(), "com.xp.altenix", "");
+                                    versionHintPopup.f();
+                                }else{
+                                    a_2.b().a("error!");
+                                }
+                            });
+                        } else {
+                            a_2.b().a("error!");
+                            return;
+                        }
+                    }
+
+                    f.a_2 builder = new f.a_2(c());
+                    builder.a(new UpdatePopupCallback(
+                            AboutFragment.this,
+                            info));
+                    builder.a(versionHintPopup);
+                    versionHintPopup.t();
+                }
+            });
+        } else {
+            a_2.b().a("error!");
+        }
+    }
+
+    @Override
+    public <ApkDataInfo> void onUpdateInfo(ApkDataInfo apkDataInfo) {
+        try {
+            showUpdateDialog(apkDataInfo);
+            if (apkDataInfo instanceof AppUpdateInfoJson) {
+                updateInfo = (AppUpdateInfoJson) apkDataInfo;
+                // The download URL is the fixed prefix plus the server-given path. For example,
+                // path "a.apk" gives ".../ApkDownLoad/a.apk".
+                downloadUrl = "https://driver.pen-vendor.example/Android/ApkDownLoad/" + ((AppUpdateInfoJson) apkDataInfo).getPath();
+                a_2.b().b("updateInfo : " + apkDataInfo.toString());
+                a_2.b().b("url : " + downloadUrl);
+            } else {
+                a_2.b().a("error!");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.xp.altenix.view.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.xp.altenix.R;
+import com.xp.altenix.message.MessageEvent;
+import com.xp.altenix.view.activity.AboutUrlActivity;
+
+import app.notes.core.di.component.FragmentComponent;
+import app.notes.core.presenter.AboutPresenter;
+import app.notes.core.view.NoteFragmentHelper;
+import app.notes.core.view.SearchNoteView;
+import app.notes.core.view.fragment.BaseFragment;
+
+import j.h.a.a_2;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * @Description : AboutUrlFragment
+ */
+public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
+    /**
+     * Must be injected before view creation, since a(...) calls it unguarded.
+     */
+    @Inject
+    public AboutPresenter presenter;
+
+    public AboutUrlFragment.UrlBackListener backListener;
+
+
+    /**
+     * 需要打开的URL
+     */
+    public String url;
+
+    /**
+     * ui
+     */
+    @Bind(R.id.about_webView)
+    public WebView about_webView;
+    @Bind(R.id.ib_about_url_back)
+    public ImageButton ib_about_url_back;
+    @Bind(R.id.tv_title_about)
+    public TextView tv_title_about;
+
+    /**
+     * 构造
+     */
+    public AboutUrlFragment() {
+        n(true);
+    }
+
+    /**
+     * 带参构造
+     *
+     * @param url url
+     */
+    public AboutUrlFragment(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // 依赖注入
+        if (getComponent(FragmentComponent.class) != null) {
+            getComponent(FragmentComponent.class).inject(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public Context c() {
+        Context ctx;
+        // Both branches return J0(); P0() only decides whether an error is logged first.
+        if (P0()) {
+            ctx = J0();
+        } else {
+            a_2.b().a("error!");
+            ctx = J0();
+        }
+        return ctx;
+    }
+
+    @Override
+    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View root = inflater.inflate(R.layout.fragment_about_url, container, false);
+        ButterKnife.bind(this, root);
+
+        //初始化操作
+        presenter.attachView(AboutUrlFragment.this);
+        presenter.setupActivity((AppCompatActivity) J0(), 2);
+
+        //设置标题：服务条款或隐私政策
+        if (AboutUrlActivity.isTermsOfUse) {
+            tv_title_about.setText(i(R.string.TermsOfUse));
+        } else {
+            tv_title_about.setText(i(R.string.PrivacyPolicy));
+        }
+
+        //显示
+        setupWebView();
+        //设置事件
+        setupBackButton();
+        return root;
+    }
+
+    public final void setupBackButton() {
+        ib_about_url_back.setOnClickListener((v) -> {
+            if (backListener != null) {
+                backListener.onBackClick();
+            } else {
+                a_2.b().a("error!");
+            }
+        });
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public final void setupWebView() {
+        // 显示内容
+        if (about_webView == null) {
+            a_2.b().a("error!");
+            return;
+        }
+        //设置
+        WebSettings webSettings = about_webView.getSettings();
+        // 如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
+        webSettings.setJavaScriptEnabled(true);
+        //设置自适应屏幕，两者合用
+        webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
+        webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
+        //其他细节操作
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUseWideViewPort(true); //关键点
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true); //支持缩放，默认为true。是下面那个的前提。
+        webSettings.setBuiltInZoomControls(true); //设置内置的缩放控件。若为false，则该WebView不可缩放
+        // MIXED_CONTENT_ALWAYS_ALLOW exists only from Lollipop on, so it is guarded by the SDK
+        // check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        // A null url is passed straight to loadUrl.
+        about_webView.loadUrl(url);
+    }
+
+    @Override
+    public void a(@NonNull Context context) {
+        super.a(context);
+
+        // activity回调
+        // 获取托管fragment的activity的接口函数
+        if (J0() instanceof AboutUrlActivity) {
+            backListener = ((AboutUrlActivity) J0());
+        }
+    }
+
+
+    @Override
+    public void n0() {
+        super.n0();
+
+        presenter.detachView();
+
+        ButterKnife.unbind(this);
+        presenter = null;
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+        // Pausing timers affects every WebView in the process, so q0 must resume them. This relies
+        // on the view still being bound.
+        about_webView.onPause();
+        about_webView.pauseTimers();
+    }
+
+    @Override
+    public void q0() {
+        super.q0();
+        about_webView.resumeTimers();
+        about_webView.onResume();
+    }
+
+    @Override
+    @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
+    public <T> void onEventTest(MessageEvent<T> events) {
+        if(events == null){
+            return;
+        }
+        if (events.getClassType() == MessageEvent.ClassType.SearchNoteBook) {
+            a_2.b().a("error!");
+        }
+
+    }
+
+    @Override
+    public void handleFragment() {
+        NoteFragmentHelper.handle(AboutUrlFragment.this);
+    }
+
+    //接口定义
+    public interface UrlBackListener {
+        //子fragment需要用到activity的方法
+        void onBackClick();
+    }
+}
