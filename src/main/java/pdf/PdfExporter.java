@@ -28,7 +28,7 @@ import com.xp.altenix.AlteNixApplication;
 
 import config.PagerBgResIds;
 
-import util.BitmapUtil;
+import app.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,9 +94,9 @@ public class PdfExporter {
             // The target size equals the source size, so the scaled copy has the same pixels.
             int bitmapW = (int) (bmpSrc.getWidth() * 1.0f);
             int bitmapH = (int) (bmpSrc.getHeight() * 1.0f);
-            i.i.a.a_2.b().d("bitmapW : " + bitmapW + ",bitmapH : " + bitmapH);
+            app.logging.Logger.getInstance().d("bitmapW : " + bitmapW + ",bitmapH : " + bitmapH);
 
-            i.i.a.a_2.b().d("width : " + w + ",height : " + h);
+            app.logging.Logger.getInstance().d("width : " + w + ",height : " + h);
             //scaled copy of the page bitmap
             WeakReference<Bitmap> bitmapDstWeakReference = new WeakReference<>(Bitmap.createScaledBitmap(bmpSrc, bitmapW, bitmapH, false));
 
@@ -123,7 +123,7 @@ public class PdfExporter {
         // On API 29 and later the file goes through MediaStore and savePath is ignored. Earlier
         // versions write directly to savePath.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            i.i.a.a_2.b().a("Android 11");
+            app.logging.Logger.getInstance().a("Android 11");
             try {
                 File pdfFile = saveToMediaStore(saveName, document);
                 // The document is closed only on success. A failure falls through to the close
@@ -138,7 +138,7 @@ public class PdfExporter {
                 // For example, a savePath of /sdcard/x with a saveName of a gives /sdcard/x/a.pdf.
                 String pdfUrl = savePath + "/" + saveName + ".pdf";
                 File pdfFile = new File(pdfUrl);
-                i.i.a.a_2.b().d("pdf url : " + pdfUrl);
+                app.logging.Logger.getInstance().d("pdf url : " + pdfUrl);
                 FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
                 document.writeTo(fileOutputStream);
                 fileOutputStream.close();
@@ -187,7 +187,7 @@ public class PdfExporter {
             c.drawBitmap(bitmap, 0, 0, null);
             return pageBmp;
         } else {
-            i.i.a.a_2.b().d("error ! may be null!");
+            app.logging.Logger.getInstance().d("error ! may be null!");
             // When nullIfEmpty is true, an empty page returns null; otherwise it returns the plain
             // background.
             return nullIfEmpty ? null : pageBmp;
@@ -213,8 +213,8 @@ public class PdfExporter {
             throw new IOException("save pdf error! --> Uri is Null !");
         }
 
-        i.i.a.a_2.b().d("--->saveFileByMediaStore pdf Uri : " + uri.toString());
-        i.i.a.a_2.b().d("--->saveFileByMediaStore pdf Uri getPath : " + uri.getPath());
+        app.logging.Logger.getInstance().d("--->saveFileByMediaStore pdf Uri : " + uri.toString());
+        app.logging.Logger.getInstance().d("--->saveFileByMediaStore pdf Uri getPath : " + uri.getPath());
 
         OutputStream outputStream = null;
 
@@ -255,7 +255,7 @@ public class PdfExporter {
         // stretched to a square.
         float scaleHeight = newHeight / oriHeight;
 
-        i.i.a.a_2.b().d("zoomBitmap scaleWidth : " + scaleWidth + ",scaleHeight : " + scaleHeight);
+        app.logging.Logger.getInstance().d("zoomBitmap scaleWidth : " + scaleWidth + ",scaleHeight : " + scaleHeight);
 
         // 设置缩放倍数
         Matrix matrix = new Matrix();

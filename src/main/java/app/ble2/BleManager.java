@@ -12,7 +12,7 @@ import app.pen.protocol.BluetoothCallback;
 import app.pen.protocol.PenProtocolListener;
 import app.ble.connect.BleFlags;
 import app.ble.connect2.DefaultBleConnector;
-import sdk.ble.core.log.BleLog;
+import app.logging.Logger;
 
 /**
  * BLEManager
@@ -85,7 +85,7 @@ public final class BleManager {
      */
     public void deleteMemo() {
         try {
-            BleLog.getInstance().debug("deleteMemo");
+            Logger.getInstance().debug("deleteMemo");
             getService().clearMemo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public final class BleManager {
      */
     public void requestBattery() {
         try {
-            BleLog.getInstance().debug("getBatteryCallback");
+            Logger.getInstance().debug("getBatteryCallback");
             getService().requestBattery();
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public final class BleManager {
         try {
             // A null callback is logged and dropped; no command is sent.
             if (callback == null) {
-                BleLog.getInstance().error("error!");
+                Logger.getInstance().error("error!");
                 return;
             }
             getService().sendCommand(cmdType, callback);
@@ -221,7 +221,7 @@ public final class BleManager {
      */
     public void setDeviceId(String deviceId) {
         try {
-            BleLog.getInstance().debug("deviceId : " + deviceId);
+            Logger.getInstance().debug("deviceId : " + deviceId);
 
             getService().sendCmdString(deviceId);
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public final class BleManager {
                 throw new Exception("UgBleFactory context is null or mSearchImpl is null");
             }
             getService().searchBle(context, mSearchImpl, timeout);
-            BleLog.getInstance().info("searchBleDevice after.");
+            Logger.getInstance().info("searchBleDevice after.");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xp.altenix.R;
 
 import device.NoteHistoryItem;
-import app.common.log.Logger;
+import app.logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

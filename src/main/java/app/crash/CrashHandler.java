@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.xp.altenix.AlteNixApplication;
 
-import app.common.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

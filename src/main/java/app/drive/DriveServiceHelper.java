@@ -26,7 +26,7 @@ import com.xp.altenix.google.note.NoteOrPagerEnum;
 import com.xp.altenix.google.note.NoteScriptIndexesJson;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.prefs.PreferenceUtils;
 import app.storage.PathUtil;
 import app.util.BitmapUtil;

@@ -1,8 +1,7 @@
 package app.http;
 
-import app.log.core.AppLogger;
+import app.logging.Logger;
 
-import com.evtatec.iink.uireferenceimplementation.LogConMgrUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +97,7 @@ public class FileDownloader {
                     // the caller gave.
                     fileSizeNow = fileSizeNow < 1024 ? fileSize : fileSizeNow;
 
-                    AppLogger.getInstance().log("--->fileSizeNow : " + fileSizeNow);
+                    Logger.getInstance().log("--->fileSizeNow : " + fileSizeNow);
                     //下载文件名称
 
                     String fileName = fileNameFromUrl(url);
@@ -125,7 +124,7 @@ public class FileDownloader {
                             getListener().onProgress(progress, taskId);
 
                         } else {
-                            LogConMgrUtil.getInstance().e("error!");
+                            Logger.getInstance().e("error!");
                         }
                     }
 
@@ -138,7 +137,7 @@ public class FileDownloader {
                         getListener().onComplete(file.getAbsolutePath(), taskId);
 
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
                 } catch (Exception e) {
                     if (getListener() != null) {
@@ -146,7 +145,7 @@ public class FileDownloader {
                         getListener().onFailure2();
 
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
                 } finally {
 
@@ -205,14 +204,14 @@ public class FileDownloader {
     @NotNull
     public static String isExistDir(String saveDir) throws IOException {
 
-        LogConMgrUtil.getInstance().e("isExistDir saveDir : " + saveDir);
+        Logger.getInstance().e("isExistDir saveDir : " + saveDir);
         File downloadFile = new File(saveDir);
 
         // mkdirs returns false both when the directory already exists and when it cannot be made;
         // then an empty file is tried at that path.
         if (!downloadFile.mkdirs()) {
             boolean createNewFileFlag = downloadFile.createNewFile();
-            LogConMgrUtil.getInstance().i("createNewFileFlag : " + createNewFileFlag);
+            Logger.getInstance().i("createNewFileFlag : " + createNewFileFlag);
         }
 
         String savePath = downloadFile.getAbsolutePath();

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.language.lcq.http.json.AuthScriptResultModel;
 import com.language.lcq.http.json.CheckUpdatedModel;
 import com.language.lcq.http.json.ScriptLanguageListModel;
-import com.evtatec.iink.uireferenceimplementation.LogConMgrUtil;
+import app.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public final class HttpUtils extends FileDownloader {
             //            request 请求返回的结果
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                LogConMgrUtil.getInstance().i("doPostJson onFailure: " + e.getMessage());
+                Logger.getInstance().i("doPostJson onFailure: " + e.getMessage());
                 if (jsonResultCallback != null) {
                     //服务器连接失败
                     AuthScriptResultModel authScriptResultModel = new AuthScriptResultModel();
@@ -57,14 +57,14 @@ public final class HttpUtils extends FileDownloader {
                     jsonResultCallback.onSuccess(authScriptResultModel);
                     jsonResultCallback.onError("error");
                 } else {
-                    LogConMgrUtil.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                 }
 
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                LogConMgrUtil.getInstance().i(response.protocol() + " " +
+                Logger.getInstance().i(response.protocol() + " " +
                         response.code() + " " + response.message());
                 String data;
                 try {
@@ -76,22 +76,22 @@ public final class HttpUtils extends FileDownloader {
                         // The body can be read only once, so the string is kept in data and reused
                         // for logging and parsing.
                         data = Objects.requireNonNull(response.body()).string();
-                        LogConMgrUtil.getInstance().e("doPostJson url : " + url);
+                        Logger.getInstance().e("doPostJson url : " + url);
                         // Only responses from URLs containing "note2/addLicense" are parsed; any
                         // other URL is logged and the callback is never called.
                         if (url.contains("note2/addLicense")) {
-                            LogConMgrUtil.getInstance().i("addLicense doPostJson onResponse: " +
+                            Logger.getInstance().i("addLicense doPostJson onResponse: " +
                                     data + "\n,jsonRequestBody : " + jsonRequestBody);
                             AuthScriptResultModel authScriptResultModel = gson.fromJson(data, AuthScriptResultModel.class);//调用fromJson 方法状态解析
                             // fromJson returns null for an empty body, which throws here and lands
                             // in the catch as onError.
-                            LogConMgrUtil.getInstance().i("model authScriptResultModel: " + authScriptResultModel.toString());
+                            Logger.getInstance().i("model authScriptResultModel: " + authScriptResultModel.toString());
 
                             if (jsonResultCallback != null) {
                                 jsonResultCallback.onSuccess(authScriptResultModel);
                             }
                         } else {
-                            LogConMgrUtil.getInstance().e("doPostJson other url ： " + url);
+                            Logger.getInstance().e("doPostJson other url ： " + url);
                         }
                     }
 
@@ -111,8 +111,8 @@ public final class HttpUtils extends FileDownloader {
      * 普通POST请求
      */
     public static void postJsonString(String url, String jsonRequestBody, ResultCallback jsonResultCallback) {
-        LogConMgrUtil.getInstance().e(" url : " + url);
-        LogConMgrUtil.getInstance().e(" jsonRequestBody : " + jsonRequestBody);
+        Logger.getInstance().e(" url : " + url);
+        Logger.getInstance().e(" jsonRequestBody : " + jsonRequestBody);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // This overload takes the content first and the media type second, the reverse of the call
         // in postJson.
@@ -126,23 +126,23 @@ public final class HttpUtils extends FileDownloader {
             //            request 请求返回的结果
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                LogConMgrUtil.getInstance().i("doPostJson onFailure: " + e.getMessage());
+                Logger.getInstance().i("doPostJson onFailure: " + e.getMessage());
                 if (jsonResultCallback != null) {
                     //服务器连接失败
                     jsonResultCallback.onSuccess(e.getMessage());
                 } else {
-                    LogConMgrUtil.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                 }
 
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                LogConMgrUtil.getInstance().i(response.protocol() + " " +
+                Logger.getInstance().i(response.protocol() + " " +
                         response.code() + " " + response.message());
 
 
-                LogConMgrUtil.getInstance().e("doPostJson url : " + url);
+                Logger.getInstance().e("doPostJson url : " + url);
                 // Parsing and callback dispatch depend on the URL and are shared with other
                 // callers through handleResponse.
                 handleResponse(url, response, jsonRequestBody, jsonResultCallback);
@@ -192,7 +192,7 @@ public final class HttpUtils extends FileDownloader {
                 try {
                     is = Objects.requireNonNull(response.body()).byteStream();
                     long total = Objects.requireNonNull(response.body()).contentLength();
-                    LogConMgrUtil.getInstance().e("--->total : " + total);
+                    Logger.getInstance().e("--->total : " + total);
                     // An existing file with the same name in the save directory is overwritten.
                     File file = new File(savePath, fileNameFromUrl(url));
                     fos = new FileOutputStream(file);
@@ -209,7 +209,7 @@ public final class HttpUtils extends FileDownloader {
                             // gets many calls per download.
                             listener.onProgress(progress, dataCount);
                         } else {
-                            LogConMgrUtil.getInstance().e("error!");
+                            Logger.getInstance().e("error!");
                         }
 
                     }
@@ -219,13 +219,13 @@ public final class HttpUtils extends FileDownloader {
                     if (listener != null) {
                         listener.onComplete(file.getAbsolutePath(), dataCount);
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
                 } catch (Exception e) {
                     if (listener != null) {
                         listener.onFailure2();
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
 
                 } finally {
@@ -258,30 +258,30 @@ public final class HttpUtils extends FileDownloader {
 
                 if (url.contains("note2/checkLangUpdatesTime")) {
 
-                    LogConMgrUtil.getInstance().i("checkUpdate doPostJson getLanguageListCallback onResponse: " +
+                    Logger.getInstance().i("checkUpdate doPostJson getLanguageListCallback onResponse: " +
                             data + "\n,jsonRequestBody : " + jsonRequestBody);
                     CheckUpdatedModel checkUpdatedModel = gson.fromJson(data, CheckUpdatedModel.class);//调用fromJson 方法状态解析
                     if (checkUpdatedModel != null) {
-                        LogConMgrUtil.getInstance().i("doPostJson getLanguageListCallback onResponse checkUpdatedModel: " + checkUpdatedModel.toString());
+                        Logger.getInstance().i("doPostJson getLanguageListCallback onResponse checkUpdatedModel: " + checkUpdatedModel.toString());
                     }
                     if (jsonResultCallback != null) {
                         // checkUpdatedModel may be null for an empty body, and it is still passed
                         // to onSuccess.
                         jsonResultCallback.onSuccess(checkUpdatedModel);
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
                 } else if (url.contains("note2/getLangList")) {
-                    LogConMgrUtil.getInstance().e("getLangList doPostJson getLanguageListCallback onResponse: " + data + "\n,jsonRequestBody : " + jsonRequestBody);
+                    Logger.getInstance().e("getLangList doPostJson getLanguageListCallback onResponse: " + data + "\n,jsonRequestBody : " + jsonRequestBody);
                     ScriptLanguageListModel scriptLanguageListModel = gson.fromJson(data, ScriptLanguageListModel.class);//调用fromJson 方法状态解析
                     if (jsonResultCallback != null) {
                         jsonResultCallback.onSuccess(scriptLanguageListModel);
                     } else {
-                        LogConMgrUtil.getInstance().e("error!");
+                        Logger.getInstance().e("error!");
                     }
                 } else {
 
-                    LogConMgrUtil.getInstance().e("doGetRequest other url : " + url);
+                    Logger.getInstance().e("doGetRequest other url : " + url);
                 }
 
             }

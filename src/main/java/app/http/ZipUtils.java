@@ -1,6 +1,6 @@
 package app.http;
 
-import com.evtatec.iink.uireferenceimplementation.LogConMgrUtil;
+import app.logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ public class ZipUtils {
                 folder.mkdirs();
 
             } else { //判断不是文件夹
-                LogConMgrUtil.getInstance().e(outPathString + File.separator + szName); //输出文件路径信息
+                Logger.getInstance().e(outPathString + File.separator + szName); //输出文件路径信息
 
                 File file2 = new File(outPathString + File.separator + szName);
                 if (!isInsideDir(outPathString, file2)) {
@@ -52,7 +52,7 @@ public class ZipUtils {
 
                 //判断文件路径是否存在，如果不存在，需要创建目标路径目录，否则FileOutputStream方法无法创建文件
                 if (!file2.exists()) {
-                    LogConMgrUtil.getInstance().e("Create the file:" + outPathString + File.separator + szName);
+                    Logger.getInstance().e("Create the file:" + outPathString + File.separator + szName);
                     file2.getParentFile().mkdirs();
                     file2.createNewFile();
                 }
@@ -72,14 +72,14 @@ public class ZipUtils {
 
         }
         inZip.close();
-        LogConMgrUtil.getInstance().e("----> outPathString : " + outPathString + "," + "zipFileString : " + zipFileString);
+        Logger.getInstance().e("----> outPathString : " + outPathString + "," + "zipFileString : " + zipFileString);
         // Removes the last four characters, assuming a ".zip" suffix, e.g. "/a/b.zip" gives
         // "/a/b".
         String oo = zipFileString.substring(0, zipFileString.length() - 4);
-        LogConMgrUtil.getInstance().e("zipFileString sub string : " + oo);
+        Logger.getInstance().e("zipFileString sub string : " + oo);
 
         boolean flag = deleteRecursively(new File(oo));
-        LogConMgrUtil.getInstance().e("flag delFiles file : " + flag);
+        Logger.getInstance().e("flag delFiles file : " + flag);
     }
 
 

@@ -13,7 +13,7 @@ import app.notes.adapter.ItemView;
 import app.notes.adapter.model.NameArrayModel;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
-import app.common.log.Logger;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 

@@ -13,6 +13,19 @@ public class Logger {
     public static Logger instance;
 
     /**
+     * When false, nothing is written to the log.
+     */
+    public static volatile boolean enabled = true;
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    public static Logger get() {
+        return getInstance();
+    }
+
+    /**
      * Lazily creates one shared instance; the check is not synchronized, so two threads can each
      * build a Logger on first use.
      */
@@ -28,6 +41,7 @@ public class Logger {
      * Every chunk is logged under the same caller tag, in order.
      */
     public synchronized void logError(String ex) {
+        if (!enabled) return;
         for (String part : splitMessage(ex)) {
             Log.e(getCallerInfo(), part);
         }
@@ -58,6 +72,7 @@ public class Logger {
     }
 
     public synchronized void logInfo(String info) {
+        if (!enabled) return;
         for (String part : splitMessage(info)) {
             Log.i(getCallerInfo(), part);
         }
@@ -96,8 +111,61 @@ public class Logger {
     }
 
     public synchronized void logWarning(String message) {
+        if (!enabled) return;
         for (String part : splitMessage(message)) {
             Log.w(getCallerInfo(), part);
         }
+    }
+
+    public void debug(String message) {
+        logInfo(message);
+    }
+
+    public void info(String message) {
+        logInfo(message);
+    }
+
+    public void log(String message) {
+        logInfo(message);
+    }
+
+    public void print(String message) {
+        logInfo(message);
+    }
+
+    public void d(String message) {
+        logInfo(message);
+    }
+
+    public void i(String message) {
+        logInfo(message);
+    }
+
+    public void ii(String message) {
+        logInfo(message);
+    }
+
+    public void b(String message) {
+        logInfo(message);
+    }
+
+    public void warn(String message) {
+        logWarning(message);
+    }
+
+    public void error(String message) {
+        logError(message);
+    }
+
+    public void e(String message) {
+        logError(message);
+    }
+
+    public void ie(String message) {
+        logError(message);
+    }
+
+    public void a(String message) {
+        logError(message);
     }
 }

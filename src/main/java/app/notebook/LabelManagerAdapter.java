@@ -12,8 +12,8 @@ import app.notes.adapter.ItemView;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
-import app.common.log.Logger;
-import app.pad.core.util.FontUtils2;
+import app.logging.Logger;
+import app.notes.main.util.FontUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

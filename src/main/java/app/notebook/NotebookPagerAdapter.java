@@ -15,8 +15,8 @@ import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
-import app.common.log.Logger;
-import app.pad.core.util.BitmapUtil;
+import app.logging.Logger;
+import app.util.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 import com.xp.altenix.R;
-import app.common.log.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.language.lcq.http.json.UserAuthentication;
 import com.xp.altenix.AlteNixApplication;
 
 import app.http.ResultCallback;
-import app.log.Logger;
+import app.logging.Logger;
 import app.notebook.presenter.AuthPresenter;
 import app.notebook.presenter.NoteBleController;
 import app.notebook.presenter.ScriptPresenter;

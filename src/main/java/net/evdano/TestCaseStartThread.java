@@ -2,7 +2,7 @@ package net.evdano;
 
 import com.test.about.NetworkTestCaseActivity;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 /**
  * Runs every network test case off the UI thread.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ble.support.entity.BleDevice;
 
-import app.ble.core.log.BleLog;
+import app.logging.Logger;
 import app.ble.core.model.ConnectContext;
 import app.ble.core.model.ConnectModel;
 import app.ble.core.model.SearchModel;
@@ -21,7 +21,7 @@ public abstract class BaseBleConnector {
      * getDataReImpl, so whether a listener reaches it depends on how ConnectModel links these two.
      */
     public void connectBle(Context context, BleDevice device, PenProtocolListener iDataReImpl) {
-        BleLog.getInstance().debug("connectBle device");
+        Logger.getInstance().debug("connectBle device");
         ConnectModel connectModel = new ConnectModel();
         connectModel.setConnectContext(createBleContext(context));
         connectModel.setDevice(device);

@@ -30,7 +30,7 @@ import app.ble.notes.BleDeviceListener;
 import app.ble.notes.AlteNixBleLogic;
 import app.ble.notes.StatusListener;
 import app.ble.scan.BleScanner;
-import app.ble.core.log.BleLog;
+import app.logging.Logger;
 import app.ble.core.manager.BleManager;
 import app.ble.core.model.ConnectContext;
 import app.ble.core.model.ConnectModel;
@@ -107,7 +107,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      */
     public void sendCommand(int cmdType, final IWoodMiCmdRequestCallback callback) {
         if (serviceDriver == null) {
-            BleLog.getInstance().warn("error");
+            Logger.getInstance().warn("error");
             return;
         }
         serviceDriver.setCallbackAndStart(cmdType, callback);
@@ -137,17 +137,17 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     public boolean isDeviceConnected(Context context, @NonNull String bleAddress) {
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager == null) {
-            BleLog.getInstance().warn("isConnDevice bluetoothManager is null");
+            Logger.getInstance().warn("isConnDevice bluetoothManager is null");
             return false;
         }
-        BleLog.getInstance().warn("isConnDevice");
+        Logger.getInstance().warn("isConnDevice");
         // 未能查询到连接状态时的默认值
         int connectionState = -110;
         try {
             if (getAdapter() != null) {
                 connectionState = bluetoothManager.getConnectionState(getAdapter().getRemoteDevice(bleAddress), BluetoothProfile.GATT);
             } else {
-                BleLog.getInstance().warn("error");
+                Logger.getInstance().warn("error");
                 // Falls back to the default adapter and caches it in the field for later calls;
                 // getAdapter then returns this new value.
                 bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -156,7 +156,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
                 } else {
                     PenProtocolListener iDataReImpl = getDataListener();
                     if (iDataReImpl != null) {
-                        BleLog.getInstance().warn("error!");
+                        Logger.getInstance().warn("error!");
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
             if (bluetoothManager != null) {
                 bluetoothAdapter = bluetoothManager.getAdapter();
             } else {
-                BleLog.getInstance().warn("bluetoothManager is null");
+                Logger.getInstance().warn("bluetoothManager is null");
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -196,7 +196,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         // Replaces the reference without clearing the old one, unlike setCmdCallback.
         dataListenerRef = new WeakReference<PenProtocolListener>(dataCallback);
         this.serviceDriver.setLogicCallback(this);
-        BleLog.getInstance().info("connectData() end.");
+        Logger.getInstance().info("connectData() end.");
     }
 
 
@@ -213,7 +213,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
 
     public void sendCmdString(String charSequence) {
         if (serviceDriver == null) {
-            BleLog.getInstance().warn("error");
+            Logger.getInstance().warn("error");
             return;
         }
         serviceDriver.sendRawString(charSequence);
@@ -228,7 +228,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     public final boolean enableBluetooth(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            BleLog.getInstance().warn("BluetoothAdapter adapter : null");
+            Logger.getInstance().warn("BluetoothAdapter adapter : null");
             return false;
         }
         if (!adapter.isEnabled()) {
@@ -249,7 +249,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      * connectWith does not stop the timer.
      */
     public final void removeConnectTimeoutCallback(int result) {
-        BleLog.getInstance().debug("removeConnectTimeoutCallback type : " + result);
+        Logger.getInstance().debug("removeConnectTimeoutCallback type : " + result);
         if (result == 9 || result == -1) {
             return;
         }
@@ -270,14 +270,14 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         // Only returns early when the device lacks BLE on KitKat or later; on older releases it
         // goes on to enableBluetooth regardless.
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            BleLog.getInstance().warn(context.getString(R.string.deviceNoBle));
+            Logger.getInstance().warn(context.getString(R.string.deviceNoBle));
             return;
         }
         boolean isBleOpen = enableBluetooth(context);
         if (!isBleOpen) {
-            BleLog.getInstance().warn(context.getString(R.string.bleOpen));
+            Logger.getInstance().warn(context.getString(R.string.bleOpen));
         }
-        BleLog.getInstance().info("mesOpenBle end.");
+        Logger.getInstance().info("mesOpenBle end.");
     }
 
     /**
@@ -357,17 +357,17 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     @Override
     public void onConnectFailure() {
         onConnectionState(3);
-        BleLog.getInstance().info("onConnFailure end connectFlag : " + false);
+        Logger.getInstance().info("onConnFailure end connectFlag : " + false);
     }
 
     @Override
     public void onServicesDiscovered() {
         //不在主线程时给出警告
         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
-            BleLog.getInstance().warn("onServicesDiscovered --> Be careful: currentThread is not MainThread!");
+            Logger.getInstance().warn("onServicesDiscovered --> Be careful: currentThread is not MainThread!");
         }
         deviceManager.onGattConnected(deviceManager.getGatt());
-        BleLog.getInstance().info("onServicesDiscovered end.");
+        Logger.getInstance().info("onServicesDiscovered end.");
     }
 
     /**
@@ -376,7 +376,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     @Override
     public void onDisconnected() {
         onConnectionState(-4);
-        BleLog.getInstance().info("onDisConn end onDisConn connectFlag : ");
+        Logger.getInstance().info("onDisConn end onDisConn connectFlag : ");
     }
 
     /**
@@ -398,7 +398,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     public <T> void onCmdResult(T deviceAbout) {
         IWoodMiCmdRequestCallback iStateReImpl = getCmdCallback();
         if (iStateReImpl == null) {
-            BleLog.getInstance().warn("error! deviceAbout : " + deviceAbout);
+            Logger.getInstance().warn("error! deviceAbout : " + deviceAbout);
             // With no command callback the result goes out as a state code: an Integer result n
             // becomes n + 1360, for example 5 becomes 1365; any other type becomes 136.
             if (deviceAbout instanceof Integer) {
@@ -418,13 +418,13 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     public void onConnectSuccess() {
         connectCore.stopScan();
         boolean flag = deviceManager.isReady();
-        BleLog.getInstance().info("onConnSuccess discoverServices flag : " + flag);
+        Logger.getInstance().info("onConnSuccess discoverServices flag : " + flag);
         // setDataListener in this class throws; onConnectSuccess only works when a subclass such
         // as DefaultBleConnector overrides it.
         setDataListener(getDataListener());
 
-        BleLog.getInstance().info("onConnSuccess end.");
-        BleLog.getInstance().warn("onConnSuccess sendOrder");
+        Logger.getInstance().info("onConnSuccess end.");
+        Logger.getInstance().warn("onConnSuccess sendOrder");
     }
 
     @Override
@@ -440,7 +440,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     public void onNameRead(String debugMsg) {
         PenProtocolListener iDataReImpl = getDataListener();
         if (iDataReImpl != null) {
-            BleLog.getInstance().warn("debugMsg : " + debugMsg);
+            Logger.getInstance().warn("debugMsg : " + debugMsg);
         }
     }
 
@@ -478,7 +478,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
              */
             iDataReImpl.onBatteryLevel(result);
         } else {
-            BleLog.getInstance().warn("error");
+            Logger.getInstance().warn("error");
         }
     }
 
@@ -487,13 +487,13 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         if (stringCallback != null) {
             stringCallback.onResult(debugMsg);
         } else {
-            BleLog.getInstance().warn("error");
+            Logger.getInstance().warn("error");
         }
     }
 
     @Override
     public void onProgress(int startSeq, int pageId, int index, int count, int maxIndex) {
-        BleLog.getInstance().debug("ScreenMax");
+        Logger.getInstance().debug("ScreenMax");
         PenProtocolListener dataReImpl = getDataListener();
         if (dataReImpl != null) {
             dataReImpl.onPenSample(startSeq, pageId, index, count, maxIndex);
@@ -502,14 +502,14 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
 
     @Override
     public void onGattAdapted(@NonNull BluetoothGatt gatt) {
-        BleLog.getInstance().warn("switchBluetoothDeviceNum : " + deviceManager.state);
+        Logger.getInstance().warn("switchBluetoothDeviceNum : " + deviceManager.state);
         serviceDriver.initSession(deviceManager.state, gatt, this, this);
         serviceDriver.scheduleReconnect();
     }
 
     @Override
     public void onRssiRead(int rssi, int status) {
-        BleLog.getInstance().debug("rssi : " + rssi + ", status : " + status);
+        Logger.getInstance().debug("rssi : " + rssi + ", status : " + status);
     }
 
     @Override
@@ -536,45 +536,45 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      */
     @Override
     public void connectWith(ConnectModel connectContext) {
-        BleLog.getInstance().info("connectBleDevice start.");
+        Logger.getInstance().info("connectBleDevice start.");
         // A BleDevice MAC takes precedence; otherwise getBluetoothDevice must be set or this line
         // throws.
         String address = connectContext.getDevice() != null ? connectContext.getDevice().getMac() : connectContext.getBluetoothDevice().getAddress();
         Context context = connectContext.getConnectContext().getContext();
         openBle(context);
-        BleLog.getInstance().info("connectBleDevice mesOpenBle end.");
-        BleLog.getInstance().info("connect address : " + address + ",connectModel.getDataReImpl() : " + connectContext.getDataReImpl());
+        Logger.getInstance().info("connectBleDevice mesOpenBle end.");
+        Logger.getInstance().info("connect address : " + address + ",connectModel.getDataReImpl() : " + connectContext.getDataReImpl());
         // The listener is bound before any early return so the failure codes below can still reach
         // the app.
         this.dataListenerRef = new WeakReference<PenProtocolListener>(connectContext.getDataReImpl());
         // This runs after openBle, so the adapter is read even if the enable prompt is still
         // showing; isBluetoothEnabled below may then report false.
         initBluetoothAdapter(context);
-        BleLog.getInstance().info("createBluetoothAdapter mesOpenBle end.");
+        Logger.getInstance().info("createBluetoothAdapter mesOpenBle end.");
         // An empty or null address reports code 4 and stops before any scan or timeout work.
         if (TextUtils.isEmpty(address)) {
             onConnectionState(4);
-            BleLog.getInstance().info("connectBleDevice err 4.");
+            Logger.getInstance().info("connectBleDevice err 4.");
             return;
         }
         // Reports -1 but does not return, so the connection attempt continues even with Bluetooth
         // off.
         if (!isBluetoothEnabled()) {
             onConnectionState(-1);
-            BleLog.getInstance().warn("error");
-            BleLog.getInstance().info("connectBleDevice isBluetoothOpen false.");
+            Logger.getInstance().warn("error");
+            Logger.getInstance().info("connectBleDevice isBluetoothOpen false.");
         }
         // Reports 6 for an existing connection and still carries on with a new connect.
         if (isDeviceConnected(context, address)) {
             onConnectionState(6);
-            BleLog.getInstance().info("connectBleDevice isConnDevice true.");
+            Logger.getInstance().info("connectBleDevice isConnDevice true.");
         }
-        BleLog.getInstance().info("connectBleDevice isConnDevice false.");
+        Logger.getInstance().info("connectBleDevice isConnDevice false.");
         gattHelper = new GattCallbackHandler(this);
         gattHelper.logContext(context);
-        BleLog.getInstance().info("bluetoothConnect.connectInit start.");
+        Logger.getInstance().info("bluetoothConnect.connectInit start.");
         connectCore.stopLeScan();
-        BleLog.getInstance().warn("connectionTimeoutApp : " + CONNECT_TIMEOUT);
+        Logger.getInstance().warn("connectionTimeoutApp : " + CONNECT_TIMEOUT);
         // Timeouts below 5000 ms disable the timer completely; the default of 10000 posts it.
         if (CONNECT_TIMEOUT > 4999L) {
             timeoutPosted = true;
@@ -584,7 +584,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         if (serviceDriver != null) {
             serviceDriver.setLogicCallback(this);
         }
-        BleLog.getInstance().info("connectBleDevice end.");
+        Logger.getInstance().info("connectBleDevice end.");
     }
 
     /**
@@ -598,10 +598,10 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         // Cleared before each search, which shares this static flag with every
         // GattCallbackHandler.
         GattCallbackHandler.initialized = false;
-        BleLog.getInstance().info("searchBleDeviceInit start.");
+        Logger.getInstance().info("searchBleDeviceInit start.");
         openBle(context);
         initBluetoothAdapter(context);
-        BleLog.getInstance().info("createBluetoothAdapter end.");
+        Logger.getInstance().info("createBluetoothAdapter end.");
         // Only an Activity can show the permission dialog; other contexts skip the check and scan
         // at once.
         if (context instanceof Activity) {
@@ -618,10 +618,10 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
                 }
             }
         } else {
-            BleLog.getInstance().warn("context is not activity!");
+            Logger.getInstance().warn("context is not activity!");
         }
         connectCore.startSearch(context, bluetoothAdapter, bleDeviceConfig.getCallback(), bleDeviceConfig.getTimeout());
-        BleLog.getInstance().info("createBluetoothAdapter end.");
+        Logger.getInstance().info("createBluetoothAdapter end.");
     }
 
     /**
@@ -638,7 +638,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      */
     @Override
     public void closeDevice2() {
-        BleLog.getInstance().debug("----closeDevice");
+        Logger.getInstance().debug("----closeDevice");
         BleManager.getInstance().stopScanning();
         BleManager.getInstance().stopConnection();
         boolean flag = BluetoothOpenReceiver.isOpen;
@@ -663,7 +663,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         //command callback clear.
         clearCallbacks();
         releaseReferences();
-        BleLog.getInstance().info("closeDevice() end.");
+        Logger.getInstance().info("closeDevice() end.");
     }
 
     public void resetState() {

@@ -20,14 +20,14 @@ import app.bluetooth.callback.NotificationCallback;
 import app.bluetooth.callback.ReadResultCallback;
 import app.bluetooth.callback.WriteResultCallback;
 import app.bluetooth.utils.BleHexUtils;
-import app.log.BleLog;
+import app.logging.Logger;
 import app.transfer.ByteSender;
 import app.transfer.KeyHandler;
 import app.util.HexUtil;
 import com.ble.support.callback.IWoodMiCmdRequestCallback;
 import com.ble.support.entity.WoodMiResultEnum;
 import com.ble.support.fastble.data.BleDevice;
-import com.selnolin.pentabletinterfacelibrary.pool.ThreadPoolUtils;
+import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -169,11 +169,11 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         // is accepted.
         int writeType = 12;
         if ((characteristic.getProperties() & writeType) == 0) {
-            BleLog.getInstance().debug("send data error ! this characteristic not support write!");
+            Logger.getInstance().debug("send data error ! this characteristic not support write!");
             return false;
         }
 
-        BleLog.getInstance().debug("send data：");
+        Logger.getInstance().debug("send data：");
         HexUtil.formatHex(value);
 
         characteristic.setValue(value);
@@ -181,7 +181,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         // queued, not that the device received it.
         characteristic.setWriteType(1);
         boolean dataFlag = gat.writeCharacteristic(characteristic);
-        BleLog.getInstance().debug("dataFlag ：" + dataFlag);
+        Logger.getInstance().debug("dataFlag ：" + dataFlag);
         try {
             // The 20 ms pause spaces out back-to-back writes. The method is synchronized, so
             // callers wait for it in turn. An interrupt only prints the stack and still returns
@@ -199,7 +199,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * true only when it handled the packet.
      */
     public final boolean handleBaseCommand(byte bleCommand, @NonNull byte[] dataOnes) {
-        BleLog.getInstance().info("baseDataCommandLogic bleCommand : " + bleCommand + ",command : " + dataOnes[2] + ",dataByte : " + dataOnes.length);
+        Logger.getInstance().info("baseDataCommandLogic bleCommand : " + bleCommand + ",command : " + dataOnes[2] + ",dataByte : " + dataOnes.length);
         if (active) {
             if (bleCommand == -14 && dataOnes[2] == 1) {
                 // The payload from index 4 onward is copied into a fixed 8-byte array before
@@ -215,7 +215,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 short bleX = (short)((int)(l2 & '\uffff'));
                 short bleY = (short)((int)(l2 >> 16 & '\uffff'));
                 short blePressure = (short)((int)(l2 >> 32 & '\uffff'));
-                BleLog.getInstance().info("bleX : " + bleX + ",bleY : " + bleY + ",blePressure : " + blePressure);
+                Logger.getInstance().info("bleX : " + bleX + ",bleY : " + bleY + ",blePressure : " + blePressure);
                 sendCoordinates(bleX, bleY, blePressure);
                 return true;
             }
@@ -267,7 +267,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     this.collecting = true;
                 }
             } else if (dataOnes[i] == this.headerByte && dataOnes[i + 1] == 0) {
-                BleLog.getInstance().info(" error 02 00 " + dataOnes[i]);
+                Logger.getInstance().info(" error 02 00 " + dataOnes[i]);
             }
 
             // During an active session, byte 4, or byte 2 followed by 0xF2, also starts a packet.
@@ -283,7 +283,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 // While collecting, a byte followed by 0xFA is left out of the packet and only
                 // logged.
                 if (i + 1 < dataOnes.length && HexUtil.byteToHex(dataOnes[i + 1]).equals("FA")) {
-                    BleLog.getInstance().debug(" warning dataOnes[i+1] : " + dataOnes[i + 1]);
+                    Logger.getInstance().debug(" warning dataOnes[i+1] : " + dataOnes[i + 1]);
                 } else {
                     this.getBuffer()[this.bufferIndex] = dataOnes[i];
                     if (++this.bufferIndex == this.packetSize) {
@@ -310,13 +310,13 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      */
     public final void alteNix02DataLogic(byte[] dataOnes, BluetoothGattCharacteristic characteristic) {
         if (dataOnes == null || dataOnes.length < 2) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
-            BleLog.getInstance().debug("-------------------alteNix02DataLogic-------------------data[0] ： " + HexUtil.byteToHex(dataOnes[0]));
+            Logger.getInstance().debug("-------------------alteNix02DataLogic-------------------data[0] ： " + HexUtil.byteToHex(dataOnes[0]));
             if (dataOnes[0] == 13) {
                 // The memo count is read from the second-to-last byte, not from a fixed offset.
                 this.memoCount = dataOnes[dataOnes.length - 2];
-                BleLog.getInstance().info("alteNix02DataLogic memo count ： " + dataOnes[dataOnes.length - 2]);
+                Logger.getInstance().info("alteNix02DataLogic memo count ： " + dataOnes[dataOnes.length - 2]);
                 if (logicCallback != null) {
                     logicCallback.onDeviceInfo(this.memoCount);
                 }
@@ -331,13 +331,13 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     this.setStatus(-88);
                 }
 
-                BleLog.getInstance().debug("connect success and sq success");
+                Logger.getInstance().debug("connect success and sq success");
             } else if (dataOnes[0] == 3) {
                 if (dataOnes[1] == 0) {
-                    BleLog.getInstance().info("connect success");
+                    Logger.getInstance().info("connect success");
                     this.writeConnPriority(true, false);
                 } else if (dataOnes[1] == 1) {
-                    BleLog.getInstance().info("connect fail");
+                    Logger.getInstance().info("connect fail");
                     this.setStatus(-3);
                 }
             } else if (dataOnes[0] == 7) {
@@ -346,7 +346,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 if (dataOnes[1] == 5) {
                     this.sendCreatePagerCmd(characteristic);
                 } else if (dataOnes[1] == 10) {
-                    BleLog.getInstance().info("sendCreatePager success");
+                    Logger.getInstance().info("sendCreatePager success");
                     if (PacketBuilder.frameId.equals("00000001")) {
                         this.bindAlteNix();
                     } else {
@@ -356,13 +356,13 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     // 07 04 reads its result from the last byte: 0 means bound (status 7040), 2
                     // means failed (status 7042) and the bind packet is sent again.
                     if (dataOnes[dataOnes.length - 1] == 0) {
-                        BleLog.getInstance().info("binding success");
-                        BleLog.getInstance().info("07 04 ... 00");
+                        Logger.getInstance().info("binding success");
+                        Logger.getInstance().info("07 04 ... 00");
                         this.bindAlteNix();
                         this.setStatus(7040);
                     } else if (dataOnes[dataOnes.length - 1] == 2) {
-                        BleLog.getInstance().info("binding fail");
-                        BleLog.getInstance().info("07 04 ... 02");
+                        Logger.getInstance().info("binding fail");
+                        Logger.getInstance().info("07 04 ... 02");
                         this.setStatus(7042);
                         this.sendBindCmd(true);
                     }
@@ -383,12 +383,12 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         this.gatt = BleConnector.getInstance().connect(this.device, new BleConnectCallback() {
             @Override
             public void onStartConnect() {
-                BleLog.getInstance().info("initBle onStartConnect");
+                Logger.getInstance().info("initBle onStartConnect");
             }
 
             @Override
             public void onConnectFail(BleDevice bleDevice, BleOperationException exception) {
-                BleLog.getInstance().info("initBle onConnectFail exception : " + exception.toString());
+                Logger.getInstance().info("initBle onConnectFail exception : " + exception.toString());
                 AlteNixBleLogic.this.ready2 = false;
                 AlteNixBleLogic.this.setStatus(3);
             }
@@ -398,17 +398,17 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 if (AlteNixBleLogic.this.logicCallback != null) {
                     AlteNixBleLogic.this.logicCallback.onGattReady(gatts);
                 } else {
-                    BleLog.getInstance().info("error!");
+                    Logger.getInstance().info("error!");
                 }
 
                 // Indications on the main characteristic must be enabled before the setup packet
                 // is written. ready2 becomes true only after that write succeeds.
                 final BluetoothGattCharacteristic mainChar = AlteNixBleLogic.this.getMainCharacteristic();
-                BleLog.getInstance().debug("initAlteNixBle onConnectSuccess");
+                Logger.getInstance().debug("initAlteNixBle onConnectSuccess");
                 BleConnector.getInstance().indicate(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), new IndicationCallback() {
                     @Override
                     public void onIndicateFailure(BleOperationException exception) {
-                        BleLog.getInstance().info("initBle write error: " + exception.toString());
+                        Logger.getInstance().info("initBle write error: " + exception.toString());
                     }
 
                     @Override
@@ -416,20 +416,20 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                         BleConnector.getInstance().write(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), BleHexUtils.hexStringToBytes(PacketBuilder.setupPacket), new WriteResultCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                                BleLog.getInstance().info("initAlteNixBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                                Logger.getInstance().info("initAlteNixBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                                 AlteNixBleLogic.this.ready2 = true;
                             }
 
                             @Override
                             public void onWriteFailure(BleOperationException exception) {
-                                BleLog.getInstance().info("initBle write error: " + exception.toString());
+                                Logger.getInstance().info("initBle write error: " + exception.toString());
                             }
                         });
                     }
 
                     @Override
                     public void onCharacteristicChanged(byte[] justWrite) {
-                        BleLog.getInstance().info("initAlteNixBle indicate onCharacteristicChanged alteNix02DataLogic hex : " + BleHexUtils.formatHexString(justWrite, true));
+                        Logger.getInstance().info("initAlteNixBle indicate onCharacteristicChanged alteNix02DataLogic hex : " + BleHexUtils.formatHexString(justWrite, true));
                         AlteNixBleLogic.this.alteNix02DataLogic(justWrite, mainChar);
                     }
                 });
@@ -437,7 +437,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-                BleLog.getInstance().info("initAlteNixBle onDisConnected status : " + status);
+                Logger.getInstance().info("initAlteNixBle onDisConnected status : " + status);
                 // Disconnect statuses 14 and 19 both map to -88; every other status maps to -3.
                 if (status == 14) {
                     AlteNixBleLogic.this.setStatus(-88);
@@ -464,7 +464,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             maxY = maxY + 32768 + 32768;
         }
 
-        BleLog.getInstance().info(" maxX : " + maxX + ",maxY : " + maxY);
+        Logger.getInstance().info(" maxX : " + maxX + ",maxY : " + maxY);
         // Status 9 comes before the progress callback; afterwards the status is -1 or 0 depending
         // on faOrFdFlag. active is cleared, so a later 0xF2 packet is not handled by
         // handleBaseCommand.
@@ -486,15 +486,15 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * reported to the listener as BleNullGattException.
      */
     public final void startOfflineNotes() {
-        BleLog.getInstance().debug("----------------------offlineNotesLogic--------------------");
+        Logger.getInstance().debug("----------------------offlineNotesLogic--------------------");
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else if (this.gatt == null) {
             if (this.logicCallback != null) {
                 this.logicCallback.onDeviceInfo(new BleNullGattException("mBluetoothGatt is null!"));
             }
 
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             BluetoothGattService service = this.gatt.getService(BleProfile.CHAR_WRITE_03);
             this.alteNix05CharacteristicLogic(service);
@@ -503,7 +503,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
     public void startOfflineSync() {
         if (this.gatt == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             BluetoothGattCharacteristic characteristic = this.getMainCharacteristic();
             this.getOfflineNoteSm(characteristic);
@@ -516,9 +516,9 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * before the listener exists.
      */
     public final void alteNix05CharacteristicLogic(final BluetoothGattService service) {
-        BleLog.getInstance().debug("----------------------alteNix05CharacteristicLogic--------------------");
+        Logger.getInstance().debug("----------------------alteNix05CharacteristicLogic--------------------");
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 this.gatt.requestMtu(247);
@@ -535,12 +535,12 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             BleConnector.getInstance().notify(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), new NotificationCallback() {
                 @Override
                 public void onNotifyFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("alteNix05CharacteristicLogic error: " + exception.toString());
+                    Logger.getInstance().info("alteNix05CharacteristicLogic error: " + exception.toString());
                 }
 
                 @Override
                 public void onNotifySuccess() {
-                    BleLog.getInstance().info("alteNix05CharacteristicLogic note plus notify success");
+                    Logger.getInstance().info("alteNix05CharacteristicLogic note plus notify success");
                     AlteNixBleLogic.this.open04IndicationLogic(service);
                 }
 
@@ -551,10 +551,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     if (dataOnes != null && dataOnes.length >= 2 && dataOnes[0] == 5) {
                         customBuffer.append(dataOnes, 2);
                         int byteCustomBufferLength = customBuffer.size();
-                        BleLog.getInstance().info("byteCustomBuffer length : " + byteCustomBufferLength + ",byte2intBySize : " + AlteNixBleLogic.totalSize + ",data[1] : " + dataOnes[1]);
+                        Logger.getInstance().info("byteCustomBuffer length : " + byteCustomBufferLength + ",byte2intBySize : " + AlteNixBleLogic.totalSize + ",data[1] : " + dataOnes[1]);
                         AlteNixBleLogic.currentPos = byteCustomBufferLength;
                         if (AlteNixBleLogic.this.getWeakCallback() != null) {
-                            BleLog.getInstance().info("currPos : " + AlteNixBleLogic.currentPos + ",byte2intBySize : " + AlteNixBleLogic.totalSize);
+                            Logger.getInstance().info("currPos : " + AlteNixBleLogic.currentPos + ",byte2intBySize : " + AlteNixBleLogic.totalSize);
                             if (AlteNixBleLogic.totalSize != 0) {
                                 // Progress is a whole percent, e.g. 600 of 2400 bytes gives 25. A
                                 // zero totalSize reports an error string instead of dividing.
@@ -567,7 +567,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                         // A second byte of 0xFF (-1) before the buffer reaches totalSize asks the
                         // device to resend from currentPos via getFileImageLogic.
                         if (dataOnes[1] == -1 && byteCustomBufferLength != AlteNixBleLogic.totalSize) {
-                            BleLog.getInstance().info("data[1]==0xff");
+                            Logger.getInstance().info("data[1]==0xff");
                             AlteNixBleLogic.this.getFileImageLogic(AlteNixBleLogic.this.getOpenCharacteristic());
                         } else if (AlteNixBleLogic.totalSize > 0 && byteCustomBufferLength >= AlteNixBleLogic.totalSize) {
                             // The counters are cleared before decoding, so the next file's
@@ -607,21 +607,21 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * arrived. On the first request barCode is the value set by open04IndicationLogic.
      */
     public final void getFileImageLogic(final BluetoothGattCharacteristic characteristic) {
-        BleLog.getInstance().debug("----------------------getFileImageLogic--------------------");
+        Logger.getInstance().debug("----------------------getFileImageLogic--------------------");
         if (currentPos != 0) {
             barCode = createStringAddr(mtu, currentPos, totalSize);
         }
 
-        BleLog.getInstance().debug("string04cmd : " + barCode);
+        Logger.getInstance().debug("string04cmd : " + barCode);
         BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(barCode), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                BleLog.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
             }
 
             @Override
             public void onWriteFailure(BleOperationException exception) {
-                BleLog.getInstance().info("getFileImageLogic write error: " + exception.toString());
+                Logger.getInstance().info("getFileImageLogic write error: " + exception.toString());
             }
         });
     }
@@ -636,15 +636,15 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      */
     public final void deleteNowMemo() {
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
-        BleLog.getInstance().debug("deleteNowMemo memoCount : " + this.memoCount);
+        Logger.getInstance().debug("deleteNowMemo memoCount : " + this.memoCount);
         BluetoothGattCharacteristic characteristic = this.getOpenCharacteristic();
         BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes("06000000"), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                BleLog.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                 AlteNixBleLogic.this.dispatchResult(WoodMiResultEnum.DELETE_MEMO);
                 AlteNixBleLogic.this.memoCount--;
                 if (AlteNixBleLogic.this.getWeakCallback() != null) {
@@ -653,36 +653,36 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                         AlteNixBleLogic.this.getWeakCallback().noteImportEnd();
                     }
                 } else {
-                    BleLog.getInstance().info("error!");
+                    Logger.getInstance().info("error!");
                 }
             }
 
             @Override
             public void onWriteFailure(BleOperationException exception) {
-                BleLog.getInstance().info("getFileImageLogic write error: " + exception.toString());
+                Logger.getInstance().info("getFileImageLogic write error: " + exception.toString());
             }
         });
     }
 
     public final void open04IndicationLogic(final BluetoothGattService service) {
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
-            BleLog.getInstance().debug("----------------------open04IndicationLogic--------------------");
+            Logger.getInstance().debug("----------------------open04IndicationLogic--------------------");
             final BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleProfile.CHAR_WRITE_04);
             String mainCharUuid = characteristic.getUuid().toString();
-            BleLog.getInstance().debug("open04IndicationLogic uuid : " + mainCharUuid);
+            Logger.getInstance().debug("open04IndicationLogic uuid : " + mainCharUuid);
             BleConnector.getInstance().indicate(this.device, characteristic.getService().getUuid().toString(), mainCharUuid, new IndicationCallback() {
                 @Override
                 public void onIndicateFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("onIndicateFailure write error: " + exception.toString());
+                    Logger.getInstance().info("onIndicateFailure write error: " + exception.toString());
                 }
 
                 @Override
                 public void onCharacteristicChanged(byte[] dataOnes) {
                     byte[] dataS = new byte[4];
                     if (dataOnes != null) {
-                        BleLog.getInstance().info("offlineNotesLogic onCharacteristicChanged rev hex : " + BleHexUtils.formatHexString(dataOnes, true));
+                        Logger.getInstance().info("offlineNotesLogic onCharacteristicChanged rev hex : " + BleHexUtils.formatHexString(dataOnes, true));
                         // A file header starts with 3 and is at least 15 bytes long. Its size
                         // bytes 14, 13, 12, 11 go into dataS[0..3] in that order before
                         // HexUtil.bytesToInt reads them.
@@ -694,18 +694,18 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                             int size = HexUtil.bytesToInt(dataS);
                             // A negative size is rejected before it can become totalSize.
                             if (size < 0) {
-                                BleLog.getInstance().info("error! size : " + size);
+                                Logger.getInstance().info("error! size : " + size);
                                 return;
                             }
                             AlteNixBleLogic.totalSize = size;
                             if (AlteNixBleLogic.mtu != -1) {
                                 AlteNixBleLogic.this.barCode = AlteNixBleLogic.this.createStringAddr(AlteNixBleLogic.mtu, AlteNixBleLogic.currentPos, AlteNixBleLogic.totalSize);
                             } else {
-                                BleLog.getInstance().info("error!");
+                                Logger.getInstance().info("error!");
                             }
 
-                            BleLog.getInstance().debug("note pager byte2intBySize size : " + AlteNixBleLogic.totalSize);
-                            BleLog.getInstance().debug("string04cmd : " + AlteNixBleLogic.this.barCode);
+                            Logger.getInstance().debug("note pager byte2intBySize size : " + AlteNixBleLogic.totalSize);
+                            Logger.getInstance().debug("string04cmd : " + AlteNixBleLogic.this.barCode);
                             AlteNixBleLogic.this.getFileImageLogic(characteristic);
                         }
 
@@ -714,7 +714,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
                 @Override
                 public void onIndicateSuccess() {
-                    BleLog.getInstance().info("open04IndicationLogic INDICATION_04 note plus indicate success");
+                    Logger.getInstance().info("open04IndicationLogic INDICATION_04 note plus indicate success");
                     // The open command is written only after indications on 04 are active, so the
                     // device's size reply is received.
                     AlteNixBleLogic.this.writeOpenCmd(characteristic);
@@ -728,12 +728,12 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(initPacket), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                BleLog.getInstance().info("open04IndicationLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("open04IndicationLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
             }
 
             @Override
             public void onWriteFailure(BleOperationException exception) {
-                BleLog.getInstance().info("initBle write error: " + exception.toString());
+                Logger.getInstance().info("initBle write error: " + exception.toString());
             }
         });
     }
@@ -743,18 +743,18 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * later notifications go through getBatteryCallback.
      */
     public final void readBatteryNotify() {
-        BleLog.getInstance().debug("-----------getBatteryCallback-----------------");
+        Logger.getInstance().debug("-----------getBatteryCallback-----------------");
         final BluetoothGattCharacteristic batteryCharacteristic = this.getBatteryCharacteristic();
         if (batteryCharacteristic == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
-            BleLog.getInstance().info("-----------getBatteryCallback-----------------");
+            Logger.getInstance().info("-----------getBatteryCallback-----------------");
             BleConnector.getInstance().notify(this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new NotificationCallback() {
                 @Override
                 public void onNotifyFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("getBatteryCallback error: " + exception.toString());
+                    Logger.getInstance().info("getBatteryCallback error: " + exception.toString());
                 }
 
                 @Override
@@ -764,11 +764,11 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
                 @Override
                 public void onNotifySuccess() {
-                    BleLog.getInstance().info("getBatteryCallback note plus notify success");
+                    Logger.getInstance().info("getBatteryCallback note plus notify success");
                     BleConnector.getInstance().read(AlteNixBleLogic.this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new ReadResultCallback() {
                         @Override
                         public void onReadSuccess(byte[] justWrite) {
-                            BleLog.getInstance().info("getBatteryCallback read success  justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                            Logger.getInstance().info("getBatteryCallback read success  justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                             AlteNixBleLogic.this.getBatteryCallback(justWrite);
                         }
 
@@ -787,11 +787,11 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             // The payload is read as a hex string in base 16. Any format or parse error is caught
             // and only printed.
             int battery = Integer.parseInt(data, 16);
-            BleLog.getInstance().debug("getBatteryCallback data : " + data + ",battery : " + battery);
+            Logger.getInstance().debug("getBatteryCallback data : " + data + ",battery : " + battery);
             if (this.logicCallback != null) {
                 this.logicCallback.onMtuChanged(battery);
             } else {
-                BleLog.getInstance().info("error!getBatteryCallback battery : " + battery);
+                Logger.getInstance().info("error!getBatteryCallback battery : " + battery);
             }
 
         } catch (Exception e) {
@@ -827,7 +827,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
     public final BluetoothGattCharacteristic getBatteryCharacteristic() {
         if (this.gatt == null) {
-            BleLog.getInstance().info("get18BluetoothGattCharacteristic error!");
+            Logger.getInstance().info("get18BluetoothGattCharacteristic error!");
             return null;
         } else {
             BluetoothGattService batteryService = this.gatt.getService(BleProfile.SERVICE_BATTERY);
@@ -838,7 +838,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
     public final void sendMoveEvent(byte bleButton, short bleX, short bleY, short blePressure) {
         int bleXs = bleX;
         int bleYs = bleY;
-        BleLog.getInstance().info("bleX : " + bleXs + ",bleY : " + bleYs + ",blePressure : " + blePressure);
+        Logger.getInstance().info("bleX : " + bleXs + ",bleY : " + bleYs + ",blePressure : " + blePressure);
         if (bleXs < 0) {
             bleXs = bleXs + 32768 + 32768;
         }
@@ -847,7 +847,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             bleYs = bleYs + 32768 + 32768;
         }
 
-        BleLog.getInstance().debug("bleXs : " + bleXs + ",bleYs : " + bleYs + ",blePressure : " + blePressure);
+        Logger.getInstance().debug("bleXs : " + bleXs + ",bleYs : " + bleYs + ",blePressure : " + blePressure);
         this.logicCallback.sendCommand(bleButton, bleXs, bleYs, blePressure);
     }
 
@@ -898,9 +898,9 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             // A command byte of 0 is treated as a bad packet and only logged.
             if (bleY == 0) {
                 this.lastHex = HexUtil.formatHex(buf);
-                BleLog.getInstance().info("error bleButton==0 formatData : " + this.lastHex);
+                Logger.getInstance().info("error bleButton==0 formatData : " + this.lastHex);
             } else {
-                BleLog.getInstance().debug("sendDataReturnInter bleButton : " + bleY);
+                Logger.getInstance().debug("sendDataReturnInter bleButton : " + bleY);
                 if (this.logicCallback != null) {
                     if (this.mode == 4) {
                         this.handleHeadCommand(bleX, bleY, bleXs, bleYs, blePressure, buf[2]);
@@ -908,7 +908,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                         this.handleDataCommand(bleX, bleY, bleXs, bleYs, blePressure);
                     }
                 } else {
-                    BleLog.getInstance().warn("mIBleUsbDataReturnInterface == null");
+                    Logger.getInstance().warn("mIBleUsbDataReturnInterface == null");
                 }
 
             }
@@ -921,10 +921,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      */
     public final void parseBarCode(byte[] dataOnes, byte bleButton) {
         if (this.barcodeEnabled) {
-            BleLog.getInstance().info("bleButton : " + bleButton);
+            Logger.getInstance().info("bleButton : " + bleButton);
             if (bleButton == 53) {
                 byte barCodeLength = dataOnes[2];
-                BleLog.getInstance().debug("barCodeLength : " + barCodeLength);
+                Logger.getInstance().debug("barCodeLength : " + barCodeLength);
                 if (barCodeLength > 9) {
                     throw new IndexOutOfBoundsException("barCodeLength over 9!");
                 }
@@ -939,7 +939,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 }
 
                 String stringBarCode = barCode.toString();
-                BleLog.getInstance().debug("stringBarCode : " + stringBarCode);
+                Logger.getInstance().debug("stringBarCode : " + stringBarCode);
                 if (this.logicCallback != null) {
                     this.logicCallback.onAddressRead(stringBarCode);
                 }
@@ -954,7 +954,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * treated as movement.
      */
     public final void handleHeadCommand(byte ble, byte bleCommand, short bleXs, short bleYs, short blePressure, int command) {
-        BleLog.getInstance().debug("dataHeadCommandLogic bleCommand : " + bleCommand + ",command : " + command + ",ble : " + ble);
+        Logger.getInstance().debug("dataHeadCommandLogic bleCommand : " + bleCommand + ",command : " + command + ",ble : " + ble);
         if (this.logicCallback == null) {
             throw new NullPointerException("logic callback is null!");
         } else {
@@ -964,7 +964,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 if (command == 8) {
                     this.sendHexString("FDFD01F3000000000000");
                 } else {
-                    BleLog.getInstance().info("key is error!");
+                    Logger.getInstance().info("key is error!");
                 }
             } else if (bleCommand == -16) {
                 this.logicCallback.sendDataPacket(ble, bleXs, bleYs);
@@ -979,10 +979,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * relabelled from pressure: above 0 becomes 0xA1, otherwise 0xA0.
      */
     public final void handleDataCommand(byte ble, byte command, short bleXs, short bleYs, short blePressure) {
-        BleLog.getInstance().info("dataCommandLogic dataByte[0] : " + ble + ",dataByte[1] : " + command);
+        Logger.getInstance().info("dataCommandLogic dataByte[0] : " + ble + ",dataByte[1] : " + command);
         if (command != -95 && command != -96 && command != -64) {
             if (command == -16) {
-                BleLog.getInstance().debug("bleButton==-16 nei ");
+                Logger.getInstance().debug("bleButton==-16 nei ");
                 // 0xF0 with a zero Y during an active session schedules a reconnect instead of
                 // forwarding the packet.
                 if (bleYs == 0 && this.active) {
@@ -991,11 +991,11 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     this.logicCallback.sendDataPacket(command, bleXs, bleYs);
                 }
             } else if (command == 100 && this.active) {
-                BleLog.getInstance().info("nei dataCommandLogic dataByte[0] : " + ble + ",dataByte[1] : " + command);
+                Logger.getInstance().info("nei dataCommandLogic dataByte[0] : " + ble + ",dataByte[1] : " + command);
                 this.sendCoordinates(bleXs, bleYs, blePressure);
             } else if (command == 64 && this.keyHandler.isKeyActive()) {
                 if (this.statusListener != null) {
-                    BleLog.getInstance().debug("iFlashLockRelease");
+                    Logger.getInstance().debug("iFlashLockRelease");
                 } else {
                     this.setStatus(8);
                 }
@@ -1060,7 +1060,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         if (this.logicCallback != null) {
             this.logicCallback.onDeviceInfo(deviceInfo);
         } else {
-            BleLog.getInstance().info("error! result : " + deviceInfo);
+            Logger.getInstance().info("error! result : " + deviceInfo);
         }
 
     }
@@ -1071,16 +1071,16 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      */
     public void startConnection() {
         boolean sendFlag = false;
-        BleLog.getInstance().info("isFaOrFdFlag : " + faOrFdFlag + ",isMainThread : " + isMainThread());
+        Logger.getInstance().info("isFaOrFdFlag : " + faOrFdFlag + ",isMainThread : " + isMainThread());
         if (faOrFdFlag) {
             sendFlag = this.sendHexString("FAFAA5FAD400010100000000000000000000");
         } else {
             sendFlag = this.connectAlteNix();
         }
 
-        BleLog.getInstance().info("sendFlag : " + sendFlag);
+        Logger.getInstance().info("sendFlag : " + sendFlag);
         if (!sendFlag) {
-            BleLog.getInstance().info("Get maxXy exceptions !");
+            Logger.getInstance().info("Get maxXy exceptions !");
         }
 
     }
@@ -1103,20 +1103,20 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             if (mode == 6) {
                 if (size % 6 == 0) {
                     int len = size / 6;
-                    BleLog.getInstance().info("len : " + len);
+                    Logger.getInstance().info("len : " + len);
 
                     for(int i = 0; i < len; ++i) {
                         byte[] bytes = new byte[8];
                         bytes[0] = 2;
                         bytes[1] = -95;
                         System.arraycopy(data, 6 * i, bytes, 2, 6);
-                        BleLog.getInstance().info("bytes 2 : " + bytes[2]);
+                        Logger.getInstance().info("bytes 2 : " + bytes[2]);
                         this.processPacket(bytes);
                     }
                 }
 
             } else {
-                BleLog.getInstance().debug("stringBuffer : " + data.length + ",dataOnes[0] : " + data[0] + ",size : " + size);
+                Logger.getInstance().debug("stringBuffer : " + data.length + ",dataOnes[0] : " + data[0] + ",size : " + size);
                 // In other modes, 7-byte records get prefix 03. A length divisible by both 7 and
                 // 10 (a multiple of 70) that starts with 0xFD (-3) goes to the stream parser
                 // instead. Any other length also goes to the stream parser.
@@ -1126,13 +1126,13 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                         this.parseDataStream(data, flag);
                     } else {
                         int len = size / 7;
-                        BleLog.getInstance().info("len : " + len);
+                        Logger.getInstance().info("len : " + len);
 
                         for(int i = 0; i < len; ++i) {
                             byte[] bytes = new byte[8];
                             bytes[0] = 3;
                             System.arraycopy(data, 7 * i, bytes, 1, 7);
-                            BleLog.getInstance().info("bytes 2 : " + bytes[2]);
+                            Logger.getInstance().info("bytes 2 : " + bytes[2]);
                             this.processPacket(bytes);
                         }
                     }
@@ -1152,13 +1152,13 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         if (this.gatt != null && this.device != null) {
             this.readBatteryNotify();
         } else {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         }
     }
 
     public void sendBindCmd(final boolean isBinding) {
         if (this.gatt == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             BluetoothGattCharacteristic bindCharacteristic = this.getMainCharacteristic();
             this.bindingDevice(bindCharacteristic, isBinding);
@@ -1167,7 +1167,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
     public final void bindingDevice(BluetoothGattCharacteristic characteristic, boolean isBinding) {
         if (characteristic == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
         // After a successful unbind write, the frame id goes back to "00000001"; that value makes
@@ -1182,7 +1182,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(packet), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                BleLog.getInstance().info("note plus notify  -- -bindingDevice write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("note plus notify  -- -bindingDevice write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                 if (packet.equals(unbind)) {
                     AlteNixBleLogic.this.setFrameId("00000001");
                 }
@@ -1190,7 +1190,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
             @Override
             public void onWriteFailure(BleOperationException exception) {
-                BleLog.getInstance().info("alteNix02DataLogic write error: " + exception.toString());
+                Logger.getInstance().info("alteNix02DataLogic write error: " + exception.toString());
             }
         });
     }
@@ -1206,33 +1206,33 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         BleConnector.getInstance().notify(this.device, bindCharacteristic.getService().getUuid().toString(), bindUuid, new NotificationCallback() {
             @Override
             public void onNotifyFailure(BleOperationException exception) {
-                BleLog.getInstance().info("alteNix02DataLogic error: " + exception.toString());
+                Logger.getInstance().info("alteNix02DataLogic error: " + exception.toString());
             }
 
             @Override
             public void onCharacteristicChanged(byte[] justWrite) {
-                BleLog.getInstance().info("deviceBinding rev hex : " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("deviceBinding rev hex : " + BleHexUtils.formatHexString(justWrite, true));
                 AlteNixBleLogic.this.onNotifyData(justWrite);
             }
 
             @Override
             public void onNotifySuccess() {
-                BleLog.getInstance().info("note plus 06 notify success");
+                Logger.getInstance().info("note plus 06 notify success");
                 AlteNixBleLogic.this.startOfflineSync();
             }
         });
     }
 
     public final void getOfflineNoteSm(final BluetoothGattCharacteristic characteristic) {
-        BleLog.getInstance().debug("-------------------getOfflineNoteSm-------------------");
+        Logger.getInstance().debug("-------------------getOfflineNoteSm-------------------");
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             String fbxSerial = CMD_CONN_REQUEST;
             BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(fbxSerial), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    BleLog.getInstance().info("note plus getOfflineNoteSm write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus getOfflineNoteSm write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                     // The fixed values are passed through sendCoordinates once the connection
                     // request has been written.
                     AlteNixBleLogic.this.sendCoordinates((short)14800, (short)21000, (short)511);
@@ -1241,14 +1241,14 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
                 @Override
                 public void onWriteFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("initBle write error: " + exception.toString());
+                    Logger.getInstance().info("initBle write error: " + exception.toString());
                 }
             });
         }
     }
 
     public <Time> void logSleep(Time time) {
-        BleLog.getInstance().debug("sleep time : " + time);
+        Logger.getInstance().debug("sleep time : " + time);
     }
 
     /**
@@ -1273,14 +1273,14 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
      * returns false without writing.
      */
     public boolean sendHexString(String hexString) {
-        BleLog.getInstance().debug("sendOrder bleData : " + hexString);
+        Logger.getInstance().debug("sendOrder bleData : " + hexString);
         if (hexString != null && !hexString.equals("")) {
             String[] strArray = new String[hexString.length() / 2];
             int index = 0;
 
             for(int i = 0; i < hexString.length(); i += 2) {
                 strArray[index] = hexString.substring(i, i + 2);
-                BleLog.getInstance().info("strArray[j] : " + strArray[index]);
+                Logger.getInstance().info("strArray[j] : " + strArray[index]);
                 ++index;
             }
 
@@ -1376,14 +1376,14 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 size = dataOnes.length;
                 if (size % 6 == 0) {
                     int len = size / 6;
-                    BleLog.getInstance().info("len : " + len);
+                    Logger.getInstance().info("len : " + len);
 
                     for(int i = 0; i < len; ++i) {
                         byte[] bytes = new byte[8];
                         bytes[0] = 2;
                         bytes[1] = -95;
                         System.arraycopy(dataOnes, 6 * i, bytes, 2, 6);
-                        BleLog.getInstance().info("bytes 2 : " + bytes[2]);
+                        Logger.getInstance().info("bytes 2 : " + bytes[2]);
                         this.processPacket(bytes);
                     }
                 }
@@ -1416,37 +1416,37 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             BleConnector.getInstance().write(this.device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), BleHexUtils.hexStringToBytes(prio), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    BleLog.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                     if (!fromBind && !high) {
-                        BleLog.getInstance().debug("getOfflineNoteSm");
+                        Logger.getInstance().debug("getOfflineNoteSm");
                     }
 
                 }
 
                 @Override
                 public void onWriteFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("alteNix02DataLogic write error: " + exception.toString());
+                    Logger.getInstance().info("alteNix02DataLogic write error: " + exception.toString());
                 }
             });
         } else {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         }
     }
 
     public final void sendCreatePagerCmd(final BluetoothGattCharacteristic characteristic) {
         if (this.device == null) {
-            BleLog.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             String sendPagerCommand = "0a4b030000";
             BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(sendPagerCommand), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    BleLog.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
                 }
 
                 @Override
                 public void onWriteFailure(BleOperationException exception) {
-                    BleLog.getInstance().info("sendCreatePager write error: " + exception.toString());
+                    Logger.getInstance().info("sendCreatePager write error: " + exception.toString());
                 }
             });
         }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import ble.library.core.callback.ConnectStateListener;
-import ble.library.core.log.BleLog;
+import app.logging.Logger;
 import ble.library.core.utils.HexUtil;
 
 import bluetooth.connection.manager.BleManager;
@@ -37,7 +37,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                BleLog.getInstance().info("----------BroadcastReceiver---------");
+                Logger.getInstance().info("----------BroadcastReceiver---------");
                 // 得到广播的Action
                 String action = intent.getAction();
 
@@ -45,7 +45,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
                 Object[] array = Objects.requireNonNull(extras).keySet().toArray();
                 for (int i = 0; i < Objects.requireNonNull(array).length; i++) {
                     String key = String.valueOf(array[i]);
-                    BleLog.getInstance().info(key + extras.get(key));
+                    Logger.getInstance().info(key + extras.get(key));
                 }
 
                 if (BluetoothDevice.ACTION_FOUND.equals(action)) { // 发现新设备
@@ -54,7 +54,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
                         return;
                     if (bdevice.getBondState() == BluetoothDevice.BOND_NONE) {
                         String str = "   未配对|" + bdevice.getName() + "|" + bdevice.getAddress();
-                        BleLog.getInstance().info(str);
+                        Logger.getInstance().info(str);
                     }
                 } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -62,13 +62,13 @@ public class GattCallbackHandler extends BluetoothGattCallback {
                         return;
                     switch (device.getBondState()) {
                         case BluetoothDevice.BOND_BONDING:
-                            BleLog.getInstance().info("BlueToothTestActivity BOND_BONDING......");
+                            Logger.getInstance().info("BlueToothTestActivity BOND_BONDING......");
                             break;
                         case BluetoothDevice.BOND_BONDED:
-                            BleLog.getInstance().info("BlueToothTestActivity BOND_BONDED");
+                            Logger.getInstance().info("BlueToothTestActivity BOND_BONDED");
                             break;
                         case BluetoothDevice.BOND_NONE:
-                            BleLog.getInstance().info("BlueToothTestActivity BOND_NONE");
+                            Logger.getInstance().info("BlueToothTestActivity BOND_NONE");
                             break;
                         default:
                             break;
@@ -90,7 +90,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        BleLog.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
+        Logger.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             //已经连接的时候,并且状态码为0的时候,认为是连接成功
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -110,7 +110,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             } else {
                 // A connected state with a non-success status is only logged. No listener or
                 // manager callback runs, so callers get no signal for this case.
-                BleLog.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
+                Logger.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
             }
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // Disconnects reach the listener whatever the status is, and firstConnection is left
@@ -124,14 +124,14 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             listener.onReady();
         } else {
             //其它情况也稍微增加一些打印
-            BleLog.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
+            Logger.getInstance().info("onConnectionStateChange...status:" + status + "...newState:" + newState);
         }
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        BleLog.getInstance().info("onServicesDiscovered...status:" + status);
+        Logger.getInstance().info("onServicesDiscovered...status:" + status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // On success the listener gets onReady(); any other status goes to
             // onServicesDiscoverFailed(). Exactly one of the two is called per discovery.
@@ -153,7 +153,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
 
-        BleLog.getInstance().debug("onCharacteristicRead characteristic : " + characteristic.getUuid());
+        Logger.getInstance().debug("onCharacteristicRead characteristic : " + characteristic.getUuid());
         // The read status is ignored here. The value is logged even if the read failed, and the
         // listener is not notified.
         logCharacteristicData(characteristic, "onCharacteristicRead");
@@ -162,7 +162,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        BleLog.getInstance().debug("onCharacteristicWrite characteristic : " + characteristic.getUuid());
+        Logger.getInstance().debug("onCharacteristicWrite characteristic : " + characteristic.getUuid());
         // The write status is ignored in the same way; this callback only logs.
         logCharacteristicData(characteristic, "onCharacteristicWrite");
     }
@@ -170,7 +170,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
-        BleLog.getInstance().debug("onCharacteristicChanged uuid : " + characteristic.getUuid());
+        Logger.getInstance().debug("onCharacteristicChanged uuid : " + characteristic.getUuid());
         // Notifications go straight to the listener without a status, after the UUID has been
         // logged.
         listener.onCharacteristicChanged(characteristic);
@@ -179,14 +179,14 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorRead(gatt, descriptor, status);
-        BleLog.getInstance().debug("onDescriptorRead descriptor : " + descriptor.toString());
+        Logger.getInstance().debug("onDescriptorRead descriptor : " + descriptor.toString());
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         // Every descriptor write status is logged at error level, including success. The listener
         // is not notified.
-        BleLog.getInstance().error("onDescriptorWrite status : " + status);
+        Logger.getInstance().error("onDescriptorWrite status : " + status);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
         // The negotiated MTU is only logged here and is not passed on.
-        BleLog.getInstance().debug("onMtuChanged onCharacteristicChanged mtu : " + mtu);
+        Logger.getInstance().debug("onMtuChanged onCharacteristicChanged mtu : " + mtu);
     }
 
     /**
@@ -209,10 +209,10 @@ public class GattCallbackHandler extends BluetoothGattCallback {
         // This uses the value cached on the characteristic object when the log line is built,
         // tagged with the calling callback's name.
         byte[] bytes = characteristic.getValue();
-        BleLog.getInstance().debug("data : " + HexUtil.bytesToHex(bytes) + ",callbackType : " + callbackContent);
+        Logger.getInstance().debug("data : " + HexUtil.bytesToHex(bytes) + ",callbackType : " + callbackContent);
     }
 
     public void logContext(@NonNull Context context) {
-        BleLog.getInstance().debug("context : " + context);
+        Logger.getInstance().debug("context : " + context);
     }
 }

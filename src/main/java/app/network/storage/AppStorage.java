@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
-import com.evtatec.iink.uireferenceimplementation.LogConMgrUtil;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +46,7 @@ public class AppStorage {
             // Keeps the application context so this static field does not hold an Activity.
             AppStorage.appContext = context.getApplicationContext();
         } else {
-            LogConMgrUtil.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
 
     }

@@ -20,8 +20,8 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
-import app.logging.core.Logger;
-import app.notes.main.util.BitmapUtil;
+import app.logging.Logger;
+import app.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;

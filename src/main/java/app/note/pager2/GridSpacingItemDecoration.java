@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.core.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

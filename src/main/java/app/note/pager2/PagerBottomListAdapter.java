@@ -18,8 +18,8 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import logging.Logger;
-import util.BitmapUtil;
+import app.logging.Logger;
+import app.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 import app.notes.adapter.model.IntArrayModel;
 import app.notes.adapter.model.PenModel;
-import app.logging.core.Logger;
+import app.logging.Logger;
 
 /**
  * Palette of color swatches taken from colorData; selectedColor is a position in that palette, not

@@ -14,7 +14,7 @@ import com.xp.altenix.view.component.pager.PenEnum;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 import app.notes.adapter.model.PenModel;
-import app.logging.core.Logger;
+import app.logging.Logger;
 
 /**
  * Row of pen types. Icons come from getPenSizes() while the clicked pen comes from getPens(), so

@@ -16,7 +16,7 @@ import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 import app.notes.adapter.model.LabelListModel;
 import app.notes.adapter.model.PenModel;
-import app.logging.core.Logger;
+import app.logging.Logger;
 import app.notes.main.util.FontUtils2;
 
 import org.jetbrains.annotations.NotNull;

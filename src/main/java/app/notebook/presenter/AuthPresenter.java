@@ -2,7 +2,7 @@ package app.notebook.presenter;
 
 import app.http.HttpUtils;
 import app.http.ResultCallback;
-import app.log.Logger;
+import app.logging.Logger;
 import com.google.gson.GsonBuilder;
 import com.language.lcq.http.json.AuthScriptResultModel;
 import com.selnolin.ugcustomsketchpadlib.component.note.date.NoteDateModel;

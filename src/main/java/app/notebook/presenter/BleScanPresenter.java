@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.StringRes;
 
 import app.ble.BleManager;
-import app.log.Logger;
+import app.logging.Logger;
 import app.notes.view.ListView;
 import app.pen.protocol.BluetoothCallback;
 import app.ui.device.OnDeviceClickListener;

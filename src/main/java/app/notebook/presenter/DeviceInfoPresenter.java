@@ -1,7 +1,7 @@
 package app.notebook.presenter;
 
 import app.ble.BleManager;
-import app.log.Logger;
+import app.logging.Logger;
 import app.notes.view.ActionCallback;
 import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceRepository;
 import com.xp.altenix.di.PerActivity;

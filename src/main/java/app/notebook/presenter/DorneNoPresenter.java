@@ -21,7 +21,7 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 import app.db.callback.PartSaveCallback;
 import app.ink.IdentifyResult;
 import app.ink.InkBox;
-import app.log.Logger;
+import app.logging.Logger;
 import app.notes.adapter.model.LabelListModel;
 import app.notes.view.MainListView;
 import device.NoteHistoryItem;

@@ -1,6 +1,6 @@
 package app.notebook.presenter;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.notes.view.ImportView;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;

@@ -7,7 +7,7 @@ import com.xp.altenix.di.PerActivity;
 
 import app.notes.view.MarkerView;
 import app.notes.adapter.model.NameArrayModel;
-import app.util.log.Logger;
+import app.logging.Logger;
 
 import java.util.Objects;
 

@@ -21,15 +21,15 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.ble.core.BleManager;
 import app.ink.core.InkBox;
-import app.logging.core.Logger;
+import app.logging.Logger;
 import pdf.PdfExporter;
 import app.notebook.core.export.image.PngSaver;
 import device.NoteFileInfo;
 import device.WifiConfig;
 import app.notebook.core.state.MemoCache;
-import app.notebook.core.util.DateFormatter;
+import app.note.core.utils.DateFormatter;
 import app.notes.view.NoteView;
-import app.notebook.core.view.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.sketch.PointListener;
 import app.sketchpad.component.note.module.script.callback.PartSaveCallback;
 

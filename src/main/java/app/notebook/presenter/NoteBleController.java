@@ -41,7 +41,7 @@ import com.xp.altenix.utils.update.AppUpdateInfoJson;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.ble.BleManager;
-import app.log.Logger;
+import app.logging.Logger;
 import app.pen.protocol.BluetoothCallback;
 import app.prefs.PreferenceUtils;
 import app.storage.CryptoUtil;

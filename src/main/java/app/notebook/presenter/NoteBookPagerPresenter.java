@@ -8,7 +8,7 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.notes.view.SearchView;
 
-import app.util.log.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 

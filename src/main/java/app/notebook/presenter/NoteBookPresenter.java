@@ -7,7 +7,7 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.notes.view.ToggleView;
 
-import app.util.log.Logger;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 

@@ -16,7 +16,7 @@ import com.xp.altenix.google.note.DorneNoIndexesJson;
 import com.xp.altenix.google.note.NoteScriptIndexesJson;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.util.log.Logger;
+import app.logging.Logger;
 import app.notes.view.NoteBookView;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.notebook.presenter;
 import android.graphics.Matrix;
 
 import app.pen.protocol.PenProtocolListener;
-import app.util.log.Logger;
+import app.logging.Logger;
 
 /**
  * Maps raw pen samples to view coordinates, swapping axes when the screen is not portrait.

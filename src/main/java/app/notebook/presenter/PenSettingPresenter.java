@@ -1,6 +1,6 @@
 package app.notebook.presenter;
 
-import app.log.Logger;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.pen.PenSettingModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.pen.PenSettingRepository;
 import com.xp.altenix.di.PerActivity;

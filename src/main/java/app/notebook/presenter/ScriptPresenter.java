@@ -22,8 +22,7 @@ import app.notes.view.ResultView;
 import app.notes.adapter.model.ExtendedModel;
 import app.script.language.ScriptLanguagePresenter;
 import i.o.b.b.m.f.language.ScriptLanguageManager;
-import app.pen.sketch.lib.log.SketchLogger;
-import app.util.log.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public final class ScriptPresenter extends NoteBleController implements ResultCa
                 // match, the cache is used; otherwise the model is kept for cacheLanguageJson and
                 // the list is fetched again.
                 boolean checkContainsFlag = localUpdateTime.contains(cloudUpdatedTime);
-                SketchLogger.getInstance().logInfo("update list time : " + localUpdateTime + ",cloudUpdatedTime : " + cloudUpdatedTime + ",checkContainsFlag : " + checkContainsFlag);
+                Logger.getInstance().logInfo("update list time : " + localUpdateTime + ",cloudUpdatedTime : " + cloudUpdatedTime + ",checkContainsFlag : " + checkContainsFlag);
                 if (localUpdateTime.contains(cloudUpdatedTime)) {
                     parseLanguageList(scriptLanguageListModule);
                 } else {

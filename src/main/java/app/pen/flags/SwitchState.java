@@ -6,6 +6,10 @@ public class SwitchState {
      */
     public static volatile boolean enabled = true;
 
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

@@ -13,14 +13,13 @@ import com.language.lcq.http.json.RequestDownloadModel;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.common.log.Logger;
-import app.common.widget.toast.ToastManager;
+import app.logging.Logger;
 import app.http.HttpUtils;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 import app.notes.adapter.model.ExtendedModel;
 import app.notes.core.ui.thread.MainThreadHandler;
-import app.notes.core.util.ToastUtil;
+import app.util.ToastUtil;
 
 import javax.inject.Inject;
 
@@ -204,7 +203,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                         if (selectedPosition == position) {
                             return;
                         }
-                        ToastManager.getInstance().show("Downloaded");
+                        ToastUtil.getInstance().show("Downloaded");
                         // 开始删除
                         if (listener != null) {
                             boolean deleted = listener.unpackLanguage(downloadUrls[position],languageCodes[position],position);
@@ -217,7 +216,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                             Logger.getInstance().print("error!");
                         }
                     } else {
-                        ToastManager.getInstance().show("Downloading or error!");
+                        ToastUtil.getInstance().show("Downloading or error!");
                     }
                 }
             } else {

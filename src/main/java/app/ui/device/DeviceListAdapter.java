@@ -14,7 +14,7 @@ import app.notes.adapter.ItemView;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import logging.Logger;
+import app.logging.Logger;
 import device.DeviceScanResult;
 
 import javax.inject.Inject;

@@ -11,7 +11,7 @@ import com.xp.altenix.R;
 
 import device.CurrentDeviceAttributes;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,15 +24,15 @@ import app.di.component.AboutComponent;
 import app.notebook.presenter.ActivityPresenter;
 import app.notes.view.EmptyView;
 import app.notes.view.ViewBinder;
-import app.notes.view.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.ui.binding.AboutBinding;
 import app.util.update.ActivityBinder;
 import app.util.update.MarketLauncher;
 import app.util.update.UpdateView;
 
-import common.log.Logger;
-import common.popup.PopupBuilder;
-import common.popup.callback.PopupCallback;
+import app.logging.Logger;
+import app.popup.PopupBuilder;
+import app.popup.callback.PopupCallback;
 
 import javax.inject.Inject;
 

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -23,7 +25,7 @@ import app.notes.view.EmptyView;
 import app.notes.view.ViewBinder;
 import app.ui.binding.AboutUrlBinding;
 
-import common.log.Logger;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 

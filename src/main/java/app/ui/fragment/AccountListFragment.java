@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +22,7 @@ import app.notes.view.BaseView;
 import app.notes.view.ViewBinder;
 import app.ui.binding.CloudListBinding;
 
-import common.log.Logger;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,10 +30,10 @@ import app.notebook.presenter.NoteSyncPresenter;
 import app.notes.view.NoteBookView;
 import app.ui.spacing.CloudNoteBookAdapter;
 import app.ui.spacing.SpaceItemDecoration;
-import app.note.core.ui.handler.MainThreadHandler;
-import app.note.core.util.ToastUtil;
-import app.support.log.Logger;
-import app.support.storage.prefs.PreferenceUtils;
+import app.notes.core.ui.thread.MainThreadHandler;
+import app.util.ToastUtil;
+import app.logging.Logger;
+import app.prefs.PreferenceUtils;
 
 import java.util.List;
 

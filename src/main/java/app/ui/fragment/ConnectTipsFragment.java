@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.ConnectionTipsActivity;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import app.ui.binding.ConnectTipsBinding;
 import app.notes.main.di.component.ConnectTipsComponent;
 import app.notebook.presenter.PenSettingPresenter;
@@ -116,7 +118,7 @@ public final class ConnectTipsFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         if (listener == null) {
-            a_2.b().a("error! listener is null!");
+            Logger.getInstance().a("error! listener is null!");
             return;
         }
         int viewId = v.getId();

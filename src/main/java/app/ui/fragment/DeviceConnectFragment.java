@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -19,15 +21,15 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.DeviceConnectActivity;
 import com.xp.altenix.view.adapter.device.BleConnectLinearLayoutManager;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import app.ui.binding.DeviceConnectBinding;
 import app.di.component.MainActivityComponent;
 import app.notebook.presenter.BleScanPresenter;
-import app.notes.main.util.ToastUtil;
+import app.util.ToastUtil;
 import app.notes.view.ListView;
 import app.notes.view.ViewBinder;
 import app.ui.device.DeviceListAdapter;
-import app.notes.main.view.thread.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 
 import java.util.Date;
 import java.util.List;
@@ -110,7 +112,7 @@ public final class DeviceConnectFragment extends BaseFragment
 
     public final void setupDeviceList() {
         if (devicePresenter == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         devicePresenter.ignoreResult(this);
@@ -135,7 +137,7 @@ public final class DeviceConnectFragment extends BaseFragment
      */
     public final void updateButtons(boolean isSearch) {
         if (devicePresenter == null || deviceAdapter == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         if (devicePresenter.isDeviceConnected()) {
@@ -156,7 +158,7 @@ public final class DeviceConnectFragment extends BaseFragment
 
     public final void startSearch() {
         if (devicePresenter == null || deviceAdapter == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         // Selection 0 marks the connected device as the first row; -1 means nothing is selected.
@@ -166,7 +168,7 @@ public final class DeviceConnectFragment extends BaseFragment
             deviceAdapter.setSelectedPosition(-1);
         }
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         // 检查定位是否开启
@@ -183,11 +185,11 @@ public final class DeviceConnectFragment extends BaseFragment
         // has to refresh again.
         if (requestCode == 2) {
             if (!isActivityAlive()) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
                 return;
             }
             if (devicePresenter.isLocationEnabled(getHostActivity())) {
-                a_2.b().d("locale");
+                Logger.getInstance().d("locale");
             } else {
                 showToast(getString(R.string.ble_search_hint));
             }
@@ -258,10 +260,10 @@ public final class DeviceConnectFragment extends BaseFragment
 
                     @Override
                     public void b(List<String> permissions, boolean all) {
-                        a_2.b().d("permissionsGroupBle onGranted all : " + all);
+                        Logger.getInstance().d("permissionsGroupBle onGranted all : " + all);
                         if (all) {
                             if (permissions != null) {
-                                a_2.b().d("permissions : " + permissions.toString());
+                                Logger.getInstance().d("permissions : " + permissions.toString());
                             }
                             DeviceConnectFragment.this.startSearch();
                         } else {
@@ -284,7 +286,7 @@ public final class DeviceConnectFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         if (listener == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         int viewId = v.getId();
@@ -305,7 +307,7 @@ public final class DeviceConnectFragment extends BaseFragment
 
     @Override
     public void showCount(int val) {
-        a_2.b().a("type : " + val);
+        Logger.getInstance().a("type : " + val);
         // Connection status codes from the presenter: 0 connected, -7 timeout, 3, -3 and -4
         // failures, -88 bind failure, and 19 handled as failure after the i.b.a.c call.
         if (val == 19) {
@@ -327,7 +329,7 @@ public final class DeviceConnectFragment extends BaseFragment
                 AlteNixApplication.getInstance().startTime =
                         new Date(System.currentTimeMillis()).getTime();
             }else{
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             }
         } else if(val == 3 || val == -3 || val==-4) {
             // 连接失败 或连接不到笔
@@ -338,7 +340,7 @@ public final class DeviceConnectFragment extends BaseFragment
                     deviceAdapter.clearSelection();
                     onRetry();
                 }else{
-                    a_2.b().a("error!");
+                    Logger.getInstance().a("error!");
                 }
                 ToastUtil.show(getString(R.string.connect_fail));
             });
@@ -358,7 +360,7 @@ public final class DeviceConnectFragment extends BaseFragment
     @Override
     public void hideDialog() {
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         MainThreadHandler.get().post(() -> binding.btnConnectStart.setVisibility(View.GONE));

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +17,7 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.LabelByPagerListActivity;
 import com.xp.altenix.view.component.label.LabelManagerListLinearLayoutManager;
 
-import app.common.log.Logger;
+import app.logging.Logger;
 import app.ui.binding.LabelByPagerBinding;
 import app.notes.core.di.component.LabelPagerComponent;
 import app.notebook.presenter.DorneNoPresenter2;
@@ -23,7 +25,7 @@ import app.notes.view.ImportView;
 import app.notes.view.ViewBinder;
 import app.notebook.NotebookPagerAdapter;
 import app.notes.core.ui.thread.MainThreadHandler;
-import app.notes.core.util.FontUtils;
+import app.notes.main.util.FontUtils2;
 
 import javax.inject.Inject;
 
@@ -48,7 +50,7 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
 
     public LabelByPagerListFragment() {
         super();
-        T2(true);
+        setRetainInstance(true);
     }
 
     //Fragment状态绑定
@@ -88,7 +90,7 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
         // 初始化标签绑定事件
         this.setupListeners();
         // 应用字体
-        FontUtils.applyFont(this.binding.tvTitleLabelPager);
+        FontUtils2.applyFont(this.binding.tvTitleLabelPager);
         return this.binding.getRoot();
     }
 

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,10 +26,10 @@ import com.xp.altenix.view.component.label.LabelManagerListLinearLayoutManager;
 import com.xp.altenix.view.component.label.RenameLabelPopup;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import i.j.b.g_2;
 import i.j.b.j.h_2;
-import app.notes.core.view.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.ui.binding.LabelManagerBinding;
 import app.notes.core.di.component.LabelManagerComponent;
 import app.notebook.presenter.NotePresenter;
@@ -67,7 +69,7 @@ public final class LabelManagerFragment extends BaseFragment
   public RenameLabelPopup renamePopup;
 
   public LabelManagerFragment() {
-    T2(true);
+    setRetainInstance(true);
   }
 
   @Override
@@ -108,7 +110,7 @@ public final class LabelManagerFragment extends BaseFragment
   @Override
   public void setToolbarVisible(boolean vis) {
     if (!isActivityAlive()) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     MainThreadHandler.getHandler().post(() -> {
@@ -146,7 +148,7 @@ public final class LabelManagerFragment extends BaseFragment
               n.c.a.c.c().o(labelListPresenter.createLabelEvent(label));
               labelManagerListener.onLabelChanged();
             } else {
-              a_2.b().a("error!");
+              Logger.getInstance().a("error!");
             }
           }
 
@@ -158,7 +160,7 @@ public final class LabelManagerFragment extends BaseFragment
     // Listeners are set before this check, but with no live activity the list is left without
     // layout manager or adapter.
     if (!isActivityAlive()) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     binding.recycleLabelListManager.setLayoutManager(
@@ -190,7 +192,7 @@ public final class LabelManagerFragment extends BaseFragment
           // Only the newest pending search survives, so quick typing triggers at most one run.
           handler.removeCallbacks(runnable);
           searchText = s;
-          a_2.b().d("editable : " + s);
+          Logger.getInstance().d("editable : " + s);
           // postAtTime takes an absolute uptime, so 1000 means one second after boot, a time
           // already past; the search therefore runs on the next loop pass rather than after a
           // delay.
@@ -211,7 +213,7 @@ public final class LabelManagerFragment extends BaseFragment
    */
   public final void showDeleteHint(SingleLabelModule label) {
     if (!isActivityAlive()) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     hintPopup = new NoteMainHintPopup(
@@ -251,7 +253,7 @@ public final class LabelManagerFragment extends BaseFragment
 
   public final void onSearchTextChanged(Editable s) {
     if (labelListPresenter == null) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     labelListPresenter.clearSearchResults();
@@ -265,10 +267,10 @@ public final class LabelManagerFragment extends BaseFragment
         String noteName = label.getLabelName();
         if (noteName.contains(str)) {
           labelListPresenter.addSearchResult(label);
-          a_2.b().a("search noteName : " + noteName);
+          Logger.getInstance().a("search noteName : " + noteName);
         }
       }
-      a_2.b().a("afterTextChanged str : " + str);
+      Logger.getInstance().a("afterTextChanged str : " + str);
       showSearchResults();
     } else {
       showAllLabels();
@@ -287,7 +289,7 @@ public final class LabelManagerFragment extends BaseFragment
 
   public final void showLabelItemPopup(
       @NotNull final SingleLabelModule label, View v) {
-    a_2.b().a("getLabelName : " + label.getLabelName());
+    Logger.getInstance().a("getLabelName : " + label.getLabelName());
     LabelItemManagerAttachPopup popup =
         new LabelItemManagerAttachPopup(getHostActivity());
     // Each popup action is bound to the label whose menu button was tapped; any other value does
@@ -325,7 +327,7 @@ public final class LabelManagerFragment extends BaseFragment
 
   public final void showRenamePopup(final SingleLabelModule label) {
     if (!isActivityAlive()) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     renamePopup =

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +16,7 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.LanguageSettingActivity;
 import com.xp.altenix.view.component.language.LanguageListLinearLayoutManager;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import app.ui.binding.FragmentLanguageBinding;
 import app.notes.core.di.component.LanguageSettingComponent;
 import app.notebook.presenter.LanguagePresenter;
@@ -39,7 +41,7 @@ public final class LanguageSettingFragment extends BaseFragment
   public LanguageSettingCallback listener;
 
   public LanguageSettingFragment() {
-    T2(true);
+    setRetainInstance(true);
   }
 
   @Override
@@ -65,7 +67,7 @@ public final class LanguageSettingFragment extends BaseFragment
       ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = FragmentLanguageBinding.inflate(inflater, container, false);
-    a_2.b().d("language onCreateView");
+    Logger.getInstance().d("language onCreateView");
     // The presenter is set up first, since setupLanguageList loads its options from it.
     setupPresenter();
     bindClick();
@@ -76,7 +78,7 @@ public final class LanguageSettingFragment extends BaseFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    a_2.b().a("language fragment onDestroy error!");
+    Logger.getInstance().a("language fragment onDestroy error!");
   }
 
   @Override
@@ -93,7 +95,7 @@ public final class LanguageSettingFragment extends BaseFragment
     languageListAdapter.setListener(this);
     binding.ibLanguageBack.setOnClickListener(v -> {
       if (listener != null) listener.onBackClicked();
-      else a_2.b().a("error!");
+      else Logger.getInstance().a("error!");
     });
   }
 
@@ -107,14 +109,14 @@ public final class LanguageSettingFragment extends BaseFragment
   public final void setupPresenter() {
     // If injection never ran, a presenter is built by hand so the screen can still load.
     if (languagePresenter == null) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       languagePresenter = new LanguagePresenter();
     }
     languagePresenter.attachView(this);
     // The view stays attached even when the activity is gone; only the activity binding is
     // skipped.
     if (!isActivityAlive()) {
-      a_2.b().a("error!");
+      Logger.getInstance().a("error!");
       return;
     }
     languagePresenter.attachActivity((AppCompatActivity) getHostActivity(), 2);
@@ -128,8 +130,8 @@ public final class LanguageSettingFragment extends BaseFragment
   @Override
   public void onPause() {
     super.onPause();
-    a_2.b().d("languageListAdapter : " + languageListAdapter);
-    a_2.b().d("languageSettingPresenter : " + languagePresenter);
+    Logger.getInstance().d("languageListAdapter : " + languageListAdapter);
+    Logger.getInstance().d("languageSettingPresenter : " + languagePresenter);
   }
 
   @Nullable
@@ -141,7 +143,7 @@ public final class LanguageSettingFragment extends BaseFragment
   @Override
   public <Language> void onLanguageSelected(Language option) {
     if (listener != null) listener.onLanguageChosen(option);
-    else a_2.b().a("error!");
+    else Logger.getInstance().a("error!");
   }
 
   @Override

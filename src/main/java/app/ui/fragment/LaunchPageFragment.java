@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,11 +19,11 @@ import butterknife.ButterKnife;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.LaunchPageActivity;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import app.ui.binding.FragmentLaunchPageBinding;
 import app.notes.core.di.component.LaunchPageComponent;
 import app.notebook.presenter.ThemePresenter;
-import app.notes.core.util.pen.PenSettingUtil;
+import app.altenix.core.util.pen.PenSettingUtil;
 import app.notes.view.BaseView;
 import app.notes.view.ViewBinder;
 
@@ -43,7 +45,7 @@ public final class LaunchPageFragment extends BaseFragment
   public FragmentLaunchPageBinding binding;
 
   public LaunchPageFragment() {
-    T2(true);
+    setRetainInstance(true);
   }
 
   @Override
@@ -134,10 +136,10 @@ public final class LaunchPageFragment extends BaseFragment
       if (listener != null && launchPagePresenter != null) {
         int pageWidth = binding.vScriptSize.getWidth();
         int pageHeight = binding.vScriptSize.getHeight();
-        a_2.b().d("--->pageWidth : " + pageWidth + ",pageHeight : " + pageHeight);
+        Logger.getInstance().d("--->pageWidth : " + pageWidth + ",pageHeight : " + pageHeight);
         int pageWidth2 = binding.rePageScreen.getScriptWidth();
         int pageHeight2 = binding.rePageScreen.getScriptHeight();
-        a_2.b().d("--->pageWidth2 : " + pageWidth2 + ",pageHeight2 : " + pageHeight2);
+        Logger.getInstance().d("--->pageWidth2 : " + pageWidth2 + ",pageHeight2 : " + pageHeight2);
         // The size stored is vScriptSize's measured size; the rePageScreen values are only logged.
         launchPagePresenter.setPageSize(pageWidth, pageHeight);
         if (launchPagePresenter.shouldShowMain(getViewContext())) {

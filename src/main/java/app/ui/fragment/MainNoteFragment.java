@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,7 @@ import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import app.ble.core.BleManager;
-import app.log.core.Logger;
+import app.logging.Logger;
 import app.ui.binding.FragmentMainNoteBinding;
 import app.note.core.di.component.MainNoteComponent;
 import app.notebook.editor.EditorPackageManager;
@@ -63,11 +65,11 @@ import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.item.MainNoteAdapter;
 import app.notes.adapter.item.NoteBookListener;
 import app.settings.AppSettings;
-import app.note.core.ui.thread.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.note.core.utils.DateFormatter;
 import app.note.core.utils.DimenUtils;
-import app.note.core.utils.TextStyleUtils;
-import app.note.core.utils.ToastUtil;
+import app.notes.main.util.FontUtils2;
+import app.util.ToastUtil;
 import app.note.core.utils.update.UpdateManager;
 import app.note.core.utils.update.UpdateView;
 import app.note.core.utils.update.UpdateViewBinder;
@@ -196,12 +198,12 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     public MainNoteFragment() {
-        T2(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void F1(@NotNull Context context) {
-        super.F1(context);
+    public void onAttach(@NotNull Context context) {
+        super.onAttach(context);
         // Listener calls elsewhere are not null-checked, so any other host must not reach paths
         // that use mainNoteListener.
         if (getHostActivity() instanceof MainNoteActivity) {
@@ -210,8 +212,8 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection fills bookAdapter, mainPresenter and centerLayoutManager. If the component is
         // missing, they stay null and later calls log errors or throw.
         if (getComponent(MainNoteComponent.class) != null) {
@@ -221,10 +223,10 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public View M1(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                    final ViewGroup vg,
                    final Bundle savedInstanceState) {
-        super.M1(inflater, vg, savedInstanceState);
+        super.onCreateView(inflater, vg, savedInstanceState);
         // Steps below run in a fixed order. The presenter gets its view first, then listeners and
         // popups are wired. The editor set-up runs on a separate thread because it loads fonts and
         // configures the engine.
@@ -244,10 +246,10 @@ public final class MainNoteFragment extends BaseFragment
         exitDeleteMode();
         setupPopups();
         checkVersionUpdate();
-        TextStyleUtils.applyFont(binding.tvBookName);
+        FontUtils2.applyFont(binding.tvBookName);
         // Scales the offline label text to fit a 180 width limit. The unit is whatever the
         // presenter's fitTextSize expects.
-        mainPresenter.fitTextSize(binding.tvShowOffline, p1(R.string.offline_book_show), 180.0F);
+        mainPresenter.fitTextSize(binding.tvShowOffline, getString(R.string.offline_book_show), 180.0F);
         new Thread() {
             @Override
             public void run() {
@@ -316,7 +318,7 @@ public final class MainNoteFragment extends BaseFragment
                     openBookAttr();
                     break;
                 case DELETE:
-                    showDeleteHint(p1(R.string.delete_hint_), true);
+                    showDeleteHint(getString(R.string.delete_hint_), true);
                     break;
                 case SHARE:
                     showSharePopup();
@@ -335,13 +337,13 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void P1() {
+    public void onDestroyView() {
         // Unbinds the update view and releases the pen view before the base teardown. Presenter
         // repositories are released after it. The listener is cleared last so late callbacks find
         // null.
         UpdateViewBinder.getInstance().unbind();
         binding.penView.onDestroy();
-        super.P1();
+        super.onDestroyView();
         mainPresenter.releaseRepositories();
         Logger.getInstance().debug("activity mainNotePresenter onDestroyView des");
         mainNoteListener = null;
@@ -550,8 +552,8 @@ public final class MainNoteFragment extends BaseFragment
 
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onPause() {
+        super.onPause();
         if (mainPresenter != null) {
             mainPresenter.clearState();
         }
@@ -734,8 +736,8 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onResume() {
+        super.onResume();
         if (mainPresenter != null) {
             // Registers for events and reattaches the view on every resume, so updates missed
             // while paused are picked up. The connect icon is refreshed afterwards.
@@ -841,7 +843,7 @@ public final class MainNoteFragment extends BaseFragment
 
     public final void updateDeleteButton() {
         // Label reads "<delete text>(n)" with n the checked count, for example "(3)".
-        final String msg = p1(R.string.setting_delete) + "(" + bookAdapter.countChecked() + ")";
+        final String msg = getString(R.string.setting_delete) + "(" + bookAdapter.countChecked() + ")";
         binding.btnDelete.setText(msg);
         if (binding.btnDelete.getVisibility() == View.GONE) {
             binding.btnDelete.setVisibility(View.VISIBLE);
@@ -913,7 +915,7 @@ public final class MainNoteFragment extends BaseFragment
     @Override
     public void noteImportEnd() {
         if (mainPresenter != null) {
-            ToastUtil.show(p1(R.string.import_finish));
+            ToastUtil.show(getString(R.string.import_finish));
             MainThreadHandler.getInstance().post(() -> {
                 binding.offlineTipView.setVisibility(View.GONE);
             });
@@ -1107,7 +1109,7 @@ public final class MainNoteFragment extends BaseFragment
         binding.penView.onInit(getHostActivity());
         binding.penView.setOfflineFlag(true);
         // Uses the first large page background as the offline canvas.
-        binding.penView.setPagerType(BitmapFactory.decodeResource(j1(), BaseNoteAdapter.PAGE_BG_BIG_RES[0]));
+        binding.penView.setPagerType(BitmapFactory.decodeResource(getResources(), BaseNoteAdapter.PAGE_BG_BIG_RES[0]));
         Logger.getInstance().debug("offlinePenWidth : " + penWidth);
         binding.penView.setPaintWidth(penWidth);
         binding.penView.setPaintColor(Color.BLACK);
@@ -1138,7 +1140,7 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     public final void onDeleteClick() {
-        showDeleteHint(p1(R.string.delete_hint_list), false);
+        showDeleteHint(getString(R.string.delete_hint_list), false);
     }
 
     public final void openBookAttr() {
@@ -1241,8 +1243,8 @@ public final class MainNoteFragment extends BaseFragment
         builder.i(new i.j.b.j.h_2() {
             @Override
             public void a() {
-                deleteHintPopup.setButtonText(p1(R.string.delete_ok));
-                deleteHintPopup.setTextTitle(p1(R.string.save_title));
+                deleteHintPopup.setButtonText(getString(R.string.delete_ok));
+                deleteHintPopup.setTextTitle(getString(R.string.save_title));
                 deleteHintPopup.setTextHint(msg);
             }
         });
@@ -1252,8 +1254,8 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onStart() {
+        super.onStart();
         // Recomputed on each resume so the offline pen matches the current display density.
         penWidth = DimenUtils.dpToPx(AlteNixApplication.getInstance(), 0.205F);
     }
@@ -1306,8 +1308,8 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void g2() {
-        super.g2();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void enableRealTime(int position) {
@@ -1376,13 +1378,13 @@ public final class MainNoteFragment extends BaseFragment
             if (file != null && file.exists()) {
                 shareFile(getViewContext(), file);
                 hideLoading();
-                ToastUtil.show(p1(R.string.save_pdf_success));
+                ToastUtil.show(getString(R.string.save_pdf_success));
             } else {
                 hideLoading();
                 // From Android 10, a file saved to shared storage may not exist as a File path, so
                 // a non-null file still counts as saved.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && file != null) {
-                    ToastUtil.show(p1(R.string.save_pdf_success));
+                    ToastUtil.show(getString(R.string.save_pdf_success));
                 } else {
                     ToastUtil.show("End");
                 }
@@ -1397,9 +1399,9 @@ public final class MainNoteFragment extends BaseFragment
                 if (isNow) {
                     // Two different setters are used: one colours the re-import text, the other
                     // sets the plain hint.
-                    offlineHintPopup.setTextColorByHint(p1(R.string.re_offline_import_tips));
+                    offlineHintPopup.setTextColorByHint(getString(R.string.re_offline_import_tips));
                 } else {
-                    offlineHintPopup.setTextHint(p1(R.string.popup_offline_hint));
+                    offlineHintPopup.setTextHint(getString(R.string.popup_offline_hint));
                 }
                 hintPopupView.M();
             } else {
@@ -1468,7 +1470,7 @@ public final class MainNoteFragment extends BaseFragment
         }
         // Assumes the host is an AppCompatActivity. The 2 is a style argument passed through to
         // the presenter.
-        mainPresenter.applyStatusBarStyle((AppCompatActivity) P0(), 2);
+        mainPresenter.applyStatusBarStyle((AppCompatActivity) getActivity(), 2);
         mainPresenter.setView(this);
     }
 
@@ -1543,9 +1545,9 @@ public final class MainNoteFragment extends BaseFragment
         }
         MainThreadHandler.getInstance().post(() -> {
             if (success) {
-                ToastUtil.show(p1(R.string.save_success));
+                ToastUtil.show(getString(R.string.save_success));
             } else {
-                ToastUtil.show(p1(R.string.save_fail));
+                ToastUtil.show(getString(R.string.save_fail));
             }
         });
         // Loading is hidden right away, before the posted toast runs.

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,11 +19,11 @@ import app.di.component.MyScriptAboutComponent;
 import app.notebook.presenter.ScriptPresenter;
 import app.notes.view.ResultView;
 import app.notes.view.ViewBinder;
-import app.notes.view.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.ui.binding.ScriptPageBinding;
 import app.util.ClipboardHelper;
 
-import common.log.Logger;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,10 +27,10 @@ import app.notes.view.ResultView;
 import app.notebook.presenter.ScriptPresenter;
 import app.script.language.ScriptLanguagePresenter;
 import app.ui.binding.ScriptLanguageBinding;
-import app.logging.core.Logger;
-import app.popup.core.PopupBuilder;
-import app.popup.core.callback.PopupCallback;
-import app.notes.core.util.ToastUtil;
+import app.logging.Logger;
+import app.popup.PopupBuilder;
+import app.popup.callback.PopupCallback;
+import app.util.ToastUtil;
 import app.notes.core.ui.thread.MainThreadHandler;
 
 import javax.inject.Inject;
@@ -57,7 +59,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
 
     public MyScriptSettingFragment() {
         super();
-        T2(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -68,12 +70,12 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     }
 
     @Override
-    public void F1(@NonNull Context context) {
-        super.F1(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // mListener is set only when the host is a MyScriptSettingActivity; for any other host it
         // stays null and the back view does nothing.
-        if (e3() instanceof MyScriptSettingActivity) {
-            mListener = (Callback2) e3();
+        if (requireActivity() instanceof MyScriptSettingActivity) {
+            mListener = (Callback2) requireActivity();
         }
 
     }
@@ -91,8 +93,8 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     }
 
     @Override
-    public void I1(@Nullable Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         inject();
     }
 
@@ -134,8 +136,8 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     }
 
     @Override
-    public View M1(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.M1(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The binding must exist before bindListeners and initRecycler touch its views.
         // initPresenter must run before loadScriptLanguages, which calls mScriptPresenter without
         // a null check.
@@ -144,21 +146,21 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
         initPresenter();
         bindListeners();
         loadScriptLanguages();
-        mBinding.languageList.setBackgroundColor(j1().getColor(R.color.white));
+        mBinding.languageList.setBackgroundColor(getResources().getColor(R.color.white));
         return mBinding.getRoot();
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P1() {
+    public void onDestroyView() {
         // The presenter is detached before the field is cleared. After this, mScriptPresenter and
         // mListener are null, so later callbacks rely on their null checks.
         mScriptPresenter.detachView();
-        super.P1();
+        super.onDestroyView();
         mScriptPresenter = null;
         mListener = null;
     }
@@ -172,7 +174,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
             Logger.getInstance().log("error!");
             return;
         }
-        mCloseTipsPopup = new CloseTipsPopup(e3(), new CloseTipsPopup.Listener() {
+        mCloseTipsPopup = new CloseTipsPopup(requireActivity(), new CloseTipsPopup.Listener() {
 
             @Override
             public void onCancel() {
@@ -208,7 +210,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
             @Override
             public void onCreated() {
                 // 弹窗创建回调
-                mCloseTipsPopup.setHint(p1(R.string.remove_recognition_language));
+                mCloseTipsPopup.setHint(getString(R.string.remove_recognition_language));
             }
         });
         options.setPopup(mCloseTipsPopup);
@@ -253,7 +255,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
             Logger.getInstance().log("error!");
             return;
         }
-        mScriptPresenter.attachActivity((AppCompatActivity) e3(), 2);
+        mScriptPresenter.attachActivity((AppCompatActivity) requireActivity(), 2);
     }
 
     /**
@@ -264,18 +266,18 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
         showLoading();
         // When online, loading is hidden later in showResult. When offline, the update check runs
         // with null and loading is hidden at once.
-        if (HttpUtils.isNetworkAvailable(P0())) {
+        if (HttpUtils.isNetworkAvailable(getActivity())) {
             mScriptPresenter.refreshScripts();
         } else {
-            ToastUtil.show(p1(R.string.net_work_hint));
+            ToastUtil.show(getString(R.string.net_work_hint));
             mScriptPresenter.handleUpdateCheck(null);
             hideLoading();
         }
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -284,15 +286,15 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public <PathAbout> void startDownload(PathAbout pathAbout, int position) {
         Logger.getInstance().log("scriptLanguageDownload scriptLanguageDownload position : " + position);
         if (!HttpUtils.isNetworkAvailable(AlteNixApplication.getInstance())) {
-            ToastUtil.show(p1(R.string.net_work_hint));
+            ToastUtil.show(getString(R.string.net_work_hint));
         } else {
             Logger.getInstance().log("scriptLanguageDownload pathAbout : " + pathAbout);
             if (null != mScriptPresenter) {
@@ -312,7 +314,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     @Nullable
     @Override
     public Context getContext() {
-        return e3();
+        return requireActivity();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,15 +23,15 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 import com.xp.altenix.view.component.main.CoverAndBgBottomPopup;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
-import i.i.a.a_2;
+import app.logging.Logger;
 import i.j.b.g_2;
 import i.j.b.j.h_2;
 import app.ui.binding.BookAttrBinding;
 import app.notes.main.di.component.NoteBookAttrComponent;
 import app.notebook.presenter.NoteBookPresenter;
-import app.notes.main.util.DateFormatter;
+import app.note.core.utils.DateFormatter;
 import app.notes.main.util.FontUtils2;
-import app.notes.main.util.ToastUtil;
+import app.util.ToastUtil;
 import app.notes.view.ToggleView;
 import app.notes.view.ViewBinder;
 
@@ -105,7 +107,7 @@ public final class NoteBookAttrFragment extends BaseFragment
             n.c.a.c.c().o(1024);
             listener.onSaved();
         }else{
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             hideLoadingDialog();
         }
     }
@@ -153,7 +155,7 @@ public final class NoteBookAttrFragment extends BaseFragment
         binding.tvAttrNoteName.setVisibility(View.VISIBLE);
         binding.relativeBookNameAttr.setVisibility(View.GONE);
         Editable noteName = binding.etAttrName.getText();
-        a_2.b().d("noteName : " + noteName);
+        Logger.getInstance().d("noteName : " + noteName);
         binding.tvAttrNoteName.setText(noteName);
         setNameColor(true);
         // getText() can return null on an EditText, so this fails fast rather than storing "null"
@@ -191,7 +193,7 @@ public final class NoteBookAttrFragment extends BaseFragment
                     }
                     @Override
                     public void onPageSelected(int imageRes, int position) {
-                        a_2.b().d(
+                        Logger.getInstance().d(
                                 "imageId : " + imageRes + ",position : " + position);
                         presenter.getNoteBook().setCoverType(position);
                         binding.relativeAttrBook.setBackgroundResource(imageRes);
@@ -259,7 +261,7 @@ public final class NoteBookAttrFragment extends BaseFragment
     }
 
     public void showBgPicker(int position) {
-        a_2.b().d("click bgPosition : " + position);
+        Logger.getInstance().d("click bgPosition : " + position);
         showImagePicker(CoverAndBgBottomPopup.ImageBookType.BACKGROUND);
         // The wrapper popup is created once and reshown later; it keeps whatever coverBgPopup
         // existed at creation.
@@ -273,7 +275,7 @@ public final class NoteBookAttrFragment extends BaseFragment
     }
 
     public void showCoverPicker(int position) {
-        a_2.b().d("click coverPosition : " + position);
+        Logger.getInstance().d("click coverPosition : " + position);
         showImagePicker(CoverAndBgBottomPopup.ImageBookType.COVER);
         if (coverPopup == null) {
             g_2.a_2 options = new g_2.a_2(getContext());
@@ -307,20 +309,20 @@ public final class NoteBookAttrFragment extends BaseFragment
             return;
         }
         View.OnKeyListener keyListener = (v, keyCode, event) -> {
-            a_2.b().d("keyCode : " + keyCode);
+            Logger.getInstance().d("keyCode : " + keyCode);
             return false;
         };
         TextWatcher watcher2 = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                a_2.b().d("start : " + start + ",count : " + count);
+                Logger.getInstance().d("start : " + start + ",count : " + count);
                 modified = true;
             }
 
             @Override
             public void onTextChanged(@NotNull CharSequence str, int start,
                                       int before, int count) {
-                a_2.b().d(
+                Logger.getInstance().d(
                         "start : " + start + ",before : " + before + ",count : " + count);
                 // Names are capped at 50 characters: a 60 character paste is cut to its first 50
                 // and the cursor moves to the end. The setText here re-enters this watcher with a
@@ -334,7 +336,7 @@ public final class NoteBookAttrFragment extends BaseFragment
                     binding.etAttrName.setSelection(Objects.requireNonNull(
                             binding.etAttrName.getText()).length());
                 }else{
-                    a_2.b().d("str.length() : " + str.length());
+                    Logger.getInstance().d("str.length() : " + str.length());
                 }
                 modified = true;
             }
@@ -400,7 +402,7 @@ public final class NoteBookAttrFragment extends BaseFragment
     @Override
     @Subscribe(sticky = true, threadMode= ThreadMode.MAIN)
     public <T> void onEventTest(@NotNull MessageEvent<T> messageEvent) {
-        a_2.b().d("event : " + messageEvent.toString());
+        Logger.getInstance().d("event : " + messageEvent.toString());
         if (messageEvent.getClassType() == MessageEvent.ClassType.NoteBookAttr) {
             if (presenter != null) {
                 NoteBookModel dataModel = messageEvent.getBookModel();
@@ -411,14 +413,14 @@ public final class NoteBookAttrFragment extends BaseFragment
                 // 记录书本名称的数据
                 binding.tvAttrNoteName.setText(mNoteBookModel.getNoteName());
                 // 书本中的标签数量
-                a_2.b().d("NoteBookModel label num : " + mNoteBookModel.getLabelNum());
+                Logger.getInstance().d("NoteBookModel label num : " + mNoteBookModel.getLabelNum());
                 String labelNum = getString(R.string.attr_label_num) + mNoteBookModel.getLabelNum();
                 binding.tvLabelNum.setText(labelNum);
                 // 记录书本中有多少页笔记的数据
                 String pagerNum = getString(R.string.attr_pager_num)+ mNoteBookModel.getPagerNum();
                 binding.tvPagerNum.setText(pagerNum);
                 // 记录书本封面图片样式
-                a_2.b().a("noteBookModel.getImage() : " +
+                Logger.getInstance().a("noteBookModel.getImage() : " +
                         mNoteBookModel.getImage());
                 binding.relativeAttrBook.setBackgroundResource(mNoteBookModel.getImage());
                 // The popup must exist before positions are restored, so it is created here when
@@ -428,13 +430,13 @@ public final class NoteBookAttrFragment extends BaseFragment
                 }
                 int coverType = mNoteBookModel.getCoverType();
                 int pageBg = mNoteBookModel.getPagerBg();
-                a_2.b().d("coverType : " + coverType + ",pageBg : " + pageBg);
+                Logger.getInstance().d("coverType : " + coverType + ",pageBg : " + pageBg);
                 coverBgPopup.setCoverAndPagePosition(coverType, pageBg);
                 // Saving later edits this model instance, so it has to be stored after all the
                 // views have been filled from it.
                 presenter.setNoteBook(mNoteBookModel);
             }else{
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             }
         }
     }

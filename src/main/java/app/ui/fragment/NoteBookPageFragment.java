@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +61,7 @@ import com.xp.altenix.view.component.pager.list.BookPagerListBottomPopup;
 import com.xp.altenix.view.component.pager.width.PenSwitchAttachPopup;
 
 import app.ink.InkBox;
-import app.log.Logger;
+import app.logging.Logger;
 import app.popup.PopupBuilder;
 import app.popup.callback.PopupCallback;
 import app.pen.protocol.ConnectionCallback;
@@ -72,10 +74,10 @@ import app.note.pager2.BookPagerListAdapter;
 import app.notes.LoadingHelper;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.view.MainListView;
-import app.notes.thread.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.util.ToastUtil;
 import app.util.BitmapUtil;
-import app.util.pen.PenSettingUtil;
+import app.altenix.core.util.pen.PenSettingUtil;
 import config.CssStyle;
 import page.PageBitmapData;
 

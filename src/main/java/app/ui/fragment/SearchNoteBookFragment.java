@@ -1,5 +1,7 @@
 package app.ui.fragment;
 
+import app.altenix.core.ui.fragment.BaseFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,14 +20,14 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.SearchNoteBookActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.common.log.Logger;
+import app.logging.Logger;
 import app.ui.binding.SearchBookBinding;
 import app.notes.core.di.component.SearchNoteBookComponent;
 import app.notebook.presenter.NoteBookPresenter2;
 import app.notes.view.EmptyView;
 import app.notes.view.ViewBinder;
 import app.notes.adapter.item.SearchResultAdapter;
-import app.notes.core.util.FontUtils;
+import app.notes.main.util.FontUtils2;
 
 import java.util.ArrayList;
 
@@ -53,7 +55,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
 
 
     public SearchNoteBookFragment() {
-        T2(true);
+        setRetainInstance(true);
     }
 
     //Fragment状态绑定
@@ -91,7 +93,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
         //初始化搜索功能
         this.setupSearch();
         //应用字体样式
-        FontUtils.applyFont(this.binding.searchHintText);
+        FontUtils2.applyFont(this.binding.searchHintText);
         return this.binding.getRoot();
     }
     //销毁视图
@@ -134,7 +136,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
                         binding.emptyView.setVisibility(View.VISIBLE);
                         binding.searchHintText.setVisibility(View.VISIBLE);
                     }
-                    str = p1(R.string.search_result_before)+" "+0+" "+p1(R.string.num_result);
+                    str = getString(R.string.search_result_before)+" "+0+" "+getString(R.string.num_result);
                     //adapter本身数据清理
                     searchAdapter.setResults(null);
                 }else {
@@ -152,7 +154,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
                             Logger.getInstance().print("search noteName : "+noteName);
                         }
                     }
-                    str = p1(R.string.search_result_before)+" "+presenter.getSortedNoteBooks().size()+" "+p1(R.string.num_result);
+                    str = getString(R.string.search_result_before)+" "+presenter.getSortedNoteBooks().size()+" "+getString(R.string.num_result);
                     //adapter本身数据更新，在上下文中刷新ui
                     searchAdapter.setResults(presenter.getSortedNoteBooks());
                     Logger.getInstance().print("afterTextChanged str : "+s);

@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import com.xp.altenix.utils.update.AppUpdateInfoJson;
 
-import common.popup.callback.PopupCallback;
+import app.popup.callback.PopupCallback;
 
 /**
  * 更新提示任务
@@ -28,7 +28,7 @@ public class UpdateHintTask extends PopupCallback
      * 设置更新提示文本
      */
     @Override
-    public void onPopupReady() {
+    public void onCreated() {
         // Without the main presenter no text is set; the popup returned by getNewVersionHintPopup
         // must not be null here.
         if (presenter.mainPresenter != null)

@@ -16,7 +16,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

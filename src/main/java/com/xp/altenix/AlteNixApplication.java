@@ -8,9 +8,9 @@ import com.evtatec.certificate.MyCertificate;
 import com.evtatec.iink.Engine;
 import com.selnolin.ugcustomsketchpadlib.component.SketchLibApplication;
 
-import app.boot.core.BootInitializer;
-import app.flags.core.FeatureFlags;
-import app.logging.core.Logger;
+import app.ble2.BleBootstrap;
+import app.pen.flags.SwitchState;
+import app.logging.Logger;
 import app.settings.AppSettings;
 import app.crash.CrashHandler;
 import app.di.component.ActivityComponent;
@@ -75,9 +75,9 @@ public class AlteNixApplication extends Application {
         // Assigned first because the following initializers receive getInstance(), which would
         // otherwise be null.
         instance = this;
-        FeatureFlags.setEnabled(true);
+        SwitchState.setEnabled(true);
         CrashHandler.getInstance().init(getInstance());
-        BootInitializer.init(this);
+        BleBootstrap.initialize(this);
         AutoSize.initCompatMultiProcess(this);
         // The Dagger component is built here, so getComponent returns null for anything called
         // before onCreate reaches this line.

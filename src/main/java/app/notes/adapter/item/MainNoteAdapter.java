@@ -13,7 +13,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.adapter.ItemView;
 

@@ -2,7 +2,7 @@ package com.selnolin.ugcustomsketchpadlib.component;
 
 import android.content.Context;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 
@@ -34,12 +34,12 @@ BaseSketchApplication {
             // If context is null, verification is skipped and only an error is logged.
             if (context != null) {
                 if (verification.startAppIdVerification(context)) {
-                    LogViewPrint.getInstance().e("Verification init success");
+                    Logger.getInstance().e("Verification init success");
                 } else {
-                    LogViewPrint.getInstance().e("Verification error");
+                    Logger.getInstance().e("Verification error");
                 }
             } else {
-                LogViewPrint.getInstance().e("error null!");
+                Logger.getInstance().e("error null!");
             }
         }
     }

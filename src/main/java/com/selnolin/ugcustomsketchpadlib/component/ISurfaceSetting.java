@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
 
-import j.n.a.b;
+import app.widget.core.InitCustomViewCallback;
 
 /**
- * Settings for a surface view. The callback type b comes from j.n.a and is used as it stands.
+ * Settings for a surface view.
  */
 public interface ISurfaceSetting extends IMainDesignView {
     void setPaintWidth(float width);
@@ -34,7 +34,7 @@ public interface ISurfaceSetting extends IMainDesignView {
      */
     void setOpenOrCloseFlipPages(boolean open);
 
-    void setIInitCustomViewCallBack(b callBack);
+    void setIInitCustomViewCallBack(InitCustomViewCallback callBack);
 
     void setBackgroundBitmap(Bitmap bitmap);
 

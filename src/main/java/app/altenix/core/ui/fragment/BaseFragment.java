@@ -46,16 +46,16 @@ import com.xp.altenix.view.component.main.NoteMainHintPopup;
 import com.xp.altenix.view.component.pager.color.PenColorAttachPopup;
 
 import i.e.a.a.a.b.e.b;
-import i.i.a.a_2;
+import app.logging.Logger;
 import i.j.b.g_2;
 import i.j.b.j.h_2;
 import app.inject.Factory;
 import app.drive.DriveServiceHelper;
 import device.NoteHistoryItem;
-import app.altenix.core.ui.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.script.language.LanguageView;
 import app.altenix.core.util.LoadingDialog;
-import app.altenix.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.altenix.core.util.pen.PenSettingUtil;
 
 import java.util.ArrayList;
@@ -81,12 +81,12 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     public NoteMainHintPopup mainHintPopup;
 
     @Override
-    public void D1(int requestCode, int resultCode, @Nullable Intent intent) {
-        a_2.b().a("---->onActivityResult");
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        Logger.getInstance().a("---->onActivityResult");
         switch (requestCode) {
             case 1:
-                a_2.b().a("---->onActivityResult resultCode : " + resultCode);
-                a_2.b().a("---->onActivityResult resultData : " + intent);
+                Logger.getInstance().a("---->onActivityResult resultCode : " + resultCode);
+                Logger.getInstance().a("---->onActivityResult resultData : " + intent);
                 // Only a successful result with data is handled; cancellation or a missing intent
                 // is silently ignored.
                 if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -98,14 +98,14 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     Uri uri = intent.getData();
 
                     if (uri != null) {
-                        a_2.b().a("resultCode uri : " + uri);
+                        Logger.getInstance().a("resultCode uri : " + uri);
                     }
                 }
                 break;
             default:
                 break;
         }
-        super.D1(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -114,18 +114,18 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      */
     public synchronized void signIn() {
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         onLoading();
-        if (i.h.a.a.d.l(P0())) {
+        if (i.h.a.a.d.l(getActivity())) {
             // Client construction runs off the main thread, while starting the sign-in intent is
             // posted back to the main thread.
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    a_2.b().d("Requesting sign-in");
+                    Logger.getInstance().d("Requesting sign-in");
                     GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.t);
                     optionsBuilder.b();
                     optionsBuilder.e(new Scope("https://www.googleapis.com/auth/drive.file"));
@@ -133,8 +133,8 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     signInClient = i.e.a.a.a.b.e.a_2.a(getAppContext(), googleSignInOptions);
                     MainThreadHandler.getHandler().post(() -> {
                         // Request code 1 routes the result to handleSignInResult in D1.
-                        X2(signInClient.l(), 1);
-                        a_2.b().a("requestSignIn end client.getSignInIntent() : " + signInClient.l());
+                        startActivityForResult(signInClient.l(), 1);
+                        Logger.getInstance().a("requestSignIn end client.getSignInIntent() : " + signInClient.l());
                         // The loading dialog is dismissed as soon as the sign-in screen is
                         // launched, not when sign-in finishes.
                         onFailure();
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 2 is only logged in D1 when a URI comes back.
-        X2(intent, 2);
+        startActivityForResult(intent, 2);
     }
 
     /**
@@ -161,19 +161,19 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      * saved even when the chosen module is null.
      */
     public void setPaintColorLogic(int penColor, int handOrDevice) {
-        a_2.b().a("setPaintColorLogic penColor : " + penColor + ",handOrDevice : " + handOrDevice);
+        Logger.getInstance().a("setPaintColorLogic penColor : " + penColor + ",handOrDevice : " + handOrDevice);
         PenSettingModule penSettingModule;
         if (handOrDevice == 0) {
             penSettingModule = PenSettingUtil.handPenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenColor(penColor);
             }
         } else {
             penSettingModule = PenSettingUtil.devicePenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenColor(penColor);
             }
@@ -184,9 +184,9 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
 
     @Override
     public void onLoading() {
-        a_2.b().a("showLoading!");
+        Logger.getInstance().a("showLoading!");
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         // Showing is posted to the main thread so this may be called from the sign-in worker or
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         MainThreadHandler.getHandler().post(() -> {
             ensureLoadingDialog();
 
-            loadingDialog.show(P0(), "Loading...");
+            loadingDialog.show(getActivity(), "Loading...");
         });
     }
 
@@ -203,19 +203,19 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      * Same hand/device rule as setPaintColorLogic; the type is saved immediately.
      */
     public void setPaintTypeLogic(int paintType, int handOrDevice) {
-        a_2.b().a("setPaintTypeLogic paintType : " + paintType + ",handOrDevice : " + handOrDevice);
+        Logger.getInstance().a("setPaintTypeLogic paintType : " + paintType + ",handOrDevice : " + handOrDevice);
         PenSettingModule penSettingModule;
         if (handOrDevice == 0) {
             penSettingModule = PenSettingUtil.handPenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenType(paintType);
             }
         } else {
             penSettingModule = PenSettingUtil.devicePenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenType(paintType);
             }
@@ -228,19 +228,19 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      * Same hand/device rule as setPaintColorLogic; the width is saved immediately.
      */
     public void setPaintWidthLogic(float paintWidth, int handOrDevice) {
-        a_2.b().a("setPaintWidthLogic paintWidth : " + paintWidth + ",handOrDevice : " + handOrDevice);
+        Logger.getInstance().a("setPaintWidthLogic paintWidth : " + paintWidth + ",handOrDevice : " + handOrDevice);
         PenSettingModule penSettingModule;
         if (handOrDevice == 0) {
             penSettingModule = PenSettingUtil.handPenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenWidth(paintWidth);
             }
         } else {
             penSettingModule = PenSettingUtil.devicePenSetting;
             if (penSettingModule == null) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             } else {
                 penSettingModule.setPenWidth(paintWidth);
             }
@@ -252,14 +252,14 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
 
     public <SketchView> void applyPenColor(PenSettingModule penSettingModule, SketchView sketchView) {
         if (penSettingModule == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
 
         int penColor = penSettingModule.getPenColor();
         // penColor is an index into pen_color_array; e.g. index 2 uses the third entry, parsed as
         // a color string. Negative or too-large indices are only logged.
-        String[] colors = j1().getStringArray(R.array.pen_color_array);
+        String[] colors = getResources().getStringArray(R.array.pen_color_array);
         if (penColor < colors.length && penColor >= 0) {
             int color = Color.parseColor(colors[penColor]);
             if (sketchView instanceof SinglePenView) {
@@ -267,10 +267,10 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             } else if (sketchView instanceof LcqDesignView) {
                 ((LcqDesignView) sketchView).setPaintColor(color);
             } else {
-                a_2.b().a("-----------------error------------------");
+                Logger.getInstance().a("-----------------error------------------");
             }
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
     }
 
@@ -279,11 +279,11 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             return;
         }
         editText.requestFocus();
-        if (P0() != null) {
-            InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(P0().getSystemService(Context.INPUT_METHOD_SERVICE));
+        if (getActivity() != null) {
+            InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
             inputManager.showSoftInput(editText, 1);
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
 
 
@@ -297,7 +297,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
 
     public void showAuthHintPopup(LanguageView authorizationSuccessCallback) {
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         // Import triggers hideLoading and Cancel triggers showLoading on the callback; both
@@ -305,12 +305,12 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         mainHintPopup = new NoteMainHintPopup(getHostActivity(), new NoteMainHintPopup.SecondActionListener() {
             @Override
             public void onImport() {
-                a_2.b().a("--->authorizationSuccessCallback");
+                Logger.getInstance().a("--->authorizationSuccessCallback");
                 if (authorizationSuccessCallback != null) {
                     authorizationSuccessCallback.hideLoading();
-                    a_2.b().a("--->authorizationSuccessCallback");
+                    Logger.getInstance().a("--->authorizationSuccessCallback");
                 } else {
-                    a_2.b().a("error！");
+                    Logger.getInstance().a("error！");
                 }
                 mainHintPopup.y();
 
@@ -322,7 +322,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     authorizationSuccessCallback.showLoading();
 
                 } else {
-                    a_2.b().a("error！");
+                    Logger.getInstance().a("error！");
                 }
                 mainHintPopup.y();
 
@@ -334,9 +334,9 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         popupBuilder.i(new h_2() {
             @Override
             public void a() {
-                mainHintPopup.setButtonText(p1(R.string.delete_ok));
-                mainHintPopup.setTextTitle(p1(R.string.distinguish));
-                mainHintPopup.setTextHint(p1(R.string.script_auth));
+                mainHintPopup.setButtonText(getString(R.string.delete_ok));
+                mainHintPopup.setTextTitle(getString(R.string.distinguish));
+                mainHintPopup.setTextHint(getString(R.string.script_auth));
 
             }
         });
@@ -354,7 +354,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      */
     public final boolean applyPenSettingsToViews(LcqDesignView lcqDesignView, SinglePenView singlePenView, int handOrDevice) {
         if (singlePenView == null && lcqDesignView == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return true;
         }
 
@@ -369,7 +369,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         }
 
         if (penSettingModule == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return true;
         }
 
@@ -382,7 +382,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         }
 
         int penColor = penSettingModule.getPenColor();
-        String[] colors = j1().getStringArray(R.array.pen_color_array);
+        String[] colors = getResources().getStringArray(R.array.pen_color_array);
 
         // The stored pen color is an index into pen_color_array, not a color value; an
         // out-of-range index leaves the width applied but the color unchanged and reports failure.
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 lcqDesignView.setPaintColor(color);
             }
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return true;
         }
         return false;
@@ -405,17 +405,17 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
 
     @Override
     public void onStatus(int type) {
-        a_2.b().a("onGoogleCreateResult type : " + type);
+        Logger.getInstance().a("onGoogleCreateResult type : " + type);
     }
 
     public final void handleSignInResult(Intent intent) {
         i.e.a.a.h.c signInTask = i.e.a.a.a.b.e.a_2.b(intent);
         signInTask.b((i.e.a.a.h.b<GoogleSignInAccount>) account -> {
-            a_2.b().d("Signed in as " + account.f());
+            Logger.getInstance().d("Signed in as " + account.f());
             // The callback can arrive after the screen is gone; without a live activity no Drive
             // client is built.
             if (!isActivityAlive()) {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
                 return;
             }
             i.e.b.a.c.d.a.b.a.a_2 credential = i.e.b.a.c.d.a.b.a.a_2.d(getAppContext(),
@@ -423,10 +423,10 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             credential.b(account.a());
             Drive drive = new Drive.Builder(i.e.b.a.b.a.b.a_2.a(), new i.e.b.a.e.g.a_2(), credential)
                     .setApplicationName("Drive API Migration").build();
-            a_2.b().d("handleSignInResult googleAccount getDisplayName : " + account.e());
-            a_2.b().d("handleSignInResult googleAccount getEmail : " + account.f());
-            a_2.b().d("handleSignInResult googleAccount getGivenName : " + account.i());
-            a_2.b().d("handleSignInResult googleAccount getId : " + account.getId());
+            Logger.getInstance().d("handleSignInResult googleAccount getDisplayName : " + account.e());
+            Logger.getInstance().d("handleSignInResult googleAccount getEmail : " + account.f());
+            Logger.getInstance().d("handleSignInResult googleAccount getGivenName : " + account.i());
+            Logger.getInstance().d("handleSignInResult googleAccount getId : " + account.getId());
             // The helper reports back to this fragment, so Drive callbacks land in the overridable
             // hooks below.
             driveManager = new DriveServiceHelper(drive);
@@ -438,7 +438,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         });
         // Failure always hides the loading dialog, like success.
         signInTask.a(e -> {
-            a_2.b().a("Unable to sign in." + String.valueOf(e));
+            Logger.getInstance().a("Unable to sign in." + String.valueOf(e));
             onSignInFailed();
             onFailure();
         });
@@ -448,26 +448,26 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void onEventNoteDateList(ArrayList<NoteHistoryItem> arrayList) {
         if (arrayList != null) {
-            a_2.b().a("onEventNoteDateList arrayList : arrayList.toString()");
+            Logger.getInstance().a("onEventNoteDateList arrayList : arrayList.toString()");
         }
     }
 
     @Override
     @Nullable
-    public View M1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The abstract event handler is invoked once with an empty event before the view is
         // created.
         onEventTest(new MessageEvent<>());
         i.h.a.a.f.a_2.c(AlteNixApplication.getInstance());
 
-        return super.M1(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void showPenColorPopup(View view, int marginTop, int centerX, LcqDesignView lcqDesignView, SinglePenView singlePenView, int handOrDevice) {
 
         // A true result means nothing could be applied, so the popup is not shown at all.
         if (applyPenSettingsToViews(lcqDesignView, singlePenView, handOrDevice)) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
 
@@ -476,11 +476,11 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         initPenColorPopups(lcqDesignView, singlePenView);
 
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
 
-        g_2.a_2 popupBuilder = new g_2.a_2(P0());
+        g_2.a_2 popupBuilder = new g_2.a_2(getActivity());
         popupBuilder.b(view);
         popupBuilder.f(marginTop);
         popupBuilder.g(centerX);
@@ -488,7 +488,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             @Override
             public void a() {
                 super.a();
-                a_2.b().d("XPopup PenColor create");
+                Logger.getInstance().d("XPopup PenColor create");
             }
         });
         popupBuilder.e(false);
@@ -535,7 +535,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         if (signInClient != null) {
             i.e.a.a.h.c driveTask = signInClient.n();
             driveTask.b(result -> {
-                a_2.b().a(" client.signOut success!");
+                Logger.getInstance().a(" client.signOut success!");
                 if (driveManager != null) {
                     driveManager.notifyProgress(0);
                 }
@@ -545,8 +545,8 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 i.b.a.c.j().a();
             });
             driveTask.a(e -> {
-                a_2.b().a(" client.signOut fail!");
-                a_2.b().a("e.msg : " + e.getMessage());
+                Logger.getInstance().a(" client.signOut fail!");
+                Logger.getInstance().a("e.msg : " + e.getMessage());
             });
 
         } else {
@@ -557,8 +557,8 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onDestroyView() {
+        super.onDestroyView();
         onFailure();
     }
 
@@ -567,27 +567,27 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      * well as lifecycle.
      */
     @Override
-    public void S1(boolean hidden) {
-        super.S1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
-            d2();
+            onResume();
         } else {
-            Y1();
+            onPause();
         }
-        a_2.b().d("hidden : " + hidden);
+        Logger.getInstance().d("hidden : " + hidden);
 
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onPause() {
+        super.onPause();
         // Registration happens on resume.
         n.c.a.c.c().s(this);
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onResume() {
+        super.onResume();
         // The check avoids unregistering an object that is not registered.
         if (!n.c.a.c.c().j(this)) {
             n.c.a.c.c().q(this);
@@ -595,12 +595,12 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     }
 
     @Override
-    public void e2(@NonNull Bundle outState) {
-        super.e2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     public Activity getHostActivity() {
-        return P0();
+        return getActivity();
     }
 
     /**
@@ -627,14 +627,14 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     if (singlePenView != null) {
                         singlePenView.setPaintColor(color);
                     } else {
-                        a_2.b().a("error!");
+                        Logger.getInstance().a("error!");
                     }
                 }
 
 
                 @Override
                 public void onColorSelected(int colorIndex) {
-                    a_2.b().a("onSetColorIndex hand colorIndex : " + colorIndex);
+                    Logger.getInstance().a("onSetColorIndex hand colorIndex : " + colorIndex);
                     setPaintColorLogic(colorIndex, 0);
                 }
             });
@@ -645,7 +645,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             devicePenColorPopup.setIPenColorPopupListener(new PenColorAttachPopup.ColorPickListener() {
                 @Override
                 public void onColorSelected(int colorIndex) {
-                    a_2.b().a("onSetColorIndex device colorIndex : " + colorIndex);
+                    Logger.getInstance().a("onSetColorIndex device colorIndex : " + colorIndex);
                     setPaintColorLogic(colorIndex, 1);
                 }
 
@@ -654,7 +654,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     if (lcqDesignView != null) {
                         lcqDesignView.setPaintColor(color);
                     } else {
-                        a_2.b().a("error!");
+                        Logger.getInstance().a("error!");
                     }
 
                 }
@@ -674,7 +674,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         }
         // The activity must implement Factory; otherwise the cast throws. A null class returns
         // null.
-        return c.cast(((Factory) Objects.requireNonNull(P0())).get2());
+        return c.cast(((Factory) Objects.requireNonNull(getActivity())).get2());
     }
 
 
@@ -709,7 +709,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 drawable.setTargetDensity(res.getDisplayMetrics());
             }
         } else {
-            a_2.b().a("AndroidRuntime error!");
+            Logger.getInstance().a("AndroidRuntime error!");
         }
         return drawable;
     }
@@ -724,7 +724,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 // opened.
                 if (all) {
                     Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
-                    i.f.a.h_2.h(P0(), permissions);
+                    i.f.a.h_2.h(getActivity(), permissions);
                 } else {
                     Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
                 }
@@ -732,10 +732,10 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
 
             @Override
             public void b(List<String> permissions, boolean all) {
-                a_2.b().d("permissionsGroup onGranted all : " + all);
+                Logger.getInstance().d("permissionsGroup onGranted all : " + all);
                 if (all) {
                     if (permissions != null) {
-                        a_2.b().d("permissions : " + permissions.toString());
+                        Logger.getInstance().d("permissions : " + permissions.toString());
                     }
                 } else {
                     // Subclasses react to partial grants through this hook; only a full grant
@@ -764,19 +764,19 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      * A null or finishing activity counts as dead; most UI helpers return early in that case.
      */
     public boolean isActivityAlive() {
-        return P0() != null && !P0().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
     public void hideKeyboard() {
         if (!isActivityAlive()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         // Only a window that already has a decor view is touched; peekDecorView does not create
         // one.
-        if (P0() != null) {
-            InputMethodManager systemService = (InputMethodManager) P0().getSystemService(Context.INPUT_METHOD_SERVICE);
-            View decorView = P0().getWindow().peekDecorView();
+        if (getActivity() != null) {
+            InputMethodManager systemService = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            View decorView = getActivity().getWindow().peekDecorView();
             if (decorView != null) {
                 Objects.requireNonNull(systemService).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
@@ -795,7 +795,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      */
     @Override
     public void onFailure() {
-        a_2.b().a("hideLoading!");
+        Logger.getInstance().a("hideLoading!");
         try {
             MainThreadHandler.getHandler().post(() -> {
                 ensureLoadingDialog();

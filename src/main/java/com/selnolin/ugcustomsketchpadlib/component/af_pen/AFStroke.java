@@ -2,7 +2,7 @@ package com.selnolin.ugcustomsketchpadlib.component.af_pen;
 
 import android.graphics.Path;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.model.ControllerPoint;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AFStroke {
             fullPath = null;
         }
         lastDrawIdx=0;
-        LogViewPrint.getInstance().i("lastDrawIdx : "+lastDrawIdx);
+        Logger.getInstance().i("lastDrawIdx : "+lastDrawIdx);
     }
 
     public ControllerPoint get(int index) {

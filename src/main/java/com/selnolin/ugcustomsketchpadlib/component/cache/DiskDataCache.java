@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.util.BitmapDiskCache;
 
 import j.g.a.a_2;
@@ -82,7 +82,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
         }
         if (diskLruCachePenNumber == null) {
             try {
-                LogViewPrint.getInstance().i("diskLruCachePenNumber instance");
+                Logger.getInstance().i("diskLruCachePenNumber instance");
                 File dir2 = Utils.getPenNumberCacheDirectory(context);
                 diskLruCachePenNumber = a_2.a(dir2,
                         appVersion, 1, 1024 * 1024 * 1500L);
@@ -235,8 +235,8 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public Bitmap getBitmapPager(String key, int width, int height) {
         byte[] bytes = get(key);
         if (bytes == null) return null;
-        LogViewPrint.getInstance().e("getBitmapPager bytes length : " + bytes.length);
-        LogViewPrint.getInstance().e("width : " + width + ",height : " + height);
+        Logger.getInstance().e("getBitmapPager bytes length : " + bytes.length);
+        Logger.getInstance().e("width : " + width + ",height : " + height);
         return Utils.bytes2Bitmap(bytes, width, height);
     }
 

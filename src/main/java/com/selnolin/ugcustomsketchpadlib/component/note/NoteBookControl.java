@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.selnolin.ugcustomsketchpadlib.component.bean.model.BaseModel;
 import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.exception.INoteModuleCallback;
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
 
@@ -46,7 +46,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         if (noteDataBeanChildArrayList == null) {
             noteDataBeanChildArrayList = new ArrayList<>();
         }
-        LogViewPrint.getInstance().i("NoteBookControl bookList size : " + noteDataBeanChildArrayList.size());
+        Logger.getInstance().i("NoteBookControl bookList size : " + noteDataBeanChildArrayList.size());
     }
 
     @Override
@@ -111,7 +111,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         dorneNoChildBean.setCreateTimeLong(System.currentTimeMillis());
         dorneNoChildBean.setNoteKeyIos(getRandomUUid());
         boolean flag = addNoteBookPager(bookId, dorneNoChildBean);
-        LogViewPrint.getInstance().e("getDefaultDiskPager flag : " + flag);
+        Logger.getInstance().e("getDefaultDiskPager flag : " + flag);
         return flag ? dorneNoChildBean : null;
     }
 
@@ -132,7 +132,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             // A missing callback is only logged here; unlike the other write paths, it does not
             // stop the add.
             if (!isINoteException()) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
             }
             noteDataBeanChildArrayList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
             if (noteDataBeanChildArrayList == null || noteDataBeanChildArrayList.size() <= 0) {
@@ -149,7 +149,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                     // A cascade update writes the book together with its page list. Success means
                     // at least one row changed.
                     int update = LiteOrmDBUtilSketchpad.cascadeUpdate(noteBookModule);
-                    LogViewPrint.getInstance().i("addNoteBookPager cascadeUpdateId : " + update);
+                    Logger.getInstance().i("addNoteBookPager cascadeUpdateId : " + update);
                     return update > 0;
                 }
             }
@@ -169,26 +169,26 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
 
     @Override
     public <Note> void deleteNoteBook(Note indicate) {
-        LogViewPrint.getInstance().i("------------------deleteNoteBook----------------");
+        Logger.getInstance().i("------------------deleteNoteBook----------------");
         if (indicate instanceof NoteBookModule) {
             NoteBookModule noteBookModule = (NoteBookModule) indicate;
-            LogViewPrint.getInstance().i("------------------deleteNoteBookModule----------------");
+            Logger.getInstance().i("------------------deleteNoteBookModule----------------");
             int databaseCode = LiteOrmDBUtilSketchpad.delete(noteBookModule);
             if (databaseCode > 0) {
                 if (isINoteException()) {
                     iNoteModuleCallback.callbackDBResult(deleteBookSuccess);
                 } else {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                 }
-                LogViewPrint.getInstance().i("------------------deleteSuccess----------------");
+                Logger.getInstance().i("------------------deleteSuccess----------------");
 
             } else {
                 if (isINoteException()) {
                     iNoteModuleCallback.throwException("error ! " + deleteBookSuccess);
                 } else {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                 }
-                LogViewPrint.getInstance().i("------------------deleteError----------------");
+                Logger.getInstance().i("------------------deleteError----------------");
 
             }
 
@@ -220,7 +220,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             if (deleteResult >= 0) {
                 return true;
             } else {
-                LogViewPrint.getInstance().e("deleteListPager error!");
+                Logger.getInstance().e("deleteListPager error!");
             }
         }
         return false;
@@ -233,7 +233,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             if (deleteResult >= 0) {
                 return true;
             } else {
-                LogViewPrint.getInstance().e("deleteListPager error!");
+                Logger.getInstance().e("deleteListPager error!");
             }
         }
         return false;
@@ -248,14 +248,14 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         } else if (pagerId instanceof DorneNoChildBean) {
             DorneNoChildBean dorneNoChildBean = (DorneNoChildBean) pagerId;
             int deleteResult = LiteOrmDBUtilSketchpad.cascadeDelete(dorneNoChildBean);
-            LogViewPrint.getInstance().i("deleteResult : " + deleteResult);
+            Logger.getInstance().i("deleteResult : " + deleteResult);
             return deleteResult >= 0;
         }
         if (pagerIntCode == -1) {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
             return false;
         }
-        LogViewPrint.getInstance().e("de delete pagerId : " + pagerId);
+        Logger.getInstance().e("de delete pagerId : " + pagerId);
         int noteBookModuleSize = noteDataBeanChildArrayList.size();
         for (int i = 0; i < noteBookModuleSize; i++) {
             NoteBookModule noteBookModule = noteDataBeanChildArrayList.get(i);
@@ -263,14 +263,14 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             // One book without a page list ends the whole search with false, even if a later book
             // holds the page.
             if (dorneNoChildBeanArrayList == null) {
-                LogViewPrint.getInstance().e("error");
+                Logger.getInstance().e("error");
                 return false;
             }
             for (DorneNoChildBean dorneNoChildBean : dorneNoChildBeanArrayList) {
                 if (pagerIntCode == dorneNoChildBean.get_id()) {
                     //测试将数据先删除。
                     int deleteResult = LiteOrmDBUtilSketchpad.cascadeDelete(dorneNoChildBean);
-                    LogViewPrint.getInstance().i("deleteResult : " + deleteResult);
+                    Logger.getInstance().i("deleteResult : " + deleteResult);
                     if (deleteResult >= 0) {
                         // Removing the page while iterating is allowed only because the method
                         // returns right after. Continuing the loop would throw
@@ -303,10 +303,10 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         try {
             // Without a callback nothing is saved.
             if (!isINoteException()) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
-            LogViewPrint.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
+            Logger.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
             boolean isAlreadyFlag = false;
             int size = noteDataBeanChildArrayList.size();
             for (int i = 0; i < size; i++) {
@@ -317,7 +317,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                     noteDataBeanChildArrayList.set(i, noteBookModuleInstance);
                     isAlreadyFlag = true;
 
-                    LogViewPrint.getInstance().i("noteBook bookId : " + noteBookModule.getBookId());
+                    Logger.getInstance().i("noteBook bookId : " + noteBookModule.getBookId());
                     break;
                 }
 
@@ -327,11 +327,11 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                 // just written, and skipping the delete would leave duplicate books.
                 LiteOrmDBUtilSketchpad.deleteAll(NoteBookModule.class);
                 LiteOrmDBUtilSketchpad.insertCascadeAll(noteDataBeanChildArrayList);
-                LogViewPrint.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
+                Logger.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
 
             } else {
                 long insertFlag = LiteOrmDBUtilSketchpad.insertCase(noteBookModuleInstance);
-                LogViewPrint.getInstance().i("insertCaseLong : " + insertFlag);
+                Logger.getInstance().i("insertCaseLong : " + insertFlag);
                 noteDataBeanChildArrayList.add(noteBookModuleInstance);
                 // On this path the callback always gets an exception, even when the insert
                 // succeeded. The return value reflects only the insert.
@@ -350,10 +350,10 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     public boolean updateNoteBook(NoteBookModule noteBookModuleInstance) {
         try {
             if (!isINoteException()) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
-            LogViewPrint.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
+            Logger.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
             boolean isAlreadyFlag = false;
             int size = noteDataBeanChildArrayList.size();
             for (int i = 0; i < size; i++) {
@@ -361,7 +361,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                 if (noteBookModule.getBookId() == noteBookModuleInstance.getBookId()) {
                     noteDataBeanChildArrayList.set(i, noteBookModuleInstance);
                     isAlreadyFlag = true;
-                    LogViewPrint.getInstance().i("noteBook bookId : " + noteBookModule.getBookId());
+                    Logger.getInstance().i("noteBook bookId : " + noteBookModule.getBookId());
                     break;
                 }
 
@@ -369,11 +369,11 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             noteBookModuleInstance.setLastEditTimeLong(System.currentTimeMillis());
             if (isAlreadyFlag) {
                 LiteOrmDBUtilSketchpad.cascadeUpdate(noteBookModuleInstance);
-                LogViewPrint.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
+                Logger.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
 
             } else {
                 long insertFlag = LiteOrmDBUtilSketchpad.insertCase(noteBookModuleInstance);
-                LogViewPrint.getInstance().i("insertCaseLong : " + insertFlag);
+                Logger.getInstance().i("insertCaseLong : " + insertFlag);
                 noteDataBeanChildArrayList.add(noteBookModuleInstance);
                 iNoteModuleCallback.throwException(new NullPointerException("isAlreadyFlag is false!"));
             }
@@ -395,7 +395,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         List<NoteBookModule> noteModelList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
         // Throws NullPointerException when the query returns null. This is not caught here.
         int noteModelListSize = Objects.requireNonNull(noteModelList).size();
-        LogViewPrint.getInstance().i("noteModelListSize : " + noteModelListSize);
+        Logger.getInstance().i("noteModelListSize : " + noteModelListSize);
         if (noteModelListSize > 0) {
             for (NoteBookModule noteBookModule : noteModelList) {
                 if (noteBookModule.get_id() == bookId) {
@@ -409,26 +409,26 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             // The whole table is dropped and then refilled from the filtered list. Between these
             // steps the cache is empty.
             int deleteNoteBookAllModuleSize = LiteOrmDBUtilSketchpad.deleteAll(NoteBookModule.class);
-            LogViewPrint.getInstance().i("deleteNoteBookAllModuleSize : " + deleteNoteBookAllModuleSize);
+            Logger.getInstance().i("deleteNoteBookAllModuleSize : " + deleteNoteBookAllModuleSize);
             noteDataBeanChildArrayList.clear();
             List<NoteBookModule> dbNoteList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
             if (dbNoteList != null && dbNoteList.size() > 0) {
                 errorText = "error! delete all book is error! size > 0";
-                LogViewPrint.getInstance().e("error! delete all book is error! size > 0");
+                Logger.getInstance().e("error! delete all book is error! size > 0");
             }
 
             int insertCascadeAllSize = LiteOrmDBUtilSketchpad.insertCascadeAll(noteModelList);
-            LogViewPrint.getInstance().i("insertCascadeAllSize : " + insertCascadeAllSize);
+            Logger.getInstance().i("insertCascadeAllSize : " + insertCascadeAllSize);
             // The cache takes the filtered list only when the insert reports rows. Otherwise it
             // stays cleared.
             if (insertCascadeAllSize > 0) {
                 noteDataBeanChildArrayList = noteModelList;
             } else {
                 errorText += "\n" + "insertCascadeAllSize is error ! insertCascadeAllSize <= 0";
-                LogViewPrint.getInstance().i("insertCascadeAllSize is error ! insertCascadeAllSize <= 0");
+                Logger.getInstance().i("insertCascadeAllSize is error ! insertCascadeAllSize <= 0");
             }
         } else {
-            LogViewPrint.getInstance().i("deleteNoteBookById size is 0;");
+            Logger.getInstance().i("deleteNoteBookById size is 0;");
         }
         if (errorText != null && isINoteException()) {
             iNoteModuleCallback.throwException(errorText);
@@ -444,12 +444,12 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         boolean isDeleteFlag = false;
         try {
             if (!isINoteException()) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
             List<NoteBookModule> noteModelList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
             int noteModelListSize = Objects.requireNonNull(noteModelList).size();
-            LogViewPrint.getInstance().i("noteModelListSize : " + noteModelListSize);
+            Logger.getInstance().i("noteModelListSize : " + noteModelListSize);
             if (noteModelListSize > 0) {
                 if (noteBook instanceof NoteBookModule) {
                     NoteBookModule noteBookModule = (NoteBookModule) noteBook;
@@ -462,33 +462,33 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                     }
 
                 } else {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                     return false;
                 }
 
                 int deleteNoteBookAllModuleSize = LiteOrmDBUtilSketchpad.deleteAll(NoteBookModule.class);
-                LogViewPrint.getInstance().i("deleteNoteBookAllModuleSize : " + deleteNoteBookAllModuleSize);
+                Logger.getInstance().i("deleteNoteBookAllModuleSize : " + deleteNoteBookAllModuleSize);
                 noteDataBeanChildArrayList.clear();
 
                 // When the removed book was the last one, the table and cache are simply left
                 // empty.
                 if (noteModelList.size() == 0) {
-                    LogViewPrint.getInstance().i("error");
+                    Logger.getInstance().i("error");
                     return isDeleteFlag;
                 }
 
                 int insertCascadeAllSize = LiteOrmDBUtilSketchpad.insertCascadeAll(noteModelList);
 
-                LogViewPrint.getInstance().i("insertCascadeAllSize : " + insertCascadeAllSize);
+                Logger.getInstance().i("insertCascadeAllSize : " + insertCascadeAllSize);
                 if (insertCascadeAllSize > 0) {
                     noteDataBeanChildArrayList = noteModelList;
                 } else {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                     // A failed reinsert returns false after the table has already been cleared.
                     return false;
                 }
             } else {
-                LogViewPrint.getInstance().i("deleteNoteBookById size is 0;");
+                Logger.getInstance().i("deleteNoteBookById size is 0;");
             }
 
         } catch (Exception e) {
@@ -522,26 +522,26 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                 return dorneNoChildBean;
             }
         }
-        LogViewPrint.getInstance().e("saveSingleDorneNoReturnPager error!!!!!!!!!!");
+        Logger.getInstance().e("saveSingleDorneNoReturnPager error!!!!!!!!!!");
         return null;
     }
 
     @Override
     public boolean updateSingleDorneNo(DorneNoChildBean dorneNoChildBean) {
         if (dorneNoChildBean == null) {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
             return false;
         }
         if (dorneNoChildBean.getGetByteBitmap() != null) {
-            LogViewPrint.getInstance().i("updateSingleDorneNo ByteBitmap length : " + dorneNoChildBean.getGetByteBitmap().length);
+            Logger.getInstance().i("updateSingleDorneNo ByteBitmap length : " + dorneNoChildBean.getGetByteBitmap().length);
         } else {
-            LogViewPrint.getInstance().e("updateSingleDorneNo error! dorneNoChildBean.getGetByteBitmap() may be null ! id : " + dorneNoChildBean.get_id());
+            Logger.getInstance().e("updateSingleDorneNo error! dorneNoChildBean.getGetByteBitmap() may be null ! id : " + dorneNoChildBean.get_id());
         }
         dorneNoChildBean.setEndEditTime(System.currentTimeMillis());
         // An insert is used to write the page. Any non-negative result counts as success and
         // refreshes the whole cached book list from the database.
         int updatePagerFlag = (int) LiteOrmDBUtilSketchpad.insert(dorneNoChildBean);
-        LogViewPrint.getInstance().i("updatePagerFlag : " + updatePagerFlag);
+        Logger.getInstance().i("updatePagerFlag : " + updatePagerFlag);
         if (updatePagerFlag >= 0) {
             noteDataBeanChildArrayList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
         }
@@ -555,7 +555,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     public <INoteError> void setNoteModuleException(INoteError iNoteModuleException) {
         if (iNoteModuleException instanceof INoteModuleCallback) {
             iNoteModuleCallback = (INoteModuleCallback) iNoteModuleException;
-            LogViewPrint.getInstance().i("iNoteModuleCallback : " + iNoteModuleCallback);
+            Logger.getInstance().i("iNoteModuleCallback : " + iNoteModuleCallback);
         } else if (iNoteModuleException == null) {
             iNoteModuleCallback = null;
         }
@@ -564,7 +564,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     @Override
     public void onDestroy() {
         iNoteModuleCallback = null;
-        LogViewPrint.getInstance().i("iNoteModuleCallback onDestroy");
+        Logger.getInstance().i("iNoteModuleCallback onDestroy");
     }
 
     @Override
@@ -580,7 +580,7 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     public boolean addNoteBook() {
         try {
             if (!isINoteException()) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
             int csCount = updateNoteBookCount();
@@ -608,9 +608,9 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             noteDataBeanChildArrayList.add(bookModule);
             iNoteModuleCallback.callbackDBResult("insert long a : " + insertResult);
             iNoteModuleCallback.callbackDBResult(bookModule);
-            LogViewPrint.getInstance().i("addNoteBook insert long : " + insertResult + ",noteDataBeanChildArrayList size : " + noteDataBeanChildArrayList.size());
+            Logger.getInstance().i("addNoteBook insert long : " + insertResult + ",noteDataBeanChildArrayList size : " + noteDataBeanChildArrayList.size());
 
-            LogViewPrint.getInstance().e("noteKey : " + noteKey);
+            Logger.getInstance().e("noteKey : " + noteKey);
             return true;
 
         } catch (Exception e) {
@@ -642,20 +642,20 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     public <Note> void saveNoteBook(Note noteBook) {
         //创建的时候需要同步到数据库中。
         try {
-            LogViewPrint.getInstance().i("------------------saveNoteBook----------------");
+            Logger.getInstance().i("------------------saveNoteBook----------------");
             if (noteBook instanceof NoteBookModule) {
                 NoteBookModule noteBookModuleInstance = (NoteBookModule) noteBook;
 
                 if (noteDataBeanChildArrayList == null) {
                     throw new NullPointerException("NullPointerException");
                 }
-                LogViewPrint.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
+                Logger.getInstance().i("bookId : " + noteBookModuleInstance.getBookId());
                 boolean isAlreadyFlag = false;
                 int alreadyAddBookCount = 0;
                 int bookIndex = 0;
                 int alreadyBookIndex = -1;
                 for (NoteBookModule noteBookModule : noteDataBeanChildArrayList) {
-                    LogViewPrint.getInstance().i("noteBook bookId : " + noteBookModule);
+                    Logger.getInstance().i("noteBook bookId : " + noteBookModule);
                     if (noteBookModule.get_id() == noteBookModuleInstance.get_id()) {
                         isAlreadyFlag = true;
                         alreadyAddBookCount++;
@@ -668,22 +668,22 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
                 }
 
                 if (alreadyAddBookCount > 1) {
-                    LogViewPrint.getInstance().e("Notebook data duplication !! ");
+                    Logger.getInstance().e("Notebook data duplication !! ");
                 }
                 noteBookModuleInstance.setLastEditTimeLong(System.currentTimeMillis());
                 if (isAlreadyFlag) {
                     noteDataBeanChildArrayList.set(alreadyBookIndex, noteBookModuleInstance);
                 } else {
                     noteDataBeanChildArrayList.add(noteBookModuleInstance);
-                    LogViewPrint.getInstance().i("add");
+                    Logger.getInstance().i("add");
                 }
                 // The whole table is rewritten even when the book was only appended. Delete must
                 // precede insert, as in the boolean version.
                 LiteOrmDBUtilSketchpad.deleteAll(NoteBookModule.class);
                 LiteOrmDBUtilSketchpad.insertCascadeAll(noteDataBeanChildArrayList);
-                LogViewPrint.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
+                Logger.getInstance().i("saveNoteBook bookList size : " + noteDataBeanChildArrayList.size());
             } else {
-                LogViewPrint.getInstance().e("saveNoteBook not NoteBookModule");
+                Logger.getInstance().e("saveNoteBook not NoteBookModule");
             }
 
 
@@ -700,14 +700,14 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
         if (Debug) {
             int pagerSize = noteBookModule.getNoteDataBeanChildArrayList().size();
             for (int i = 0; i < pagerSize; i++) {
-                LogViewPrint.getInstance().e("[------------------------------------------]");
+                Logger.getInstance().e("[------------------------------------------]");
                 if (noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap() == null) {
-                    LogViewPrint.getInstance().e("noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap() null ,id : " + noteBookModule.getNoteDataBeanChildArrayList().get(i).get_id());
+                    Logger.getInstance().e("noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap() null ,id : " + noteBookModule.getNoteDataBeanChildArrayList().get(i).get_id());
                 } else {
-                    LogViewPrint.getInstance().e(" noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap().length : " + noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap().length);
+                    Logger.getInstance().e(" noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap().length : " + noteBookModule.getNoteDataBeanChildArrayList().get(i).getGetByteBitmap().length);
                 }
 
-                LogViewPrint.getInstance().e("[------------------------------------------]");
+                Logger.getInstance().e("[------------------------------------------]");
             }
         }
     }
@@ -715,19 +715,19 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
     public <Note> NoteBookModule selectNoteBook(Note object) {
         if (object instanceof String) {
             String noteStrBookId = ((String) object);
-            LogViewPrint.getInstance().i("noteStrBookId : " + noteStrBookId);
+            Logger.getInstance().i("noteStrBookId : " + noteStrBookId);
             List<NoteBookModule> noteBookModuleList = LiteOrmDBUtilSketchpad.getQueryByWhere(NoteBookModule.class, "_id", new String[]{noteStrBookId});
             if (noteBookModuleList != null && noteBookModuleList.size() > 0) {
                 NoteBookModule noteBookModule = noteBookModuleList.get(0);
                 debugPrintln(noteBookModule);
                 return noteBookModule;
             }
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         } else if (object instanceof Integer) {
             // Only the Integer path reports the found book to the callback.
             int bookId = ((int) object);
             noteDataBeanChildArrayList = LiteOrmDBUtilSketchpad.getQueryAll(NoteBookModule.class);
-            LogViewPrint.getInstance().i("book size : " + noteDataBeanChildArrayList.size() + ",bookId : " + bookId);
+            Logger.getInstance().i("book size : " + noteDataBeanChildArrayList.size() + ",bookId : " + bookId);
             for (NoteBookModule noteBookModule : noteDataBeanChildArrayList) {
                 if (noteBookModule.getBookId() == bookId) {
                     if (iNoteModuleCallback != null){

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 
 import com.selnolin.ugcustomsketchpadlib.component.af_pen.AFStroke;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.model.ControllerPoint;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 import com.selnolin.ugcustomsketchpadlib.component.pen.model.MotionElement;
@@ -107,7 +107,7 @@ public final class BallPen extends BasePenExtend {
     public void initLastPointData() {
         super.initLastPointData();
 
-        LogViewPrint.getInstance().i("BallPen initLastPointData");
+        Logger.getInstance().i("BallPen initLastPointData");
     }
 
     @Override

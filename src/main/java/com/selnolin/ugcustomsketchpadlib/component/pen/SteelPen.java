@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.model.ControllerPoint;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 
@@ -24,7 +24,7 @@ public class SteelPen extends BasePenExtend {
     @Override
     public void drawNextToDo(Canvas mCanvas) {
         if (getHWPointList() == null) {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
             return;
         }
         // Starts at index 1, so the first point in the list is never drawn here.

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 
 import com.selnolin.ugcustomsketchpadlib.component.IPagerView;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.repository.IViewInitCallback;
 import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
@@ -56,7 +56,7 @@ public abstract class BasePresenter implements IBaseViewPresenter, ViewPenStacks
         }
         // Elapsed milliseconds fit in an int for any duration under about 24 days.
         int diffTime = (int) (System.currentTimeMillis() - time);
-        LogViewPrint.getInstance().i("diffTime : " + diffTime + ",size : " + byteSize);
+        Logger.getInstance().i("diffTime : " + diffTime + ",size : " + byteSize);
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class BasePresenter implements IBaseViewPresenter, ViewPenStacks
             print(currentTimeMillis, baos.toByteArray().length);
             return baos.toByteArray();
         } else {
-            LogViewPrint.getInstance().e("AndroidRuntime BitmapUtil getBytes bitmap : null");
+            Logger.getInstance().e("AndroidRuntime BitmapUtil getBytes bitmap : null");
             // Callers must handle a null result for a null bitmap.
             return null;
         }

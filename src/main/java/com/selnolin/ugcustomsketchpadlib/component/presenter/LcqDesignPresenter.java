@@ -19,7 +19,7 @@ import com.selnolin.ugcustomsketchpadlib.component.IPagerView;
 import com.selnolin.ugcustomsketchpadlib.component.IStackCallback;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.model.ControllerPoint;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.pen.BallPen;
@@ -36,7 +36,7 @@ import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUt
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 import com.selnolin.ugcustomsketchpadlib.component.view.IDeviceData;
 
-import j.n.a.b;
+import app.widget.core.InitCustomViewCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             iBookPagerCallback.onPagerCallback(pagerId, pageSize, className);
     }
 
-    public void setIInitView(b iInitViewCallBack) {
+    public void setIInitView(InitCustomViewCallback iInitViewCallBack) {
         initVer();
         verification.setIInitViewCallBack(iInitViewCallBack);
     }
@@ -205,7 +205,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     @Override
     public void setVectorListPagerBean(ArrayList<DorneNoChildBean> vectorListPagerBean) {
         try {
-            LogViewPrint.getInstance().e("vectorListPager : " + vectorListPagerBean.size());
+            Logger.getInstance().e("vectorListPager : " + vectorListPagerBean.size());
             super.setVectorListPagerBean(vectorListPagerBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,7 +220,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     @Override
     public void setVectorListPager(ArrayList<byte[]> vectorListPager) {
         try {
-            LogViewPrint.getInstance().e("vectorListPager : " + vectorListPager.size());
+            Logger.getInstance().e("vectorListPager : " + vectorListPager.size());
             super.setVectorListPager(vectorListPager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         iStackCallback = null;
         threadPenData = null;
         surfaceHolder = null;
-        LogViewPrint.getInstance().e("LcqDesignPresenter onDestroy");
+        Logger.getInstance().e("LcqDesignPresenter onDestroy");
     }
 
     private void initVer() {
@@ -339,7 +339,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (isViewFlag()) {
             iLcqDesignView.onPause();
         } else
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         this.resumeAndPauseFlag = (false);
     }
 
@@ -351,7 +351,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (isViewFlag()) {
             iLcqDesignView.onResume();
         } else
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         this.resumeAndPauseFlag = (true);
     }
 
@@ -369,11 +369,11 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     private boolean onUsbXYEvents(byte button, int nx, int ny, int nz) {
         if (!isViewFlag()) {
-            LogViewPrint.getInstance().e("isViewFlag is error!");
+            Logger.getInstance().e("isViewFlag is error!");
             return false;
         }
         if (isResumeAndPauseFlag()) {
-            LogViewPrint.getInstance().e("isResumeAndPauseFlag is error!");
+            Logger.getInstance().e("isResumeAndPauseFlag is error!");
             return false;
         }
         // Pressure is scaled so a full-range reading maps to paintWidth; when maxPressure is still
@@ -459,7 +459,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         synchronized (this) {
             final float strokeWidth = motionElement.pressure;
             final byte button = motionElement.button;
-            LogViewPrint.getInstance().i("customPenShowLogic strokeWidth : " + strokeWidth);
+            Logger.getInstance().i("customPenShowLogic strokeWidth : " + strokeWidth);
             // Pressure above zero with button 0 or 0xc0 ends the stroke; pressure at zero ends it
             // only if at least one sample was taken, so repeated hover events with no pressure add
             // no empty steps.
@@ -515,7 +515,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     private void moveUsbCanvas(float x, float y, float strokeWidth) {
         if (createCanvas == null) {
-            LogViewPrint.getInstance().e("null");
+            Logger.getInstance().e("null");
             return;
         }
         final int distance = 2;
@@ -608,7 +608,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         }
         if (eraserAndPaintFlag) {
             if (paint == null) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return true;
             }
             // The eraser uses a fixed 50 px width and CLEAR mode, which removes pixels instead of
@@ -650,7 +650,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                     setSurface((int) x, (int) y, false);
                 }
             } else {
-                LogViewPrint.getInstance().i("Pen is null!");
+                Logger.getInstance().i("Pen is null!");
             }
         }
         return true;
@@ -670,8 +670,8 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (pagerBitmap != null) setPagerType(pagerBitmap);
         if (iViewInitCallback != null) {
             iViewInitCallback.initSuccess();
-        } else LogViewPrint.getInstance().e("error!");
-        LogViewPrint.getInstance().i("setView(@NonNull ILcqDesignView iLcqDesignView,Canvas canvas ,Paint mPaint,Paint paint)");
+        } else Logger.getInstance().e("error!");
+        Logger.getInstance().i("setView(@NonNull ILcqDesignView iLcqDesignView,Canvas canvas ,Paint mPaint,Paint paint)");
     }
 
     /**
@@ -682,9 +682,9 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             this.iDeviceData = iDeviceData;
             canvasWidth = iDeviceData.getViewWidth();
             canvasHeight = iDeviceData.getViewHeight();
-            LogViewPrint.getInstance().e("canvasWidth : " + canvasWidth + ",canvasHeight : " + canvasHeight);
+            Logger.getInstance().e("canvasWidth : " + canvasWidth + ",canvasHeight : " + canvasHeight);
         } else {
-            LogViewPrint.getInstance().e("IDeviceData error!");
+            Logger.getInstance().e("IDeviceData error!");
         }
     }
 
@@ -698,7 +698,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
      */
     public void setMatrix(Matrix matrix) {
         if (isViewFlag()) iLcqDesignView.setMatrix(matrix);
-        else LogViewPrint.getInstance().e("error!");
+        else Logger.getInstance().e("error!");
     }
 
     @Override
@@ -708,7 +708,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     public void setMouseBitmapAndVis(Bitmap bitmap, boolean flag) {
         if (isViewFlag()) iLcqDesignView.setMouseBitmapAndVis(bitmap, flag);
-        else LogViewPrint.getInstance().e("error!");
+        else Logger.getInstance().e("error!");
     }
 
     public void setPaintColor(int color) {
@@ -716,7 +716,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             iLcqDesignView.setPaintColor(color);
             mPaint.setColor(color);
             paint.setColor(color);
-        } else LogViewPrint.getInstance().e("setPaintColor error!");
+        } else Logger.getInstance().e("setPaintColor error!");
     }
 
     /**
@@ -730,7 +730,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     @Override
     public void setPaintEraser(boolean eraserAndPaintFlag) {
         this.eraserAndPaintFlag = eraserAndPaintFlag;
-        LogViewPrint.getInstance().i("setPaintEraser eraserAndPaintFlag : " + eraserAndPaintFlag);
+        Logger.getInstance().i("setPaintEraser eraserAndPaintFlag : " + eraserAndPaintFlag);
     }
 
     /**
@@ -740,9 +740,9 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (isViewFlag()) {
             mPaint = paint;
             this.paint = paint;
-            LogViewPrint.getInstance().i("setPaintType color : " + this.mPaint.getColor() + ",color paint : " + paint.getColor());
+            Logger.getInstance().i("setPaintType color : " + this.mPaint.getColor() + ",color paint : " + paint.getColor());
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -782,7 +782,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                     e.printStackTrace();
                 }
             });
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -816,7 +816,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                     e.printStackTrace();
                 }
             });
-            LogViewPrint.getInstance().i("error ! cacheBitmapA : " + rect + ",iLcqDesignView : " + iLcqDesignView);
+            Logger.getInstance().i("error ! cacheBitmapA : " + rect + ",iLcqDesignView : " + iLcqDesignView);
         }
     }
 
@@ -839,7 +839,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (isViewFlag()) {
             iLcqDesignView.cleanCanvas();
         } else
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         // With isUndo the undo and redo stacks are emptied and the cached bitmap is discarded;
         // redraw paths pass false so only the visible canvas is cleared.
         if (isUndo) {
@@ -887,7 +887,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         // BallPen entries store a path and paint, which are drawn again directly; other pens keep
         // their control points and are replayed by a new pen instance.
         if (stackDataModel.getTypesOfPensEnum() == TypesOfPensEnum.BallPen) {
-            LogViewPrint.getInstance().i("stackDataModel.getPaths() : " + stackDataModel.getPaths() + ",stackDataModel.getPaints() : " + stackDataModel.getPaints());
+            Logger.getInstance().i("stackDataModel.getPaths() : " + stackDataModel.getPaths() + ",stackDataModel.getPaints() : " + stackDataModel.getPaints());
             createCanvas.drawPath(stackDataModel.getPaths(), stackDataModel.getPaints());
         } else {
             final Vector<ControllerPoint> mControllerPointList = stackDataModel.getControllerPointList();
@@ -895,7 +895,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             basePen.setPaint(stackDataModel.getPaints());
             basePen.setHWPointList(mControllerPointList, mVectorPoint);
             basePen.drawNextToDo(canvas);
-            LogViewPrint.getInstance().i("customPenUndoLogic ");
+            Logger.getInstance().i("customPenUndoLogic ");
             androidApiPenLogic();
         }
     }
@@ -906,7 +906,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         // cleared.
         Bitmap bitmap = getPenNumberDiskDataCache().getBitmapPenNumber(stackDataModel.getStackKey(), canvasWidth, canvasHeight);
         if (bitmap == null) {
-            LogViewPrint.getInstance().e("error! getDiskDataCache undo or redo bitmap is null!");
+            Logger.getInstance().e("error! getDiskDataCache undo or redo bitmap is null!");
             return;
         }
         if (createCanvas == null)
@@ -945,7 +945,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (myThread == null)
             myThread = new SurfaceViewThread(surfaceHolder, this);
         startThread();
-        LogViewPrint.getInstance().i(Thread.currentThread().getName());
+        Logger.getInstance().i(Thread.currentThread().getName());
     }
 
     /**
@@ -987,9 +987,9 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         if (getCanvasWidth() > 0 && getCanvasHeight() > 0) {
             maxXTwo = ((float) getCanvasWidth() / maxX);
             maxYTwo = ((float) getCanvasHeight() / maxY);
-            LogViewPrint.getInstance().e("initMaxTwo getCanvasWidth : " + getCanvasWidth() + ", getCanvasHeight() : " + getCanvasHeight());
+            Logger.getInstance().e("initMaxTwo getCanvasWidth : " + getCanvasWidth() + ", getCanvasHeight() : " + getCanvasHeight());
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -1010,12 +1010,12 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     @Override
     public void removeDiskCacheStack(StackDataModel stackDataModel) {
         boolean deletePenNumberFlag = getPenNumberDiskDataCache().removePenNumber(stackDataModel.getStackKey());
-        LogViewPrint.getInstance().i("deletePenNumberFlag : " + deletePenNumberFlag);
+        Logger.getInstance().i("deletePenNumberFlag : " + deletePenNumberFlag);
     }
 
     @Override
     public void stackInPenSize(int size, int cacheStackSize) {
-        LogViewPrint.getInstance().e("undoNum : " + size + ",redoNum : " + cacheStackSize);
+        Logger.getInstance().e("undoNum : " + size + ",redoNum : " + cacheStackSize);
         if (iStackCallback != null) {
             iStackCallback.stackInPenSize(size, cacheStackSize);
         }
@@ -1027,7 +1027,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     @Override
     public void drawRedoShowLogic(@NonNull StackDataModel stackDataModel) {
-        LogViewPrint.getInstance().i("stackShowPoint canvas redo");
+        Logger.getInstance().i("stackShowPoint canvas redo");
         ThreadPoolUtils.getInstanceFixedThread().execute(() -> {
             // Runs on the fixed pool under the class-wide lock so the clear and repaint cannot
             // interleave with a stroke being recorded.
@@ -1047,7 +1047,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             clearCanvas(false);
             showDiskStack((stacksContainer.get(size)));
         } else {
-            LogViewPrint.getInstance().i("error! size < 0");
+            Logger.getInstance().i("error! size < 0");
         }
         surfaceInvalidate();
     }
@@ -1058,16 +1058,16 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         // told to keep its cache bitmap.
         if (cacheDiskByte != null) iPagerView.setLastBitmapIsUndoAbout(cacheDiskByte);
         else isCreateCacheBitmap(false);
-        LogViewPrint.getInstance().e("createCacheCanvas : " + createCacheCanvas);
+        Logger.getInstance().e("createCacheCanvas : " + createCacheCanvas);
         if (createCacheCanvas == null) throw new NullPointerException("Error! createCacheCanvas is null!");
-        LogViewPrint.getInstance().i("stackShowPoint canvas cache");
+        Logger.getInstance().i("stackShowPoint canvas cache");
         stackShowPoint(stackDataModel, createCacheCanvas);
     }
 
     @Override
     public void isCreateCacheBitmap(boolean isCreateCacheBitmap) {
         if (iPagerView == null) {
-            LogViewPrint.getInstance().e("iPagerView is null!");
+            Logger.getInstance().e("iPagerView is null!");
             return;
         }
         // Dropping cacheDiskByte makes the next canvasCache call fall back to
@@ -1100,7 +1100,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     public <T> void addStep(T stackDataModel) {
         // When undo recording is off, no step is added and no bitmap is written to disk.
         if (!isOpenUndoAddStep()) {
-            LogViewPrint.getInstance().i("addStep is close.");
+            Logger.getInstance().i("addStep is close.");
             return;
         }
         if (stackDataModel instanceof StackDataModel) {
@@ -1122,22 +1122,22 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                     getPagerViewImpl().surfaceViewIn();
                     isWriteCanvas = true;
                 } else {
-                    LogViewPrint.getInstance().e("------------error!-------------");
+                    Logger.getInstance().e("------------error!-------------");
                 }
             } else {
-                LogViewPrint.getInstance().e("Error , ViewPenStacks is null!");
+                Logger.getInstance().e("Error , ViewPenStacks is null!");
             }
         }
     }
 
     private void addStep(@NonNull MotionElement motionElement, @NonNull BasePenExtend penAbstract) {
-        LogViewPrint.getInstance().i("presenter addStep");
+        Logger.getInstance().i("presenter addStep");
         // onUp is always called so the pen finishes its stroke on the canvas, even when the
         // returned step is then not recorded.
         final StackDataModel stackDataModel = penAbstract.onUp(motionElement, createCanvas, isOpenUndoAddStep());
         setUpdateFlag(true);
         if (!isOpenUndoAddStep()) {
-            LogViewPrint.getInstance().i("addStep is close.");
+            Logger.getInstance().i("addStep is close.");
             return;
         }
         addStep(stackDataModel);
@@ -1154,7 +1154,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                     // The 500 ms delay gives the view time to be bound; if none is bound by then,
                     // the paper type is dropped.
                     Thread.sleep(500);
-                    LogViewPrint.getInstance().i("pagerTypes : " + pagerType);
+                    Logger.getInstance().i("pagerTypes : " + pagerType);
                     if (isViewFlag()) iLcqDesignView.setPagerType(pagerType);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1169,14 +1169,14 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             // other type is ignored.
             final Bitmap bitmap = getPenNumberDiskDataCache().getBitmapPager((String) pagerUriOrBitmap, canvasWidth, canvasHeight);
             this.bitmap = bitmap;
-            LogViewPrint.getInstance().e("bitmap : " + bitmap + ",canvasWidth-200 : " + (canvasWidth - 200));
+            Logger.getInstance().e("bitmap : " + bitmap + ",canvasWidth-200 : " + (canvasWidth - 200));
             if (bitmap != null) setBackgroundBitmap(bitmap);
         }
     }
 
     @Override
     public void setMaxXy(int getMaxX, int getMaxY, int dPressure) {
-        LogViewPrint.getInstance().i(getMaxX + ", " + getMaxY + ",dPressure : " + dPressure);
+        Logger.getInstance().i(getMaxX + ", " + getMaxY + ",dPressure : " + dPressure);
         try {
             setMaxXY(getMaxX, getMaxY, dPressure);
         } catch (Exception e) {
@@ -1194,7 +1194,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             // countCreateFlag back to true.
             if (countCreateFlag) {
                 ThreadPoolUtils.getInstanceCachedThread().execute(new VerificationThread());
-                LogViewPrint.getInstance().i("surfaceCreated");
+                Logger.getInstance().i("surfaceCreated");
                 countCreateFlag = false;
             }
         }
@@ -1202,7 +1202,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogViewPrint.getInstance().i("");
+        Logger.getInstance().i("");
     }
 
     @Override
@@ -1211,7 +1211,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             if (myThread != null) {
                 myThread.surfaceLock = false;
             }
-            LogViewPrint.getInstance().i("surfaceDestroyed");
+            Logger.getInstance().i("surfaceDestroyed");
         }
     }
 
@@ -1248,7 +1248,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         public VerificationThread() {
             initVer();
             verification.onInitViewStart();
-            LogViewPrint.getInstance().i("verification : " + verification);
+            Logger.getInstance().i("verification : " + verification);
         }
 
         @Override
@@ -1263,7 +1263,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
                 } else {
                     verification.onInitViewFail("init fail");
                 }
-            } else LogViewPrint.getInstance().e("null");
+            } else Logger.getInstance().e("null");
         }
     }
 
@@ -1333,8 +1333,8 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
         public ThreadPenData() {
             initPenDataVariable();
-            LogViewPrint.getInstance().e(ThreadPenData.class.getName());
-            LogViewPrint.getInstance().e("Data init");
+            Logger.getInstance().e(ThreadPenData.class.getName());
+            Logger.getInstance().e("Data init");
         }
 
         @Contract(pure = true)
@@ -1345,7 +1345,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         @Override
         public void run() {
             super.run();
-            LogViewPrint.getInstance().e("ThreadPenData run isPenDataFlag : " + isPenDataFlag);
+            Logger.getInstance().e("ThreadPenData run isPenDataFlag : " + isPenDataFlag);
             try {
                 showData();
             } catch (Exception e) {
@@ -1356,7 +1356,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         }
 
         private void showData() {
-            LogViewPrint.getInstance().i("ThreadPenData showData");
+            Logger.getInstance().i("ThreadPenData showData");
             // This loop spins without sleeping until quit() is called, and replays only new
             // elements each pass, starting from penDataCountIndex.
             while (isPenDataFlag) {
@@ -1397,7 +1397,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         public void setPenData(@NonNull MotionElement mMotionElement) {
             if (getElementVector() != null) {
                 getElementVector().add(mMotionElement);
-                LogViewPrint.getInstance().i("getElementVector().size() : " + getElementVector().size() + ",penDataCountIndex : " + penDataCountIndex);
+                Logger.getInstance().i("getElementVector().size() : " + getElementVector().size() + ",penDataCountIndex : " + penDataCountIndex);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
 import com.selnolin.ugcustomsketchpadlib.component.stack.ViewPenStacks;
 
@@ -68,15 +68,15 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             return;
         }
         byteBitmap = getBytes(getPagerViewImpl().getCacheBitmaps());
-        LogViewPrint.getInstance().i("listBitmapByte.size() : " + listBitmapByte.size());
-        LogViewPrint.getInstance().e("allNowPage : " + allNowPage);
-        LogViewPrint.getInstance().i("isPagerFlag : " + isPagerFlag);
+        Logger.getInstance().i("listBitmapByte.size() : " + listBitmapByte.size());
+        Logger.getInstance().e("allNowPage : " + allNowPage);
+        Logger.getInstance().i("isPagerFlag : " + isPagerFlag);
         if (listBitmapByte.size() == 0 && allNowPage < 2) {
             listBitmapByte.add(byteBitmap);
             // lastBitmapByteList must already exist, so initViewPenStacks has to run before this
             // method.
             lastBitmapByteList.add(byteBitmap);
-            LogViewPrint.getInstance().i("listBitmapByte.add");
+            Logger.getInstance().i("listBitmapByte.add");
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
                 try {
                     synchronized (PageTurningPresenter.class) {
                         if (isViewPenStacksFlag() && viewPenStacks.onUndo()) {
-                            LogViewPrint.getInstance().i("onUndo size : " + viewPenStacks.getStackDataModelListAll().size() + ",isPagerFlag : " + isPagerFlag);
+                            Logger.getInstance().i("onUndo size : " + viewPenStacks.getStackDataModelListAll().size() + ",isPagerFlag : " + isPagerFlag);
                             drawUndoShowLogic(viewPenStacks.getStackDataModelListAll());
                         }
                     }
@@ -289,22 +289,22 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
                         listBitmapByte.set(nowPage - 1, lastBitmapByteList.get(nowPage - 1));
                         if (lastBitmapByteList.size() > nowPage) {
                             getPagerViewImpl().setLastBitmapIsUndoAbout(lastBitmapByteList.get(nowPage));
-                            LogViewPrint.getInstance().i("pager onNextBookPager nowPage : " + nowPage);
+                            Logger.getInstance().i("pager onNextBookPager nowPage : " + nowPage);
                         } else {
-                            LogViewPrint.getInstance().e("pager onNextBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
+                            Logger.getInstance().e("pager onNextBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
                         }
                     } else {
-                        LogViewPrint.getInstance().e("pager onNextBookPager lastBitmapByteList size is less!error nowPager : " + nowPage);
+                        Logger.getInstance().e("pager onNextBookPager lastBitmapByteList size is less!error nowPager : " + nowPage);
                     }
                 } else {
                     if (lastBitmapByteList.size() > nowPage) {
                         getPagerViewImpl().setLastBitmapIsUndoAbout(lastBitmapByteList.get(nowPage));
-                        LogViewPrint.getInstance().i("pager onNextBookPager no undo size nowPage : " + nowPage);
+                        Logger.getInstance().i("pager onNextBookPager no undo size nowPage : " + nowPage);
                     } else {
-                        LogViewPrint.getInstance().e("pager onNextBookPager no undo size lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
+                        Logger.getInstance().e("pager onNextBookPager no undo size lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
                     }
                 }
-            } else LogViewPrint.getInstance().e("pager onNextBookPager lastBitmapByteList is null!error");
+            } else Logger.getInstance().e("pager onNextBookPager lastBitmapByteList is null!error");
             nowPage++;
             pagerTurningLogic();
         }
@@ -323,10 +323,10 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             if (nowPage - 1 >= 0) {
                 lastBitmapByteList.set(nowPage - 1, getBytes(getPagerViewImpl().getCacheBitmaps()));
             } else {
-                LogViewPrint.getInstance().e("initLast error!");
+                Logger.getInstance().e("initLast error!");
             }
         } else {
-            LogViewPrint.getInstance().e("initLast error!");
+            Logger.getInstance().e("initLast error!");
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             }
             setStackFlag(false);
         }
-        LogViewPrint.getInstance().e("");
+        Logger.getInstance().e("");
     }
 
     private void initShowLastPager() {
@@ -462,7 +462,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
         if (isLastBitmapAsNull(lastNowPage)) {
             lastBitmapByteList.remove(lastNowPage);
         } else {
-            LogViewPrint.getInstance().e("delete Last error!");
+            Logger.getInstance().e("delete Last error!");
         }
     }
 
@@ -496,7 +496,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             if (!isThreadOpenSwitchFlag()) {
                 return;
             }
-            LogViewPrint.getInstance().i("onAddBookPager allNowPage : " + allNowPage);
+            Logger.getInstance().i("onAddBookPager allNowPage : " + allNowPage);
             // Adding stops at BOOK_PAGER_MAX pages, and setStackFlag(false) still runs.
             if (allNowPage < BOOK_PAGER_MAX) {
                 merageUndoBitmap();
@@ -508,17 +508,17 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
                             // The blank byteBitmap array is shared by every page added. It is
                             // never copied.
                             lastBitmapByteList.add(nowPage, byteBitmap);
-                            LogViewPrint.getInstance().i("pager onAddBookPager lastBitmapByteList.add(nowPage,byteBitmap)");
+                            Logger.getInstance().i("pager onAddBookPager lastBitmapByteList.add(nowPage,byteBitmap)");
                         } else {
-                            LogViewPrint.getInstance().e("pager onAddBookPager lastBitmapByteList size is less!error nowPager : " + nowPage + ",lastBitmapByteList.size() : " + lastBitmapByteList.size());
+                            Logger.getInstance().e("pager onAddBookPager lastBitmapByteList size is less!error nowPager : " + nowPage + ",lastBitmapByteList.size() : " + lastBitmapByteList.size());
                         }
                     } else {
                         lastBitmapByteList.add(nowPage, byteBitmap);
                         getPagerViewImpl().setShowUndoBitmap(false);
-                        LogViewPrint.getInstance().i("pager onAddBookPager lastBitmapByteList.add nowPage : " + nowPage);
+                        Logger.getInstance().i("pager onAddBookPager lastBitmapByteList.add nowPage : " + nowPage);
                     }
                     getPagerViewImpl().setLastBitmapIsUndoAbout(null);
-                } else LogViewPrint.getInstance().e("pager onAddBookPager lastBitmapByteList is null!error");
+                } else Logger.getInstance().e("pager onAddBookPager lastBitmapByteList is null!error");
                 // allNowPage is raised before nowPage++, so pagerTurningLogic sees nowPage <=
                 // allNowPage and loads the inserted entry from the list.
                 listBitmapByte.add(nowPage, byteBitmap);
@@ -534,7 +534,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
     @Override
     public void onNextBookPager() {
         synchronized (ViewPenStacks.class) {
-            LogViewPrint.getInstance().i("onNextBookPager");
+            Logger.getInstance().i("onNextBookPager");
             if (getPagerViewImpl() == null) {
                 return;
             }
@@ -558,7 +558,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             if (!isThreadOpenSwitchFlag()) {
                 return;
             }
-            LogViewPrint.getInstance().i("onLastBookPager nowPage : " + nowPage);
+            Logger.getInstance().i("onLastBookPager nowPage : " + nowPage);
             // Turns back only from page 2 or later. The page before has its undo base at index
             // nowPage - 2, which is read before nowPage--.
             if (nowPage > 1) {
@@ -570,25 +570,25 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
                             listBitmapByte.set(nowPage - 1, lastBitmapByteList.get(nowPage - 1));
                             if (lastBitmapByteList.size() > nowPage - 2 && nowPage - 2 >= 0) {
                                 getPagerViewImpl().setLastBitmapIsUndoAbout(lastBitmapByteList.get(nowPage - 2));
-                                LogViewPrint.getInstance().i("pager onLastBookPager nowPage-2 : " + (nowPage - 2));
+                                Logger.getInstance().i("pager onLastBookPager nowPage-2 : " + (nowPage - 2));
                             } else {
-                                LogViewPrint.getInstance().e("pager onLastBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
+                                Logger.getInstance().e("pager onLastBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
                             }
                         } else {
-                            LogViewPrint.getInstance().e("pager onLastBookPager lastBitmapByteList size is less!error nowPager : " + nowPage);
+                            Logger.getInstance().e("pager onLastBookPager lastBitmapByteList size is less!error nowPager : " + nowPage);
                         }
                     } else {
                         // nowPage - 2 is at least 0 here because nowPage > 1.
                         if (lastBitmapByteList.size() > nowPage - 2) {
                             getPagerViewImpl().setLastBitmapIsUndoAbout(lastBitmapByteList.get(nowPage - 2));
-                            LogViewPrint.getInstance().i("pager onLastBookPager nowPage-2 : " + (nowPage - 2));
+                            Logger.getInstance().i("pager onLastBookPager nowPage-2 : " + (nowPage - 2));
                         } else {
-                            LogViewPrint.getInstance().e("pager onLastBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
+                            Logger.getInstance().e("pager onLastBookPager lastBitmapByteList.size<=nowPage is size : " + lastBitmapByteList.size());
                         }
 
                     }
                 } else {
-                    LogViewPrint.getInstance().e("pager onLastBookPager lastBitmapByteList is null!error");
+                    Logger.getInstance().e("pager onLastBookPager lastBitmapByteList is null!error");
                 }
                 nowPage--;
                 getPagerViewImpl().setBitmapNull();
@@ -657,7 +657,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
         // Both lists are filled from the same input, so page i starts with the same bytes for its
         // content and its undo base.
         lastBitmapByteList = new ArrayList<>(vectorListPager);
-        LogViewPrint.getInstance().i("setVectorListPager lastBitmapByteList.size() : " + lastBitmapByteList.size());
+        Logger.getInstance().i("setVectorListPager lastBitmapByteList.size() : " + lastBitmapByteList.size());
         // nowPage starts at 0 so the onNextBookPager call below moves to page 1 and loads
         // listBitmapByte.get(0). This only works when allNowPage has been set above 0 by
         // callbackListPager first.
@@ -670,7 +670,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             listBitmapByte = new ArrayList<>();
         }
         listBitmapByte.addAll(vectorListPager);
-        LogViewPrint.getInstance().i("setVectorListPager listBitmapByte.size() : " + listBitmapByte.size());
+        Logger.getInstance().i("setVectorListPager listBitmapByte.size() : " + listBitmapByte.size());
         callbackListPager();
         startSave();
         // The call returns early unless threadOpenSwitchFlag is true, and startSave just above

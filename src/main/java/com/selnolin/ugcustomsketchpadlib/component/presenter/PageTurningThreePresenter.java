@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
@@ -130,7 +130,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             createCanvasShow();
             restoreStatusAndUpdateCallback();
             isCreateCacheBitmap(true);
-            LogViewPrint.getInstance().i("onAddBookPager true");
+            Logger.getInstance().i("onAddBookPager true");
         } else {
             throw new IndexOutOfBoundsException("listPagerData.size() index! listPagerData.size() : "
                     + listPagerData.size() + ",nowPage : " + nowPage + "-> 101");
@@ -171,7 +171,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             // Same checks as isReturn, made after the nowPage bound test.
             if (getPagerViewImpl() == null) return;
             if (!isThreadOpenSwitchFlag()) return;
-            LogViewPrint.getInstance().i("isWriteCanvas : " + isWriteCanvas);
+            Logger.getInstance().i("isWriteCanvas : " + isWriteCanvas);
             if (isWriteCanvas) {
                 // The current page is saved under the old index, before nowPage moves.
                 cacheCurrentPaper();
@@ -245,7 +245,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
 
 
     @Override public void setIndexBookPagerId(final int bookId) {
-        LogViewPrint.getInstance().i("bookId : " + bookId);
+        Logger.getInstance().i("bookId : " + bookId);
         // bookId is one-based and must lie in 1..BOOK_PAGER_MAX; jumping to the page already shown
         // does nothing.
         if (bookId > BOOK_PAGER_MAX || bookId <= 0) return;
@@ -293,7 +293,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             try {
                 while (isCacheRun) {
                     if (isUpdateFlag) {
-                        LogViewPrint.getInstance().i("isUpdateFlag");
+                        Logger.getInstance().i("isUpdateFlag");
                         if (getPagerViewImpl() != null && getPagerViewImpl().getCacheBitmaps() != null) {
                             Bitmap cacheBitmap = Bitmap.createBitmap(getPagerViewImpl().getCacheBitmaps().getWidth(),
                                     getPagerViewImpl().getCacheBitmaps().getHeight(),
@@ -368,7 +368,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
      */
     private void clearViewStack() {
         if (getViewPenStacks() == null) {
-            LogViewPrint.getInstance().e("getViewPenStacks is null!");
+            Logger.getInstance().e("getViewPenStacks is null!");
             return;
         }
         getViewPenStacks().onDestroy();
@@ -388,7 +388,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
     private void deleteDiskCache(String pagerKey) {
         // The result is only logged; a failed delete does not stop the page removal.
         boolean deleteFlag = getPagerDiskDataCache().remove(pagerKey);
-        LogViewPrint.getInstance().e("deleteFlag : " + deleteFlag);
+        Logger.getInstance().e("deleteFlag : " + deleteFlag);
     }
 
 
@@ -416,9 +416,9 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             // The page is also registered with the repository when a notebook is known; otherwise
             // it stays only in the list.
             boolean addFlag = getNoteRepository().addNoteBookPager(noteBookModule.getBookId(), childBean);
-            LogViewPrint.getInstance().e("getDefaultDisk flag : " + addFlag);
+            Logger.getInstance().e("getDefaultDisk flag : " + addFlag);
         } else {
-            LogViewPrint.getInstance().e("error ! noteBookModule is null!");
+            Logger.getInstance().e("error ! noteBookModule is null!");
         }
         return childBean;
     }
@@ -499,28 +499,28 @@ public abstract class PageTurningThreePresenter extends BasePresenter
         noteBook.setNoteDataBeanChildArrayList((ArrayList<DorneNoChildBean>) listNowNoteBook);
         if (getNoteRepository() != null) {
             getNoteRepository().saveNoteBook(noteBook);
-            LogViewPrint.getInstance().i("pager num : " + listNowNoteBook.size());
+            Logger.getInstance().i("pager num : " + listNowNoteBook.size());
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
         return listNowNoteBook.size();
     }
 
     @Override public synchronized void selectNoteBook(final int bookId) {
         if (getNoteRepository() != null) {
-            LogViewPrint.getInstance().i("numberOfNotebooks : " + bookId);
+            Logger.getInstance().i("numberOfNotebooks : " + bookId);
             NoteBookModule noteBook = getNoteRepository().selectNoteBook(bookId);
             if (noteBook != null && noteBook.getNoteDataBeanChildArrayList() != null) {
                 // The list is wrapped in a Vector, which synchronises each single call.
                 listPagerData = new Vector<>(noteBook.getNoteDataBeanChildArrayList());
                 showDiskNowPagerData();
                 restoreStatusAndUpdateCallback();
-                LogViewPrint.getInstance().i("listPagerData size : " + listPagerData.size());
+                Logger.getInstance().i("listPagerData size : " + listPagerData.size());
             } else {
-                LogViewPrint.getInstance().e("noteBookModule is null or noteBook pager list is null!");
+                Logger.getInstance().e("noteBookModule is null or noteBook pager list is null!");
             }
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
     }
 
@@ -544,10 +544,10 @@ public abstract class PageTurningThreePresenter extends BasePresenter
     }
 
     public <NoteBook> void onSendNoteBookModel(final NoteBook noteBookModule) {
-        LogViewPrint.getInstance().i("onSendNoteBookModel noteBook : " + noteBookModule);
+        Logger.getInstance().i("onSendNoteBookModel noteBook : " + noteBookModule);
         if (noteBookModule != null && noteBookModule instanceof NoteBookModule) {
             this.noteBookModule = (NoteBookModule) noteBookModule;
-            LogViewPrint.getInstance().i("noteBookModule : " + this.noteBookModule);
+            Logger.getInstance().i("noteBookModule : " + this.noteBookModule);
             listPagerData = this.noteBookModule.getNoteDataBeanChildArrayList();
             setOpenOrCloseFlipPages(true);
         }
@@ -590,7 +590,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             if (listPagerData == null) {
                 listPagerData = new Vector<>();
                 listPagerData.addAll(pagerChildBeanList);
-                LogViewPrint.getInstance().e("listPagerData.size() : " + listPagerData.size());
+                Logger.getInstance().e("listPagerData.size() : " + listPagerData.size());
             }
         }
     }
@@ -659,14 +659,14 @@ public abstract class PageTurningThreePresenter extends BasePresenter
                 if (isViewPenStacksFlag()) {
                     synchronized (PageTurningTwoPresenter.class) {
                         if (viewPenStacks.onUndo()) {
-                            LogViewPrint.getInstance().i("onUndo is true!");
+                            Logger.getInstance().i("onUndo is true!");
                             try {
                                 drawUndoShowLogic(viewPenStacks.getStackDataModelListAll());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            LogViewPrint.getInstance().i("error onUndo is false!");
+                            Logger.getInstance().i("error onUndo is false!");
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
@@ -134,7 +134,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
 
     private void clearViewStack(){
         if (getViewPenStacks() == null) {
-            LogViewPrint.getInstance().e("getViewPenStacks is null!");
+            Logger.getInstance().e("getViewPenStacks is null!");
             return;
         }
         getViewPenStacks().onDestroy();
@@ -238,7 +238,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
      */
     private void deleteDiskCache(String pagerDataName) {//删除缓存列表页码对应的那个图片
         boolean deleteFlag = getPagerDiskDataCache().remove(pagerDataName);
-        LogViewPrint.getInstance().e("deleteFlag : " + deleteFlag);
+        Logger.getInstance().e("deleteFlag : " + deleteFlag);
     }
 
     /**
@@ -313,7 +313,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
             if (!isThreadOpenSwitchFlag()) {
                return;
             }
-            LogViewPrint.getInstance().i("isWriteCanvas : " + isWriteCanvas);
+            Logger.getInstance().i("isWriteCanvas : " + isWriteCanvas);
             // The page is saved under its key before nowPage changes, otherwise the drawing would
             // be stored under the wrong page.
             if (isWriteCanvas) {//有数据的话，要保存下
@@ -348,7 +348,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
 
     @Override
     public void setIndexBookPagerId(int bookId){//手动改变笔记本页码
-        LogViewPrint.getInstance().i("bookId : " + bookId);
+        Logger.getInstance().i("bookId : " + bookId);
         // bookId is one-based and accepted only from 1 to BOOK_PAGER_MAX.
         if (bookId > BOOK_PAGER_MAX || bookId <= 0){return;}
         if (nowPage == (bookId - 1)) {//如果是当前页，就不管了
@@ -405,14 +405,14 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
                     // overlap.
                     synchronized (PageTurningTwoPresenter.class) {//要用锁
                         if (viewPenStacks.onUndo()) {
-                            LogViewPrint.getInstance().i("onUndo is true!");
+                            Logger.getInstance().i("onUndo is true!");
                             try {
                                 drawUndoShowLogic(viewPenStacks.getStackDataModelListAll());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            LogViewPrint.getInstance().i("error onUndo is false!");
+                            Logger.getInstance().i("error onUndo is false!");
                         }
                     }
                 }
@@ -473,9 +473,9 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
         noteBookModule.setNoteDataBeanChildArrayList(listPagerData2);
         if (getNoteRepository() != null) {
             getNoteRepository().saveNoteBook(noteBookModule);
-            LogViewPrint.getInstance().i("pager num : " + listPagerData2.size());
+            Logger.getInstance().i("pager num : " + listPagerData2.size());
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
         // Returns the number of pages saved.
         return listPagerData2.size();
@@ -484,7 +484,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
     @Override
     public synchronized void selectNoteBook(int numberOfNotebooks) {
         if (getNoteRepository() != null) {
-            LogViewPrint.getInstance().i("numberOfNotebooks : " + numberOfNotebooks);
+            Logger.getInstance().i("numberOfNotebooks : " + numberOfNotebooks);
             NoteBookModule noteBookModule = getNoteRepository().selectNoteBook(numberOfNotebooks);
             if (noteBookModule != null) {
                 ArrayList<DorneNoChildBean> noteDataBeanChildArrayList = noteBookModule.getNoteDataBeanChildArrayList();
@@ -495,15 +495,15 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
                     //更新网格图片与 listBeans size , pager string
                     showDiskNowPagerData();
                     restoreStatusAndUpdateCallback();
-                    LogViewPrint.getInstance().i("listPagerData size : " + listPagerData.size());
+                    Logger.getInstance().i("listPagerData size : " + listPagerData.size());
                 } else {
-                    LogViewPrint.getInstance().e("noteBookModule is null or noteBook pager list is null!");
+                    Logger.getInstance().e("noteBookModule is null or noteBook pager list is null!");
                 }
             }else {
-                LogViewPrint.getInstance().e("noteBookModule is null or noteBook pager list is null!");
+                Logger.getInstance().e("noteBookModule is null or noteBook pager list is null!");
             }
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
     }
 
@@ -525,7 +525,7 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
         if(list != null && list.size() > 0 && listPagerData == null){
             listPagerData = new Vector<DorneNoChildBean>();
             Collections.copy(list, listPagerData);
-            LogViewPrint.getInstance().e("listPagerData.size() : " + listPagerData.size());
+            Logger.getInstance().e("listPagerData.size() : " + listPagerData.size());
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.stack.model.BackStackModel;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class ViewPenStacks extends Stacks {
             }
             stackDataModelListAll.remove(0);
         }
-        LogViewPrint.getInstance().i("stack addStep");
+        Logger.getInstance().i("stack addStep");
         callbackStack();
     }
 
@@ -213,7 +213,7 @@ public final class ViewPenStacks extends Stacks {
         final StackDataModel backData = stackDataModelListAll.get(0);
         cacheStackData.add(backData);
         removeStep(0);
-        LogViewPrint.getInstance().e("error size is > maxPenNumber !!");
+        Logger.getInstance().e("error size is > maxPenNumber !!");
     }
 
     public interface ICanvasStackData {

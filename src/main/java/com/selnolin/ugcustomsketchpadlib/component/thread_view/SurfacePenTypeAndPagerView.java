@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.pen.BallPen;
 import com.selnolin.ugcustomsketchpadlib.component.pen.BrushPen;
 import com.selnolin.ugcustomsketchpadlib.component.pen.EraserPen;
@@ -84,7 +84,7 @@ public abstract class SurfacePenTypeAndPagerView extends SurfaceBaseThread {
         }
         // The paint is configured either way; only attaching it to the pen is skipped.
         if (mStokeBrushPen == null) {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
             return;
         }
         mStokeBrushPen.setPaint(mPaint);
@@ -168,7 +168,7 @@ public abstract class SurfacePenTypeAndPagerView extends SurfaceBaseThread {
     public void setPaintWidthAndColor() {
         // Rebuilds the paint if it is missing; initPaint already calls setPaintColorLogic.
         if (mPaint == null) {
-            LogViewPrint.getInstance().e("error!" + "setPaintWidthAndColor() : " + getPaintColor());
+            Logger.getInstance().e("error!" + "setPaintWidthAndColor() : " + getPaintColor());
             initPaint();
         }
         mPaint.setStrokeWidth(getPaintWidth());
@@ -177,7 +177,7 @@ public abstract class SurfacePenTypeAndPagerView extends SurfaceBaseThread {
         if (mStokeBrushPen != null) {
             setPaintColorLogic();
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 }

@@ -21,12 +21,12 @@ import com.selnolin.ugcustomsketchpadlib.component.IPagerView;
 import com.selnolin.ugcustomsketchpadlib.component.ISingleView;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 import com.selnolin.ugcustomsketchpadlib.component.presenter.PageTurningTwoPresenter;
 import com.selnolin.ugcustomsketchpadlib.component.presenter.single.SingleViewPresenter;
 import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
-import com.selnolin.ugcustomsketchpadlib.component.util.BitmapUtil;
+import app.util.BitmapUtil;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         this.holder = holder;
         this.singleViewPresenter = singleViewPresenter;
         this.lifeFlag = true;
-        LogViewPrint.getInstance().i(" SurfaceSingleViewThread ");
+        Logger.getInstance().i(" SurfaceSingleViewThread ");
         if (singleViewPresenter != null) {
             canvasWidth = this.singleViewPresenter.getCanvasWidth();
             canvasHeight = this.singleViewPresenter.getCanvasHeight();
@@ -159,7 +159,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
             if (canvasWidth <= 0 || canvasHeight <= 0) {
                 throw new Exception("init error");
             }
-            LogViewPrint.getInstance().e(canvasWidth + ",canvasHeight : " + canvasHeight);
+            Logger.getInstance().e(canvasWidth + ",canvasHeight : " + canvasHeight);
 
             // The rectSize of 5 sets the half-size of each partial update rectangle in
             // setSurface() to canvas width / 5. For example, a 1000 px wide canvas gives 200 px on
@@ -192,7 +192,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
             canvas.drawColor(Color.WHITE);
         }
         if (backGround != null || isBgImage()) {
-            LogViewPrint.getInstance().i("");
+            Logger.getInstance().i("");
             // 画纸背景
             canvas.drawBitmap(backGround, 0, 0, null);
         }
@@ -205,12 +205,12 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
     private void canvasUndoBitmap() {
 
         if (undoLastCacheBitmap == null) {
-            LogViewPrint.getInstance().i("merge undo bitmap error ! undoLastCacheBitmap is null ! undoLastCacheBitmap ： " + undoLastCacheBitmap);
+            Logger.getInstance().i("merge undo bitmap error ! undoLastCacheBitmap is null ! undoLastCacheBitmap ： " + undoLastCacheBitmap);
             return;
         }
 
         if (createCanvas == null) {
-            LogViewPrint.getInstance().i("merge undo bitmap error ! createCanvas is null !");
+            Logger.getInstance().i("merge undo bitmap error ! createCanvas is null !");
             return;
         }
         // The undo snapshot and the current strokes are merged into a separate bitmap first.
@@ -245,7 +245,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
             createCanvas.drawPaint(paintDraw);
         }
         initCanvasPresenter();
-        LogViewPrint.getInstance().i("clearCanvas");
+        Logger.getInstance().i("clearCanvas");
         surfaceViewIn();
     }
 
@@ -276,7 +276,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         Bitmap bitmap = null;
         if (singleViewPresenter != null) {
             bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), mipmapId, null);
-            LogViewPrint.getInstance().i("mipmapId : " + mipmapId);
+            Logger.getInstance().i("mipmapId : " + mipmapId);
             bitmap = Bitmap.createScaledBitmap(bitmap, canvasWidth, canvasHeight, true);
         }
         return bitmap;
@@ -324,7 +324,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
             singleViewPresenter.setView(this, createCanvas, mPaint, paint, createCacheCanvas);
             singleViewPresenter.setView(this);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -361,7 +361,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         mPaint = paintSetting(new Paint(), Color.BLACK, 4.0f);
         paintBackground = paintSetting(new Paint(), Color.BLACK, 5.0f);
         initCanvas(canvasWidth, canvasHeight);
-        LogViewPrint.getInstance().i("initSurfaceViewThread");
+        Logger.getInstance().i("initSurfaceViewThread");
     }
 
     /**
@@ -466,7 +466,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
             getCacheBitmap().recycle();
             createCanvas = null;
-            LogViewPrint.getInstance().e("cacheBitmap reBitmap");
+            Logger.getInstance().e("cacheBitmap reBitmap");
             cacheBitmap = null;
         }
         System.gc();
@@ -505,7 +505,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
             undoLastCacheBitmap.recycle();
             undoLastCacheBitmap = null;
             createCacheCanvas = null;
-            LogViewPrint.getInstance().e("setUndoBitmapNull");
+            Logger.getInstance().e("setUndoBitmapNull");
         }
     }
 
@@ -580,7 +580,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
     @Override
     public int getPaintColor() {
         if (mPaint == null) {
-            LogViewPrint.getInstance().e("getPaintColor is null!");
+            Logger.getInstance().e("getPaintColor is null!");
             return Color.BLACK;
         }
         return mPaint.getColor();
@@ -628,7 +628,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
                 createCacheCanvas = new Canvas();
                 undoLastCacheBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
                 createCacheCanvas.setBitmap(undoLastCacheBitmap);
-                LogViewPrint.getInstance().e("isCreateCacheBitmap createCacheCanvas : " + createCacheCanvas);
+                Logger.getInstance().e("isCreateCacheBitmap createCacheCanvas : " + createCacheCanvas);
             }
         } else {
             setUndoBitmapNull();
@@ -673,7 +673,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
 
     @Override
     public void run() {
-    	LogViewPrint.getInstance().e("isRun : " + isRun);
+    	Logger.getInstance().e("isRun : " + isRun);
         initRect();
         surfaceViewIn();
         backgroundColor = Color.WHITE;
@@ -700,7 +700,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogViewPrint.getInstance().i("surface RunEnd");
+        Logger.getInstance().i("surface RunEnd");
     }
 
     @Override
@@ -710,7 +710,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
 
     @Override
     public void setBackgroundBitmap(Bitmap backgroundBitmap) {
-        LogViewPrint.getInstance().i("backgroundBitmap : " + backgroundBitmap);
+        Logger.getInstance().i("backgroundBitmap : " + backgroundBitmap);
         if (backgroundBitmap != null) {
             // The image is scaled to the exact canvas size, so it lines up when drawn at 0,0.
             this.backGround = Bitmap.createScaledBitmap(backgroundBitmap, canvasWidth, canvasHeight, true);
@@ -728,7 +728,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
             cacheBitmap = null;
-            LogViewPrint.getInstance().i("setBitmapNull cacheBitmap");
+            Logger.getInstance().i("setBitmapNull cacheBitmap");
         }
         cacheBitmap = null;
         if (getCacheBitmap != null && !getCacheBitmap.isRecycled()) {
@@ -751,7 +751,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
                 createCanvas.drawBitmap(cacheBitmapATemp, 0, 0, new Paint());
                 surfaceInvalidate();
             } else {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
             }
             initCanvasPresenter();
         }
@@ -822,7 +822,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
     @Override
     public void setPagerType(TypesOfPapersEnum mTypesOfPapersEnum) {
         initDrawableRes();
-        LogViewPrint.getInstance().e("pagerType : " + mTypesOfPapersEnum);
+        Logger.getInstance().e("pagerType : " + mTypesOfPapersEnum);
         // Each case uses an index into pagerTypeMipmapId, so the order of that array matters.
         // VerticalPager uses index 4, not index 1.
         switch (mTypesOfPapersEnum) {
@@ -855,11 +855,11 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
      */
     @Override
     public void setPagerType(Bitmap pagerBitmap) {
-        LogViewPrint.getInstance().i("setPagerType pagerBitmap : " + pagerBitmap);
+        Logger.getInstance().i("setPagerType pagerBitmap : " + pagerBitmap);
         if (pagerBitmap != null) {
             this.pagerBitmap = Bitmap.createScaledBitmap(pagerBitmap, canvasWidth, canvasHeight, true);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -888,14 +888,14 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         if (paint != null && mPaint != null) {
             paint.setColor(color);
             mPaint.setColor(color);
-            LogViewPrint.getInstance().e("------setPaintColor-----");
+            Logger.getInstance().e("------setPaintColor-----");
         } else {
-            LogViewPrint.getInstance().e("setPaintColor error!");
+            Logger.getInstance().e("setPaintColor error!");
         }
         if (singleViewPresenter != null) {
             setPaintEnum(singleViewPresenter.getTypesOfPensEnum());
         } else {
-            LogViewPrint.getInstance().e("setPaintColor singleViewPresenter error!");
+            Logger.getInstance().e("setPaintColor singleViewPresenter error!");
         }
         setPaintWidthAndColor();
     }
@@ -907,12 +907,12 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
      */
     @Override
     public void setPaintEnum(TypesOfPensEnum mTypesOfPensEnum) {
-        LogViewPrint.getInstance().e("setPaintEnum paintType : " + mTypesOfPensEnum);
+        Logger.getInstance().e("setPaintEnum paintType : " + mTypesOfPensEnum);
         if (singleViewPresenter != null) {
             // 初始化画笔
             setPaintTypeEnum(getContext(), mTypesOfPensEnum);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -927,7 +927,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         // applies the current pen type again.
         if (paint != null && mPaint != null) {
             if (paintEraserFlag) {
-                LogViewPrint.getInstance().i("paintEraserFlag : " + paintEraserFlag);
+                Logger.getInstance().i("paintEraserFlag : " + paintEraserFlag);
             } else {
                 paint.setXfermode(null);
                 mPaint.setXfermode(null);
@@ -936,10 +936,10 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
                 }
             }
         } else {
-            LogViewPrint.getInstance().e("paint is null");
+            Logger.getInstance().e("paint is null");
         }
         initCanvasPresenter();
-        LogViewPrint.getInstance().e("setPaintEraser paintEraserFlag : " + paintEraserFlag);
+        Logger.getInstance().e("setPaintEraser paintEraserFlag : " + paintEraserFlag);
     }
 
     @Override
@@ -989,10 +989,10 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
     public void setShowUndoBitmap(boolean isShowUndoBitmapFlag) {
         if (isShowUndoBitmapFlag) {
             if (undoLastCacheBitmap == null) {
-                LogViewPrint.getInstance().e("setShowUndoBitmap isShowUndoBitmapFlag is true and undoLastCacheBitmap is null!!");
+                Logger.getInstance().e("setShowUndoBitmap isShowUndoBitmapFlag is true and undoLastCacheBitmap is null!!");
             }
         }
-        LogViewPrint.getInstance().i("isShowUndoBitmapFlag : " + isShowUndoBitmapFlag);
+        Logger.getInstance().i("isShowUndoBitmapFlag : " + isShowUndoBitmapFlag);
     }
 
     /**

@@ -21,12 +21,12 @@ import com.selnolin.ugcustomsketchpadlib.component.ILcqDesignView;
 import com.selnolin.ugcustomsketchpadlib.component.IPagerView;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 import com.selnolin.ugcustomsketchpadlib.component.presenter.LcqDesignPresenter;
 import com.selnolin.ugcustomsketchpadlib.component.presenter.PageTurningTwoPresenter;
 import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
-import com.selnolin.ugcustomsketchpadlib.component.util.BitmapUtil;
+import app.util.BitmapUtil;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 
 import j.n.b.a_2;
@@ -174,7 +174,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
             if (canvasWidth <= 0 || canvasHeight <= 0) {
                 throw new Exception("init error");
             }
-            LogViewPrint.getInstance().e(canvasWidth + ",canvasHeight : " + canvasHeight);
+            Logger.getInstance().e(canvasWidth + ",canvasHeight : " + canvasHeight);
             // The dirty rectangle is a square that reaches canvasWidth / rectSize on each side of
             // the touch point. For example, a width of 1000 gives a reach of 200, so the square is
             // 400 by 400.
@@ -203,13 +203,13 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         // 用于画鼠标的轨迹.
         paintBackground = paintSetting(new Paint(), Color.BLACK, 5);
         initCanvas(canvasWidth, canvasHeight);
-        LogViewPrint.getInstance().i("initSurfaceViewThread");
+        Logger.getInstance().i("initSurfaceViewThread");
     }
 
     @Override
     public void onResume() {
         lifeFlag = true;
-        LogViewPrint.getInstance().i("onResume lifeFlag : " + lifeFlag);
+        Logger.getInstance().i("onResume lifeFlag : " + lifeFlag);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     @Override
     public void onPause() {
         lifeFlag = false;
-        LogViewPrint.getInstance().i("onPause lifeFlag : " + lifeFlag);
+        Logger.getInstance().i("onPause lifeFlag : " + lifeFlag);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     private Bitmap getPagerBitmapBgRes(int mipmapId) {
         if (lcqDesignPresenter != null) {
             Bitmap pagerSrc = BitmapFactory.decodeResource(getContext().getResources(), mipmapId, null);
-            LogViewPrint.getInstance().i("mipmapId : " + mipmapId);
+            Logger.getInstance().i("mipmapId : " + mipmapId);
             return Bitmap.createScaledBitmap(pagerSrc, canvasWidth, canvasHeight, true);
         }
         return null;
@@ -323,7 +323,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
             getCacheBitmap().recycle();
             createCanvas = null;
-            LogViewPrint.getInstance().e("cacheBitmap " + "reBitmap");
+            Logger.getInstance().e("cacheBitmap " + "reBitmap");
             cacheBitmap = null;
         }
         //通知系统回收
@@ -381,7 +381,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
      */
     @Override
     public void run() {
-        LogViewPrint.getInstance().e("isRun : " + isRun);// 画布线程循环启动
+        Logger.getInstance().e("isRun : " + isRun);// 画布线程循环启动
         initRect();
         surfaceViewIn();
         backgroundColor = Color.WHITE;
@@ -409,7 +409,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogViewPrint.getInstance().i("surface RunEnd");
+        Logger.getInstance().i("surface RunEnd");
     }
 
 
@@ -436,12 +436,12 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
      */
     private void canvasUndoBitmap() {
         if (undoLastCacheBitmap == null) {
-            LogViewPrint.getInstance().e("merge undo bitmap error ! undoLastCacheBitmap is null ! undoLastCacheBitmap \uff1a "
+            Logger.getInstance().e("merge undo bitmap error ! undoLastCacheBitmap is null ! undoLastCacheBitmap \uff1a "
                     + undoLastCacheBitmap);
             return;
         }
         if (createCanvas == null) {
-            LogViewPrint.getInstance().e("merge undo bitmap error ! createCanvas is null !");
+            Logger.getInstance().e("merge undo bitmap error ! createCanvas is null !");
             return;
         }
         Canvas mergeCanvas = new Canvas();
@@ -475,7 +475,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
             createCanvas.drawPaint(paint);
         }
         initCanvasPresenter();
-        LogViewPrint.getInstance().i("clearCanvas");
+        Logger.getInstance().i("clearCanvas");
         surfaceViewIn();
     }
 
@@ -492,7 +492,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
                 createCacheCanvas = new Canvas();
                 undoLastCacheBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
                 createCacheCanvas.setBitmap(undoLastCacheBitmap);
-                LogViewPrint.getInstance().e("isCreateCacheBitmap " + "createCacheCanvas : " + createCacheCanvas
+                Logger.getInstance().e("isCreateCacheBitmap " + "createCacheCanvas : " + createCacheCanvas
                         + ",cacheFlag : " + isCacheFlag);
             }
         } else {
@@ -514,7 +514,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         // The background bitmap is drawn over the paper and under the strokes in myDraw, so paper
         // lines stay visible only where the background is transparent.
         if (backGround != null || isBgImage()) {
-            LogViewPrint.getInstance().i("");
+            Logger.getInstance().i("");
             canvas.drawBitmap(backGround, 0, 0, null);
         }
     }
@@ -703,7 +703,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
             undoLastCacheBitmap.recycle();
             undoLastCacheBitmap = null;
             createCacheCanvas = null;
-            LogViewPrint.getInstance().e("setUndoBitmapNull");
+            Logger.getInstance().e("setUndoBitmapNull");
         }
     }
 
@@ -753,7 +753,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     @Override
     public void setPagerType(TypesOfPapersEnum pagerTypesEnum) {
         initDrawableRes();
-        LogViewPrint.getInstance().e("pagerType : " + pagerTypesEnum);
+        Logger.getInstance().e("pagerType : " + pagerTypesEnum);
         switch (pagerTypesEnum) {
             case WhitePager:
                 if (pagerBitmap != null) {
@@ -814,13 +814,13 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
 
     @Override
     public void setPaintColor(int paintColor) {
-        LogViewPrint.getInstance().i("setPaintColor paintColor : " + paintColor);
+        Logger.getInstance().i("setPaintColor paintColor : " + paintColor);
         paintColors = paintColor;
         if (paint != null && mPaint != null) {
             paint.setColor(paintColor);
             mPaint.setColor(paintColor);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
         setPaintWidthAndColor();
     }
@@ -830,7 +830,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
             cacheBitmap = null;
-            LogViewPrint.getInstance().i("setBitmapNull cacheBitmap");
+            Logger.getInstance().i("setBitmapNull cacheBitmap");
         }
         cacheBitmap = null;
         if (getCacheBitmap != null && !getCacheBitmap.isRecycled()) {
@@ -865,7 +865,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     @Override
     public void setPaintEraser(boolean paintEraserFlag) {
         if (paint != null && mPaint != null) {
-            LogViewPrint.getInstance().i("paintEraserFlag : " + paintEraserFlag);
+            Logger.getInstance().i("paintEraserFlag : " + paintEraserFlag);
             // Eraser mode clears pixels on both paints. Turning it off removes the xfermode and
             // reapplies the presenter's current pen type.
             if (paintEraserFlag) {
@@ -880,10 +880,10 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
                 }
             }
         } else {
-            LogViewPrint.getInstance().e("paint is null");
+            Logger.getInstance().e("paint is null");
         }
         initCanvasPresenter();
-        LogViewPrint.getInstance().e("setPaintEraser paintEraserFlag : " + paintEraserFlag);
+        Logger.getInstance().e("setPaintEraser paintEraserFlag : " + paintEraserFlag);
     }
 
     @Override
@@ -937,7 +937,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     @Override
     public int getPaintColor() {
         if (mPaint == null) {
-            LogViewPrint.getInstance().e("getPaintColor is null!");
+            Logger.getInstance().e("getPaintColor is null!");
             return paintColors;
         }
         // The stored color is returned even when mPaint is missing.
@@ -973,18 +973,18 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
 
     @Override
     public void setPagerType(Bitmap pagerBitmap) {
-        LogViewPrint.getInstance().i("setPagerType pagerBitmap : " + pagerBitmap);
+        Logger.getInstance().i("setPagerType pagerBitmap : " + pagerBitmap);
         if (pagerBitmap != null) {
             // Scaled to the canvas size so that drawing at (0,0) covers the whole canvas.
             this.pagerBitmap = Bitmap.createScaledBitmap(pagerBitmap, canvasWidth, canvasHeight, true);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
     @Override
     public void setBackgroundBitmap(Bitmap backgroundBitmap) {
-        LogViewPrint.getInstance().i("backgroundBitmap : " + backgroundBitmap);
+        Logger.getInstance().i("backgroundBitmap : " + backgroundBitmap);
         if (backgroundBitmap != null) {
             backGround = Bitmap.createScaledBitmap(backgroundBitmap, canvasWidth, canvasHeight, true);
         } else {
@@ -1071,13 +1071,13 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         // The incoming bitmap is scaled to the canvas size first.
         synchronized (PageTurningTwoPresenter.class) {
             initCanvasAndCache();
-            LogViewPrint.getInstance().i("setCacheBitmapA : " + cacheBitmapA);
+            Logger.getInstance().i("setCacheBitmapA : " + cacheBitmapA);
             if (cacheBitmapA != null) {
                 cacheBitmapA = Bitmap.createScaledBitmap(cacheBitmapA, canvasWidth, canvasHeight, true);
                 if (createCanvas != null) {
                     createCanvas.drawBitmap(cacheBitmapA, 0, 0, new Paint());
                 } else {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                 }
             }
             initCanvasPresenter();
@@ -1090,10 +1090,10 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         this.isShowUndoBitmapFlag = isShowUndoBitmapFlag;
         if (isShowUndoBitmapFlag) {
             if (undoLastCacheBitmap == null) {
-                LogViewPrint.getInstance().e("setShowUndoBitmap " + "isShowUndoBitmapFlag is true and undoLastCacheBitmap is null!!");
+                Logger.getInstance().e("setShowUndoBitmap " + "isShowUndoBitmapFlag is true and undoLastCacheBitmap is null!!");
             }
         }
-        LogViewPrint.getInstance().i("isShowUndoBitmapFlag : " + isShowUndoBitmapFlag);
+        Logger.getInstance().i("isShowUndoBitmapFlag : " + isShowUndoBitmapFlag);
     }
 
     @Override

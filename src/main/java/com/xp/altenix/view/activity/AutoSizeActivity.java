@@ -9,7 +9,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 
 import compat.window.WindowCompat;
 
-import app.log.util.Logger;
+import app.logging.Logger;
 
 import java.util.Locale;
 

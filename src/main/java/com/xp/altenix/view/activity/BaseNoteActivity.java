@@ -18,7 +18,7 @@ import app.di.module.ActivityModule;
 import app.di.module.ThemeModule;
 import app.db.BaseDatabase;
 import app.notebook.presenter.NoteBleController;
-import app.note.core.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import h.l.a.m_2;
 

@@ -7,13 +7,13 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 
-import lib.log.core.Logger;
+import app.logging.Logger;
 import app.inject.Factory;
 import lib.note.app.di.component.DaggerLanguageComponent;
 import lib.note.app.di.component.LanguageComponent;
 import app.di.module.DatabaseModule;
 import app.ui.fragment.LanguageSettingFragment;
-import lib.note.app.ui.handler.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.xp.altenix.view.component.script.ScreenRelativeLayout;
 
-import lib.log.core.Logger;
+import app.logging.Logger;
 import config.ScreenUtils;
 import app.inject.Factory;
 import lib.note.app.di.component.DaggerLaunchComponent;

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 
-import lib.log.core.Logger;
+import app.logging.Logger;
 import app.inject.Factory;
 import app.di.component.EditorComponent;
 import lib.note.app.di.component.MainNoteComponent;

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 
 import com.xp.altenix.AlteNixApplication;
 
-import lib.log.core.Logger;
+import app.logging.Logger;
 import app.crash.CrashHandler;
 import app.inject.Factory;
 import lib.note.app.di.component.PagerComponent;
 import app.di.component.SearchComponent;
 import app.di.module.ThemeModule;
 import app.ui.fragment.DorneNoFragment;
-import lib.trace.core.AppLogger;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -147,7 +146,7 @@ public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<P
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        AppLogger.getInstance().info("---------------------------------uncaughtException-------------------------------------");
+        Logger.getInstance().info("---------------------------------uncaughtException-------------------------------------");
         // Forwards to CrashHandler after local cleanup so the crash is still recorded.
         CrashHandler.getInstance().uncaughtException(t, e);
     }

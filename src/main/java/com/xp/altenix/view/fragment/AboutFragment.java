@@ -31,10 +31,10 @@ import app.notes.core.util.common.MarketHelper;
 import app.notes.core.util.common.UpdateCallback;
 import app.notes.core.view.NoteFragmentHelper;
 import app.notes.core.view.SearchNoteView;
-import app.notes.core.view.fragment.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 import app.notes.core.view.fragment.UpdatePopupCallback;
 
-import j.h.a.a_2;
+import app.logging.Logger;
 import j.i.b.f;
 
 import javax.inject.Inject;
@@ -113,7 +113,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         presenter.attachView(AboutFragment.this);
         // The update check runs only while P0() holds, and it runs on every view creation.
         if (P0()) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             presenter.setupActivity((AppCompatActivity) J0(), 2);
             presenter.checkUpdate(J0());
         }
@@ -133,7 +133,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                 activityCallback = ((ActivityCallback) J0());
             }
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
     }
 
@@ -164,7 +164,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         // Every button needs the activity callback, so nothing is handled until a(Context) has set
         // it from an AboutActivity host.
         if (activityCallback == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
 
@@ -175,7 +175,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                     if (P0()) {
                         presenter.checkUpdate(J0());
                     } else {
-                        a_2.b().a("error!");
+                        Logger.getInstance().a("error!");
                     }
                 }
                 break;
@@ -183,7 +183,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                 //有新版 点击按钮出现升级弹窗
                 if (updateInfo != null)
                     showUpdateDialog(updateInfo);
-                a_2.b().b("url : " + downloadUrl);
+                Logger.getInstance().b("url : " + downloadUrl);
                 break;
 
             case R.id.tv_termsOfUse:
@@ -237,7 +237,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                     progressDialog.setProgress(0);
                 });
             } else {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             }
         }
     }
@@ -251,7 +251,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         if (P0()) {
             ctx = J0();
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             ctx = K0();
         }
         return ctx;
@@ -259,7 +259,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
 
     @Override
     public void onUpdateError(String msg) {
-        a_2.b().a("error! update msg : " + msg);
+        Logger.getInstance().a("error! update msg : " + msg);
     }
 
     @Override
@@ -268,14 +268,14 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         // was found.
         showProgressDialog();
         //打印调试
-        a_2.b().b("isUpdateFlag : " + isUpdateFlag);
+        Logger.getInstance().b("isUpdateFlag : " + isUpdateFlag);
         // 判断是否有更新标志
         if (P0()) {
             J0().runOnUiThread(() -> {
                 // The callback can arrive after the views are unbound, which leaves this field
                 // null.
                 if (tv_new_version == null) {
-                    a_2.b().a("error!");
+                    Logger.getInstance().a("error!");
                     return;
                 }
                 if(isUpdateFlag){
@@ -285,7 +285,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                 }
             });
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
     }
 
@@ -304,11 +304,11 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                                     MarketHelper.getInstance().openAppStore(J0(), "com.xp.altenix", "");
                                     versionHintPopup.f();
                                 }else{
-                                    a_2.b().a("error!");
+                                    Logger.getInstance().a("error!");
                                 }
                             });
                         } else {
-                            a_2.b().a("error!");
+                            Logger.getInstance().a("error!");
                             return;
                         }
                     }
@@ -322,7 +322,7 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                 }
             });
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
     }
 
@@ -335,10 +335,10 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
                 // The download URL is the fixed prefix plus the server-given path. For example,
                 // path "a.apk" gives ".../ApkDownLoad/a.apk".
                 downloadUrl = "https://driver.pen-vendor.example/Android/ApkDownLoad/" + ((AppUpdateInfoJson) apkDataInfo).getPath();
-                a_2.b().b("updateInfo : " + apkDataInfo.toString());
-                a_2.b().b("url : " + downloadUrl);
+                Logger.getInstance().b("updateInfo : " + apkDataInfo.toString());
+                Logger.getInstance().b("url : " + downloadUrl);
             } else {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             }
         } catch (Exception e) {
             e.printStackTrace();

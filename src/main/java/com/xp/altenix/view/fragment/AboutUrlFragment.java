@@ -27,9 +27,9 @@ import app.notes.core.di.component.FragmentComponent;
 import app.notes.core.presenter.AboutPresenter;
 import app.notes.core.view.NoteFragmentHelper;
 import app.notes.core.view.SearchNoteView;
-import app.notes.core.view.fragment.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
-import j.h.a.a_2;
+import app.logging.Logger;
 
 import javax.inject.Inject;
 
@@ -97,7 +97,7 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
         if (P0()) {
             ctx = J0();
         } else {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             ctx = J0();
         }
         return ctx;
@@ -132,7 +132,7 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
             if (backListener != null) {
                 backListener.onBackClick();
             } else {
-                a_2.b().a("error!");
+                Logger.getInstance().a("error!");
             }
         });
     }
@@ -141,7 +141,7 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     public final void setupWebView() {
         // 显示内容
         if (about_webView == null) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
             return;
         }
         //设置
@@ -211,7 +211,7 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
             return;
         }
         if (events.getClassType() == MessageEvent.ClassType.SearchNoteBook) {
-            a_2.b().a("error!");
+            Logger.getInstance().a("error!");
         }
 
     }

@@ -21,12 +21,12 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.AccountListActivity;
 
-import common.logging.core.AppLogger;
+import app.logging.Logger;
 import common.note.app.di.component.AccountListComponent;
 import common.note.app.presenter.AccountPresenter;
 import common.note.app.view.AccountListView;
 import common.note.app.view.NoteFragmentHelper;
-import common.note.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -82,13 +82,13 @@ public class AccountListFragment extends BaseFragment implements AccountListView
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.getInstance().debug("googleSignInSuccess");
+        Logger.getInstance().debug("googleSignInSuccess");
         // onSignInSuccess fires on every resume, not just the first one, so the host must tolerate
         // repeated calls.
         if (null != callback) {
             callback.onSignInSuccess();
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
     }
 
@@ -129,7 +129,7 @@ public class AccountListFragment extends BaseFragment implements AccountListView
     public void onClickLayout(@NotNull View view) {
         // Clicks are dropped while no host callback is wired, even the ones that need no callback.
         if (null == callback) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         switch (view.getId()) {
@@ -143,7 +143,7 @@ public class AccountListFragment extends BaseFragment implements AccountListView
                 break;
             // btn_startBackup reaches this branch; it is bound for clicks but only logged here.
             default:
-                AppLogger.getInstance().debug("default");
+                Logger.getInstance().debug("default");
                 break;
         }
     }
@@ -181,7 +181,7 @@ public class AccountListFragment extends BaseFragment implements AccountListView
             // ClassCastException. The 2 is passed through to the presenter unchanged.
             presenter.attachActivity((AppCompatActivity) getHostActivity(), 2);
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
         initData();
         initView();

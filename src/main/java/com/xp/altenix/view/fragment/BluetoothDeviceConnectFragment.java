@@ -29,13 +29,13 @@ import com.xp.altenix.view.adapter.device.BleConnectLinearLayoutManager;
 import com.xp.altenix.view.adapter.device.BleDeviceAdapter;
 
 import common.ble.core.ConnectionManager;
-import common.logging.core.AppLogger;
+import app.logging.Logger;
 import common.note.app.di.component.DeviceConnectComponent;
 import common.note.app.presenter.DeviceConnectPresenter;
-import common.note.app.util.ToastUtil;
+import app.util.ToastUtil;
 import common.note.app.view.DeviceConnectView;
 import common.note.app.view.NoteFragmentHelper;
-import common.note.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 import common.permission.core.PermissionRequester;
 
 import java.util.Date;
@@ -106,7 +106,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
         PermissionRequester requester = new PermissionRequester(this);
         requester.request(PERMISSIONS).subscribe(permission -> {
             if (permission.granted) {
-                AppLogger.getInstance().debug("permission.granted ");
+                Logger.getInstance().debug("permission.granted ");
                 // The subscriber runs once per permission. Scanning starts only when all 4 are
                 // granted; for example, with 3 of 4 granted nothing happens.
                 permissionCount++;
@@ -119,7 +119,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
                         deviceAdapter.setSelectedPosition(-1);
                     }
                     if (!isActivityAlive()) {
-                        AppLogger.getInstance().error("error!");
+                        Logger.getInstance().error("error!");
                         return;
                     }
                     // If Bluetooth is off, the enable request is made and scanning waits. The
@@ -132,19 +132,19 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
                 }
             } else if (permission.shouldShowRationale) {
                 if (!isActivityAlive()) {
-                    AppLogger.getInstance().error("error!");
+                    Logger.getInstance().error("error!");
                     return;
                 }
                 Toast.makeText(getHostActivity(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
             } else {
-                AppLogger.getInstance().error("no Permissions!");
+                Logger.getInstance().error("no Permissions!");
             }
         });
     }
 
     public final void initRecyclerView() {
         if (null == presenter) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         presenter.attachView(this);
@@ -179,7 +179,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
 
     @Override
     public void onConnectResult(int error) {
-        AppLogger.getInstance().error("type : " + error);
+        Logger.getInstance().error("type : " + error);
         // Code 19 forces a disconnect and reports failure to the host.
         if (error == 19) {
             ConnectionManager.getInstance().disconnect();
@@ -192,13 +192,13 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
                 callback.onConnected();
                 AlteNixApplication.getInstance().connectTime = new Date(System.currentTimeMillis()).getTime();
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
             hideLoading();
         } else if (error == 3 || error == -3 || error == -4) {
             hideLoading();
             if (null == getHostActivity()) {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
                 return;
             }
             getHostActivity().runOnUiThread(() -> {
@@ -220,7 +220,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
     @Override
     public void hideConnectButton() {
         if (!isActivityAlive()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         // Visibility changes are posted to the UI thread, and the button is checked for null
@@ -246,7 +246,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
     @Override
     public void onClick(View v) {
         if (callback == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         switch (v.getId()) {
@@ -292,7 +292,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
             return;
         }
         if (null == presenter || null == deviceAdapter) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         if (presenter.isConnected()) {
@@ -355,11 +355,11 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
         // is still off afterwards, a tip is shown and no scan starts.
         if (requestCode == 2) {
             if (!isActivityAlive()) {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
                 return;
             }
             if (presenter.isBluetoothEnabled(getHostActivity())) {
-                AppLogger.getInstance().debug("locale");
+                Logger.getInstance().debug("locale");
             } else {
                 showTip(getStringRes(R.string.ble_search_hint));
             }

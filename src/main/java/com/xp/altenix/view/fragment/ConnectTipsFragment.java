@@ -19,12 +19,12 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.ConnectionTipsActivity;
 
-import common.logging.core.AppLogger;
+import app.logging.Logger;
 import common.note.app.di.component.ConnectTipsComponent;
 import common.note.app.presenter.ConnectTipsPresenter;
 import common.note.app.view.ConnectTipsView;
 import common.note.app.view.NoteFragmentHelper;
-import common.note.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -57,7 +57,7 @@ public class ConnectTipsFragment extends BaseFragment implements ConnectTipsView
         // Only the first view is checked. Both come from the same binding, so they are bound or
         // unbound together.
         if (null == btn_search_start) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         btn_search_start.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class ConnectTipsFragment extends BaseFragment implements ConnectTipsView
     @Override
     public void onClick(View v) {
         if (null == callback) {
-            AppLogger.getInstance().error("error! listener is null!");
+            Logger.getInstance().error("error! listener is null!");
             return;
         }
         switch (v.getId()) {

@@ -20,18 +20,18 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.CurrentDeviceActivity;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
-import internal.log.core.Logger;
-import internal.popup.builder.PopupBuilder;
-import internal.popup.builder.callback.PopupCallback;
+import app.logging.Logger;
+import app.popup.PopupBuilder;
+import app.popup.callback.PopupCallback;
 import internal.ble.core.BleManager;
 import app.ui.binding.DeviceCurrentBinding;
 import app.notebook.presenter.DeviceInfoPresenter;
 import app.notes.view.ActionCallback;
 import app.notes.view.BaseView;
 import app.notes.view.ViewBinder;
-import internal.notes.app.view.thread.MainThreadHandler;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.di.component.CurrentDeviceFragmentComponent;
-import app.ui.fragment.BaseNoteFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 import device.CurrentDeviceAttributes;
 
 import java.util.Date;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-public class CurrentDeviceFragment extends BaseNoteFragment implements BaseView, View.OnClickListener, ActionCallback {
+public class CurrentDeviceFragment extends BaseFragment implements BaseView, View.OnClickListener, ActionCallback {
 
     public OnBackListener listener;
     public CurrentDeviceFragment.DeviceMsg deviceMsg;

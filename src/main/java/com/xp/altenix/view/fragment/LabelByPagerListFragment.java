@@ -23,13 +23,13 @@ import com.xp.altenix.view.activity.LabelByPagerListActivity;
 import com.xp.altenix.view.component.label.LabelByPagerListAdapter;
 import com.xp.altenix.view.component.label.LabelManagerListLinearLayoutManager;
 
-import com.applog.logger.AppLogger;
+import app.logging.Logger;
 import com.noteapp.core.di.component.LabelComponent;
 import com.noteapp.core.presenter.LabelByPagerPresenter;
 import com.noteapp.core.util.ViewUtils;
 import com.noteapp.core.view.LabelByPagerView;
 import com.noteapp.core.view.NoteFragmentHelper;
-import com.noteapp.core.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -90,7 +90,7 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
             @Override
             public <Note> void onItemClick(Note note) {
                 // Item clicks are only logged. Nothing is opened.
-                AppLogger.getInstance().error("note : " + note);
+                Logger.getInstance().error("note : " + note);
             }
         });
         // This runs before the adapter is attached to the RecyclerView. loadLabels posts its
@@ -109,13 +109,13 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     @Override
     public <T> void onEventTest(MessageEvent<T> event) {
         if (event.getType() == MessageEvent.ClassType.LabelByPager) {
-            AppLogger.getInstance().debug("LabelByPager");
+            Logger.getInstance().debug("LabelByPager");
             if (event.getData() instanceof SingleLabelModule) {
                 SingleLabelModule cMSLabelBean = (SingleLabelModule) event.getData();
                 // Events arriving while P0() is false are dropped. Otherwise J0() would be used to
                 // reach the UI thread.
                 if (!P0()) {
-                    AppLogger.getInstance().error("error!");
+                    Logger.getInstance().error("error!");
                     return;
                 }
                 J0().runOnUiThread(() -> tv_title_label_pager.setText(cMSLabelBean.getLabelName()));
@@ -123,10 +123,10 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
                 if (presenter != null) {
                     presenter.selectLabel(cMSLabelBean);
                 } else {
-                    AppLogger.getInstance().error("error!");
+                    Logger.getInstance().error("error!");
                 }
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         }
     }
@@ -156,14 +156,14 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     public void loadLabels() {
         // If P0() is false nothing is loaded and the adapter keeps its old beans.
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         J0().runOnUiThread(() -> {
             if (adapter != null) {
                 adapter.setBeans(presenter.getNotes());
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }

@@ -32,14 +32,14 @@ import com.xp.altenix.view.component.label.LabelManagerListLinearLayoutManager;
 import com.xp.altenix.view.component.label.RenameLabelPopup;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
-import com.applog.logger.AppLogger;
+import app.logging.Logger;
 import j.i.b.f;
 import j.i.b.i.h_2;
 import com.noteapp.core.di.component.LabelComponent;
 import com.noteapp.core.presenter.LabelManagerPresenter;
 import com.noteapp.core.view.LabelManagerView;
 import com.noteapp.core.view.NoteFragmentHelper;
-import com.noteapp.core.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -121,14 +121,14 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
                     c.d().c(presenter.createLabelEvent(label));
                     listener.onRefresh();
                 } else {
-                    AppLogger.getInstance().error("error!");
+                    Logger.getInstance().error("error!");
                 }
             }
         });
         // Without this check, the layout manager, the adapter and the search watcher are all
         // skipped.
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         recycle_label_list_manager.setLayoutManager(new LabelManagerListLinearLayoutManager(J0()));
@@ -162,7 +162,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
                     // The live Editable is stored, not a copy. The search reads whatever the text
                     // is when it fires.
                     searchText = editable;
-                    AppLogger.getInstance().debug("editable : " + editable);
+                    Logger.getInstance().debug("editable : " + editable);
                     handler.postDelayed(searcher, 1000);
                 }
             }
@@ -205,7 +205,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
     @Override
     public void showEmptyHint(boolean need) {
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         J0().runOnUiThread(() -> {
@@ -255,7 +255,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      */
     public final void showRenameDialog(SingleLabelModule label) {
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         renamePopup = new RenameLabelPopup(J0(), new RenameLabelPopup.RenameListener() {
@@ -293,7 +293,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      */
     public final void searchLabels(Editable editable) {
         if (presenter == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         // Old results are cleared first so a new search does not add to the previous one.
@@ -310,11 +310,11 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
                 // "ab" matches "cab" but not "AB". A label with a null name would throw here.
                 if (labelName.contains(str)) {
                     presenter.addSearchResult(label);
-                    AppLogger.getInstance().error("search noteName : " + labelName);
+                    Logger.getInstance().error("search noteName : " + labelName);
                 }
             }
 
-            AppLogger.getInstance().error("afterTextChanged str : " + str);
+            Logger.getInstance().error("afterTextChanged str : " + str);
             loadSearchResults();  //搜索结果显示
         } else {     //没有输入搜索字符串
             loadAllLabels();  //显示所有label
@@ -325,7 +325,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      * 弹出编辑弹框
      */
     public final void showItemMenu(@NotNull SingleLabelModule label, View anchor) {
-        AppLogger.getInstance().error("getLabelName : " + label.getLabelName());
+        Logger.getInstance().error("getLabelName : " + label.getLabelName());
         LabelItemManagerAttachPopup attachPopup = new LabelItemManagerAttachPopup(J0());
         attachPopup.setSettingAttachPopupListener(type -> {
             switch (type) {
@@ -355,7 +355,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      */
     public final void showDeleteDialog(SingleLabelModule label) {
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
 

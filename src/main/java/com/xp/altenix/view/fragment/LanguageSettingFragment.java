@@ -21,12 +21,12 @@ import com.xp.altenix.view.activity.LanguageSettingActivity;
 import com.xp.altenix.view.component.language.LanguageListAdapter;
 import com.xp.altenix.view.component.language.LanguageListLinearLayoutManager;
 
-import com.applog.logger.AppLogger;
+import app.logging.Logger;
 import com.noteapp.core.di.component.LanguageSettingComponent;
 import com.noteapp.core.presenter.LanguageSettingPresenter;
 import com.noteapp.core.view.LanguageSettingView;
 import com.noteapp.core.view.NoteFragmentHelper;
-import com.noteapp.core.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -59,7 +59,7 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
         View rootView = inflater.inflate(R.layout.fragment_language, container, false);
         ButterKnife.bind(this, rootView);
 
-        AppLogger.getInstance().debug("language onCreateView");
+        Logger.getInstance().debug("language onCreateView");
         // The presenter must be ready before initRecyclerView, which reads getLanguages from it.
         initPresenter();
 
@@ -83,7 +83,7 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
             if (selectListener != null) {
                 selectListener.onBack();
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }
@@ -98,13 +98,13 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
         // When injection did not happen, a presenter is made here directly. The adapter is not
         // made the same way and would still be null.
         if (languageSettingPresenter == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             languageSettingPresenter = new LanguageSettingPresenter();
         }
         languageSettingPresenter.attachView(this);
         // When P0() is false, the view is attached but the activity is not.
         if (!P0()) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         languageSettingPresenter.attachActivity((AppCompatActivity) J0(), 2);
@@ -136,14 +136,14 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
         if (selectListener != null) {
             selectListener.onLanguageSelected(language);
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
     }
 
     @Override
     public void l0() {
         super.l0();
-        AppLogger.getInstance().error("language fragment onDestroy error!");
+        Logger.getInstance().error("language fragment onDestroy error!");
     }
 
     @Override
@@ -165,8 +165,8 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     @Override
     public void q0() {
         super.q0();
-        AppLogger.getInstance().debug("languageListAdapter : " + languageListAdapter);
-        AppLogger.getInstance().debug("languageSettingPresenter : " + languageSettingPresenter);
+        Logger.getInstance().debug("languageListAdapter : " + languageListAdapter);
+        Logger.getInstance().debug("languageSettingPresenter : " + languageSettingPresenter);
     }
 
     @Override

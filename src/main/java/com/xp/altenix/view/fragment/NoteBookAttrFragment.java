@@ -22,15 +22,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.log.core.AppLogger;
+import app.logging.Logger;
 import com.lxj.xpopup.core.BasePopupView;
 import com.notes.app.di.component.NoteBookAttrComponent;
 import com.notes.app.presenter.NoteBookAttrPresenter;
-import com.notes.app.util.StatusBarUtil;
-import com.notes.app.util.ToastUtil;
+import app.util.StatusBarUtils;
+import app.util.ToastUtil;
 import com.notes.app.view.NoteBookAttrView;
 import com.notes.app.view.NoteFragmentHelper;
-import com.notes.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.NoteBookAttrActivity;
@@ -120,9 +120,9 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
         // view is built.
         initPresenter();
         initListeners();
-        StatusBarUtil.setStatusBar(tv_edit_bg);
-        StatusBarUtil.setStatusBar(tv_edit_cover);
-        StatusBarUtil.setStatusBar(tv_attr_note_name);
+        StatusBarUtils.setStatusBar(tv_edit_bg);
+        StatusBarUtils.setStatusBar(tv_edit_cover);
+        StatusBarUtils.setStatusBar(tv_attr_note_name);
         return inflateView;
     }
 
@@ -160,7 +160,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
             }
             @Override
             public void onBgSelected(int imageId, int position) {
-                AppLogger.getInstance().debug("imageId : " + imageId +",position : " + position);
+                Logger.getInstance().debug("imageId : " + imageId +",position : " + position);
                 presenter.getEditingBook().setBg(position);
                 relative_attr_book.setBackgroundResource(imageId);
                 changed = true;
@@ -201,7 +201,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
         tv_attr_note_name.setVisibility(View.VISIBLE);
         relative_book_name_attr.setVisibility(View.GONE);
         Editable text = et_attr_name.getText();
-        AppLogger.getInstance().debug("noteName : "+ text);
+        Logger.getInstance().debug("noteName : "+ text);
         tv_attr_note_name.setText(text);
         setSaveEnabled(true);
         // requireNonNull throws if the field has no Editable, and that happens only after the
@@ -218,20 +218,20 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
         }
 
         View.OnKeyListener onKeyListener = (v, keyCode, event) -> {
-            AppLogger.getInstance().debug("keyCode : " + keyCode);
+            Logger.getInstance().debug("keyCode : " + keyCode);
             return false;
         };
 
         TextWatcher textChangedListener = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                AppLogger.getInstance().debug("start : " + start + ",count : " + count);
+                Logger.getInstance().debug("start : " + start + ",count : " + count);
                 changed = true;
             }
 
             @Override
             public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-                AppLogger.getInstance().debug("start : " + start +
+                Logger.getInstance().debug("start : " + start +
                         ",before : " + before + ",count : " + count);
                 String str = s.toString();
                 // Over 50 characters the text is cut back to the first 50 and the cursor moves to
@@ -249,7 +249,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
                         et_attr_name.setSelection(Objects.requireNonNull(et_attr_name.getText()).length());
                     }
                 }else {
-                    AppLogger.getInstance().debug("str.length() : " + str.length());
+                    Logger.getInstance().debug("str.length() : " + str.length());
                 }
                 changed = true;
             }
@@ -309,7 +309,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
      * @param position  位置
      */
     public void showCoverPopup(int position) {
-        AppLogger.getInstance().debug("click coverPosition : " + position);
+        Logger.getInstance().debug("click coverPosition : " + position);
         // This may swap coverBgPopup for a new instance of the other type, yet coverPopup still
         // holds whichever instance it cached first.
         showCoverBgPopup(CoverAndBgBottomPopup.ImageBookType.COVER);
@@ -331,7 +331,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
      * @param position 位置
      */
     public void showBgPopup(int position) {
-        AppLogger.getInstance().debug("click bgPosition : " + position);
+        Logger.getInstance().debug("click bgPosition : " + position);
         showCoverBgPopup(CoverAndBgBottomPopup.ImageBookType.BACKGROUND);
         if (bgPopup == null){
             a_2 builder = new a_2(c());
@@ -381,7 +381,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
             c.d().c(1024);
             callback.onDismiss();
         }else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             l();
         }
     }
@@ -409,7 +409,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @Override
     public <T> void onEventTest(@NotNull MessageEvent<T> messageEvent) {
-        AppLogger.getInstance().debug("event : " + messageEvent.toString());
+        Logger.getInstance().debug("event : " + messageEvent.toString());
         // This is a sticky subscription, so the last NoteBookAttr event is delivered even if it
         // was posted before registration. Events of other class types are ignored.
         if (messageEvent.getClassType() == MessageEvent.ClassType.NoteBookAttr){
@@ -419,14 +419,14 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
                 tv_attr_note_date.setText(noteBookModel.getDate());
                 tv_attr_note_name.setText(noteBookModel.getName());
 
-                AppLogger.getInstance().debug("NoteBookModel label num : " + noteBookModel.getLabelNum());
+                Logger.getInstance().debug("NoteBookModel label num : " + noteBookModel.getLabelNum());
                 String labelNum = i(R.string.attr_label_num)
                         + noteBookModel.getLabelNum();
                 tv_label_num.setText(labelNum);
                 String pagerNum = i(R.string.attr_pager_num)
                         + noteBookModel.getPagerNum();
                 tv_pager_num.setText(pagerNum);
-                AppLogger.getInstance().error("noteBookModel.getImage() : " + noteBookModel.getImage());
+                Logger.getInstance().error("noteBookModel.getImage() : " + noteBookModel.getImage());
                 relative_attr_book.setBackgroundResource(noteBookModel.getImage());
                 // The picker is created here if needed, so that the stored cover and background
                 // positions can be preselected.
@@ -436,14 +436,14 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
                 //image type
                 int coverPosition = noteBookModel.getCoverType();
                 int bgPosition = noteBookModel.getPageBg();
-                AppLogger.getInstance().debug("coverType : "+ coverPosition
+                Logger.getInstance().debug("coverType : "+ coverPosition
                         +",pageBg : " + bgPosition);
                 coverBgPopup.setCoverAndPagePosition(coverPosition,bgPosition);
                 //设置属性
                 presenter.setNoteBookModel(noteBookModel);
 
             }else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         }
     }

@@ -43,17 +43,17 @@ import com.xp.altenix.view.component.pager.width.PenSwitchAttachPopup;
 import j.i.b.f.a_2;
 import j.i.b.i.h_2;
 
-import shared.logging.core.AppLogger;
+import app.logging.Logger;
 import shared.mvp.core.ViewCallback;
 import shared.note.app.di.component.AppComponent;
 import shared.note.app.presenter.NotePresenter;
-import shared.note.app.util.BitmapUtil;
-import shared.note.app.util.ToastUtil;
+import app.util.BitmapUtil;
+import app.util.ToastUtil;
 import shared.note.app.util.pen.PenSettings;
 import shared.note.app.view.BaseView;
 import shared.note.app.view.NoteFragmentHelper;
-import shared.note.app.view.adapter.BaseRecyclerAdapter;
-import shared.note.app.view.base.BaseFragment;
+import app.notes.adapter.BaseNoteAdapter;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
@@ -157,7 +157,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             // page from reaching the presenter.
             if (bytes == null) {
                 hideLoading();
-                AppLogger.get().e("error!");
+                Logger.get().e("error!");
                 return;
             }
             mPresenter.savePager(bytes, noteBookModel, dorneNoChildBean);
@@ -235,7 +235,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         }
         // Needs an attached host, because the popup is built on the hosting activity.
         if (!P0()) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         hintPopup = new NoteMainHintPopup(J0(), new NoteMainHintPopup.HintPopupListener() {
@@ -290,7 +290,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     public void handClick(View view) {
         // The view is nulled in n0, so clicks arriving after teardown are ignored.
         if (frame_sketch_view == null) {
-            AppLogger.get().e("singlePenView : " + frame_sketch_view);
+            Logger.get().e("singlePenView : " + frame_sketch_view);
             return;
         }
         int id = view.getId();
@@ -317,7 +317,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         else if (id == R.id.ib_hand_pager_pen) {// 画笔
             highlightTool(1);
             showColorPopup(ib_hand_pager_pen, frame_sketch_view);
-            AppLogger.get().d("paintWidth : " + paintWidth);
+            Logger.get().d("paintWidth : " + paintWidth);
             frame_sketch_view.setPaintWidth(paintWidth);
             frame_sketch_view.setPaintEraser(false);
         }
@@ -329,7 +329,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
         else if (id == R.id.ib_hand_pager_eraser) {// 橡皮擦
             highlightTool(3);
-            AppLogger.get().d("paintWidth : " + paintWidth);
+            Logger.get().d("paintWidth : " + paintWidth);
             // The eraser width is 100 times the pen width. Switching back to the pen restores the
             // plain width.
             frame_sketch_view.setPaintWidth(paintWidth * 100);
@@ -338,7 +338,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
         else if (id == R.id.ib_hand_pager_undo) {// 撤销
             boolean flag = frame_sketch_view.onUndo();
-            AppLogger.get().d("undo flag : " + flag);
+            Logger.get().d("undo flag : " + flag);
         }
 
         else if (id == R.id.ib_hand_pager_redo) {// 重做
@@ -393,31 +393,31 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         // The event is sticky, so one posted before registration is still delivered. Events of any
         // other type are ignored.
         if (messageEvent == null || messageEvent.getClassType() != MessageEvent.ClassType.NoteBookHandPager) {
-            AppLogger.get().d("onEventMessageEvent error!" +
+            Logger.get().d("onEventMessageEvent error!" +
                     "sketch_view : " + frame_sketch_view +
                     ",messageEvent : " + messageEvent);
             return;
         }
         String msg = "";
         msg += messageEvent.getNoteBookModel().getBookId();
-        AppLogger.get().d("bookIds : " + msg);
+        Logger.get().d("bookIds : " + msg);
 
         noteBookModel = messageEvent.getNoteBookModel();
         dorneNoChildBean = messageEvent.getDorneNoChildBean();
         if (dorneNoChildBean == null) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         if (frame_sketch_view != null) {
             frame_sketch_view.onSendNoteBookModel(noteBookModel);
             // 设置笔记本页面背景
-            AppLogger.get().e("noteBookModel.getPagerBg() : " + noteBookModel.getPagerBg());
+            Logger.get().e("noteBookModel.getPagerBg() : " + noteBookModel.getPagerBg());
             // A background index of 0 means a plain white page. Any other value indexes resIdBig,
             // so it must be in range of that array.
             if (noteBookModel.getPagerBg() != 0) {
-                int bgRes = BaseRecyclerAdapter.resIdBig[noteBookModel.getPagerBg()];
+                int bgRes = BaseNoteAdapter.resIdBig[noteBookModel.getPagerBg()];
                 Bitmap bmp = loadResBitmap(bgRes);
-                AppLogger.get().d("NoteAppBaseAdapter.resIdBig bmp : " + bmp);
+                Logger.get().d("NoteAppBaseAdapter.resIdBig bmp : " + bmp);
                 frame_sketch_view.setPagerType(bmp);
             } else {
                 frame_sketch_view.setPagerType(TypesOfPapersEnum.WhitePager);
@@ -431,23 +431,23 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
                     dorneNoChildBean = noteDataBeanChild;
                     lastSavePagerBmp = BitmapUtil.toBitmap(noteDataBeanChild.getGetByteBitmap());
                     frame_sketch_view.setCacheBitmap(lastSavePagerBmp);
-                    AppLogger.get().e("[---------------------------------------------------------------------------");
-                    AppLogger.get().e("setBackgroundBitmap noteDataBeanChild.get_ids() : " + noteDataBeanChild.get_ids());
-                    AppLogger.get().e("setBackgroundBitmap dorneNoChildBean.get_ids() : " + dorneNoChildBean.get_ids());
-                    AppLogger.get().e("setBackgroundBitmap noteDataBeanChild.getPagerId() : " + noteDataBeanChild.getPagerId());
-                    AppLogger.get().e("setBackgroundBitmap dorneNoChildBean.getPagerId() : " + dorneNoChildBean.getPagerId());
-                    AppLogger.get().e("---------------------------------------------------------------------------]");
+                    Logger.get().e("[---------------------------------------------------------------------------");
+                    Logger.get().e("setBackgroundBitmap noteDataBeanChild.get_ids() : " + noteDataBeanChild.get_ids());
+                    Logger.get().e("setBackgroundBitmap dorneNoChildBean.get_ids() : " + dorneNoChildBean.get_ids());
+                    Logger.get().e("setBackgroundBitmap noteDataBeanChild.getPagerId() : " + noteDataBeanChild.getPagerId());
+                    Logger.get().e("setBackgroundBitmap dorneNoChildBean.getPagerId() : " + dorneNoChildBean.getPagerId());
+                    Logger.get().e("---------------------------------------------------------------------------]");
                 }
             }
         } else {
-            AppLogger.get().d("onEventMessageEvent error!" +
+            Logger.get().d("onEventMessageEvent error!" +
                     "sketch_view : " + frame_sketch_view);
         }
     }
 
     private Bitmap loadResBitmap(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(V(), resId);
-        AppLogger.get().d("bitmap : " + bitmap);
+        Logger.get().d("bitmap : " + bitmap);
         return bitmap;
     }
 
@@ -480,23 +480,23 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
     @Override
     public void onInitViewStart() {
-        AppLogger.get().d("onInitViewStart");
+        Logger.get().d("onInitViewStart");
     }
 
     @Override
     public void onInitViewSuccess() {
-        AppLogger.get().d("onInitViewSuccess");
+        Logger.get().d("onInitViewSuccess");
     }
 
     @Override
     public void onInitViewFail(String s) {
-        AppLogger.get().d("onInitViewFail s : " + s);
+        Logger.get().d("onInitViewFail s : " + s);
     }
 
     @Override
     public void showMessage(String s) {
         if (!P0()) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         // Toasts are posted to the UI thread because presenter results may arrive off the main
@@ -518,7 +518,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
     @Override
     public void onZoom(float zoom, float focusX, float focusY, Matrix matrix) {
-        AppLogger.get().e("zoom : " + zoom);
+        Logger.get().e("zoom : " + zoom);
         if (frame_sketch_view != null) {
             frame_sketch_view.setMatrix(matrix);
         }
@@ -534,7 +534,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     @Override
     public <NoteBook> void onNoteBookResult(NoteBook noteBook) {
         if (noteBook == null) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             hideLoading();
             return;
         }
@@ -543,7 +543,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
                 // Posts the rebuilt notebook event through EventBus before closing the page.
                 c.d().c(mPresenter.buildNoteBookEvent((NoteBookModel) noteBook));
             } else {
-                AppLogger.get().e("error!");
+                Logger.get().e("error!");
             }
             pagerCallback.onFinished();
         }
@@ -578,7 +578,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
      * */
     private void initPenSwitchPopup(LcqDesignView sketchView) {
         if (!P0()) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         // Built once and reused, so its listener keeps the sketch view passed in the first call.
@@ -623,7 +623,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
      * */
     private void showColorPopup(View view, @NotNull LcqDesignView sketchView) {
         if (!P0()) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         sketchView.setPaintWidth(paintWidth);
@@ -688,13 +688,13 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         super.q0();
         frame_sketch_view.onResume();
         mPresenter.resume();
-        AppLogger.get().d("onResume");
+        Logger.get().d("onResume");
     }
 
     @Override
     public void stackInPenSize(int undoSize, int redoSize) {
         if (!P0()) {
-            AppLogger.get().e("error!");
+            Logger.get().e("error!");
             return;
         }
         // The stack callback may come off the main thread, so button images and isUnsaved are

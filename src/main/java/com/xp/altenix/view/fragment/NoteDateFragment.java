@@ -22,14 +22,14 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.NoteDateActivity;
 import com.xp.altenix.view.component.calendar.CustomCalendar;
 
-import common.log.core.AppLogger;
+import app.logging.Logger;
 import common.note.app.di.component.NoteDateComponent;
 import common.note.app.model.NoteEntry;
 import common.note.app.presenter.NoteDatePresenter;
 import common.note.app.view.NoteDateView;
 import common.note.app.view.NoteFragmentHelper;
 import common.note.app.view.adapter.date.DateNoteAdapter;
-import common.note.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
                 listener.onBack();
             }
         } else {
-            AppLogger.getInstance().log("error!");
+            Logger.getInstance().log("error!");
         }
     }
 
@@ -184,7 +184,7 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
             // sticky list adds duplicate notes until n0 clears it.
             noteList.addAll(data);
             dateAdapter.setItems(filterNotes(noteList, selectedDate));
-            AppLogger.getInstance().log("onEventNoteDateList arrayList : " + data.size());
+            Logger.getInstance().log("onEventNoteDateList arrayList : " + data.size());
         }
     }
 

@@ -28,12 +28,12 @@ import com.xp.altenix.view.activity.SearchNoteBookActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 import com.xp.altenix.view.adapter.book.SearchNoteListAdapter;
 
-import common.log.core.AppLogger;
+import app.logging.Logger;
 import common.note.app.di.component.SearchNoteComponent;
 import common.note.app.presenter.SearchNotePresenter;
 import common.note.app.view.NoteFragmentHelper;
 import common.note.app.view.SearchNoteView;
-import common.note.app.view.base.BaseFragment;
+import app.altenix.core.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
 
             @Override public void afterTextChanged(Editable s) {
                 if (presenter == null) {
-                    AppLogger.getInstance().log("error!");
+                    Logger.getInstance().log("error!");
                     return;
                 }
                 // Results are reset on every edit, so each pass starts from an empty list rather
@@ -130,7 +130,7 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
                         String noteName = book.getName();
                         if (noteName.contains(str)) {
                             presenter.getSearchResults().add(book);
-                            AppLogger.getInstance().log("search noteName : " + noteName);
+                            Logger.getInstance().log("search noteName : " + noteName);
                         }
                     }
                     resultHint = "搜索到" + presenter.getSearchResults().size() + "条结果";
@@ -138,7 +138,7 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
                     // also affects the list the adapter holds.
                     searchAdapter.setItems(presenter.getSearchResults());
 
-                    AppLogger.getInstance().log("afterTextChanged str : " + str);
+                    Logger.getInstance().log("afterTextChanged str : " + str);
                 }
                 tv_search_result.setText(resultHint);
             }
@@ -159,9 +159,9 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
                 // NoteBookModel or a later access fails.
                 ArrayList<NoteBookModel> bookArray = (ArrayList<NoteBookModel>) event.getData();
                 presenter.setNoteBooks(bookArray);
-                AppLogger.getInstance().debug("onEventTest noteBookModelList : " + bookArray);
+                Logger.getInstance().debug("onEventTest noteBookModelList : " + bookArray);
             } else {
-                AppLogger.getInstance().log("error!");
+                Logger.getInstance().log("error!");
             }
         }
     }
@@ -227,7 +227,7 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
 
     @Override public <Note> void onNoteClick(Note item) {
         NoteBookModel bookModel = (NoteBookModel) item;
-        AppLogger.getInstance().debug("onItemClick");
+        Logger.getInstance().debug("onItemClick");
         // The chosen book is posted as a NoteBookPager event before the host is told to finish, so
         // it is on the bus first.
         c.d()

@@ -1,6 +1,6 @@
 package com.selnolin.ugcustomsketchpadlib.component.note.date;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.BaseRepository;
 import com.selnolin.ugcustomsketchpadlib.component.note.exception.INoteDateModuleCallback;
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
@@ -30,7 +30,7 @@ public class NoteDateImpl extends BaseRepository implements INoteDateOutside {
             noteDateModelArrayList = new ArrayList<>();
         }
 
-        LogViewPrint.getInstance().i("noteDateModelArrayList size : " + noteDateModelArrayList.size());
+        Logger.getInstance().i("noteDateModelArrayList size : " + noteDateModelArrayList.size());
 
     }
 
@@ -84,18 +84,18 @@ public class NoteDateImpl extends BaseRepository implements INoteDateOutside {
             if (result >= 0) {
                 saveFlag = true;
             }
-            LogViewPrint.getInstance().i("result : " + result + ",flag : " + saveFlag);
+            Logger.getInstance().i("result : " + result + ",flag : " + saveFlag);
 
             if (saveFlag) {
                 // The new model enters the cache only after a successful write, keeping the cache
                 // in step with the table.
                 noteDateModelArrayList.add(noteDateModel);
             } else {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
             }
             return saveFlag;
         }
-        LogViewPrint.getInstance().i("error!");
+        Logger.getInstance().i("error!");
         return false;
     }
 

@@ -1,7 +1,7 @@
 package com.selnolin.ugcustomsketchpadlib.component.note.device;
 
 import com.selnolin.ugcustomsketchpadlib.component.bean.model.BaseModel;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.BaseRepository;
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
 
@@ -51,7 +51,7 @@ public class DeviceAttrControlImpl extends BaseRepository implements IDeviceCall
             // even if the write fails.
             deviceAttrModule = (DeviceAttrModule) t;
             if (deviceAttrModule == null) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
 
@@ -76,11 +76,11 @@ public class DeviceAttrControlImpl extends BaseRepository implements IDeviceCall
                 }
             }
 
-            LogViewPrint.getInstance()
+            Logger.getInstance()
                     .i("insertSingleDeviceAttrModule insertFlag : " + insertFlag);
             return insertFlag;
         }
-        LogViewPrint.getInstance().e("insertSingleDeviceAttrModule error!");
+        Logger.getInstance().e("insertSingleDeviceAttrModule error!");
         return false;
     }
 

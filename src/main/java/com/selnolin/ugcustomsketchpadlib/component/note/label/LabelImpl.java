@@ -1,6 +1,6 @@
 package com.selnolin.ugcustomsketchpadlib.component.note.label;
 
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.BaseRepository;
 import com.selnolin.ugcustomsketchpadlib.component.note.exception.ILabelModuleCallback;
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
@@ -77,12 +77,12 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
         if (isBack) {
             long l = LiteOrmDBUtilSketchpad.cascadeUpdate(module);
 
-            LogViewPrint.getInstance().e("replaceSingle : " + l);
+            Logger.getInstance().e("replaceSingle : " + l);
             if (l >= 0) {
                 saveFlag = true;
             }
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
         return saveFlag;
     }
@@ -94,7 +94,7 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
             // Saving is refused until a callback has been set, because a duplicate name is
             // reported through it.
             if (iLabelModuleCallback == null) {
-                LogViewPrint.getInstance().e("error!");
+                Logger.getInstance().e("error!");
                 return false;
             }
 
@@ -104,7 +104,7 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
                 SingleLabelModule labelStr = (SingleLabelModule) t;
 
                 if (singleLabelModules == null) {
-                    LogViewPrint.getInstance().e("error!");
+                    Logger.getInstance().e("error!");
                     return false;
                 }
 
@@ -139,13 +139,13 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
                     l = LiteOrmDBUtilSketchpad.insertCase(labelStr);
                 }
 
-                LogViewPrint.getInstance().e("insertDate : " + l);
+                Logger.getInstance().e("insertDate : " + l);
                 if (l >= 0) {
                     saveFlag = true;
                 }
                 return saveFlag;
             }
-            LogViewPrint.getInstance().i("saveLabelStr error!");
+            Logger.getInstance().i("saveLabelStr error!");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
                 singleLabelModules.remove(labelStr);
                 return true;
             }
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
         return false;
     }

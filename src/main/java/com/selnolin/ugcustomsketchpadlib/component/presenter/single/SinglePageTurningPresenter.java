@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
@@ -125,7 +125,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      */
     private void clearViewStack() {
         if (getViewPenStacks() == null) {
-            LogViewPrint.getInstance().e("getViewPenStacks is null!");
+            Logger.getInstance().e("getViewPenStacks is null!");
         } else {
             getViewPenStacks().onDestroy();
         }
@@ -136,7 +136,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      */
     private synchronized void createCanvasShow() {
         if (getPagerViewImpl() == null) {
-            LogViewPrint.getInstance().e("createCanvasShow getPagerViewImpl() is null!");
+            Logger.getInstance().e("createCanvasShow getPagerViewImpl() is null!");
             return;
         }
         getPagerViewImpl().setBitmapNull();
@@ -150,7 +150,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      */
     private void deleteDiskCache(String key) {
         boolean deleteFlag = getPagerDiskDataCache().remove(key);
-        LogViewPrint.getInstance().e("deleteFlag : " + deleteFlag);
+        Logger.getInstance().e("deleteFlag : " + deleteFlag);
     }
 
     private NoteRepository getNoteRepository() {
@@ -286,7 +286,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
     }
 
     public byte[] getCacheByteNotThread() {
-        LogViewPrint.getInstance().i("getCacheByteNotThread isWriteCanvas : " + isWriteCanvas);
+        Logger.getInstance().i("getCacheByteNotThread isWriteCanvas : " + isWriteCanvas);
         if (isWriteCanvas) {
             if (getPagerViewImpl() == null || getPagerViewImpl().getCacheBitmaps() == null) {
                 return null;
@@ -300,7 +300,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             getCachePagerScrollByte = getCacheBytes(cacheBitmaps);
             return getCacheBytes(cacheBitmaps);
         } else {
-            LogViewPrint.getInstance().i("not write pager!");
+            Logger.getInstance().i("not write pager!");
         }
         return null;
     }
@@ -313,7 +313,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
             return bao.toByteArray();
         } else {
-            LogViewPrint.getInstance().e("AndroidRuntime BitmapUtil getBytes bitmap : null");
+            Logger.getInstance().e("AndroidRuntime BitmapUtil getBytes bitmap : null");
         }
         return null;
     }
@@ -392,7 +392,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
     @Override
     public void onAddBookPager() {
         if (listPagerData == null) {
-            LogViewPrint.getInstance().e("error!listPagerData is null");
+            Logger.getInstance().e("error!listPagerData is null");
             return;
         }
         // Limits the notebook to BOOK_PAGER_MAX (50) pages. The new page is inserted right after
@@ -405,9 +405,9 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             nowPage += 1;
             listPagerData.add(nowPage, new DorneNoChildBean());
             this.restoreStatusAndUpdateCallback();
-            LogViewPrint.getInstance().i("onAddBookPager true");
+            Logger.getInstance().i("onAddBookPager true");
         } else {
-            LogViewPrint.getInstance().e("error!nowAllPage : " + nowAllPage);
+            Logger.getInstance().e("error!nowAllPage : " + nowAllPage);
         }
     }
 
@@ -458,7 +458,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             if (!isThreadOpenSwitchFlag()) {
                 return;
             }
-            LogViewPrint.getInstance().i("isWriteCanvas : " + isWriteCanvas);
+            Logger.getInstance().i("isWriteCanvas : " + isWriteCanvas);
             //画布操作
             if (isWriteCanvas) {
                 // Only modified pages are written to disk before leaving them.
@@ -537,7 +537,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
                 if (isViewPenStacksFlag()) {
                     synchronized (SinglePageTurningPresenter.class) {
                         if (viewPenStacks.onUndo()) {
-                            LogViewPrint.getInstance().i("onUndo is true!");
+                            Logger.getInstance().i("onUndo is true!");
                             //数据完备后重绘撤销后的栈数据
                             try {
                                 List<StackDataModel> stackDataModelList = viewPenStacks.getStackDataModelListAll();
@@ -546,7 +546,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
                                 e.printStackTrace();
                             }
                         } else {
-                            LogViewPrint.getInstance().i("error onUndo is false!");
+                            Logger.getInstance().i("error onUndo is false!");
                         }
                     }
                 }
@@ -571,10 +571,10 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
         noteBookModule.setNoteDataBeanChildArrayList(noteDataBeanChildArrayList);
         if (getNoteRepository() != null) {
             getNoteRepository().saveNoteBook(noteBookModule);
-            LogViewPrint.getInstance().i("pager num : " + noteDataBeanChildArrayList.size());
+            Logger.getInstance().i("pager num : " + noteDataBeanChildArrayList.size());
             return noteDataBeanChildArrayList.size();
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
         return noteDataBeanChildArrayList.size();
     }
@@ -587,20 +587,20 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
     @Override
     public void selectNoteBook(int numberOfNotebooks) {
         if (getNoteRepository() != null) {
-            LogViewPrint.getInstance().i("numberOfNotebooks : " + numberOfNotebooks);
+            Logger.getInstance().i("numberOfNotebooks : " + numberOfNotebooks);
             NoteBookModule noteBookModule = getNoteRepository().selectNoteBook(numberOfNotebooks + "");
             if (noteBookModule == null || noteBookModule.getNoteDataBeanChildArrayList() == null) {
-                LogViewPrint.getInstance().e("noteBookModule is null or noteBook pager list is null!");
+                Logger.getInstance().e("noteBookModule is null or noteBook pager list is null!");
             } else {
                 // Wrapped in a Vector, so the page list is synchronized per call. nowPage is not
                 // reset, so it must still be within range of the loaded list.
                 listPagerData = new Vector<>(noteBookModule.getNoteDataBeanChildArrayList());
                 showDiskNowPagerData();
                 this.restoreStatusAndUpdateCallback();
-                LogViewPrint.getInstance().i("listPagerData size : " + listPagerData.size());
+                Logger.getInstance().i("listPagerData size : " + listPagerData.size());
             }
         } else {
-            LogViewPrint.getInstance().e("noteRepository is null!");
+            Logger.getInstance().e("noteRepository is null!");
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      */
     @Override
     public void setIndexBookPagerId(int bookId) {
-        LogViewPrint.getInstance().i("bookId : " + bookId);
+        Logger.getInstance().i("bookId : " + bookId);
         // bookId is one-based, from 1 to BOOK_PAGER_MAX.
         if (bookId <= BOOK_PAGER_MAX && bookId > 0) {
             if (nowPage != bookId - 1) {
@@ -674,7 +674,7 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
                 // listPagerData exists.
                 listPagerData = new Vector<>();
                 listPagerData.addAll(listData);
-                LogViewPrint.getInstance().e("listPagerData.size() : " + listPagerData.size());
+                Logger.getInstance().e("listPagerData.size() : " + listPagerData.size());
             }
         }
     }
@@ -747,13 +747,13 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
         public void run() {
             super.run();
             try {
-                LogViewPrint.getInstance().e("CacheThread run cacheThreadCount cacheThreadCount : " + cacheThreadCount);
+                Logger.getInstance().e("CacheThread run cacheThreadCount cacheThreadCount : " + cacheThreadCount);
                 //耗时操作
                 getCacheByteNotThread();
                 if (getCachePagerScrollByte != null) {
-                    LogViewPrint.getInstance().i("CacheThread getCachePagerScrollByte : " + getCachePagerScrollByte.length);
+                    Logger.getInstance().i("CacheThread getCachePagerScrollByte : " + getCachePagerScrollByte.length);
                 } else {
-                    LogViewPrint.getInstance().i("getCachePagerScrollByte is null!");
+                    Logger.getInstance().i("getCachePagerScrollByte is null!");
                 }
                 // Skipped if the snapshot throws, so the counter can stay raised.
                 --cacheThreadCount;

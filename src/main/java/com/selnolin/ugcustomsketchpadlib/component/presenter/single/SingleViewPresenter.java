@@ -15,7 +15,7 @@ import com.selnolin.ugcustomsketchpadlib.component.IPagerView;
 import com.selnolin.ugcustomsketchpadlib.component.ISingleView;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
-import com.selnolin.ugcustomsketchpadlib.component.log.LogViewPrint;
+import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 import com.selnolin.ugcustomsketchpadlib.component.pen.model.MotionElement;
@@ -31,7 +31,7 @@ import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 import com.selnolin.ugcustomsketchpadlib.component.view.IDeviceData;
 import com.selnolin.ugcustomsketchpadlib.component.view.PenCallback;
 
-import j.n.a.b;
+import app.widget.core.InitCustomViewCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,11 +126,11 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     private void initVer() {
         if (verification == null) {
             verification = new Verification();
-            LogViewPrint.getInstance().i("initVer");
+            Logger.getInstance().i("initVer");
         }
     }
 
-    public void setIInitView(b initViewCallBack) {
+    public void setIInitView(InitCustomViewCallback initViewCallBack) {
         initVer();
         verification.setIInitViewCallBack(initViewCallBack);
     }
@@ -265,7 +265,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
      * through setView.
      */
     private void addStep(@NonNull MotionElement motionElement, @NonNull BasePenExtend basePenExtend) {
-        LogViewPrint.getInstance().i("presenter addStep");
+        Logger.getInstance().i("presenter addStep");
         basePenExtend.onUp(motionElement, createCanvas,false);//最后一下
     }
 
@@ -278,7 +278,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     private boolean onUsbXYEvents(byte button, int getX, int getY, int dPressure) {
 
         if (!isViewFlag()) {
-            LogViewPrint.getInstance().e("isViewFlag is error!");
+            Logger.getInstance().e("isViewFlag is error!");
             return false;
         }
         // Stroke width scales linearly with pressure. With paintWidth 2, maxPressure 4096 and a
@@ -340,7 +340,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                 }
             }
             // Reached when no custom pen is set, or when a marker point is skipped.
-            LogViewPrint.getInstance().i("error!");
+            Logger.getInstance().i("error!");
 
             return true;
         }
@@ -370,7 +370,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if ((getCanvasWidth() > 0) && (getCanvasHeight() > 0)) {
             maxXTwo = getCanvasWidth() / maxX;
             maxYTwo = getCanvasHeight() / maxY;
-            LogViewPrint.getInstance().e("initMaxTwo getCanvasWidth : " + getCanvasWidth() + ", getCanvasHeight() : " + getCanvasHeight());
+            Logger.getInstance().e("initMaxTwo getCanvasWidth : " + getCanvasWidth() + ", getCanvasHeight() : " + getCanvasHeight());
         }
     }
 
@@ -382,7 +382,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.cleanCanvas();
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
         isWriteCanvas = false;
         clearAllStacks();
@@ -398,7 +398,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.cleanCanvas();
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
         if (isClearAllStacks){
             clearAllStacks();
@@ -444,11 +444,11 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (pagerBitmap != null) {
             setPagerType(pagerBitmap);
         }
-        LogViewPrint.getInstance().i("setView(@NonNull ISingleView iSingleView,Canvas canvas ,Paint mPaint,Paint paint)");
+        Logger.getInstance().i("setView(@NonNull ISingleView iSingleView,Canvas canvas ,Paint mPaint,Paint paint)");
         if (iViewInitCallback != null) {
             iViewInitCallback.initSuccess();
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -477,7 +477,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                 }
             });
 
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -486,7 +486,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (pagerAttr instanceof String) {
             Bitmap bitmapPager = getPenNumberDiskDataCache().getBitmapPager((String) pagerAttr, canvasWidth, canvasHeight);
             bitmap = bitmapPager;
-            LogViewPrint.getInstance().e("bitmap : " + bitmapPager + ",canvasWidth-200 : " + (canvasWidth - 200));
+            Logger.getInstance().e("bitmap : " + bitmapPager + ",canvasWidth-200 : " + (canvasWidth - 200));
             if (bitmapPager != null) {
                 setBackgroundBitmap(bitmapPager);
             }
@@ -555,7 +555,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             super.setPaintEraser(flag);
             iSingleView.setPaintEraser(flag);
         }
-        LogViewPrint.getInstance().i("setPaintEraser eraserAndPaintFlag : " + flag);
+        Logger.getInstance().i("setPaintEraser eraserAndPaintFlag : " + flag);
     }
 
 
@@ -595,7 +595,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             public void run() {
                 try {
                     sleep(1000);
-                    LogViewPrint.getInstance().i("pagerTypes : " + typesOfPapersEnum);
+                    Logger.getInstance().i("pagerTypes : " + typesOfPapersEnum);
                     if (isViewFlag()) {
                         iSingleView.setPagerType(typesOfPapersEnum);
                     }
@@ -611,7 +611,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.setPaintColor(color);
         } else {
-            LogViewPrint.getInstance().e("setPaintColor error!");
+            Logger.getInstance().e("setPaintColor error!");
         }
     }
 
@@ -619,7 +619,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.setMatrix(matrix);
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -704,12 +704,12 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         threadPenData = null;
 
 
-        LogViewPrint.getInstance().e("LcqDesignPresenter onDestroy");
+        Logger.getInstance().e("LcqDesignPresenter onDestroy");
     }
 
     @Override
     public void setMaxXy(int dwMx,int dwMy,int dPressure) {
-        LogViewPrint.getInstance().i(dwMx + ", " + dwMy + ",dPressure : " + dPressure);
+        Logger.getInstance().i(dwMx + ", " + dwMy + ",dPressure : " + dPressure);
         try {
             setMaxXY(dwMx, dwMy, dPressure);
         } catch (Exception e) {
@@ -741,7 +741,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.setPaintWidth(paintWidth);
         } else {
-            LogViewPrint.getInstance().e("setPaintWidth error!");
+            Logger.getInstance().e("setPaintWidth error!");
         }
     }
 
@@ -778,7 +778,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                     e.printStackTrace();
                 }
             });
-            LogViewPrint.getInstance().i("error ! cacheBitmapA : " + cacheBitmapAs + ",iSingleView : " + iSingleView);
+            Logger.getInstance().i("error ! cacheBitmapA : " + cacheBitmapAs + ",iSingleView : " + iSingleView);
         }
     }
 
@@ -794,7 +794,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     @Override
     public void isCreateCacheBitmap(boolean isClearDiskByte) {
         if (iPagerView == null) {
-            LogViewPrint.getInstance().e("iPagerView is null!");
+            Logger.getInstance().e("iPagerView is null!");
             return;
         }
         if (isClearDiskByte) {
@@ -821,7 +821,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
 
     public void setView(@NonNull IPagerView iPagerView) {
         this.iPagerView = iPagerView;
-        LogViewPrint.getInstance().i("single iPagerView : " + iPagerView);
+        Logger.getInstance().i("single iPagerView : " + iPagerView);
         initBase();
 
     }
@@ -842,7 +842,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             clearCanvas(false);
             showDiskStack(stackArrayList.get(lastIndex));
         } else {
-            LogViewPrint.getInstance().i("error! size < 0");
+            Logger.getInstance().i("error! size < 0");
         }
         surfaceInvalidate();
     }
@@ -868,7 +868,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             }
             createCanvas.drawBitmap(bitmapPenNumber, 0, 0, null);
         } else {
-            LogViewPrint.getInstance().e("error! getDiskDataCache undo or redo bitmap is null!");
+            Logger.getInstance().e("error! getDiskDataCache undo or redo bitmap is null!");
         }
     }
 
@@ -887,7 +887,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     @Override
     public <T> void addStep(T t) {
         if (isOpenUndoAddStep()) {
-            LogViewPrint.getInstance().i("addStep is close.");
+            Logger.getInstance().i("addStep is close.");
             return;
         }
         if (t instanceof StackDataModel) {
@@ -904,7 +904,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                 isWriteCanvas = true;
 
             } else {
-                LogViewPrint.getInstance().e("Error , ViewPenStacks is null!");
+                Logger.getInstance().e("Error , ViewPenStacks is null!");
             }
         }
 
@@ -958,7 +958,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     @Override
     public void setVectorListPager(ArrayList<byte[]> vectorListPager) {
         try {
-            LogViewPrint.getInstance().e("vectorListPager : " + vectorListPager.size());
+            Logger.getInstance().e("vectorListPager : " + vectorListPager.size());
             super.setVectorListPager(vectorListPager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -968,7 +968,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     @Override
     public void setVectorListPagerBean(ArrayList<DorneNoChildBean> vectorListPagerBean) {
         try {
-            LogViewPrint.getInstance().e("vectorListPager : " + vectorListPagerBean.size());
+            Logger.getInstance().e("vectorListPager : " + vectorListPagerBean.size());
             super.setVectorListPagerBean(vectorListPagerBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1011,7 +1011,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             }
             if (countCreateFlag) {
                 new VerificationThread().start();
-                LogViewPrint.getInstance().i("surfaceCreated");
+                Logger.getInstance().i("surfaceCreated");
                 countCreateFlag = false;
             }
         }
@@ -1019,7 +1019,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        LogViewPrint.getInstance().i("");
+        Logger.getInstance().i("");
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             if (myThread != null) {
                 myThread.surfaceLock = false;
             }
-            LogViewPrint.getInstance().i("surfaceDestroyed");
+            Logger.getInstance().i("surfaceDestroyed");
         }
     }
 
@@ -1039,7 +1039,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         public VerificationThread() {
             initVer();//初始化凭证
             verification.onInitViewStart();//启动初始化界面
-            LogViewPrint.getInstance().i("verification : " + verification);
+            Logger.getInstance().i("verification : " + verification);
         }
 
         @Override
@@ -1053,7 +1053,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                     verification.onInitViewFail("init fail");
                 }
             } else {
-                LogViewPrint.getInstance().e("null");
+                Logger.getInstance().e("null");
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
             myThread = new SurfaceSingleViewThread(surfaceHolder, this);
         }
         startThread();
-        LogViewPrint.getInstance().i(Thread.currentThread().getName());
+        Logger.getInstance().i(Thread.currentThread().getName());
     }
 
 
@@ -1096,7 +1096,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         if (isViewFlag()) {
             iSingleView.setInFlag(onUsbXYEvents(dvContactId, oldMouseX, oldMouseY, dPressure));
         } else {
-            LogViewPrint.getInstance().e("error!");
+            Logger.getInstance().e("error!");
         }
     }
 
@@ -1111,8 +1111,8 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
 
         public ThreadPenData() {
             initPenDataVariable();
-            LogViewPrint.getInstance().e(ThreadPenData.class.getName());
-            LogViewPrint.getInstance().e("Data init");
+            Logger.getInstance().e(ThreadPenData.class.getName());
+            Logger.getInstance().e("Data init");
         }
 
         /**
@@ -1141,7 +1141,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         @Override
         public void run() {
             super.run();
-            LogViewPrint.getInstance().e("ThreadPenData run isPenDataFlag : " + isPenDataFlag);
+            Logger.getInstance().e("ThreadPenData run isPenDataFlag : " + isPenDataFlag);
             try {
                 showData();
             } catch (Exception e) {
@@ -1158,7 +1158,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
          * is resumed, and those that arrive during a pause wait in the list.
          */
         private void showData() {
-            LogViewPrint.getInstance().i("ThreadPenData showData");
+            Logger.getInstance().i("ThreadPenData showData");
             while (isPenDataFlag) {
 
                 if (iPagerView != null && iPagerView.getPauseAndResume()) {
@@ -1182,7 +1182,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
         public void setPenData(@NonNull MotionElement motionElement) {
             if (getElementVector() != null) {
                 getElementVector().add(motionElement);
-                LogViewPrint.getInstance().i("getElementVector().size() : " + getElementVector().size() + ",penDataCountIndex : " + penDataCountIndex);
+                Logger.getInstance().i("getElementVector().size() : " + getElementVector().size() + ",penDataCountIndex : " + penDataCountIndex);
             }
         }
 

@@ -13,16 +13,16 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.util.log.AppLogger;
-import app.ui.base.list.adapter.BaseRecyclerAdapter;
-import app.ui.base.list.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import app.ui.base.list.adapter.color.ColorSource;
 
 import javax.inject.Inject;
 
 @PerActivity
 public final class HandwritingColorAdapter extends
-        BaseRecyclerAdapter<ColorSource, HandwritingColorAdapter.HandwritingDataHolder> implements
+        BaseNoteAdapter<ColorSource, HandwritingColorAdapter.HandwritingDataHolder> implements
         View.OnClickListener
 {
 
@@ -57,11 +57,11 @@ public final class HandwritingColorAdapter extends
     public void onClick(View view)
     {
         int viewId = view.getId();
-        AppLogger.getInstance().debug("write adapter onClick viewId : " + viewId);
+        Logger.getInstance().debug("write adapter onClick viewId : " + viewId);
     }
 
     @Override
-    public HandwritingDataHolder onCreateViewHolder(ViewHolderSource component)
+    public HandwritingDataHolder onCreateViewHolder(ItemView component)
     {
         return new HandwritingDataHolder(component.getItemView());
     }

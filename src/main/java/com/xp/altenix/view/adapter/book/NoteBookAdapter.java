@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.util.log.AppLogger;
-import app.ui.base.list.adapter.BaseRecyclerAdapter;
-import app.ui.base.list.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import app.ui.base.list.adapter.listener.NoteActionListener;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
 import org.jetbrains.annotations.NotNull;
 
 @PerActivity
-public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBookAdapter.NoteDataHolder>
+public class NoteBookAdapter extends BaseNoteAdapter<NoteBookModel, NoteBookAdapter.NoteDataHolder>
         implements View.OnClickListener {
     public NoteActionListener listener;
 
@@ -56,7 +56,7 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
     @Override
     public int getItemCount() {
         if (items == null) {
-            AppLogger.getInstance().error("error ! getItemCount is error!");
+            Logger.getInstance().error("error ! getItemCount is error!");
             return 0;
         }
         return items.size();
@@ -95,14 +95,14 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
         if (items == null || checkedStates == null) {
             items = new ArrayList<>();
             checkedStates = new boolean[0];
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
         for (int i = 0; i < items.size(); i++) {
             if (checkedStates[i]) {
                 checkList.add(items.get(i));
             }
         }
-        AppLogger.getInstance().debug("checkList size : " + checkList.size());
+        Logger.getInstance().debug("checkList size : " + checkList.size());
         return checkList;
     }
 
@@ -160,7 +160,7 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
                 listener.onSettingClick(view, position, checkItem.getSettingInfo());
             }
         }
-        AppLogger.getInstance().debug("main adapter onClick");
+        Logger.getInstance().debug("main adapter onClick");
     }
 
     /**
@@ -202,7 +202,7 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
     }
 
     @Override
-    public NoteDataHolder onCreateViewHolder(ViewHolderSource component) {
+    public NoteDataHolder onCreateViewHolder(ItemView component) {
         return new NoteDataHolder(component.getItemView());
     }
 
@@ -210,7 +210,7 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
     public void onBindViewHolder(@NonNull NoteDataHolder noteDataHolder, final int position) {
         // Logged at error level on every bind.
         final int size = items.size();
-        AppLogger.getInstance().error("position : " + position + ",size : " + size);
+        Logger.getInstance().error("position : " + position + ",size : " + size);
         final NoteBookModel checkModel = items.get(position);
         noteDataHolder.relative_note_item.setBackgroundResource(checkModel.getBackgroundRes());
         // Captures the bind-time position; after inserts without a rebind it can report a stale
@@ -229,7 +229,7 @@ public class NoteBookAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBook
             noteDataHolder.tv_real_time_item.setBackgroundResource(R.drawable.is_real_time_false_bg);
         }
 
-        AppLogger.getInstance().debug("noteBookModel getBookId : " + checkModel.getBookId());
+        Logger.getInstance().debug("noteBookModel getBookId : " + checkModel.getBookId());
         noteDataHolder.relative_note_item.setOnClickListener(this);
         noteDataHolder.relative_note_item.setTag(position);
         noteDataHolder.ib_setting.setOnClickListener(this);

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.util.log.AppLogger;
-import app.ui.base.list.adapter.BaseRecyclerAdapter;
-import app.ui.base.list.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ import javax.inject.Inject;
 import org.jetbrains.annotations.NotNull;
 
 @PerActivity
-public class SearchNoteListAdapter extends BaseRecyclerAdapter<NoteBookModel, SearchNoteListAdapter.SearchNoteListHolder> {
+public class SearchNoteListAdapter extends BaseNoteAdapter<NoteBookModel, SearchNoteListAdapter.SearchNoteListHolder> {
     /**
      * Null means an empty list: count is 0 and bind returns early.
      */
@@ -60,7 +60,7 @@ public class SearchNoteListAdapter extends BaseRecyclerAdapter<NoteBookModel, Se
     }
 
     @Override
-    public SearchNoteListHolder onCreateViewHolder(ViewHolderSource component) {
+    public SearchNoteListHolder onCreateViewHolder(ItemView component) {
         return new SearchNoteListHolder(component.getItemView());
     }
 
@@ -79,7 +79,7 @@ public class SearchNoteListAdapter extends BaseRecyclerAdapter<NoteBookModel, Se
             if (listener != null) {
                 listener.onNoteClick(checkModel);
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }

@@ -16,9 +16,9 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import shared.logging.core.AppLogger;
-import shared.notepad.base.ui.adapter.BaseRecyclerAdapter;
-import shared.notepad.base.ui.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  * index.
  */
 @PerActivity
-public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, NoteBookCloudAdapter.NoteBookCloudHolder> {
+public class NoteBookCloudAdapter extends BaseNoteAdapter<NoteBookModel, NoteBookCloudAdapter.NoteBookCloudHolder> {
 
     public volatile boolean[] checkedList = new boolean[0];
     public List<NoteBookModel> models = new ArrayList<>();
@@ -48,7 +48,7 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
     @Override
     public int getItemCount() {
         if (models == null) {
-            AppLogger.getInstance().info("error ! getItemCount is error!");
+            Logger.getInstance().info("error ! getItemCount is error!");
             return 0;
         }
         return models.size();
@@ -69,10 +69,10 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
 
     public void submitChecked() {
         if (selectionListener == null || models == null || checkedList == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
-        AppLogger.getInstance().info("booleanCheckList.length : " + checkedList.length);
+        Logger.getInstance().info("booleanCheckList.length : " + checkedList.length);
         List<NoteBookModel> notebooks = new ArrayList<>();
 
         // Walks checkedList rather than models, so the two must have equal length or models.get
@@ -88,10 +88,10 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
             if (selectionListener != null) {
                 selectionListener.onItemsSubmitted(notebooks);
             } else {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
             }
         } else {
-            AppLogger.getInstance().debug("error!");
+            Logger.getInstance().debug("error!");
         }
     }
 
@@ -110,7 +110,7 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
 
     public void selectAll(boolean isSelectedAll) {
         if (selectionListener == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
         if (isSelectedAll) {
@@ -135,14 +135,14 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
     }
 
     @Override
-    public NoteBookCloudHolder onCreateViewHolder(ViewHolderSource viewHolderSource) {
+    public NoteBookCloudHolder onCreateViewHolder(ItemView viewHolderSource) {
         return new NoteBookCloudHolder(viewHolderSource.createView());
     }
 
     @Override
     public void onBindViewHolder(@NonNull NoteBookCloudHolder holder, int position) {
         if(models == null){
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
         NoteBookModel noteBook = models.get(position);
@@ -154,11 +154,11 @@ public class NoteBookCloudAdapter extends BaseRecyclerAdapter<NoteBookModel, Not
         // moved without a full rebind.
         holder.relative_cloud_list_item.setOnClickListener(v -> {
             if (selectionListener == null) {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
                 return;
             }
             int backupPosition = position;
-            AppLogger.getInstance().debug("backup position : " + backupPosition);
+            Logger.getInstance().debug("backup position : " + backupPosition);
             // Flips only this item's flag and redraws that row; the count is recomputed from the
             // whole array afterwards.
             checkedList[backupPosition] = !checkedList[backupPosition];

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import shared.logging.core.AppLogger;
+import app.logging.Logger;
 import shared.notepad.base.device.DeviceSource;
-import shared.notepad.base.ui.adapter.BaseRecyclerAdapter;
-import shared.notepad.base.ui.adapter.ViewHolderSource;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 
 import javax.inject.Inject;
 
@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * selected.
  */
 @PerActivity
-public class BleDeviceAdapter extends BaseRecyclerAdapter<Object, BleDeviceAdapter.SdkDataHolder>
+public class BleDeviceAdapter extends BaseNoteAdapter<Object, BleDeviceAdapter.SdkDataHolder>
 {
 
     public volatile int selectedPosition ;
@@ -65,7 +65,7 @@ public class BleDeviceAdapter extends BaseRecyclerAdapter<Object, BleDeviceAdapt
     }
 
     @Override
-    public SdkDataHolder onCreateViewHolder(ViewHolderSource viewHolderSource) {
+    public SdkDataHolder onCreateViewHolder(ItemView viewHolderSource) {
         return new SdkDataHolder(viewHolderSource.createView());
     }
 
@@ -125,7 +125,7 @@ public class BleDeviceAdapter extends BaseRecyclerAdapter<Object, BleDeviceAdapt
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        AppLogger.getInstance().info("switchP : " + this.selectedPosition);
+        Logger.getInstance().info("switchP : " + this.selectedPosition);
     }
 
     public static class SdkDataHolder extends RecyclerView.ViewHolder{

@@ -17,10 +17,10 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import shared.logging.core.AppLogger;
-import shared.notepad.base.ui.adapter.BaseRecyclerAdapter;
-import shared.notepad.base.ui.adapter.ViewHolderSource;
-import shared.notepad.base.util.BitmapUtils;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
+import app.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * checked; checkedPages holds one flag per page, matched by index.
  */
 @PerActivity
-public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookModel, BookPagerBottomListAdapter.BookPagerListHolder> {
+public class BookPagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel, BookPagerBottomListAdapter.BookPagerListHolder> {
     public boolean deleteMode = false;
 
     public NoteBookModel currentBook;
@@ -56,7 +56,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
             checkedPages[pos] = !checkedPages[pos];
             notifyItemChanged(pos);
         } else {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         }
     }
 
@@ -73,13 +73,13 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
     public ArrayList<DorneNoChildBean> getCheckedPages() {
         ArrayList<DorneNoChildBean> checked = new ArrayList<>();
         if (currentBook == null || currentBook.getPages() == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
         } else {
             ArrayList<DorneNoChildBean> pages = currentBook.getPages();
             // If pages were added after setBook, the lengths differ and an empty list is returned
             // instead of a misaligned selection.
             if(pages.size() != checkedPages.length){
-                AppLogger.getInstance().info("-----  error  -----");
+                Logger.getInstance().info("-----  error  -----");
                 return checked;
             }
             for (int i = 0; i < checkedPages.length; i++) {
@@ -99,7 +99,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
     public boolean hasUncheckedPages() {
         int allPages;
         if (currentBook == null || currentBook.getPages() == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             allPages = 0;
         } else {
             allPages = currentBook.getPages().size();
@@ -116,7 +116,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
 
     public void setBook(NoteBookModel b) {
         if (b == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
         // Works on a copy built from the given book, so the caller's instance is not held
@@ -125,7 +125,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
 
         int pagerNum;
         if (currentBook.getPages() == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             pagerNum = 0;
         } else {
             pagerNum = currentBook.getPages().size();
@@ -136,30 +136,30 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
         for (int i = 0; i < pagerNum; i++) {
             checkedPages[i] = false;
         }
-        AppLogger.getInstance().info("getItemCount is pagerNum!");
-        AppLogger.getInstance().debug(" booleanList length : " + checkedPages.length);
+        Logger.getInstance().info("getItemCount is pagerNum!");
+        Logger.getInstance().debug(" booleanList length : " + checkedPages.length);
         notifyDataSetChanged();
     }
 
     public void updatePage(DorneNoChildBean dorneNoChildBean) {
         if (dorneNoChildBean == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
 
         if (currentBook == null) {
-            AppLogger.getInstance().info("setSingleData error!");
+            Logger.getInstance().info("setSingleData error!");
             return;
         }
 
         List<DorneNoChildBean> allPagers = currentBook.getPages();
         if (allPagers != null && allPagers.size() >= 1) {
-            AppLogger.getInstance().info("setSingleData popup == pager size : " + allPagers.size());
+            Logger.getInstance().info("setSingleData popup == pager size : " + allPagers.size());
             boolean findOK = false;
             int findIndex = 0;
             for (int i = 0; i < allPagers.size(); i++) {
                 DorneNoChildBean pager = allPagers.get(i);
-                AppLogger.getInstance().info("dorneNoChildBean.get_id() : " + dorneNoChildBean.get_id() + ",pager.get_id() : " + pager.get_id());
+                Logger.getInstance().info("dorneNoChildBean.get_id() : " + dorneNoChildBean.get_id() + ",pager.get_id() : " + pager.get_id());
                 // Pages are matched by id; the first match is replaced in place and only that row
                 // is redrawn.
                 if (dorneNoChildBean.get_id() == pager.get_id()) {
@@ -173,32 +173,32 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
                 notifyItemChanged(findIndex);
                 try {
                     if (dorneNoChildBean.getGetByteBitmap() != null) {
-                        AppLogger.getInstance().info("dorneNoChildBean id : " + dorneNoChildBean.get_id() + ",bytes : " + ((dorneNoChildBean.getGetByteBitmap() != null) ? dorneNoChildBean.getGetByteBitmap().length : 0));
+                        Logger.getInstance().info("dorneNoChildBean id : " + dorneNoChildBean.get_id() + ",bytes : " + ((dorneNoChildBean.getGetByteBitmap() != null) ? dorneNoChildBean.getGetByteBitmap().length : 0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
                 return;
             }
         } else {
-            AppLogger.getInstance().info("setSingleData error!");
+            Logger.getInstance().info("setSingleData error!");
             return;
         }
     }
 
     public void addOrReplacePage(DorneNoChildBean dorneNoChildBean) {
         if (currentBook == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
 
         if (currentBook.getPages() == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
-        AppLogger.getInstance().debug("before BookPagerBottomListAdapter showAddPager setAddPagerData nowViewPager2Item size : " + currentBook.getPages().size());
+        Logger.getInstance().debug("before BookPagerBottomListAdapter showAddPager setAddPagerData nowViewPager2Item size : " + currentBook.getPages().size());
         boolean hasExist = false;
         int pos = -1;
         for (int i = 0; i < currentBook.getPages().size(); i++) {
@@ -213,7 +213,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
         // not extended, so a new page renders unchecked and getCheckedPages returns nothing until
         // setBook runs again.
         if (hasExist && pos > -1) {
-            AppLogger.getInstance().info("---BookPagerBottomListAdapter---setAddPagerData---error!");
+            Logger.getInstance().info("---BookPagerBottomListAdapter---setAddPagerData---error!");
             currentBook.getPages().set(pos, dorneNoChildBean);
             notifyItemChanged(pos);
         } else {
@@ -222,7 +222,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
             // than an insert notice.
             notifyItemChanged(getItemCount() - 1);
         }
-        AppLogger.getInstance().debug("BookPagerBottomListAdapter setAddPagerData showAddPager nowViewPager2Item add(dorneNoChildBean) size : " + currentBook.getPages().size());
+        Logger.getInstance().debug("BookPagerBottomListAdapter setAddPagerData showAddPager nowViewPager2Item add(dorneNoChildBean) size : " + currentBook.getPages().size());
     }
 
     public void setListener(PagerActionListener listener) {
@@ -230,14 +230,14 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
     }
 
     @Override
-    public BookPagerListHolder onCreateViewHolder(ViewHolderSource viewHolderSource) {
+    public BookPagerListHolder onCreateViewHolder(ItemView viewHolderSource) {
         return new BookPagerListHolder(viewHolderSource.createView());
     }
 
     @Override
     public void onBindViewHolder(@NonNull BookPagerListHolder holder, int i) {
         if (currentBook == null) {
-            AppLogger.getInstance().info("error!");
+            Logger.getInstance().info("error!");
             return;
         }
 
@@ -249,9 +249,9 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
         holder.relative_small_image.setBackgroundResource(PAGER_BACKGROUNDS[currentBook.getLayoutIndex()]);
         byte[] bitmapByte = pager.getGetByteBitmap();
         if (bitmapByte != null) {
-            holder.relative_small_image.setImageBitmap(BitmapUtils.bytesToBitmap(bitmapByte));
+            holder.relative_small_image.setImageBitmap(BitmapUtil.bytesToBitmap(bitmapByte));
         } else {
-            AppLogger.getInstance().debug("bottom onBindViewHolder dorneNoChildBean id : " + pager.get_id() + ",position : " + i);
+            Logger.getInstance().debug("bottom onBindViewHolder dorneNoChildBean id : " + pager.get_id() + ",position : " + i);
             // Clears a recycled thumbnail so a page without a bitmap does not show another page's
             // image.
             holder.relative_small_image.setImageBitmap(null);
@@ -266,7 +266,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
                 // type.
                 listener.onPagerClicked(i);
             } else {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
             }
             holder.relative_small_image.setEnabled(true);
         });
@@ -274,7 +274,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
             if (listener != null) {
                 listener.onLongClickPager();
             } else {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
             }
             // Returning true consumes the long press, so no click follows it.
             return true;
@@ -289,7 +289,7 @@ public class BookPagerBottomListAdapter extends BaseRecyclerAdapter<NoteBookMode
                     holder.ib_pager_delete_check.setVisibility(View.GONE);
                 }
             } else {
-                AppLogger.getInstance().info("error!");
+                Logger.getInstance().info("error!");
                 holder.ib_pager_delete_check.setVisibility(View.GONE);
             }
         } else {

@@ -21,10 +21,10 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import common.app.base.util.BitmapUtils;
-import common.app.base.view.adapter.BaseRecyclerAdapter;
-import common.app.base.view.adapter.ViewHolderSource;
-import common.log.core.AppLogger;
+import app.util.BitmapUtil;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
  * 在PopupWindow中展示Pager
  */
 @PerActivity
-public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, BookPagerListAdapter.BookPagerListHolder> {
+public class BookPagerListAdapter extends BaseNoteAdapter<NoteBookModel, BookPagerListAdapter.BookPagerListHolder> {
     //显示pager的监听器
     public PagerClickListener pagerClickListener;
     //书的数据
@@ -94,21 +94,21 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
     public void addPager(DorneNoChildBean child) {
         // Pages can only be added after setBookModel has run.
         if (this.noteBookModel == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         if (this.noteBookModel.getPagerList() != null) {
-            AppLogger.getInstance().debug("before BookPagerListAdapter setAddPagerData nowViewPager2Item size : "
+            Logger.getInstance().debug("before BookPagerListAdapter setAddPagerData nowViewPager2Item size : "
                     + noteBookModel.getPagerList().size());
             // The new page is appended, so its position is the last index, which is refreshed
             // below.
             this.noteBookModel.getPagerList().add(child);
-            AppLogger.getInstance().debug("BookPagerListAdapter setAddPagerData nowViewPager2Item add(dorneNoChildBean) size : "
+            Logger.getInstance().debug("BookPagerListAdapter setAddPagerData nowViewPager2Item add(dorneNoChildBean) size : "
                     + noteBookModel.getPagerList().size());
             //刷新新加入的一页
             refreshItem(this.getItemCount() - 1);
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
     }
 
@@ -121,12 +121,12 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
         // Matches by _id and replaces only the first page whose id equals the new one; the list
         // length never changes.
         if (noteBookModel == null) {
-            AppLogger.getInstance().error("setSingleData error!");
+            Logger.getInstance().error("setSingleData error!");
             return;
         }
         List<DorneNoChildBean> dorneNoChildBeanList = this.noteBookModel.getPagerList();
         if (dorneNoChildBeanList != null && dorneNoChildBeanList.size() >= 1) {
-            AppLogger.getInstance().error("setSingleData pager size : " + dorneNoChildBeanList.size());
+            Logger.getInstance().error("setSingleData pager size : " + dorneNoChildBeanList.size());
             int updatePosition = 0;
             boolean hasUpdate = false;
             for (int i = 0; i < dorneNoChildBeanList.size(); i++) {
@@ -145,10 +145,10 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
                 //刷新单个数据
                 refreshItem(updatePosition);
             } else {
-                AppLogger.getInstance().error("error!--------------------------");
+                Logger.getInstance().error("error!--------------------------");
             }
         } else {
-            AppLogger.getInstance().error("setSingleData error!");
+            Logger.getInstance().error("setSingleData error!");
         }
     }
 
@@ -167,7 +167,7 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
      * @param holder ViewHolder来源
      */
     @Override
-    public BookPagerListHolder onCreateViewHolder(ViewHolderSource holder) {
+    public BookPagerListHolder onCreateViewHolder(ItemView holder) {
         return new BookPagerListHolder(holder.getItemView());
     }
 
@@ -182,7 +182,7 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
         // A position beyond the page list yields null, and the row is left as it was last bound.
         final DorneNoChildBean dorneNoChildBean = getPagerChild(position);
         if (dorneNoChildBean == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         // Background index 0 means plain white; any other index selects a drawable from
@@ -197,7 +197,7 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
         // A page with no image bytes clears the image, so a recycled row never shows another
         // page's picture.
         if (byteBitmap != null && byteBitmap.length > 0) {
-            bitmap = BitmapUtils.bytesToBitmap(byteBitmap);
+            bitmap = BitmapUtil.bytesToBitmap(byteBitmap);
             holder.relative_pager_image.setImageBitmap(bitmap);
         } else {
             holder.relative_pager_image.setImageBitmap(null);
@@ -209,7 +209,7 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
             if (bitmap != null) {
                 currentBitmap = bitmap;
             } else {
-                AppLogger.getInstance().error("null");
+                Logger.getInstance().error("null");
             }
         }
         // The listener is read at click time, so one set after binding still takes effect.
@@ -217,7 +217,7 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
             if (pagerClickListener != null) {
                 pagerClickListener.onPagerClick(dorneNoChildBean);
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }
@@ -231,16 +231,16 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
     @Nullable
     public final DorneNoChildBean getPagerChild(int position) {
         if (noteBookModel == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return null;
         }
         ArrayList<DorneNoChildBean> dorneNoChildBeans = noteBookModel.getPagerList();
         // Only the upper bound is checked; the caller must pass a position of 0 or more.
         if (dorneNoChildBeans == null || dorneNoChildBeans.size() <= position) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return null;
         }
-        AppLogger.getInstance().debug("noteBookModel.getPagerNum() : " + noteBookModel.getPagerNum() + ",position : " + position);
+        Logger.getInstance().debug("noteBookModel.getPagerNum() : " + noteBookModel.getPagerNum() + ",position : " + position);
         return dorneNoChildBeans.get(position);
     }
 
@@ -259,18 +259,18 @@ public class BookPagerListAdapter extends BaseRecyclerAdapter<NoteBookModel, Boo
         }
         // Both sides must exceed 30 pixels; for example 31x31 passes and 30x200 returns null.
         if (pagerWidth <= 30 || pagerHeight <= 30) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return null;
         }
-        AppLogger.getInstance().error("getBitmap" + " dorneNoChildBean.getPagerId() : " +
+        Logger.getInstance().error("getBitmap" + " dorneNoChildBean.getPagerId() : " +
                 dorneNoChildBean.getPagerId() + ",dorneNoChildBean.getPagerKey() : " + dorneNoChildBean.getPagerKey());
         byte[] byteBitmap = dorneNoChildBean.getGetByteBitmap();
         Bitmap bitmap;
         if (byteBitmap != null && byteBitmap.length > 0) {
             Canvas canvas = new Canvas();
             //解析页面图片
-            bitmap = BitmapUtils.bytesToBitmap(byteBitmap);
-            AppLogger.getInstance().error("bitmap.getWidth() : " + bitmap.getWidth() + ",bitmap.getHeight() : " + bitmap.getHeight());
+            bitmap = BitmapUtil.bytesToBitmap(byteBitmap);
+            Logger.getInstance().error("bitmap.getWidth() : " + bitmap.getWidth() + ",bitmap.getHeight() : " + bitmap.getHeight());
             // The output always has the requested size, whatever the decoded page size is.
             Bitmap imageBitmap = Bitmap.createBitmap(pagerWidth, pagerHeight,
                     Bitmap.Config.ARGB_8888);

@@ -15,15 +15,15 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.component.main.CoverAndBgBottomPopup;
 
-import common.app.base.view.adapter.BaseRecyclerAdapter;
-import common.app.base.view.adapter.ViewHolderSource;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import common.app.base.view.adapter.model.ColorSource;
 
 /**
  * Lists the cover or background choices of a ColorSource and marks the selected one.
  */
 @PerActivity
-public class CoverAndBgAdapter extends BaseRecyclerAdapter<ColorSource, CoverAndBgAdapter.CoverAndBgHolder> {
+public class CoverAndBgAdapter extends BaseNoteAdapter<ColorSource, CoverAndBgAdapter.CoverAndBgHolder> {
     public ColorSource coverData;
     public CoverAndBgBottomPopup.ImageSelectListener listener;
     public int selectedPosition;
@@ -68,7 +68,7 @@ public class CoverAndBgAdapter extends BaseRecyclerAdapter<ColorSource, CoverAnd
      * @return {@link CoverAndBgAdapter.CoverAndBgHolder}
      */
     @Override
-    public CoverAndBgHolder onCreateViewHolder(ViewHolderSource holder) {
+    public CoverAndBgHolder onCreateViewHolder(ItemView holder) {
         return new CoverAndBgHolder(holder.getItemView());
     }
 

@@ -15,16 +15,16 @@ import butterknife.ButterKnife;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 
-import common.app.base.view.adapter.BaseRecyclerAdapter;
-import common.app.base.view.adapter.ViewHolderSource;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import common.app.base.view.adapter.model.PagerDataEntity;
 import common.app.base.view.adapter.model.PagerLabelEntity;
-import common.log.core.AppLogger;
+import app.logging.Logger;
 
 /**
  * Lists the labels already checked for a page, each with a remove button.
  */
-public class PagerLabelCheckAdapter extends BaseRecyclerAdapter<PagerDataEntity, PagerLabelCheckAdapter.PagerLabelCheckHolder> {
+public class PagerLabelCheckAdapter extends BaseNoteAdapter<PagerDataEntity, PagerLabelCheckAdapter.PagerLabelCheckHolder> {
     public volatile PagerLabelEntity labelData;
     public LabelRemoveListener removeListener;
 
@@ -52,7 +52,7 @@ public class PagerLabelCheckAdapter extends BaseRecyclerAdapter<PagerDataEntity,
     }
 
     @Override
-    public PagerLabelCheckHolder onCreateViewHolder(ViewHolderSource holder) {
+    public PagerLabelCheckHolder onCreateViewHolder(ItemView holder) {
         return new PagerLabelCheckHolder(holder.getItemView());
     }
 
@@ -72,7 +72,7 @@ public class PagerLabelCheckAdapter extends BaseRecyclerAdapter<PagerDataEntity,
 
     public final void removeLabelAt(int position) {
         if (labelData == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
 
@@ -86,10 +86,10 @@ public class PagerLabelCheckAdapter extends BaseRecyclerAdapter<PagerDataEntity,
                 labelData.getCheckedLabels().remove(position);
                 refreshData();
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
     }
 

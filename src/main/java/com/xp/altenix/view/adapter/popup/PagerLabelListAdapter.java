@@ -14,16 +14,16 @@ import butterknife.ButterKnife;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 
-import common.app.base.view.adapter.BaseRecyclerAdapter;
-import common.app.base.view.adapter.ViewHolderSource;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import common.app.base.view.adapter.model.PagerDataEntity;
 import common.app.base.view.adapter.model.PagerLabelEntity;
-import common.log.core.AppLogger;
+import app.logging.Logger;
 
 /**
  * Lists the labels still available to pick; picking one removes it from this list.
  */
-public class PagerLabelListAdapter extends BaseRecyclerAdapter<PagerDataEntity, PagerLabelListAdapter.PagerLabelListHolder> {
+public class PagerLabelListAdapter extends BaseNoteAdapter<PagerDataEntity, PagerLabelListAdapter.PagerLabelListHolder> {
     public volatile PagerLabelEntity labelData;
     public LabelSelectListener selectListener;
 
@@ -53,14 +53,14 @@ public class PagerLabelListAdapter extends BaseRecyclerAdapter<PagerDataEntity, 
     }
 
     @Override
-    public PagerLabelListHolder onCreateViewHolder(ViewHolderSource holder) {
+    public PagerLabelListHolder onCreateViewHolder(ItemView holder) {
         return new PagerLabelListHolder(holder.getItemView());
     }
 
     @Override
     public void onBindViewHolder(@NonNull PagerLabelListHolder holder, int position) {
         SingleLabelModule singleLabelModule = labelData.getLabelList().get(position);
-        AppLogger.getInstance().error("singleLabelModule getLabelName : " + singleLabelModule.getLabelName());
+        Logger.getInstance().error("singleLabelModule getLabelName : " + singleLabelModule.getLabelName());
         holder.tv_label_name.setText(singleLabelModule.getLabelName());
         holder.relative_pager_label_item.setOnClickListener((v) -> {
             // With no listener set, a click does nothing and the label stays.
@@ -75,18 +75,18 @@ public class PagerLabelListAdapter extends BaseRecyclerAdapter<PagerDataEntity, 
 
     public final void removeLabel(SingleLabelModule singleLabelModule) {
         if (labelData == null || labelData.getLabelList() == null) {
-            AppLogger.getInstance().error("error");
+            Logger.getInstance().error("error");
             return;
         }
         // remove uses equals and drops only the first match; a duplicate label stays in the list.
         boolean removeFlag = labelData.getLabelList().remove(singleLabelModule);
-        AppLogger.getInstance().error("removeLabelFlag : " + removeFlag);
+        Logger.getInstance().error("removeLabelFlag : " + removeFlag);
         refreshData();
     }
 
     public void addLabel(SingleLabelModule singleLabelModule) {
         if (labelData == null || labelData.getLabelList() == null) {
-            AppLogger.getInstance().error("error");
+            Logger.getInstance().error("error");
             return;
         }
         // No duplicate check is made; adding a label that is present shows it twice.

@@ -14,15 +14,15 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.view.component.pager.PenEnum;
 
-import common.app.base.view.adapter.BaseRecyclerAdapter;
-import common.app.base.view.adapter.ViewHolderSource;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import common.app.base.view.adapter.model.PagerDataEntity;
-import common.log.core.AppLogger;
+import app.logging.Logger;
 
 /**
  * Shows pen icons and highlights the selected pen.
  */
-public class PagerPenAdapter extends BaseRecyclerAdapter<PagerDataEntity, PagerPenAdapter.PagerPenHolder> {
+public class PagerPenAdapter extends BaseNoteAdapter<PagerDataEntity, PagerPenAdapter.PagerPenHolder> {
     public PenSelectListener listener;
     public int selectedPosition;
     public PagerDataEntity penData;
@@ -58,7 +58,7 @@ public class PagerPenAdapter extends BaseRecyclerAdapter<PagerDataEntity, PagerP
     }
 
     @Override
-    public PagerPenHolder onCreateViewHolder(ViewHolderSource holder) {
+    public PagerPenHolder onCreateViewHolder(ItemView holder) {
         return new PagerPenHolder(holder.getItemView());
     }
 
@@ -70,7 +70,7 @@ public class PagerPenAdapter extends BaseRecyclerAdapter<PagerDataEntity, PagerP
                 // The listener gets the pen at this position together with the position itself.
                 listener.onPenSelected(penData.getPenList().get(position), position);
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
         if (selectedPosition == position) {

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.view.component.PenColorCircle;
 
-import common.log.core.AppLogger;
-import common.note.core.view.adapter.BaseRecyclerAdapter;
-import common.note.core.view.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import common.note.core.view.adapter.pen.PenColorEntry;
 import common.note.core.view.adapter.pen.PenColorSet;
 
@@ -24,7 +24,7 @@ import common.note.core.view.adapter.pen.PenColorSet;
  * and selectedPosition marks the one cell drawn with its circle background.
  */
 public class PagerPenColorAdapter
-        extends BaseRecyclerAdapter<PenColorEntry, PagerPenColorAdapter.PagerPenHolder> {
+        extends BaseNoteAdapter<PenColorEntry, PagerPenColorAdapter.PagerPenHolder> {
 
     public int selectedPosition;
     public PenColorSet colorSet;
@@ -67,7 +67,7 @@ public class PagerPenColorAdapter
 
     @Override
     public PagerPenHolder onCreateHolder(
-            ViewHolderSource vs) {
+            ItemView vs) {
         return new PagerPenHolder(vs.getItemView());
     }
 
@@ -95,7 +95,7 @@ public class PagerPenColorAdapter
                 colorListener.onColorSelected(colorSet.getColors()[selectedPosition]);
                 colorListener.onPositionSelected(position);
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
 

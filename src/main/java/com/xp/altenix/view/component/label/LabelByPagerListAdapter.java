@@ -17,10 +17,10 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import common.log.core.AppLogger;
-import common.note.core.util.BitmapUtils;
-import common.note.core.view.adapter.BaseRecyclerAdapter;
-import common.note.core.view.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.util.BitmapUtil;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -34,7 +34,7 @@ import javax.inject.Inject;
  */
 @PerActivity
 public class LabelByPagerListAdapter
-        extends BaseRecyclerAdapter<NoteBookModel, LabelByPagerListAdapter.LabelByPagerListHolder> {
+        extends BaseNoteAdapter<NoteBookModel, LabelByPagerListAdapter.LabelByPagerListHolder> {
 
     public List<DorneNoChildBean> beans;
     public PagerItemClickListener itemClickListener;
@@ -70,7 +70,7 @@ public class LabelByPagerListAdapter
 
     @Override
     public LabelByPagerListAdapter.LabelByPagerListHolder onCreateHolder(
-            ViewHolderSource vs) {
+            ItemView vs) {
         return new LabelByPagerListAdapter.LabelByPagerListHolder(vs.getItemView());
     }
 
@@ -83,7 +83,7 @@ public class LabelByPagerListAdapter
     public void onBindHolder(@NonNull LabelByPagerListHolder holder, int position) {
 
         if (beans == null){
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         final  DorneNoChildBean bean = beans.get(position);
@@ -97,7 +97,7 @@ public class LabelByPagerListAdapter
         if (getByteBitmap == null){
             holder.ib_label_by_pager.setImageBitmap(null);
         }else {
-            holder.ib_label_by_pager.setImageBitmap(BitmapUtils.fromBytes(getByteBitmap));
+            holder.ib_label_by_pager.setImageBitmap(BitmapUtil.fromBytes(getByteBitmap));
         }
         holder.tv_pager_item_name.setText(bean.getPagerName());
         holder.tv_pager_item_date.setText(formatTime(bean.getEndEditTime()));
@@ -106,7 +106,7 @@ public class LabelByPagerListAdapter
             if (itemClickListener != null){
                 itemClickListener.onItemClick(bean);
             }else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }

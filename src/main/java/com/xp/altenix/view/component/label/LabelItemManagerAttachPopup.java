@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.xp.altenix.R;
 
-import app.client.core.util.FontUtils2;
-import app.logging.core.Logger;
+import app.notes.main.util.FontUtils2;
+import app.logging.Logger;
 
 /**
  * Popup attached to a label item, offering rename and delete; a click reports the chosen action to

@@ -15,10 +15,10 @@ import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import common.log.core.AppLogger;
-import common.note.core.util.TextViewUtils;
-import common.note.core.view.adapter.BaseRecyclerAdapter;
-import common.note.core.view.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.main.util.FontUtils2;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
  */
 @PerActivity
 public class LabelManagerListAdapter
-        extends BaseRecyclerAdapter<Object, LabelManagerListAdapter.LabelManagerListHolder> {
+        extends BaseNoteAdapter<Object, LabelManagerListAdapter.LabelManagerListHolder> {
 
     public List<SingleLabelModule> labels;
     public LabelActionListener actionListener;
@@ -66,7 +66,7 @@ public class LabelManagerListAdapter
 
     @Override
     public LabelManagerListAdapter.LabelManagerListHolder onCreateHolder(
-            ViewHolderSource vs) {
+            ItemView vs) {
         return new LabelManagerListAdapter.LabelManagerListHolder(vs.getItemView());
     }
 
@@ -81,7 +81,7 @@ public class LabelManagerListAdapter
         // An empty list has no rows to bind, so this guard only matters if the list changes
         // between counting and binding.
         if (labels == null || labels.size() <= 0){
-            AppLogger.getInstance().error("error");
+            Logger.getInstance().error("error");
             return;
         }
         SingleLabelModule module = labels.get(position);
@@ -89,11 +89,11 @@ public class LabelManagerListAdapter
         // A label with no page-ID list is shown as having zero pages and is not treated as an
         // error.
         if (module.getLabelByPagerId() == null) {
-            AppLogger.getInstance().debug("error!");
+            Logger.getInstance().debug("error!");
             pagerSize = 0;
         } else {
             pagerSize = module.getLabelByPagerId().size();
-            AppLogger.getInstance().debug("pager size : " + pagerSize);
+            Logger.getInstance().debug("pager size : " + pagerSize);
         }
         // The count is shown in brackets, e.g. three pages gives "(3)".
         String displayPagerSize = "(" + pagerSize + ")";
@@ -112,7 +112,7 @@ public class LabelManagerListAdapter
             if (actionListener != null){
                 actionListener.onLabelClick(module);
             }else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         });
     }
@@ -133,7 +133,7 @@ public class LabelManagerListAdapter
             ButterKnife.bind(this, itemView);
             // Runs after binding, because tv_setting_label_name is null until ButterKnife fills it
             // in.
-            TextViewUtils.setup(tv_setting_label_name);
+            FontUtils2.setup(tv_setting_label_name);
         }
     }
 }

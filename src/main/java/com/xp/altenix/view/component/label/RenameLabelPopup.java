@@ -17,8 +17,8 @@ import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 
-import app.client.core.util.ToastUtil;
-import app.logging.core.Logger;
+import app.util.ToastUtil;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import lib.logging.util.AppLogger;
-import lib.base.ui.view.adapter.BaseRecyclerAdapter;
-import lib.base.ui.view.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import lib.base.ui.view.adapter.data.LanguageData;
 
 import javax.inject.Inject;
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * 语言
  */
 @PerActivity
-public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageData, LanguageListAdapter.LanguageListHolder> {
+public class LanguageListAdapter extends BaseNoteAdapter<LanguageData, LanguageListAdapter.LanguageListHolder> {
 
     /**
      * Shared by every instance of this adapter, so the checked row survives adapter re-creation;
@@ -52,7 +52,7 @@ public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageData, Langu
     public void setData(LanguageData languageData) {
         this.languageData = languageData;
         // Logs the new count before the full refresh.
-        AppLogger.getInstance().info("language setData getItemCount() : " + getItemCount());
+        Logger.getInstance().info("language setData getItemCount() : " + getItemCount());
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,7 @@ public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageData, Langu
     }
 
     @Override
-    public LanguageListHolder onCreateViewHolder(@NotNull ViewHolderSource viewHolderSource) {
+    public LanguageListHolder onCreateViewHolder(@NotNull ItemView viewHolderSource) {
         return new LanguageListHolder(viewHolderSource.getView());
     }
 
@@ -99,7 +99,7 @@ public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageData, Langu
         // Guards against a bind before setData; getItemCount is already zero then, so this path is
         // defensive.
         if (languageData == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         holder.tv_language_name.setText(languageData.getNames()[position]);
@@ -116,7 +116,7 @@ public class LanguageListAdapter extends BaseRecyclerAdapter<LanguageData, Langu
                 notifyDataSetChanged();
             }
             else
-                AppLogger.getInstance().error("error");
+                Logger.getInstance().error("error");
         });
         // Both branches set visibility explicitly because recycled holders keep the previous row's
         // state.

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.logging.core.Logger;
+import app.logging.Logger;
 
 /**
  * Centre dialog with an import and a cancel button; any of five listener types can be passed in.

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 
-import app.logging.core.Logger;
+import app.logging.Logger;
 
 /**
  * Progress dialog for offline import, showing a percentage bar and a page counter.

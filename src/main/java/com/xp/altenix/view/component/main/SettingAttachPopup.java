@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.xp.altenix.R;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.xp.altenix.R;
 
-import lib.logging.util.AppLogger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -92,7 +92,7 @@ public class PagerSettingAttachPopup extends AttachPopupView {
      */
     public final void notifyListener(SettingPagerEnum settingPagerEnum) {
         if (null == listener)
-            AppLogger.getInstance().error("error ! Listener is null!");
+            Logger.getInstance().error("error ! Listener is null!");
         else
             listener.onSettingSelected(settingPagerEnum);
     }

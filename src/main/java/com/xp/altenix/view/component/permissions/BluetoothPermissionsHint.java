@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 
 public class BluetoothPermissionsHint extends CenterPopupView implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 import app.notes.ui.widget.list.decoration.RecyclerViewDivider;
 import app.notes.ui.widget.popup.version.hint.VersionHintAdapter;
 import app.notes.ui.widget.popup.version.hint.VersionHintData;

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.xp.altenix.R;
 
-import lib.logging.util.AppLogger;
-import lib.base.ui.view.adapter.BaseRecyclerAdapter;
-import lib.base.ui.view.adapter.ViewHolderSource;
+import app.logging.Logger;
+import app.notes.adapter.BaseNoteAdapter;
+import app.notes.adapter.ItemView;
 import lib.base.ui.view.component.version.data.VersionHintData;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shows one text row per hint string from VersionHintData.
  */
-public final class VersionHintListAdapter extends BaseRecyclerAdapter<VersionHintData, VersionHintListAdapter.VersionHintListHolder> {
+public final class VersionHintListAdapter extends BaseNoteAdapter<VersionHintData, VersionHintListAdapter.VersionHintListHolder> {
 
     public List<String> items;
 
@@ -33,7 +33,7 @@ public final class VersionHintListAdapter extends BaseRecyclerAdapter<VersionHin
     }
 
     @Override
-    public VersionHintListHolder onCreateViewHolder(ViewHolderSource viewHolderSource) {
+    public VersionHintListHolder onCreateViewHolder(ItemView viewHolderSource) {
         return new VersionHintListHolder(viewHolderSource.getView());
     }
 
@@ -72,7 +72,7 @@ public final class VersionHintListAdapter extends BaseRecyclerAdapter<VersionHin
         if (items != null) {
             holder.tv_version_hint_data.setText(items.get(position));
         }else
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
     }
 
 }

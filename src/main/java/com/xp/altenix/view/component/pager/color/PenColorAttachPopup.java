@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.xp.altenix.R;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 import app.note.pager2.GridSpacingItemDecoration;
 import app.note.pager2.PenColorAdapter;
 import app.notes.adapter.model.IntArrayModel;

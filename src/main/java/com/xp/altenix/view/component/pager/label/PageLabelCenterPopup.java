@@ -22,8 +22,8 @@ import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.R;
 
-import app.log.core.Logger;
-import app.note.plus.util.ToastUtil;
+import app.logging.Logger;
+import app.util.ToastUtil;
 import app.note.pager2.GridSpacingItemDecoration;
 import app.note.pager2.LabelListAdapter;
 import app.note.pager2.SingleLabelCheckAdapter;

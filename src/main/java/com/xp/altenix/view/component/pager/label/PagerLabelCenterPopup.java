@@ -26,10 +26,10 @@ import com.xp.altenix.R;
 import com.xp.altenix.view.adapter.popup.PagerLabelCheckAdapter;
 import com.xp.altenix.view.adapter.popup.PagerLabelListAdapter;
 
-import common.app.base.util.ToastUtil;
+import app.util.ToastUtil;
 import common.app.base.view.pager.decoration.SpaceItemDecoration;
 import common.app.base.view.pager.entity.PagerLabelEntity;
-import common.logging.core.AppLogger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,19 +86,19 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
     public synchronized void onLabelSelected(SingleLabelModule label) {
         // This reads labelList.size() before the null check below, so a null list throws here and
         // that check is never reached.
-        AppLogger.getInstance().debug("checkLabel start stringListLabel size : " + labelList.size());
+        Logger.getInstance().debug("checkLabel start stringListLabel size : " + labelList.size());
         if (labelList != null) {
             labelList.add(label);
             if (checkAdapter != null) {
                 checkAdapter.addLabel(label);
             } else {
-                AppLogger.getInstance().error("error!");
+                Logger.getInstance().error("error!");
             }
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
         // The size is logged again to show the list grew by one after the add.
-        AppLogger.getInstance().debug("checkLabel stringListLabel size : " + labelList.size());
+        Logger.getInstance().debug("checkLabel stringListLabel size : " + labelList.size());
     }
 
     @Override
@@ -108,17 +108,17 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
         if (labelList != null) {
             labelList.remove(label);
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
 
         if (listAdapter != null) {
             listAdapter.addLabel(label);
         } else {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
         }
         // This dereferences labelList after the null branch above, so a null list still throws
         // here.
-        AppLogger.getInstance().debug("removeLabel stringListLabel size : " + labelList.size());
+        Logger.getInstance().debug("removeLabel stringListLabel size : " + labelList.size());
 
     }
 
@@ -170,7 +170,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
         } else {
             labelList = new ArrayList<>();
         }
-        AppLogger.getInstance().debug("setPagerLabelEntity stringListLabel size : " + labelList.size());
+        Logger.getInstance().debug("setPagerLabelEntity stringListLabel size : " + labelList.size());
         if (listAdapter != null) {
             listAdapter.setData(pagerLabelEntity);
         }
@@ -216,17 +216,17 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                AppLogger.getInstance().debug("beforeTextChanged start : " + start + ",count : " + count);
+                Logger.getInstance().debug("beforeTextChanged start : " + start + ",count : " + count);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                AppLogger.getInstance().debug("onTextChanged start : " + start + ",before : " + before + ",count : " + count);
+                Logger.getInstance().debug("onTextChanged start : " + start + ",before : " + before + ",count : " + count);
                 if (et_input_add_label == null) {
                     return;
                 }
                 if (et_input_add_label.getText() == null) {
-                    AppLogger.getInstance().error("error!");
+                    Logger.getInstance().error("error!");
                     return;
                 }
                 // orig is the field's current text and s1 the text passed to the callback, cut to
@@ -238,7 +238,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
                         s1 = s1.substring(0, 50);
                     }
                 } else {
-                    AppLogger.getInstance().error("error !onTextChanged string : " + s1);
+                    Logger.getInstance().error("error !onTextChanged string : " + s1);
                     s1 = "";
                 }
                 // setText runs only when the text actually changes, so the setText call does not
@@ -276,7 +276,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
 
     public final void addLabel() {
         if (listener == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         // Any text up to 50 characters is accepted; only an exactly empty string is rejected, so a
@@ -314,7 +314,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
 
     public final void setAddLabelItemVisible(boolean visible) {
         if (relative_add_label_item == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             return;
         }
         if (visible) {
@@ -337,7 +337,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
         // When no entity was set before the views were built, placeholder data is shown: one
         // checked label and three selectable ones.
         if (entity == null) {
-            AppLogger.getInstance().error("error!");
+            Logger.getInstance().error("error!");
             entity = new PagerLabelEntity();
 
             //给这个里面造个123出来，随意

@@ -14,7 +14,7 @@ import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 import com.xp.altenix.view.adapter.popup.CoverAndBgLinearLayoutManager;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 import i.j.b.h.b;
 import i.j.b.l.c;
 import app.note.pager2.GridSpacingItemDecoration;

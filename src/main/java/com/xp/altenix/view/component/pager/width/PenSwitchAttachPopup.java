@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.AttachPopupView;
 import com.xp.altenix.R;
 import com.xp.altenix.view.component.pager.PenEnum;
 
-import app.log.core.Logger;
+import app.logging.Logger;
 import app.notes.adapter.model.PenModel;
 import app.note.pager2.GridSpacingItemDecoration;
 import app.note.pager2.PenTypeAdapter;

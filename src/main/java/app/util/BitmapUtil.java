@@ -1,0 +1,44 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.sketch.cache.CacheUtils;
+
+/**
+ * Bitmap and byte array conversions: encoded images (PNG/JPEG bytes) and raw pixel buffers.
+ */
+public final class BitmapUtil {
+
+    /**
+     * Decodes encoded image bytes; null or empty bytes give null.
+     */
+    public static Bitmap toBitmap(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    public static Bitmap bytesToBitmap(byte[] bytes) {
+        return toBitmap(bytes);
+    }
+
+    public static Bitmap fromBytes(byte[] bytes) {
+        return toBitmap(bytes);
+    }
+
+    /**
+     * Raw pixel bytes of the bitmap, as the page cache keeps them.
+     */
+    public static byte[] toBytes(Bitmap bitmap) {
+        return CacheUtils.toBytes(bitmap);
+    }
+
+    /**
+     * A bitmap of the given size from raw pixel bytes.
+     */
+    public static Bitmap Bytes2Bitmap(byte[] bytes, int width, int height) {
+        return CacheUtils.toBitmap(bytes, width, height);
+    }
+}
