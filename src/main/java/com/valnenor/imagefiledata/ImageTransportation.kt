@@ -84,9 +84,9 @@ class ImageTransportation() {
      */
     val totalSize: Int
         get() = HEADER_LENGTH +
-                LongTagValue.HeaderSize + imageData.size +
-                LongTagValue.HeaderSize + bitmapData!!.size +
-                LongTagValue.HeaderSize + crc.size
+                LongTagValue.HEADER_SIZE + imageData.size +
+                LongTagValue.HEADER_SIZE + bitmapData!!.size +
+                LongTagValue.HEADER_SIZE + crc.size
 
     constructor(bytes: ByteArray) : this() {
         // Only the first 58 bytes go to the header; input shorter than that cannot yield a full
@@ -98,7 +98,7 @@ class ImageTransportation() {
         if (header.totalSize != HEADER_LENGTH + body.size) {
             throw AssertionError("Invalid totalSize")
         }
-        val mapped = LongTagValue.mapTag(body)
+        val mapped = LongTagValue.COMPANION.parse(body)
         imageData = mapped[TAG_IMAGE]!!.value
         // Bitmap is optional on read, but image and CRC tags are required and a missing one
         // throws.
