@@ -3,6 +3,8 @@ package config;
 import com.xp.altenix.AlteNixApplication;
 import com.xp.altenix.R;
 
+import app.prefs.PreferenceUtils;
+
 /**
  * These strings are read once, when the class is first loaded.
  */
@@ -23,6 +25,18 @@ public final class StringResources {
     public static final String languageListType = AlteNixApplication.getInstance().getResources().getString(R.string.LANGUAGE_LIST_TYPE);
     public static final String languageList = AlteNixApplication.getInstance().getResources().getString(R.string.LANGUAGE_LIST);
     public static final String languageMainUrl = AlteNixApplication.getInstance().getResources().getString(R.string.LANGUAGE_MAIN_URL);
+
+    /**
+     * Setting (pref) that, when set, replaces the recognition service's base URL above.
+     */
+    public static final String languageMainUrlKey = "LANGUAGE_MAIN_URL";
+
+    /**
+     * The recognition service's base URL, read at each call: the setting if set, else the resource.
+     */
+    public static String languageMainUrl() {
+        return (String) PreferenceUtils.get(AlteNixApplication.getInstance(), languageMainUrlKey, languageMainUrl);
+    }
 
 
 }

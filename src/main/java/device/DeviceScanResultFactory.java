@@ -3,7 +3,7 @@ package device;
 /**
  * Provider that returns a new DeviceScanResult on every get call.
  */
-public final class DeviceScanResultFactory implements l.a.a_2 {
+public final class DeviceScanResultFactory implements dagger.internal.Factory<DeviceScanResult> {
 
     /**
      * The holder creates the factory instance lazily, on first access.

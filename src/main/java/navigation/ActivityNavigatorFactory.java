@@ -4,7 +4,7 @@ package navigation;
  * Provider that returns a new ActivityNavigator on every get call, regardless of the Singleton
  * annotation on that class.
  */
-public final class ActivityNavigatorFactory implements l.a.a_2 {
+public final class ActivityNavigatorFactory implements dagger.internal.Factory<ActivityNavigator> {
 
     public static final class SingletonHolder {
 

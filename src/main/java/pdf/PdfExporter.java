@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -234,7 +235,13 @@ public class PdfExporter {
                 }
             }
         }
-        // The returned File is built from the content URI's path, not a file-system path.
+        // The file the entry is stored in (its DATA column), so it can be shared; the content URI's
+        // own path is no file-system path.
+        try (Cursor cursor = contentResolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return new File(cursor.getString(0));
+            }
+        }
         return new File(uri.getPath());
     }
 

@@ -13,6 +13,7 @@ import app.pen.protocol.PenProtocolListener;
 import app.ble.connect.BleFlags;
 import app.ble.connect2.DefaultBleConnector;
 import app.logging.Logger;
+import com.xp.altenix.AlteNixApplication;
 
 /**
  * BLEManager
@@ -86,7 +87,7 @@ public final class BleManager {
     public void deleteMemo() {
         try {
             Logger.getInstance().debug("deleteMemo");
-            getService().clearMemo();
+            getService().stopSearch();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +111,7 @@ public final class BleManager {
     public void requestBattery() {
         try {
             Logger.getInstance().debug("getBatteryCallback");
-            getService().requestBattery();
+            getService().stopConnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +139,7 @@ public final class BleManager {
      */
     public String getDeviceId() {
         try {
-            return getService().getDeviceId();
+            return getService().getBluetoothDevice().getAddress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +166,7 @@ public final class BleManager {
      */
     public boolean isConnected() {
         try {
-            return getService().isConnected();
+            return getService().isServiceBusy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +208,7 @@ public final class BleManager {
      */
     public <Time> void setConfig(Time configRequest) {
         try {
-            getService().setConfig(configRequest);
+            getService().writeData(configRequest);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -231,7 +232,7 @@ public final class BleManager {
 
     public void setCommandCallback(@NonNull IWoodMiCmdRequestCallback callback){
         try {
-           getService().setCommandCallback(callback);
+           getService().setCmdCallback(callback);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -255,5 +256,87 @@ public final class BleManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The listener that hears the pen from now on (the screens' names for setDataReturnCallback). */
+    public void setListener(PenProtocolListener listener) {
+        setDataReturnCallback(listener);
+    }
+
+    public void addListener(PenProtocolListener listener) {
+        setDataReturnCallback(listener);
+    }
+
+    public void registerListener(PenProtocolListener listener) {
+        setDataReturnCallback(listener);
+    }
+
+    public void register(PenProtocolListener listener) {
+        setDataReturnCallback(listener);
+    }
+
+    /** Memo counts and memo-import results go to this callback. */
+    public void attach(IWoodMiCmdRequestCallback callback) {
+        setCommandCallback(callback);
+    }
+
+    /** Drops the listener and the command callback. */
+    public void clear() {
+        try {
+            getService().resetState();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The signed-in account id becomes the pen's bind id. */
+    public void setSubDeviceId(String subDeviceId) {
+        setDeviceId(subDeviceId);
+    }
+
+    public boolean isConnected(Context context, String address) {
+        return isDeviceReady(context, address);
+    }
+
+    public boolean isDeviceValid(Context context, String address) {
+        return isDeviceReady(context, address);
+    }
+
+    public void scanDevices(Context context, BluetoothCallback callback, long timeout) {
+        startSearch(context, callback, timeout);
+    }
+
+    /** Imports the pen's memos (memoCount of them) through callback. */
+    public void requestMemo(int memoCount, IWoodMiCmdRequestCallback callback) {
+        sendCommand(memoCount, callback);
+    }
+
+    /** Deletes the memo just imported, which moves the import on. */
+    public void refresh() {
+        deleteMemo();
+    }
+
+    public void disconnect() {
+        disconnectDevice();
+    }
+
+    public void close() {
+        shutdown();
+    }
+
+    /** Asks the pen for its battery level; the answer and later changes arrive as onDeviceName. */
+    public void initialize() {
+        requestBattery();
+    }
+
+    /** Auto-off minutes of the pen. */
+    public void setSleepClock(int minutes) {
+        setConfig(minutes);
+    }
+
+    /** Minutes since the pen connected, or null when it has not. */
+    public String getUsedTime() {
+        long start = AlteNixApplication.getInstance().startTime;
+        return start > 0 ? String.valueOf((System.currentTimeMillis() - start) / 60000) : null;
     }
 }

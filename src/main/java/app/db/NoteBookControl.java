@@ -409,17 +409,19 @@ public abstract class NoteBookControl extends BaseDatabase {
                 Logger.getInstance().logInfo("bookId : " + noteDataBean.getBookId());
                 boolean isAlreadyFlag = false;
                 int alreadyFlagCount = 0;
+                int alreadyIndex = -1;
                 for (NoteBookModule noteBook : noteDataBeanChildArrayList) {
                     Logger.getInstance().logInfo("noteBook bookId : " + noteBook);
                     if (noteBook.get_id() == noteDataBean.get_id()) {
                         isAlreadyFlag = true;
                         alreadyFlagCount++;
+                        alreadyIndex = noteDataBeanChildArrayList.indexOf(noteBook);
                     }
                 }
                 if (alreadyFlagCount > 1) Logger.getInstance().logError("Notebook data duplication !! ");
                 noteDataBean.setLastEditTimeLong(System.currentTimeMillis());
                 if (isAlreadyFlag) {
-                    noteDataBeanChildArrayList.set(noteDataBean.getBookId(), noteDataBean);
+                    noteDataBeanChildArrayList.set(alreadyIndex, noteDataBean);
                 } else {
                     noteDataBeanChildArrayList.add(noteDataBean);
                     Logger.getInstance().logInfo("add");
@@ -650,8 +652,7 @@ public abstract class NoteBookControl extends BaseDatabase {
     }
 
     private String getDate() {
-        // The "sss" pattern prints seconds padded to three digits, so 7 seconds becomes "007".
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:sss", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 
     public DorneNoChildBean getDefaultDiskPager(int noteBook_id) {

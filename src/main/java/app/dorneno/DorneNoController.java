@@ -32,7 +32,7 @@ public abstract class DorneNoController extends PageViewBase {
         this.initPager(false);
     }
 
-    public abstract <T> void notifyEvent(T t);
+    public abstract <T> void addStep(T t);
 
     public void cancelAll() {
     }
@@ -223,7 +223,7 @@ public abstract class DorneNoController extends PageViewBase {
                 this.refreshPagerView(true);
                 this.showPage();
                 this.resetPageState();
-                this.onPageSelected();
+                this.onPagerChanged();
             }
         }
     }
@@ -249,7 +249,7 @@ public abstract class DorneNoController extends PageViewBase {
                 thumbBytes = toPngBytes(bitmap);
             }
             if (getViewImpl() != null) {
-                getViewImpl().setBitmap(bitmap);
+                getViewImpl().setBitmap2(bitmap);
             }
         } else {
             thumbBytes = null;
@@ -258,7 +258,7 @@ public abstract class DorneNoController extends PageViewBase {
 
         // The undo stack is cleared per page, so undo never crosses a page change.
         this.getPenStacks2().clearAll();
-        this.notifyEvent(new Stroke());
+        this.addStep(new Stroke());
     }
 
     public final void updatePageCount() {
@@ -270,7 +270,7 @@ public abstract class DorneNoController extends PageViewBase {
     }
 
     @Override
-    public void close() {
+    public void onUndoEmpty() {
         // Closes only the pen cache; the pager cache is left open.
         this.getPagerDiskContextReadOnly2().close();
     }
@@ -303,8 +303,8 @@ public abstract class DorneNoController extends PageViewBase {
         if (this.getViewImpl() == null) {
             Logger.getInstance().logError("createCanvasShow getPagerViewImpl() is null!");
         } else {
-            this.getViewImpl().clearCanvas();
-            this.getViewImpl().refresh();
+            this.getViewImpl().save();
+            this.getViewImpl().reset();
         }
     }
 

@@ -28,7 +28,7 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.logging.Logger;
 import app.prefs.PreferenceUtils;
-import app.storage.PathUtil;
+import app.network.storage.AppStorage;
 import app.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +82,7 @@ public final class DriveServiceHelper {
                     Logger.getInstance().info("Folder ID : " + fileId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 return mainFolderId;
         });
@@ -121,7 +122,7 @@ public final class DriveServiceHelper {
                 Logger.getInstance().debug("File ID: " + fileId);
             } catch (IOException e) {
                 e.printStackTrace();
-                return this.fileId;
+                throw e;
             }
             return fileId;
         });
@@ -153,7 +154,7 @@ public final class DriveServiceHelper {
     public final java.io.File createLocalFile(String filePath, String filename) {
         Logger.getInstance().info("before path : " + filePath);
         if (filePath.contains(DATA_PATH)) {
-            filePath = PathUtil.getDataPath();
+            filePath = AppStorage.getDataPath();
         }
         Logger.getInstance().info("after path : " + filePath);
         java.io.File javaFile = new java.io.File(filePath, filename);
@@ -210,7 +211,7 @@ public final class DriveServiceHelper {
                 Logger.getInstance().debug("File ID: " + indexId);
             } catch (IOException e) {
                 e.printStackTrace();
-                return fileId;
+                throw e;
             }
             return indexId;
         });
@@ -266,8 +267,9 @@ public final class DriveServiceHelper {
                     System.out.println("File ID: " + updateFileId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
-                return this.fileId;
+                return updateFileId;
         });
 
         task.addOnSuccessListener((OnSuccessListener<String>) s -> {
@@ -363,7 +365,7 @@ public final class DriveServiceHelper {
                     System.out.println("File ID: " + scriptFileId);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return fileId;
+                    throw e;
                 }
                 return scriptFileId;
         });
@@ -416,7 +418,7 @@ public final class DriveServiceHelper {
                     System.out.println("File ID: " + updateFileId);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return this.fileId;
+                    throw e;
                 }
                 return updateFileId;
         });
@@ -647,6 +649,7 @@ public final class DriveServiceHelper {
                 System.out.println("File ID: " + fileId);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             return fileId;
         });
@@ -717,6 +720,7 @@ public final class DriveServiceHelper {
                     System.out.println("File ID: " + fileId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 return fileId;
         });

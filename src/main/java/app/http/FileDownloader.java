@@ -48,15 +48,15 @@ public class FileDownloader {
 
     }
 
-    public static WeakReference<DownloadCallbacks.DownloadListener> listener = null;
+    public static WeakReference<HttpUtils.DownloadListener> listener = null;
 
     public static void download(final String url, String json, final String saveDir,
-                                final long fileSize, DownloadCallbacks.DownloadListener downloadListener, final int taskId) {
+                                final long fileSize, HttpUtils.DownloadListener downloadListener, final int taskId) {
         // Only the newest listener is kept, so progress from an earlier download still running
         // goes to the newer one.
         setListener(downloadListener);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.Companion.create(json, mediaType);
+        RequestBody requestBody = RequestBody.create(mediaType, json);
 
         // post replaces the get, so the JSON body goes out as a POST; identity encoding keeps the
         // content length matching the stored bytes.
@@ -169,7 +169,7 @@ public class FileDownloader {
 
     }
 
-    public static DownloadCallbacks.DownloadListener getListener() {
+    public static HttpUtils.DownloadListener getListener() {
         // Reads the weak reference twice, so it could be cleared in between and null returned.
         if (listener != null && listener.get() != null) {
             return listener.get();
@@ -189,7 +189,7 @@ public class FileDownloader {
 
     }
 
-    public static void setListener(DownloadCallbacks.DownloadListener downloadListener) {
+    public static void setListener(HttpUtils.DownloadListener downloadListener) {
         if (listener != null) {
             // Clearing drops only this holder's link; the old listener is not notified.
             listener.clear();

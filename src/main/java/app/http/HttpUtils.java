@@ -114,9 +114,7 @@ public final class HttpUtils extends FileDownloader {
         Logger.getInstance().e(" url : " + url);
         Logger.getInstance().e(" jsonRequestBody : " + jsonRequestBody);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        // This overload takes the content first and the media type second, the reverse of the call
-        // in postJson.
-        RequestBody body = RequestBody.Companion.create(jsonRequestBody, JSON);
+        RequestBody body = RequestBody.create(JSON, jsonRequestBody);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -155,7 +153,7 @@ public final class HttpUtils extends FileDownloader {
             , DownloadListener listener, int dataCount) {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.Companion.create(jsonRequestBody, JSON);
+        RequestBody body = RequestBody.create(JSON, jsonRequestBody);
 
         // The later post(body) replaces get(), so this is sent as a POST; "identity" asks for an
         // uncompressed body so contentLength matches the bytes written.
@@ -180,13 +178,13 @@ public final class HttpUtils extends FileDownloader {
 
                 // This runs before the try block, so anything it throws skips onFailure2 and goes
                 // straight to OkHttp.
-                checkResponse(response);
+                handleResponse(response);
 
                 byte[] buf = new byte[2048];
                 int len;
                 int progress;
                 long sum = 0;
-                String savePath = ensureDir(saveDirPath);
+                String savePath = isExistDir(saveDirPath);
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {

@@ -1,8 +1,8 @@
 package app.inject;
 
 /**
- * Supplies an instance of C on demand; callers see only get().
+ * Supplies an instance of C on demand; callers see only getComponent().
  */
 public interface Factory<C> {
-    public C get();
+    public C getComponent();
 }

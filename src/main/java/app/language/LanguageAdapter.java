@@ -15,6 +15,8 @@ import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
 import app.logging.Logger;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,6 +73,13 @@ public class LanguageAdapter extends BaseNoteAdapter<NameArrayModel, LanguageAda
 
     public void setLanguages(NameArrayModel languages){
         this.languages = languages;
+        // The check mark starts on the language in use (the stored choice is applied at start).
+        String current = Locale.getDefault().getLanguage();
+        for (int i = 0; languages != null && languages.getCovers() != null && i < languages.getCovers().length; i++) {
+            if (languages.getCovers()[i].equals(current)) {
+                selectedPosition = i;
+            }
+        }
         Logger.getInstance().debug("language setData getItemCount() : " + getItemCount());
         notifyDataSetChanged();
     }

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
 
-import app.pen.sketchpad.core.render.stroke.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 
 public interface PadListener  extends Lifecycle{
     void setPagerType(TypesOfPapersEnum paperType);

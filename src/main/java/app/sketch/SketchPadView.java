@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPapersEnum;
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
 
-import app.pen.sketchpad.core.render.stroke.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 
 public interface SketchPadView extends Lifecycle {
     void setPagerType(TypesOfPapersEnum type);

@@ -2,7 +2,7 @@ package app.tlv;
 
 import app.tlv.util.BufferUtilKt;
 
-import m.g.e;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,16 +44,16 @@ public final class L2capHeader {
             long blockSize = this.min(size - currentPosition, (long)maxBlockChunkSize * 256L);
             byte[] part = app.tlv.L2capHeader.getPREAMBLE().getBytes();
             byte[] positionBytes = BufferUtilKt.intToBytesLe(currentPosition, null, 1, null);
-            byte[] headerWithBlockChunkSize = e.k(part, positionBytes);
+            byte[] headerWithBlockChunkSize = ArraysKt.plus(part, positionBytes);
             // The block size is cut to int; it fits as long as the MTU keeps chunk size times 256
             // within int range.
             part = BufferUtilKt.intToBytesLe((int)blockSize, null, 1, null);
-            headerWithBlockChunkSize = e.k(headerWithBlockChunkSize, part);
+            headerWithBlockChunkSize = ArraysKt.plus(headerWithBlockChunkSize, part);
             part = BufferUtilKt.shortToBytesLe((short)maxBlockChunkSize, null, 1, null);
-            headerWithBlockChunkSize = e.k(headerWithBlockChunkSize, part);
-            headerWithBlockChunkSize = e.k(headerWithBlockChunkSize, new byte[]{(byte)0});
+            headerWithBlockChunkSize = ArraysKt.plus(headerWithBlockChunkSize, part);
+            headerWithBlockChunkSize = ArraysKt.plus(headerWithBlockChunkSize, new byte[]{(byte)0});
             part = BufferUtilKt.shortToBytesLe((short)4, null, 1, null);
-            return e.k(headerWithBlockChunkSize, part);
+            return ArraysKt.plus(headerWithBlockChunkSize, part);
         }
     }
 }

@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.f;
-import m.g.e;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +40,7 @@ public final class LongTagValue {
         byte[] valueLength = BufferUtilKt.intToBytesLe(this.value.length, null, 1, null);
         // The encoding is built once here; the value array is stored as given, so changing it
         // later leaves encoded out of step.
-        this.encoded = e.k(e.k(tagBytes, valueLength), this.value);
+        this.encoded = ArraysKt.plus(ArraysKt.plus(tagBytes, valueLength), this.value);
     }
 
 
@@ -124,7 +124,7 @@ public final class LongTagValue {
                 int length = (int) declaredLength;
                 byte[] value = new byte[length];
                 BufferUtilKt.read(buffer, value);
-                f unit = f.a;
+                Unit unit = Unit.INSTANCE;
                 // Advances by the 4-byte length field plus the value; together with the 2 added
                 // above, i tracks the buffer position.
                 i = i + 4 + length;

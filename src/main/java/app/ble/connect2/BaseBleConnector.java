@@ -18,7 +18,7 @@ public abstract class BaseBleConnector {
 
     /**
      * The data listener goes to setDataListener, and setDataReImpl gets null; connectWith reads
-     * getDataReImpl, so whether a listener reaches it depends on how ConnectModel links these two.
+     * getDataReImpl, which ConnectModel keeps as the same field, so the listener reaches it.
      */
     public void connectBle(Context context, BleDevice device, PenProtocolListener iDataReImpl) {
         Logger.getInstance().debug("connectBle device");

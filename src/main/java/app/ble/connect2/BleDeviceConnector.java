@@ -31,14 +31,14 @@ import app.ble.notes.AlteNixBleLogic;
 import app.ble.notes.StatusListener;
 import app.ble.scan.BleScanner;
 import app.logging.Logger;
-import app.ble.core.manager.BleManager;
+import sdk.ble.core.manager.BleClient;
 import app.ble.core.model.ConnectContext;
 import app.ble.core.model.ConnectModel;
 import app.ble.core.model.SearchModel;
 import app.bluetooth.callback.GattCallbackHandler;
-import pen.lib.ble.R;
+import com.xp.altenix.R;
 import app.pen.protocol.PenProtocolListener;
-import pen.sdk.protocol.StringCallback;
+import app.pen.protocol.DataListener;
 
 import java.lang.ref.WeakReference;
 
@@ -81,7 +81,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      */
     public WeakReference<PenProtocolListener> dataListenerRef;
     public WeakReference<IWoodMiCmdRequestCallback> cmdCallbackRef;
-    public StringCallback stringCallback;
+    public DataListener stringCallback;
 
     public BleDeviceConnector(BleScanner bleSearcher, BleConnector bleDeviceManager, AlteNixBleLogic bleVersionConfig) {
         if (bleSearcher == null) {
@@ -355,13 +355,13 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      * 蓝牙连接的失败回调
      */
     @Override
-    public void onConnectFailure() {
+    public void onServicesDiscoverFailed() {
         onConnectionState(3);
         Logger.getInstance().info("onConnFailure end connectFlag : " + false);
     }
 
     @Override
-    public void onServicesDiscovered() {
+    public void onReady() {
         //不在主线程时给出警告
         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
             Logger.getInstance().warn("onServicesDiscovered --> Be careful: currentThread is not MainThread!");
@@ -395,7 +395,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      * @param deviceAbout
      */
     @Override
-    public <T> void onCmdResult(T deviceAbout) {
+    public <T> void onDeviceInfo(T deviceAbout) {
         IWoodMiCmdRequestCallback iStateReImpl = getCmdCallback();
         if (iStateReImpl == null) {
             Logger.getInstance().warn("error! deviceAbout : " + deviceAbout);
@@ -415,7 +415,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
      * 连接成功：停止扫描
      */
     @Override
-    public void onConnectSuccess() {
+    public void onConnected() {
         connectCore.stopScan();
         boolean flag = deviceManager.isReady();
         Logger.getInstance().info("onConnSuccess discoverServices flag : " + flag);
@@ -597,7 +597,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
         Context context = contextOf(bleDeviceConfig.getConnectContext());
         // Cleared before each search, which shares this static flag with every
         // GattCallbackHandler.
-        GattCallbackHandler.initialized = false;
+        GattCallbackHandler.firstConnection = false;
         Logger.getInstance().info("searchBleDeviceInit start.");
         openBle(context);
         initBluetoothAdapter(context);
@@ -639,8 +639,8 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     @Override
     public void closeDevice2() {
         Logger.getInstance().debug("----closeDevice");
-        BleManager.getInstance().stopScanning();
-        BleManager.getInstance().stopConnection();
+        BleClient.getInstance().stopScanning();
+        BleClient.getInstance().stopConnection();
         boolean flag = BluetoothOpenReceiver.isOpen;
         // Device close and sequence reset happen only while the static open flag is set; the -4
         // state and the releases below run either way.
@@ -688,7 +688,7 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
     }
 
     @Override
-    public void dispatchPenDown(byte command, int millis, int x, short y) {
+    public void sendCommand(byte command, int millis, int x, short y) {
         PenProtocolListener iDataReImpl = getDataListener();
         if (iDataReImpl != null) {
             iDataReImpl.onPenDown(command, millis, x, y);

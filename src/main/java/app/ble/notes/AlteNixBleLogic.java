@@ -11,15 +11,14 @@ import androidx.annotation.NonNull;
 
 import app.ble.BleProfile;
 import app.ble.connect.BleFlags;
-import app.ble.exception.BleNullGattException;
-import app.ble.exception.BleOperationException;
-import app.bluetooth.BleConnector;
-import app.bluetooth.callback.BleConnectCallback;
-import app.bluetooth.callback.IndicationCallback;
-import app.bluetooth.callback.NotificationCallback;
-import app.bluetooth.callback.ReadResultCallback;
-import app.bluetooth.callback.WriteResultCallback;
-import app.bluetooth.utils.BleHexUtils;
+import sdk.ble.core.exception.BleNullGattException;
+import sdk.ble.core.exception.BleOperationException;
+import sdk.ble.core.manager.BleClient;
+import sdk.ble.core.callback.BleConnectCallback;
+import sdk.ble.core.callback.IndicationCallback;
+import sdk.ble.core.callback.NotificationCallback;
+import sdk.ble.core.callback.ReadResultCallback;
+import sdk.ble.core.callback.WriteResultCallback;
 import app.logging.Logger;
 import app.transfer.ByteSender;
 import app.transfer.KeyHandler;
@@ -380,7 +379,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
     public final boolean connectAlteNix() {
         this.ready2 = false;
         this.device = new BleDevice(this.gatt.getDevice());
-        this.gatt = BleConnector.getInstance().connect(this.device, new BleConnectCallback() {
+        this.gatt = BleClient.getInstance().connect(this.device, new BleConnectCallback() {
             @Override
             public void onStartConnect() {
                 Logger.getInstance().info("initBle onStartConnect");
@@ -405,7 +404,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 // is written. ready2 becomes true only after that write succeeds.
                 final BluetoothGattCharacteristic mainChar = AlteNixBleLogic.this.getMainCharacteristic();
                 Logger.getInstance().debug("initAlteNixBle onConnectSuccess");
-                BleConnector.getInstance().indicate(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), new IndicationCallback() {
+                BleClient.getInstance().indicate(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), new IndicationCallback() {
                     @Override
                     public void onIndicateFailure(BleOperationException exception) {
                         Logger.getInstance().info("initBle write error: " + exception.toString());
@@ -413,10 +412,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
                     @Override
                     public void onIndicateSuccess() {
-                        BleConnector.getInstance().write(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), BleHexUtils.hexStringToBytes(PacketBuilder.setupPacket), new WriteResultCallback() {
+                        BleClient.getInstance().write(device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), HexUtil.hexStringToBytes(PacketBuilder.setupPacket), new WriteResultCallback() {
                             @Override
                             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                                Logger.getInstance().info("initAlteNixBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                                Logger.getInstance().info("initAlteNixBle write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                                 AlteNixBleLogic.this.ready2 = true;
                             }
 
@@ -429,7 +428,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
                     @Override
                     public void onCharacteristicChanged(byte[] justWrite) {
-                        Logger.getInstance().info("initAlteNixBle indicate onCharacteristicChanged alteNix02DataLogic hex : " + BleHexUtils.formatHexString(justWrite, true));
+                        Logger.getInstance().info("initAlteNixBle indicate onCharacteristicChanged alteNix02DataLogic hex : " + HexUtil.formatHexString(justWrite, true));
                         AlteNixBleLogic.this.alteNix02DataLogic(justWrite, mainChar);
                     }
                 });
@@ -532,7 +531,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     AlteNixBleLogic.this.handleImportMemo(bytes);
                 }
             });
-            BleConnector.getInstance().notify(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), new NotificationCallback() {
+            BleClient.getInstance().notify(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), new NotificationCallback() {
                 @Override
                 public void onNotifyFailure(BleOperationException exception) {
                     Logger.getInstance().info("alteNix05CharacteristicLogic error: " + exception.toString());
@@ -613,10 +612,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         }
 
         Logger.getInstance().debug("string04cmd : " + barCode);
-        BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(barCode), new WriteResultCallback() {
+        BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(barCode), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
             }
 
             @Override
@@ -641,10 +640,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         }
         Logger.getInstance().debug("deleteNowMemo memoCount : " + this.memoCount);
         BluetoothGattCharacteristic characteristic = this.getOpenCharacteristic();
-        BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes("06000000"), new WriteResultCallback() {
+        BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes("06000000"), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("getFileImageLogic write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 AlteNixBleLogic.this.dispatchResult(WoodMiResultEnum.DELETE_MEMO);
                 AlteNixBleLogic.this.memoCount--;
                 if (AlteNixBleLogic.this.getWeakCallback() != null) {
@@ -672,7 +671,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             final BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleProfile.CHAR_WRITE_04);
             String mainCharUuid = characteristic.getUuid().toString();
             Logger.getInstance().debug("open04IndicationLogic uuid : " + mainCharUuid);
-            BleConnector.getInstance().indicate(this.device, characteristic.getService().getUuid().toString(), mainCharUuid, new IndicationCallback() {
+            BleClient.getInstance().indicate(this.device, characteristic.getService().getUuid().toString(), mainCharUuid, new IndicationCallback() {
                 @Override
                 public void onIndicateFailure(BleOperationException exception) {
                     Logger.getInstance().info("onIndicateFailure write error: " + exception.toString());
@@ -682,7 +681,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 public void onCharacteristicChanged(byte[] dataOnes) {
                     byte[] dataS = new byte[4];
                     if (dataOnes != null) {
-                        Logger.getInstance().info("offlineNotesLogic onCharacteristicChanged rev hex : " + BleHexUtils.formatHexString(dataOnes, true));
+                        Logger.getInstance().info("offlineNotesLogic onCharacteristicChanged rev hex : " + HexUtil.formatHexString(dataOnes, true));
                         // A file header starts with 3 and is at least 15 bytes long. Its size
                         // bytes 14, 13, 12, 11 go into dataS[0..3] in that order before
                         // HexUtil.bytesToInt reads them.
@@ -725,10 +724,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
     public final void writeOpenCmd(final BluetoothGattCharacteristic characteristic) {
         String initPacket = CMD_OPEN_INDICATION;
-        BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(initPacket), new WriteResultCallback() {
+        BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(initPacket), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Logger.getInstance().info("open04IndicationLogic write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("open04IndicationLogic write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
             }
 
             @Override
@@ -751,7 +750,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             Logger.getInstance().info("error!");
         } else {
             Logger.getInstance().info("-----------getBatteryCallback-----------------");
-            BleConnector.getInstance().notify(this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new NotificationCallback() {
+            BleClient.getInstance().notify(this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new NotificationCallback() {
                 @Override
                 public void onNotifyFailure(BleOperationException exception) {
                     Logger.getInstance().info("getBatteryCallback error: " + exception.toString());
@@ -765,10 +764,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                 @Override
                 public void onNotifySuccess() {
                     Logger.getInstance().info("getBatteryCallback note plus notify success");
-                    BleConnector.getInstance().read(AlteNixBleLogic.this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new ReadResultCallback() {
+                    BleClient.getInstance().read(AlteNixBleLogic.this.device, batteryCharacteristic.getService().getUuid().toString(), batteryCharacteristic.getUuid().toString(), new ReadResultCallback() {
                         @Override
                         public void onReadSuccess(byte[] justWrite) {
-                            Logger.getInstance().info("getBatteryCallback read success  justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                            Logger.getInstance().info("getBatteryCallback read success  justWrite: " + HexUtil.formatHexString(justWrite, true));
                             AlteNixBleLogic.this.getBatteryCallback(justWrite);
                         }
 
@@ -783,7 +782,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
     public final void getBatteryCallback(byte[] dataOnes) {
         try {
-            String data = BleHexUtils.formatHexString(dataOnes, true);
+            String data = HexUtil.formatHexString(dataOnes, true);
             // The payload is read as a hex string in base 16. Any format or parse error is caught
             // and only printed.
             int battery = Integer.parseInt(data, 16);
@@ -1179,10 +1178,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         } else {
             packet = unbind;
         }
-        BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(packet), new WriteResultCallback() {
+        BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(packet), new WriteResultCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Logger.getInstance().info("note plus notify  -- -bindingDevice write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("note plus notify  -- -bindingDevice write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 if (packet.equals(unbind)) {
                     AlteNixBleLogic.this.setFrameId("00000001");
                 }
@@ -1203,7 +1202,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
         this.setFaFlag(false);
         BluetoothGattCharacteristic bindCharacteristic = this.getBindCharacteristic();
         String bindUuid = bindCharacteristic.getUuid().toString();
-        BleConnector.getInstance().notify(this.device, bindCharacteristic.getService().getUuid().toString(), bindUuid, new NotificationCallback() {
+        BleClient.getInstance().notify(this.device, bindCharacteristic.getService().getUuid().toString(), bindUuid, new NotificationCallback() {
             @Override
             public void onNotifyFailure(BleOperationException exception) {
                 Logger.getInstance().info("alteNix02DataLogic error: " + exception.toString());
@@ -1211,7 +1210,7 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
             @Override
             public void onCharacteristicChanged(byte[] justWrite) {
-                Logger.getInstance().info("deviceBinding rev hex : " + BleHexUtils.formatHexString(justWrite, true));
+                Logger.getInstance().info("deviceBinding rev hex : " + HexUtil.formatHexString(justWrite, true));
                 AlteNixBleLogic.this.onNotifyData(justWrite);
             }
 
@@ -1229,10 +1228,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             Logger.getInstance().info("error!");
         } else {
             String fbxSerial = CMD_CONN_REQUEST;
-            BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(fbxSerial), new WriteResultCallback() {
+            BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(fbxSerial), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    Logger.getInstance().info("note plus getOfflineNoteSm write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus getOfflineNoteSm write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                     // The fixed values are passed through sendCoordinates once the connection
                     // request has been written.
                     AlteNixBleLogic.this.sendCoordinates((short)14800, (short)21000, (short)511);
@@ -1413,10 +1412,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             }
 
             String prio = high ? CMD_CONN_PRIORITY : CMD_CONN_LOW_PRIORITY;
-            BleConnector.getInstance().write(this.device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), BleHexUtils.hexStringToBytes(prio), new WriteResultCallback() {
+            BleClient.getInstance().write(this.device, mainChar.getService().getUuid().toString(), mainChar.getUuid().toString(), HexUtil.hexStringToBytes(prio), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                     if (!fromBind && !high) {
                         Logger.getInstance().debug("getOfflineNoteSm");
                     }
@@ -1438,10 +1437,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
             Logger.getInstance().info("error!");
         } else {
             String sendPagerCommand = "0a4b030000";
-            BleConnector.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), BleHexUtils.hexStringToBytes(sendPagerCommand), new WriteResultCallback() {
+            BleClient.getInstance().write(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), HexUtil.hexStringToBytes(sendPagerCommand), new WriteResultCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + BleHexUtils.formatHexString(justWrite, true));
+                    Logger.getInstance().info("note plus notify  -- -initBle write success, current: " + current + " total: " + total + " justWrite: " + HexUtil.formatHexString(justWrite, true));
                 }
 
                 @Override

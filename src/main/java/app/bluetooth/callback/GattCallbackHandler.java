@@ -13,11 +13,11 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import ble.library.core.callback.ConnectStateListener;
+import app.ble.core.callback.ConnectStateListener;
 import app.logging.Logger;
-import ble.library.core.utils.HexUtil;
+import app.util.HexUtil;
 
-import bluetooth.connection.manager.BleManager;
+import sdk.ble.core.manager.BleClient;
 
 import java.util.Objects;
 
@@ -97,7 +97,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
                 //第一次连接的时候，
                 if (firstConnection) {
                     // Only the first successful connect after construction reaches
-                    // listener.onConnected(). Later ones go to BleManager as reconnects, so the
+                    // listener.onConnected(). Later ones go to BleClient as reconnects, so the
                     // listener never hears about them.
                     listener.onConnected();
                     // The flag is cleared only after the listener returns. If onConnected()
@@ -105,7 +105,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
                     firstConnection = false;
                 } else {
                     //再次连接
-                    BleManager.getInstance().onReconnected();
+                    BleClient.getInstance().onReconnected();
                 }
             } else {
                 // A connected state with a non-success status is only logged. No listener or

@@ -13,7 +13,7 @@ import app.sketch.lib.core.pen.BrushPen;
 import app.sketch.lib.core.pen.EmptyPen;
 import app.sketch.lib.core.pen.OvalPen;
 import app.sketch.lib.core.pen.ShadingPen;
-import app.brush.render.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 import app.logging.Logger;
 
 import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;

@@ -63,6 +63,10 @@ public class BezierSmoother {
         return vertex;
     }
 
+    public Vertex calcPoint(double alpha) {
+        return sampleAt(alpha);
+    }
+
     public final double sampleX(double a) {
         return cubicEval(
                 getPrevious().posX,

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Component that injects a presenter into NoteSettingPresenter; the only binding is one cached
  * AuthPresenter.
  */
-public final class BackupComponent implements BackupGraph {
+public final class BackupComponent implements NoteSettingComponent {
 	public Provider<AuthPresenter> presenterProvider;
 
 	/**
@@ -30,7 +30,7 @@ public final class BackupComponent implements BackupGraph {
 
 	public final void initialize(ActivityComponent dependency) {
 		// DoubleCheck gives one AuthPresenter per component, reused across injections.
-		presenterProvider = DoubleCheck.provider(AuthPresenterFactory.create());
+		presenterProvider = DoubleCheck.provider(AuthPresenterFactory.getInstance());
 	}
 
 	public final NoteSettingPresenter injectNoteSettingPresenter(NoteSettingPresenter target) {
@@ -71,7 +71,7 @@ public final class BackupComponent implements BackupGraph {
 		 *
 		 * @return new component
 		 */
-		public BackupGraph build() {
+		public NoteSettingComponent build() {
 			// Throws IllegalStateException if setDependency was never called.
 			Preconditions.checkBuilderRequirement(dependency, ActivityComponent.class);
 			return new BackupComponent(dependency);

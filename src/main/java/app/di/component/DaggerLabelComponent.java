@@ -5,10 +5,10 @@ import app.di.module.AlarmManagerFactory;
 import app.di.module.ManagerModule;
 import app.di.module.SyncManagerFactory;
 
-import app.notebook.presenter.LabelPagerPresenter;
+import app.notebook.presenter.DorneNoPresenter2;
 import app.notebook.presenter.NotePresenter;
 import app.notebook.presenter.HelperProvider;
-import app.notebook.presenter.NotePresenterFactory;
+import app.notebook.presenter.PresenterProvider2;
 
 import app.ui.fragment.LabelByPagerListFragment;
 import app.ui.fragment.LabelFragmentInjector;
@@ -25,9 +25,9 @@ import javax.inject.Provider;
  */
 public final class DaggerLabelComponent implements LabelComponent{
     /**
-     * Holds the LabelPagerPresenter used by LabelByPagerListFragment.
+     * Holds the DorneNoPresenter2 used by LabelByPagerListFragment.
      */
-    public Provider<LabelPagerPresenter> adapterProvider;
+    public Provider<DorneNoPresenter2> adapterProvider;
     /**
      * Kept so the sync and alarm manager factories can run on each injection.
      */
@@ -60,7 +60,7 @@ public final class DaggerLabelComponent implements LabelComponent{
      * The order of the two providers does not matter; neither depends on the other.
      */
     public final void initialize(ManagerModule managerModuleParam, ActivityComponent component) {
-        this.viewProvider = DoubleCheck.provider(NotePresenterFactory.getInstance());
+        this.viewProvider = DoubleCheck.provider(PresenterProvider2.getInstance());
         this.adapterProvider = DoubleCheck.provider(HelperProvider.getInstance());
     }
 

@@ -5,7 +5,7 @@ import app.di.module.ActivityModule;
 import app.notebook.presenter.ConnectPresenter;
 import app.notebook.presenter.ConnectPresenterFactory;
 
-import app.ui.fragment.ConnectFragment;
+import app.note.core.view.fragment.DeviceBindingAboutFragment;
 import app.ui.fragment.ConnectFragmentInjector;
 
 import dagger.internal.DoubleCheck;
@@ -14,11 +14,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * NoteActivityComponent implementation; it injects ConnectFragment despite its name.
+ * NoteActivityComponent implementation; it injects DeviceBindingAboutFragment despite its name.
  */
 public final class DaggerNoteActivityComponent implements NoteActivityComponent{
     /**
-     * Cached, so every ConnectFragment from this instance shares one presenter.
+     * Cached, so every DeviceBindingAboutFragment from this instance shares one presenter.
      */
     public Provider<ConnectPresenter> presenterProvider;
 
@@ -31,7 +31,7 @@ public final class DaggerNoteActivityComponent implements NoteActivityComponent{
     }
 
     @Override
-    public void injectNoteActivity(ConnectFragment target) {
+    public void injectNoteActivity(DeviceBindingAboutFragment target) {
         injectMembers(target);
     }
 
@@ -45,7 +45,7 @@ public final class DaggerNoteActivityComponent implements NoteActivityComponent{
     /**
      * Returns the same fragment after injection.
      */
-    public final ConnectFragment injectMembers(ConnectFragment fragment) {
+    public final DeviceBindingAboutFragment injectMembers(DeviceBindingAboutFragment fragment) {
         ConnectFragmentInjector.injectPresenter(fragment, this.presenterProvider.get());
         return fragment;
     }

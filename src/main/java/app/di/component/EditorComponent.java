@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Dagger-style component for the editor fragments. Both presenters are cached per component
  * instance, while the adapter and layout manager are built fresh on every injection.
  */
-public final class EditorComponent implements EditorGraph {
+public final class EditorComponent implements MainNoteComponent {
     public Provider<MainNotePresenter> mainNotePresenterProvider;
     public Provider<NoteBookPresenter> noteBookPresenterProvider;
     public final LayoutModule layoutModule;
@@ -47,17 +47,17 @@ public final class EditorComponent implements EditorGraph {
     public final void initialize(LayoutModule layoutModule, ActivityComponent dependency) {
         // DoubleCheck makes each provider return one shared instance for the life of this
         // component, so every injected fragment sees the same presenter.
-        mainNotePresenterProvider = DoubleCheck.provider(TouchPresenterFactory.create());
-        noteBookPresenterProvider = DoubleCheck.provider(NoteBookPresenterProvider.create());
+        mainNotePresenterProvider = DoubleCheck.provider(TouchPresenterFactory.getInstance());
+        noteBookPresenterProvider = DoubleCheck.provider(NoteBookPresenterProvider.getInstance());
     }
 
     public final MainNoteFragment injectMainNoteFragment(MainNoteFragment fragment) {
         // A new adapter comes from the module on every call, so two fragments never share one.
-        MainNoteFragmentInjector.injectNoteAdapter(fragment, CenterStoreFactory.provideCenterStore(layoutModule));
-        MainNoteFragmentInjector.injectPresenter(fragment, mainNotePresenterProvider.get());
+        MainNoteFragmentInjector.injectNoteBookAdapter(fragment, CenterStoreFactory.provideCenterStore(layoutModule));
+        MainNoteFragmentInjector.injectMainNotePresenter(fragment, mainNotePresenterProvider.get());
         // Also rebuilt per injection, because a layout manager cannot be attached to two views at
         // once.
-        MainNoteFragmentInjector.injectLayoutManager(fragment, LayoutManagerFactory.provideLayoutManager(layoutModule));
+        MainNoteFragmentInjector.injectNoteCenterLayoutManager(fragment, LayoutManagerFactory.provideLayoutManager(layoutModule));
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public final class EditorComponent implements EditorGraph {
          *
          * @return new component
          */
-        public EditorGraph build() {
+        public MainNoteComponent build() {
 
             // Unlike some sibling builders, there is no default here, so a missing layout module
             // makes build() throw IllegalStateException.

@@ -2,7 +2,7 @@ package app.di.component;
 
 import app.di.module.ActivityModule;
 import app.di.module.StubModule;
-import app.ui.fragment.NoteActivity;
+import app.note.core.view.fragment.DeviceBindingAboutFragment;
 import com.xp.altenix.di.PerActivity;
 import dagger.Component;
 
@@ -18,6 +18,6 @@ import dagger.Component;
 		dependencies = ActivityComponent.class
 )
 public interface NoteActivityComponent {
-	// The method name says activity, but it injects NoteActivity from the fragment package.
-	void injectNoteActivity(NoteActivity alertActivity);
+	// The method name says activity, but it injects DeviceBindingAboutFragment from the fragment package.
+	void injectNoteActivity(DeviceBindingAboutFragment alertActivity);
 }

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Component for the script fragments. Its one presenter is shared by both fragment types for the
  * life of the component.
  */
-public final class ReaderComponent implements ReaderGraph {
+public final class ReaderComponent implements MyScriptComponent {
     public Provider<ScriptPresenter> scriptPresenterProvider;
     public final ReaderModule readerModule;
 
@@ -41,7 +41,7 @@ public final class ReaderComponent implements ReaderGraph {
 
     public final void initialize(ReaderModule readerModule, ActivityComponent dependency) {
         // Cached, so the about and setting fragments get the same presenter instance.
-        scriptPresenterProvider = DoubleCheck.provider(ScriptPresenterFactory.create());
+        scriptPresenterProvider = DoubleCheck.provider(ScriptPresenterFactory.getInstance());
     }
 
     public final MyScriptAboutFragment injectMyScriptAboutFragment(MyScriptAboutFragment fragment) {
@@ -51,8 +51,8 @@ public final class ReaderComponent implements ReaderGraph {
 
     public final MyScriptSettingFragment injectMyScriptSettingFragment(MyScriptSettingFragment fragment) {
         // The language presenter is not cached: each settings fragment gets its own new instance.
-        MyScriptSettingInjector.injectLanguagePresenter(fragment, ReaderFactory.provideReader(readerModule));
-        MyScriptSettingInjector.injectPresenter(fragment, scriptPresenterProvider.get());
+        MyScriptSettingInjector.injectScriptLanguageAdapter(fragment, ReaderFactory.provideReader(readerModule));
+        MyScriptSettingInjector.injectMyScriptSettingPresenter(fragment, scriptPresenterProvider.get());
         return fragment;
     }
 
@@ -96,7 +96,7 @@ public final class ReaderComponent implements ReaderGraph {
          *
          * @return new component
          */
-        public ReaderGraph build() {
+        public MyScriptComponent build() {
 
             // The reader module has a no-arg constructor, so it is optional here and created on
             // demand; only the dependency is mandatory.

@@ -9,17 +9,17 @@ import app.notebook.presenter.NoteBookPagerPresenterProvider;
 import app.notebook.presenter.DorneNoPresenter;
 import app.ui.fragment.NoteBookPageFragment;
 import app.ui.fragment.NoteBookPageFragmentInjector;
-import app.ui.fragment.SearchResultFragment;
-import app.ui.fragment.SearchResultFragmentInjector;
+import app.ui.fragment.NoteBookPagerHandFragmentInjector;
+import com.xp.altenix.view.fragment.NoteBookPagerHandFragment;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Component for the search and pager fragments. The presenters are cached, while the pager adapter
+ * Component for the pen page and hand page fragments. The presenters are cached, while the pager adapter
  * is created per injection.
  */
-public final class SearchComponent implements SearchGraph {
+public final class SearchComponent implements NoteBookPagerComponent {
 	public Provider<NoteBookPagerPresenter> noteBookPagerPresenterProvider;
 	public Provider<DorneNoPresenter> dorneNoPresenterProvider;
 	public final ThemeModule themeModule;
@@ -30,8 +30,8 @@ public final class SearchComponent implements SearchGraph {
 	}
 
 	@Override
-	public void inject(SearchResultFragment fragment) {
-		injectSearchResultFragment(fragment);
+	public void inject(NoteBookPagerHandFragment fragment) {
+		injectNoteBookPagerHandFragment(fragment);
 	}
 
 	@Override
@@ -41,19 +41,19 @@ public final class SearchComponent implements SearchGraph {
 
 	public final void initialize(ThemeModule themeModule, ActivityComponent dependency) {
 		// Each presenter is a single instance per component, shared by every fragment it injects.
-		noteBookPagerPresenterProvider = DoubleCheck.provider(NoteBookPagerPresenterProvider.create());
-		dorneNoPresenterProvider = DoubleCheck.provider(DefaultPresenterFactory.create());
+		noteBookPagerPresenterProvider = DoubleCheck.provider(NoteBookPagerPresenterProvider.getInstance());
+		dorneNoPresenterProvider = DoubleCheck.provider(DefaultPresenterFactory.getInstance());
 	}
 
 	public final NoteBookPageFragment injectNoteBookPageFragment(NoteBookPageFragment fragment) {
-		NoteBookPageFragmentInjector.injectPresenter(fragment, noteBookPagerPresenterProvider.get());
+		NoteBookPageFragmentInjector.injectPresenter(fragment, dorneNoPresenterProvider.get());
 		// The adapter is built from the module's stored context on every call, never reused.
-		NoteBookPageFragmentInjector.injectPagerAdapter(fragment, ThemeFactory.provideTheme(themeModule));
+		NoteBookPageFragmentInjector.injectAdapter(fragment, ThemeFactory.provideTheme(themeModule));
 		return fragment;
 	}
 
-	public final SearchResultFragment injectSearchResultFragment(SearchResultFragment fragment) {
-		SearchResultFragmentInjector.injectPresenter(fragment, dorneNoPresenterProvider.get());
+	public final NoteBookPagerHandFragment injectNoteBookPagerHandFragment(NoteBookPagerHandFragment fragment) {
+		NoteBookPagerHandFragmentInjector.injectPresenter(fragment, noteBookPagerPresenterProvider.get());
 		return fragment;
 	}
 
@@ -97,7 +97,7 @@ public final class SearchComponent implements SearchGraph {
 		 *
 		 * @return new component
 		 */
-		public SearchGraph build() {
+		public NoteBookPagerComponent build() {
 
 			// The theme module needs a context, so it cannot be defaulted and must be supplied;
 			// otherwise build() throws.

@@ -3,16 +3,16 @@ package app.di.component;
 import app.di.module.ActivityModule;
 import app.notebook.presenter.SimplePresenter;
 import app.notebook.presenter.SimplePresenterFactory;
-import app.ui.fragment.SyncFragment;
-import app.ui.fragment.SyncFragmentInjector;
+import app.ui.fragment.NoteDateFragmentInjector;
+import com.xp.altenix.view.fragment.NoteDateFragment;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Component for the sync fragment, holding one cached presenter and no modules of its own.
+ * Component for the notes-by-date fragment, holding one cached presenter and no modules of its own.
  */
-public final class SyncComponent implements SyncGraph {
+public final class SyncComponent implements NoteDateComponent {
 	public Provider<SimplePresenter> presenterProvider;
 
 	/**
@@ -23,17 +23,17 @@ public final class SyncComponent implements SyncGraph {
 	}
 
 	@Override
-	public void inject(SyncFragment fragment) {
-		injectSyncFragment(fragment);
+	public void inject(NoteDateFragment fragment) {
+		injectNoteDateFragment(fragment);
 	}
 
 	public final void initialize(ActivityComponent dependency) {
 		// Cached, so re-injecting a fragment from the same component reuses the presenter.
-		presenterProvider = DoubleCheck.provider(SimplePresenterFactory.create());
+		presenterProvider = DoubleCheck.provider(SimplePresenterFactory.getInstance());
 	}
 
-	public final SyncFragment injectSyncFragment(SyncFragment fragment) {
-		SyncFragmentInjector.injectPresenter(fragment, presenterProvider.get());
+	public final NoteDateFragment injectNoteDateFragment(NoteDateFragment fragment) {
+		NoteDateFragmentInjector.injectPresenter(fragment, presenterProvider.get());
 		return fragment;
 	}
 
@@ -70,7 +70,7 @@ public final class SyncComponent implements SyncGraph {
 		 *
 		 * @return new component
 		 */
-		public SyncGraph build() {
+		public NoteDateComponent build() {
 			// Throws IllegalStateException if setDependency was never called.
 			Preconditions.checkBuilderRequirement(dependency, ActivityComponent.class);
 			return new SyncComponent(dependency);

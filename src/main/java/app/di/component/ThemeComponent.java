@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Component for the notebook search fragment. The presenter is cached and the result adapter is
  * created per injection.
  */
-public final class ThemeComponent implements ThemeGraph {
+public final class ThemeComponent implements SearchNoteBookComponent {
 	public Provider<NoteBookPresenter2> presenterProvider;
 	public final SettingsModule settingsModule;
 
@@ -30,12 +30,12 @@ public final class ThemeComponent implements ThemeGraph {
 	}
 
 	public final void initialize(SettingsModule settingsModule, ActivityComponent dependency) {
-		presenterProvider = DoubleCheck.provider(NoteBookPresenterFactory.create());
+		presenterProvider = DoubleCheck.provider(NoteBookPresenterFactory.getInstance());
 	}
 
 	public final SearchNoteBookFragment injectSearchNoteBookFragment(SearchNoteBookFragment fragment) {
 		// Each call builds a new adapter from the module.
-		SearchFragmentInjector.injectResultAdapter(fragment, SettingsFactory.provideSettings(settingsModule));
+		SearchFragmentInjector.injectAdapter(fragment, SettingsFactory.provideSettings(settingsModule));
 		SearchFragmentInjector.injectPresenter(fragment, presenterProvider.get());
 		return fragment;
 	}
@@ -75,7 +75,7 @@ public final class ThemeComponent implements ThemeGraph {
 		 *
 		 * @return new component
 		 */
-		public ThemeGraph build() {
+		public SearchNoteBookComponent build() {
 
 			// There is no setter for this module, so the builder always creates a default
 			// SettingsModule here.

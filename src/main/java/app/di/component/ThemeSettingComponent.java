@@ -3,7 +3,7 @@ package app.di.component;
 import app.di.module.ActivityModule;
 import app.di.module.ThemeModule;
 
-import app.ui.fragment.DorneNoFragment;
+import app.ui.fragment.NoteBookPageFragment;
 import app.ui.fragment.ThemeSettingFragment;
 
 import com.xp.altenix.di.PerActivity;
@@ -18,5 +18,5 @@ import dagger.Component;
 public interface ThemeSettingComponent {
     // Presenters live as long as this component instance does.
     void inject(ThemeSettingFragment fragment);
-    void inject(DorneNoFragment fragment);
+    void inject(NoteBookPageFragment fragment);
 }

@@ -19,11 +19,11 @@ import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
 import com.selnolin.ugcustomsketchpadlib.component.repository.IBookPagerCallback;
 import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUtils;
 
-import app.device.IDeviceData;
+import app.canvas.ViewBounds;
 import app.logging.Logger;
-import app.pen.point.PenPoint;
+import app.sketch.lib.core.pen.input.PenPoint;
 import app.pen.protocol.ConnectionCallback;
-import app.pen.render.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 import app.sketch.CanvasController;
 import app.sketch.SketchPadView;
 import app.sketch2.SketchController;
@@ -355,14 +355,14 @@ public final class SketchPresenter extends DorneNo implements SurfaceHolder.Call
         }
     }
 
-    public void setDeviceData(IDeviceData iDeviceData) {
+    public void setDeviceData(ViewBounds iDeviceData) {
         if (iDeviceData != null) {
             this.width = iDeviceData.getViewWidth();
             this.height = iDeviceData.getViewHeight();
             Logger.getInstance().logError("canvasWidth : " + this.width + ",canvasHeight : " + this.height);
 
         } else {
-            Logger.getInstance().logError("IDeviceData error!");
+            Logger.getInstance().logError("ViewBounds error!");
         }
     }
 

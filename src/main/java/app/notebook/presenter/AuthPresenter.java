@@ -85,7 +85,7 @@ public class AuthPresenter extends NoteBleController implements ResultCallback {
 
     public void postToServer(String objectStr) {
         StringBuilder urlBuilder = new StringBuilder()
-                .append(StringResources.languageMainUrl)
+                .append(StringResources.languageMainUrl())
                 .append(StringResources.addLicense);
         HttpUtils.postJson(urlBuilder.toString(), objectStr, this);
     }

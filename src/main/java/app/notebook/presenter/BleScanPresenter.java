@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import app.ble.BleManager;
+import app.ble2.BleManager;
 import app.logging.Logger;
 import app.notes.view.ListView;
 import app.pen.protocol.BluetoothCallback;
@@ -81,7 +81,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
         connectToDevice(context);
         // connectedBleDevice must already be set, for example by onDeviceClick, or these calls
         // throw.
-        Logger.getInstance().info("connect device : " + connectedBleDevice.f());
+        Logger.getInstance().info("connect device : " + connectedBleDevice.getName());
     }
 
     public void connectToDevice(Context context) {
@@ -89,7 +89,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
         Logger.getInstance().debug("connectLogic context : " + context);
         // Names containing the AF filter string only set the device type; other devices also start
         // a connection. Without a view the filter is the text "null".
-        if (bleDevice.f().contains(getStringByRes(R.string.AfDeviceFilter))) {
+        if (bleDevice.getName().contains(getStringByRes(R.string.AfDeviceFilter))) {
             Logger.getInstance().info("connect res = AF");
             BleConnectManager.setCurrentDeviceType(BleConnectManager.DeviceType.AF_Device);
         } else {
@@ -103,8 +103,8 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
         Logger.getInstance().info("devices. : " + deviceModel.getAddress() + ",getName : " + deviceModel.getName());
         BleDevice device = new BleDevice();
         // Every scanned device gets the same fixed name; only the address comes from the scan.
-        device.j("Note+2");
-        device.h(deviceModel.getAddress());
+        device.setName("Note+2");
+        device.setMac(deviceModel.getAddress());
         addDevice(device);
     }
 
@@ -113,7 +113,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
             int deviceCount = getDeviceList().size();
             // the list shrinks while iterating, so its size is read again after each step
             for (int i = 0; i < deviceCount; deviceCount = getDeviceList().size(), i++) {
-                String deviceMac = getDeviceList().get(i).c();
+                String deviceMac = getDeviceList().get(i).getMac();
                 if (!BleManager.getInstance().isDeviceValid(context.getApplicationContext(), deviceMac)) {
                     // Removed from the device list and the names list together, with i-- so the
                     // shifted next entry is not skipped. The bound-status list is left as it is.
@@ -216,11 +216,11 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
         if (bDevice instanceof BleDevice) {
             BleDevice dev = (BleDevice) bDevice;
             int size = getDeviceList().size();
-            n.c.a.c.c().l("deviceData size : " + size);
+            Logger.getInstance().debug("deviceData size : " + size);
             for (int i = 0; i < size; i++) {
                 // Devices are matched by c(), the same value used as the address in the display
                 // names.
-                if (getDeviceList().get(i).c().equals(dev.c())) exists = true;
+                if (getDeviceList().get(i).getMac().equals(dev.getMac())) exists = true;
             }
         }
         return exists;
@@ -247,7 +247,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
         if (bDevice instanceof BleDevice) {
             BleDevice dev = (BleDevice) bDevice;
             getDeviceList().add(dev);
-            getDeviceNames().add(dev.f() + " ,address : " + dev.c());
+            getDeviceNames().add(dev.getName() + " ,address : " + dev.getMac());
             getBoundStatusList().add(getStringByRes(R.string.unbound));
         }
     }

@@ -1,6 +1,6 @@
 package app.notebook.presenter;
 
-import app.ble.BleManager;
+import app.ble2.BleManager;
 import app.http.HttpUtils;
 import app.http.ResultCallback;
 import app.logging.Logger;
@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.language.lcq.http.json.AuthScriptResultModel;
 import com.xp.altenix.AlteNixApplication;
 import com.xp.altenix.di.PerActivity;
-import config.StringFileManager;
+import app.notebook.core.state.MemoCache;
 import config.StringResources;
 
 import java.util.Date;
@@ -94,7 +94,7 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
      */
     public void postToServer(String objectStr) {
         StringBuilder urlBuilder = new StringBuilder()
-                .append(StringResources.languageMainUrl)
+                .append(StringResources.languageMainUrl())
                 .append(StringResources.addLicense);
         HttpUtils.postJson(urlBuilder.toString(), objectStr, this);
     }
@@ -142,8 +142,8 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
                 // the offline page count arrives as an offset above 1360
                 if (connectedType > 1360 && connectedType < 5000) {
                     Logger.getInstance().info("-->offline count page type : " + connectedType);
-                    StringFileManager.memoStaticCount = Math.max(connectedType - 1360, 0);
-                    Logger.getInstance().info("----------->StringFileManager.memoStaticCount : " + StringFileManager.memoStaticCount);
+                    MemoCache.memoCount = Math.max(connectedType - 1360, 0);
+                    Logger.getInstance().info("----------->MemoCache.memoCount : " + MemoCache.memoCount);
                 }
                 break;
         }
@@ -156,11 +156,11 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
             int count = (Integer) woodMiModel;
             // Any integer is stored first and is replaced by the offset value only inside the
             // 1360–5000 range; e.g. 42 stays 42, 1400 becomes 40.
-            StringFileManager.memoStaticCount = count;
+            MemoCache.memoCount = count;
             if ((count > 1360) && (count < 5000)) {
                 Logger.getInstance().info("-->offline WoodMiModel : " + count);
-                StringFileManager.memoStaticCount = Math.max(count - 1360, 0);
-                Logger.getInstance().info("----------->StringFileManager.memoStaticCount : " + StringFileManager.memoStaticCount);
+                MemoCache.memoCount = Math.max(count - 1360, 0);
+                Logger.getInstance().info("----------->MemoCache.memoCount : " + MemoCache.memoCount);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.notebook.presenter;
 
-import app.ble.BleManager;
+import app.ble2.BleManager;
 import app.logging.Logger;
 import app.notes.view.ActionCallback;
 import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceRepository;
@@ -32,8 +32,8 @@ public class DeviceInfoPresenter extends NoteBleController {
         }
     }
 
-    public CurrentDeviceFragment.DeviceInfo createDeviceInfo(CurrentDeviceAttributes deviceAttributes) {
-        CurrentDeviceFragment.DeviceInfo deviceInfo = new CurrentDeviceFragment.DeviceInfo();
+    public CurrentDeviceFragment.DeviceMsg createDeviceInfo(CurrentDeviceAttributes deviceAttributes) {
+        CurrentDeviceFragment.DeviceMsg deviceInfo = new CurrentDeviceFragment.DeviceMsg();
         // With no attributes, every displayed field gets the literal text "null" and sleep clock
         // is left unset.
         if (deviceAttributes == null) {
@@ -62,7 +62,7 @@ public class DeviceInfoPresenter extends NoteBleController {
         setBleDeviceAddress(deviceAddress);
         // Without an attached view, the disconnect still happens but nothing is told about it.
         if (view != null) {
-            view.onDisconnected();
+            view.onAction();
         } else {
             Logger.getInstance().info("error!");
 

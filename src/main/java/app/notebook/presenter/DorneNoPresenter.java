@@ -31,6 +31,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -651,7 +653,7 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
             if (view != null) {
                 // Posts the code 1024 through the event bus before the book model is dropped;
                 // receivers see the event while the view is still attached.
-                n.c.a.c.c().o(1024);
+                EventBus.getDefault().postSticky(1024);
                 // Dropping the book makes getPagerList return null and getPagerCount return 0
                 // until a new book is loaded.
                 noteBookModel = null;
@@ -722,10 +724,10 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
         super.registerEventBus();
         initRepositories();
         // Device bounds are pushed to the pen view only when both axes are known and positive.
-        if (getMaxX2() > 0 && getMaxY2() > 0) {
-            Logger.getInstance().e("getMaxX() : " + getMaxX2() + ",getMaxY() : " + getMaxY2() + ",getMaxPressure() : " + getMaxPressure2());
+        if (getMaxX() > 0 && getMaxY() > 0) {
+            Logger.getInstance().e("getMaxX() : " + getMaxX() + ",getMaxY() : " + getMaxY() + ",getMaxPressure() : " + getMaxPressure());
 
-            emitPoint(getMaxX2(), getMaxY2(), getMaxPressure2());
+            emitPoint(getMaxX(), getMaxY(), getMaxPressure());
         } else {
             Logger.getInstance().d("error!");
         }
@@ -949,7 +951,7 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
 
         Logger.getInstance().e("pagerName.getEndEditTime() : " + pager.getEndEditTime());
         initRepositories();
-        boolean saveDateFlag = getNoteDateRepository().saveNoteDateOpr(toNoteDate(noteDate));
+        boolean saveDateFlag = getNoteDateRepository().saveNoteDateOpr(toNoteDateModel(noteDate));
         Logger.getInstance().d("saveEditNoteDatePagerByBook saveDateFlag : " + saveDateFlag);
     }
 

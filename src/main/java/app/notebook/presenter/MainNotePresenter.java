@@ -19,8 +19,8 @@ import com.xp.altenix.di.PerActivity;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.ble.core.BleManager;
-import app.ink.core.InkBox;
+import app.ble2.BleManager;
+import app.ink.InkBox;
 import app.logging.Logger;
 import pdf.PdfExporter;
 import app.notebook.core.export.image.PngSaver;
@@ -79,7 +79,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
     public MainNotePresenter() {
         Logger.getInstance().debug("MainNotePresenter");
         initRepositories();
-        BleManager.getInstance().register(this);
+        BleManager.getInstance().setCommandCallback(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         return noteBooks.get(position);
     }
 
-    public void onNoPageSelected(int position) {
+    public void updateSelectedCount(int position) {
 
     }
 
@@ -353,9 +353,9 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         getNoteRepository().setNoteModuleException(this);
         // The pen view is sized only when all three device maxima are known. Error code 4 is
         // reported when they are known but there is no pen view.
-        if (getMaxPressure2() > 0 && getMaxY2() > 0 && getMaxX2() > 0) {
+        if (getMaxPressure() > 0 && getMaxY() > 0 && getMaxX() > 0) {
             if (mainNoteView != null && mainNoteView.getPenView() != null) {
-                mainNoteView.getPenView().setMaxXy(getMaxX2(), getMaxY2(), getMaxPressure2());
+                mainNoteView.getPenView().setMaxXy(getMaxX(), getMaxY(), getMaxPressure());
                 mainNoteView.getPenView().onSettingPenOrHand(true);
                 mainNoteView.getPenView().onResume();
             } else {
@@ -373,7 +373,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
                     super.run();
                     try {
                         Thread.sleep(1100);
-                        BleManager.getInstance().requestMemo(memoCount, callback);
+                        BleManager.getInstance().sendCommand(memoCount, callback);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -418,9 +418,9 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
 
     @Override
     public void registerEventBus() {
-        BleManager.getInstance().register(this);
+        BleManager.getInstance().setCommandCallback(this);
         super.registerEventBus();
-        BleManager.getInstance().attach(this);
+        BleManager.getInstance().setDataReturnCallback(this);
         startAutoConnect();
         new Thread() {
             @Override
@@ -441,8 +441,17 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         mainNoteView.getPenView().onResume();
     }
 
+    /**
+     * Before an offline import starts: no import is running and the next memo count is taken as
+     * the first one.
+     */
+    public void resetImportState() {
+        importing = false;
+        pagerLoaded = false;
+    }
+
     public void registerBleCallback() {
-        BleManager.getInstance().register(this);
+        BleManager.getInstance().setCommandCallback(this);
     }
 
     @Override
@@ -450,13 +459,12 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         super.unregisterEventBus();
     }
 
-    @Override
     public void onMessage(String message) {
-        super.onMessage(message);
+        Logger.getInstance().debug("onMessage : " + message);
     }
 
     public void clearEvents() {
-        BleManager.getInstance().clear();
+        BleManager.getInstance().shutdown();
     }
 
     @Override
@@ -593,7 +601,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
             return;
         }
 
-        mainNoteView.onNoteBookAdded(toNoteBookModel(noteBookModule));
+        mainNoteView.addNoteBook(toNoteBookModel(noteBookModule));
     }
 
     @Override
@@ -619,7 +627,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         boolean insertFlag = insertCacheBitmap();
         Logger.getInstance().debug("CacheImageRepository insertFlag : " + insertFlag);
         if (insertFlag) {
-            BleManager.getInstance().refresh();
+            BleManager.getInstance().deleteMemo();
         } else {
             deleteCurrentPart();
             onImportError(1);
@@ -666,7 +674,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         if (currentPart != null) {
             currentPart.setCoverUrl("" + notePage.getPagerId());
             currentPart.setFilePath(notePage.getPagerKey());
-            ScriptPartModel scriptPartModel = buildScriptPartModel(currentPart);
+            ScriptPartModel scriptPartModel = toScriptPartModel(currentPart);
             NoteScriptRepository.getInstance().updateSingleScriptPart(scriptPartModel, new PartSaveCallback() {
                 @Override
                 public void onResult(int type) {
@@ -933,7 +941,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
 
     // address 0: first part created, 1: keep the saved part as the current part
     public void savePart(NoteFileInfo noteFileInfo, final int currentPartAddress) {
-        ScriptPartModel scriptPartModel = buildScriptPartModel(noteFileInfo);
+        ScriptPartModel scriptPartModel = toScriptPartModel(noteFileInfo);
         NoteScriptRepository.getInstance().savePartModel(scriptPartModel, new PartSaveCallback() {
             @Override
             public void onResult(int type) {
@@ -1013,8 +1021,8 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
     }
 
     /**
-     * The returned flag reflects only the last book in datas. For each book that is deleted,
-     * scripts are removed for every key in datas, not just that book's key.
+     * The returned flag reflects only the last book in datas. For each book that is deleted, the
+     * scripts of that book are removed.
      */
     public boolean deleteNoteBooks(@NotNull List<NoteBookModel> datas) {
         if (noteBooks == null) {
@@ -1027,9 +1035,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
         for (NoteBookModel noteBookModel : datas) {
             deleteFlag = getNoteRepository().deleteNoteBookByBookId(toNoteBookModule(noteBookModel));
             if (deleteFlag) {
-                for (int i = 0; i < datas.size(); i++) {
-                    deleteScriptByNoteKey(datas.get(i).getDescription());
-                }
+                deleteScriptByNoteKey(noteBookModel.getDescription());
 
                 // Books are removed from the in-memory list one by one as they succeed, and the
                 // view is refreshed once at the end.
@@ -1160,7 +1166,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
             if (startFlag && touchForce > 0) {
                 startFlag = false;
                 Logger.getInstance().debug("startPager() ");
-                mainNoteView.hideLoading();
+                MainThreadHandler.getHandler().post(mainNoteView::openRealTimeBook);
             }
         }
     }

@@ -40,7 +40,7 @@ import com.xp.altenix.model.ViewSizeAttrModel;
 import com.xp.altenix.utils.update.AppUpdateInfoJson;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
-import app.ble.BleManager;
+import app.ble2.BleManager;
 import app.logging.Logger;
 import app.pen.protocol.BluetoothCallback;
 import app.prefs.PreferenceUtils;
@@ -48,7 +48,7 @@ import app.storage.CryptoUtil;
 import app.storage.Md5Util;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;
-import app.util.binder.ActivityBinder;
+import app.util.update.ActivityBinder;
 import app.version.VersionUpdateModel;
 import config.DisplayState;
 import config.StringResources;
@@ -414,6 +414,18 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         }
         return null;
     }
+    public void attachActivity(AppCompatActivity activity, int type) {
+        applyStatusBarStyle(activity, type);
+    }
+    /**
+     * The view of a presenter: each subclass keeps the view types it reports to (ignoreResult).
+     */
+    public <T> void attachView(T view) {
+        ignoreResult(view);
+    }
+    public void detachView() {
+        releaseRepositories();
+    }
     public void putWidthAndHeight(int width, int height) {
         PreferenceUtils.put(AlteNixApplication.getInstance(),"putWidthAndHeight_width", width);
         PreferenceUtils.put(AlteNixApplication.getInstance(),"putWidthAndHeight_height", height);
@@ -758,8 +770,8 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         if (type == 2) {
             decorView = activity.getWindow().getDecorView();
 
-            if (activity.k0()!= null) {
-                activity.k0().l();
+            if (activity.getSupportActionBar()!= null) {
+                activity.getSupportActionBar().hide();
             }
         }
     }
@@ -786,8 +798,8 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         if (type == 2) {
             decorView = activity.getWindow().getDecorView();
 
-            if (activity.k0()!= null) {
-                activity.k0().l();
+            if (activity.getSupportActionBar()!= null) {
+                activity.getSupportActionBar().hide();
             }
         }
     }
@@ -1052,7 +1064,7 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
 
     }
     @Override
-    public boolean isAvailable() {
+    public boolean isPortrait() {
         return true;
     }
     @Override

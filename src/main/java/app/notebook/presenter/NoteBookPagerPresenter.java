@@ -48,8 +48,8 @@ public class NoteBookPagerPresenter extends NoteBleController {
     }
 
     @Override
-    public <T> void bindView(T view) {
-        super.bindView(view);
+    public <T> void ignoreResult(T view) {
+        super.ignoreResult(view);
         if (view instanceof SearchView)
             this.pageView = (SearchView) view;
     }

@@ -31,7 +31,7 @@ public class NoteBookPresenter extends NoteBleController {
      * Views that are not a ToggleView are ignored, leaving any previously bound view in place.
      */
     @Override
-    public <T> void bindView(T view) {
+    public <T> void ignoreResult(T view) {
         if (view instanceof ToggleView)
             this.view = (ToggleView) view;
     }

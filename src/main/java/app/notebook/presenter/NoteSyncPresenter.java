@@ -58,6 +58,8 @@ public class NoteSyncPresenter extends NoteBleController {
 
     public NoteBookView callback;
 
+    public String mainFolderId;
+
     @Inject
     public NoteSyncPresenter() {
         initRepositories();
@@ -472,7 +474,7 @@ public class NoteSyncPresenter extends NoteBleController {
     }
 
     /**
-     * Applies one downloaded page bitmap. The book is matched by note id and the page by _id, and
+     * Applies one downloaded page bitmap. The book is matched by book id and the page by _id, and
      * only the first matching page in the first matching book is changed. The download flagged as
      * last triggers saving all loaded books, even when its own bitmap matched nothing. Empty or
      * missing bitmaps return early, so an empty last download never triggers that save.
@@ -492,7 +494,7 @@ public class NoteSyncPresenter extends NoteBleController {
                 for (int n = 0; n < loadedBookModels.size(); n++) {
                     NoteBookModel noteBookModel = loadedBookModels.get(n);
 
-                    if (noteBookModel.getNoteId() == loadFile.getNoteBookId()) {
+                    if (noteBookModel.getBookId() == loadFile.getNoteBookDateId()) {
                         ArrayList<DorneNoChildBean> dorneNoChildBeans =
                                 noteBookModel.getNoteDataBeanChildArrayList();
                         boolean pagerOfMatch = false;
@@ -808,8 +810,8 @@ public class NoteSyncPresenter extends NoteBleController {
                         dorneNoChildBean.setNoteKeyIos(dorneNoIndexesJson.getBlockKey());
                         if (dorneNoIndexesJson.getGoogleId() != null) {
                             MapGoogleByNote map = new MapGoogleByNote();
-                            // The model's note id has not been set at this point, so this carries
-                            // whatever default NoteBookModel gives it.
+                            // The model's note id has not been set at this point (it is 0); the
+                            // page is matched to its book by noteBookDateId (the book id).
                             map.setNoteBookId(noteBookModel.getNoteId());
                             map.setNoteBookDateId(noteBookModel.getBookId());
                             map.setPagerIds(dorneNoIndexesJson.getPagerIds());
@@ -1066,7 +1068,7 @@ public class NoteSyncPresenter extends NoteBleController {
                     Logger.getInstance().a("error!");
                 } else {
                     if (callback != null) {
-                        callback.showScriptFile(indexesJson);
+                        callback.showFile(indexesJson);
                     } else {
                         Logger.getInstance().a("error!");
                     }
@@ -1099,6 +1101,10 @@ public class NoteSyncPresenter extends NoteBleController {
 
     public synchronized int getScriptFileCount() {
         return scriptFileCount;
+    }
+
+    public void setMainFolderId(String mainFolderId) {
+        this.mainFolderId = mainFolderId;
     }
 
     public List<NoteIndexesJson> getRemovedIndexes() {

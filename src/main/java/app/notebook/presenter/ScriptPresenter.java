@@ -359,7 +359,7 @@ public final class ScriptPresenter extends NoteBleController implements ResultCa
     }
 
     public void postLanguageRequest(String jsonStr) {
-        String postUrl = StringResources.languageMainUrl + StringResources.languageList;
+        String postUrl = StringResources.languageMainUrl() + StringResources.languageList;
         HttpUtils.postJsonString(postUrl, jsonStr, this);
     }
 
@@ -459,7 +459,7 @@ public final class ScriptPresenter extends NoteBleController implements ResultCa
     }
 
     public void postUpdateRequest(@NotNull String jsonStr) {
-        String postUrl = StringResources.languageMainUrl + StringResources.languageListType;
+        String postUrl = StringResources.languageMainUrl() + StringResources.languageListType;
         HttpUtils.postJsonString(postUrl, jsonStr, this);
     }
 

@@ -12,14 +12,14 @@ import app.notebook.presenter.NoteBleController;
  * the exact fields being set.
  */
 public final class NoteActivityInjector {
-    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.basePresenter")
+    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.sessionManager")
     public static void injectBasePresenter(BaseNoteActivity baseNoteActivity, NoteBleController basePresenter) {
         // The field must stay public because it is assigned here from another package.
-        baseNoteActivity.basePresenter = basePresenter;
+        baseNoteActivity.sessionManager = basePresenter;
     }
 
-    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.navigator")
+    @InjectedFieldSignature("com.xp.altenix.view.activity.BaseNoteActivity.router")
     public static void injectNavigator(BaseNoteActivity baseNoteActivity, ActivityNavigator activityNavigator) {
-        baseNoteActivity.navigator = activityNavigator;
+        baseNoteActivity.router = activityNavigator;
     }
 }

@@ -11,4 +11,10 @@ import androidx.annotation.Nullable;
 public interface ContextProvider {
     @Nullable
     Context getContext();
+
+    /** The context the view works in; by default its own context. */
+    @Nullable
+    default Context getViewContext() {
+        return getContext();
+    }
 }

@@ -1,23 +1,27 @@
 package app.notes.view;
 
+import android.content.Context;
+
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import java.util.List;
 
 /**
- * Contract for the note book list screen; show replaces the shown models, while addMore appends to
- * them.
+ * Contract for the cloud backup screen; showNoteBooks replaces the recovery list, while
+ * appendNoteBooks fills the backup list.
  */
 public interface NoteBookView extends BaseView {
     <T> void showFile(T file);
 
     void clearSelection();
 
-    void show(List<NoteBookModel> models);
+    void showNoteBooks(List<NoteBookModel> models);
 
-    void updateCount(int count);
+    void appendNoteBooks(List<NoteBookModel> models);
 
-    void addMore(List<NoteBookModel> models);
+    void showSearchResults(List<NoteBookModel> models);
 
-    void onEmpty(List<NoteBookModel> models);
+    void onRefresh(int type);
+
+    Context getActivityContext();
 }

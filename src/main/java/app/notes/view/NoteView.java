@@ -60,4 +60,10 @@ public interface NoteView extends BaseView {
     void setSaveEnabled(boolean enabled);
 
     void showExitDialog();
+
+    /**
+     * Opens the real-time notebook in the page editor (or creates one when there is none); the
+     * first pen-down on the main page does this.
+     */
+    void openRealTimeBook();
 }

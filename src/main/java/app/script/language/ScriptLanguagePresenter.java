@@ -100,7 +100,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
      */
     public final void refreshItem(final int position) {
         setLoading(true);
-        p(position);
+        notifyItemChanged(position);
         setLoading(false);
     }
 
@@ -261,7 +261,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
 
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        o();
+        notifyDataSetChanged();
     }
 
     public void setLanguageData(ExtendedModel data) {
@@ -286,7 +286,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                     this.downloadProgress[i] = 0;
                 }
             }
-            o();
+            notifyDataSetChanged();
         }
         Logger.getInstance().debug("language setData getItemCount() : " + getItemCount());
     }
@@ -345,7 +345,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                     } else {
                         downloadProgress[position] = 0;
                     }
-                    p(position);
+                    notifyItemChanged(position);
                 });
             } else {
                 Logger.getInstance().print("error!" + "path : " + path);
@@ -366,7 +366,7 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
             this.downloadProgress[position] = progress;
             if (progress >= 0 && progress <= 100) {
                 MainThreadHandler.getInstance().post(() -> {
-                    p(position);
+                    notifyItemChanged(position);
                 });
             } else {
                 Logger.getInstance().print("error!");

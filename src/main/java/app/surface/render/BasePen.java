@@ -15,7 +15,7 @@ import app.sketch.lib.core.pen.BrushPen;
 import app.sketch.lib.core.pen.EmptyPen;
 import app.sketch.lib.core.pen.OvalPen;
 import app.sketch.lib.core.pen.ShadingPen;
-import app.sketch.pen.render.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 
 import java.util.Objects;
 

@@ -27,7 +27,7 @@ import app.sketch2.SketchController;
 import app.logging.Logger;
 import app.note.pager.SinglePagerBase;
 import app.note.pager.SketchPresenter;
-import app.pad.core.sketch.pen.stroke.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 
 /**
  * 绘制线程

@@ -24,7 +24,7 @@ import app.sketch.PadListener;
 import app.logging.Logger;
 import app.note.pager.SinglePagerBase;
 import app.dorneno.SketchPresenter;
-import app.pad.sketch.core.pen.render.PenRenderer;
+import app.sketch.lib.core.pen.base.PenRenderer;
 import app.sketch2.SketchController;
 
 /*****************************************************************
@@ -107,7 +107,7 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
 
         if(presenter!=null) {
             this.canvasWidth = this.presenter.getCanvasWidth();
-            this.canvasHeight = this.presenter.getCanvasHeight3();
+            this.canvasHeight = this.presenter.getCanvasHeight();
         }
         try {
             // Paints and the cache bitmap are built only when the presenter reports a positive

@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 import java.util.Iterator;
 import java.util.List;
 
-import m.g.f;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -87,6 +87,6 @@ public final class BufferUtilKt {
     }
 
     public static final ByteBuffer toByteBuffer(@NotNull byte[] $this$toByteBuffer) {
-        return toByteBuffer(f.v($this$toByteBuffer));
+        return toByteBuffer(ArraysKt.toList($this$toByteBuffer));
     }
 }

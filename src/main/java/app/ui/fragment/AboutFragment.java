@@ -110,7 +110,7 @@ public final class AboutFragment extends BaseFragment implements EmptyView,
         // Injection runs only when the host implements AboutComponent; with any other host,
         // presenter stays null and onCreateView fails on attachView.
         if(getActivityAs(AboutComponent.class) != null)
-           getActivityAs(AboutComponent.class).injectAboutFragment(this);
+           getActivityAs(AboutComponent.class).inject(this);
     }
 
     /**

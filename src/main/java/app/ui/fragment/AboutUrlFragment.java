@@ -85,7 +85,7 @@ public final class AboutUrlFragment extends BaseFragment implements EmptyView
         // Injection runs only when the host implements AboutComponent; otherwise presenter is null
         // and onCreateView fails.
         if(getActivityAs(AboutComponent.class) != null)
-            getActivityAs(AboutComponent.class).injectAboutUrlFragment(this);
+            getActivityAs(AboutComponent.class).inject(this);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.AccountListActivity;
 
-import app.di.component.AccountListComponent;
+import app.di.component.CloudBackupComponent;
 import app.notebook.presenter.HomePresenter;
 import app.notes.view.BaseView;
 import app.notes.view.ViewBinder;
@@ -74,10 +74,10 @@ public final class AccountListFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Injection runs only when the host implements AccountListComponent; otherwise presenter
+        // Injection runs only when the host implements CloudBackupComponent; otherwise presenter
         // stays null, and onCreateView allows for that.
-        if(getActivityAs( AccountListComponent.class) != null)
-            getActivityAs( AccountListComponent.class).injectAccountListFragment(this);
+        if(getActivityAs( CloudBackupComponent.class) != null)
+            getActivityAs( CloudBackupComponent.class).inject(this);
     }
 
     /**

@@ -2,12 +2,12 @@ package app.ui.fragment;
 
 import com.xp.altenix.utils.update.AppUpdateInfoJson;
 
-import i.j.b.j.h_2;
+import app.popup.callback.PopupCallback;
 
 /**
  * Builder callback that fills the version popup with hint lines built from the given update info.
  */
-public class AppUpdateHintAction extends h_2 {
+public class AppUpdateHintAction extends PopupCallback {
 
   public final AboutFragment fragment;
   public final AppUpdateInfoJson updateInfo;
@@ -20,8 +20,8 @@ public class AppUpdateHintAction extends h_2 {
   }
 
   @Override
-  public void a() {
-    AboutFragment.getVersionPopup(fragment)
-        .setTextListHint(fragment.presenter.getUpdateHintList(updateInfo));
+  public void onCreated() {
+    AboutFragment.getNewVersionHintPopup(fragment)
+        .setTextListHint(fragment.presenter.toUpdateInfo(updateInfo));
   }
 }

@@ -24,6 +24,6 @@ public class BackgroundLoadThread extends Thread
     public void run() {
         // Thread.run does nothing here, since no Runnable was passed to the constructor.
         super.run();
-        MainNoteFragment.callInitEditor(this.presenter);
+        this.presenter.initEditor();
     }
 }

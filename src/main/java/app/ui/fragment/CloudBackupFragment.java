@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.android.gms.tasks.Task;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 import com.xp.altenix.AlteNixApplication;
@@ -24,7 +25,7 @@ import com.xp.altenix.view.activity.BackupAndRecoveryActivity;
 import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.ui.binding.CloudBinding;
-import app.note.core.di.component.BackupComponent;
+import app.di.component.CloudBackupComponent;
 import app.drive.DriveServiceHelper;
 import app.notebook.presenter.NoteSyncPresenter;
 import app.notes.view.NoteBookView;
@@ -87,8 +88,8 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
     super.onCreate(savedInstanceState);
     // Injection happens only when the host activity provides the backup component; without it the
     // injected fields stay null.
-    if (getActivityAs(BackupComponent.class) != null) {
-      getActivityAs(BackupComponent.class).inject(this);
+    if (getActivityAs(CloudBackupComponent.class) != null) {
+      getActivityAs(CloudBackupComponent.class).inject(this);
     }
     // Sign in starts as soon as the fragment is created; onSignInComplete then queries the drive
     // files.
@@ -108,7 +109,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
      binding = CloudBinding.inflate(inflater,container,false);
     presenter.attachView(this);
     // The number 2 is passed through to the presenter as given.
-    presenter.bindActivity((AppCompatActivity) getHostActivity(), 2);
+    presenter.applyStatusBarStyle((AppCompatActivity) getHostActivity(), 2);
     setupListeners();
     setupRecyclerViews();
     return binding.getRoot();
@@ -127,7 +128,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       @Override
       public void onBooksSelected(List<NoteBookModel> selectedBooks) {
         if (presenter != null ) {
-          presenter.setSelectedBackupBooks(selectedBooks);
+          presenter.updateNoteBooks(selectedBooks);
           forwardBackupList(CloudBackupFragment.this,selectedBooks);
         }else {
           Logger.getInstance().e("error!");
@@ -145,8 +146,8 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       @Override
       public void onBooksSelected(List<NoteBookModel> selectedBooks) {
         Logger.getInstance().d("Recovery noteBookModelListCheck : "+selectedBooks.size());
-        presenter.setSelectedRecoveryBooks(selectedBooks);
-        presenter.startRecovery();
+        presenter.setRecoveredBooks(selectedBooks);
+        presenter.refreshRecoveredNotes();
       }
 
       @Override
@@ -296,9 +297,9 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       // books, 1 rewrites the index after uploads, -1 reports a failed backup, 5 drops backed up
       // books from the list, 15 ends loading after script indexes were created.
       if (type == 8) {
-        presenter.refreshAppendedBooks();
+        presenter.finishPendingNote();
       } else if (type == 9) {
-        presenter.refreshNoteBooks();
+        presenter.finishScriptLoad();
       }else if (type == 18) {
         Logger.getInstance().d("script upload success!");
       }else if (type == 19) {
@@ -324,23 +325,23 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
   public final void uploadIndexes() {
     // upload google note item's list
     // delete old
-    int oldSize = presenter.getOldIndexCount();
+    int oldSize = presenter.getRemovedCount();
     // Every old index entry's drive file is deleted before the new index JSON is built, so the new
     // index lists only what the presenter holds now.
     for (int i = 0; i < oldSize; i++) {
-      NoteIndexesJson deleteModel = (NoteIndexesJson) presenter.getOldIndexes().get(i);
-      driveManager.deleteFile(deleteModel.getGoogleFileId());
+      NoteIndexesJson deleteModel = (NoteIndexesJson) presenter.getRemovedIndexes().get(i);
+      driveManager.deleteFolder(deleteModel.getGoogleFileId());
     }
-    String backUpListJson = presenter.buildIndexesJson();
+    String backUpListJson = presenter.toNoteIndexesJsonString();
 
     if (driveManager != null) {
       String indexFileId = driveManager.indexFileId;
       // A known index file id means the index is overwritten in place; without one a new index
       // file is created inside the main folder.
       if (indexFileId != null){
-        driveManager.updateIndexFile(indexFileId, backUpListJson);
+        driveManager.updateNoteIndexFile(indexFileId, backUpListJson);
       }else {
-        driveManager.createIndexFile(DriveServiceHelper.mainFolderId,backUpListJson);
+        driveManager.createNoteIndexFile(DriveServiceHelper.mainFolderId,backUpListJson);
       }
     } else {
       hideLoading();
@@ -349,31 +350,31 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
   }
 
   public final void refreshBackedUpList() {
-    int oldSize = presenter.getAllBackupBooks().size();
-    if  (presenter.getCheckedBackupBooks() == null ){
+    int oldSize = presenter.getLoadedBooks().size();
+    if  (presenter.getBookModels() == null ){
       Logger.getInstance().e("error!");
       ToastUtil.showShort("There may be an error , Please try again. ");
       return;
     }
-    int checkSize = presenter.getCheckedBackupBooks().size();
+    int checkSize = presenter.getBookModels().size();
     Logger.getInstance().d("checkBackUpSize : " + checkSize + ",allBackUpSize : " + oldSize);
     // When every listed book was backed up, both lists are emptied at once instead of removing the
     // books one by one.
     if (checkSize == oldSize) {
-      presenter.getAllBackupBooks().clear();
-      presenter.getCheckedBackupBooks().clear();
+      presenter.getLoadedBooks().clear();
+      presenter.getBookModels().clear();
     } else if (oldSize > 0 && checkSize > 0) {
       // Each checked book removes at most one listed book with the same id, thanks to the break.
       // For example 5 listed and 2 checked leaves 3 listed.
       if (oldSize > checkSize) {
         for (int i = 0; i < checkSize; i++) {
-          NoteBookModel checkModel = (NoteBookModel) presenter.getCheckedBackupBooks().get(i);
+          NoteBookModel checkModel = (NoteBookModel) presenter.getBookModels().get(i);
           // The loop bound stays the size taken before removals; the break right after remove
           // keeps the index from running past the shrunk list in the same pass.
           for (int j = 0; j < oldSize; j++) {
-            NoteBookModel oldModel = (NoteBookModel) presenter.getAllBackupBooks().get(j);
+            NoteBookModel oldModel = (NoteBookModel) presenter.getLoadedBooks().get(j);
             if (checkModel.getBookId() == oldModel.getBookId()) {
-              presenter.getAllBackupBooks().remove(oldModel);
+              presenter.getLoadedBooks().remove(oldModel);
               break;
             }
           }
@@ -385,8 +386,8 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       Logger.getInstance().e("error! allBackUpSize : " + oldSize + ",checkBackUpSize : " + checkSize);
     }
     if (backupAdapter != null ) {
-      backupAdapter.setBooks(presenter.getAllBackupBooks());
-      presenter.updateBackupState();
+      backupAdapter.setBooks(presenter.getLoadedBooks());
+      presenter.syncNoteIndexes();
       backupAdapter.notifyDataSetChanged();
       Logger.getInstance().e("-------------> "+presenter.getPendingCount());
       // When no uploads are pending, loading is hidden after 5000 ms; any earlier scheduled hide
@@ -415,9 +416,9 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
   }
 
   @Override
-  public void showGoogleNote(MapGoogleByNote mapGoogleByNote) {
+  public void onNoteIdReady(MapGoogleByNote mapGoogleByNote) {
     if (presenter != null) {
-      presenter.handleGoogleNote(mapGoogleByNote);
+      presenter.addGoogleNote(mapGoogleByNote);
     }else {
       Logger.getInstance().e("error!");
     }
@@ -444,8 +445,8 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
     // query new
     if (driveManager != null) {
       showLoading();
-      i.e.a.a.h.c<FileList> driveTask = driveManager.queryFiles();
-      driveTask.b(fileList -> {
+      Task<FileList> driveTask = driveManager.listFiles();
+      driveTask.addOnSuccessListener(fileList -> {
         File checkFile = null;
         File indexFile = null;
         File scriptFileIndexes = null;
@@ -475,7 +476,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
           } else {
             // Files that are neither the folder nor an index file are handed to the presenter as
             // cloud note book files.
-            presenter.addCloudFile(file);
+            presenter.addDriveFile(file);
           }
         }
 
@@ -488,13 +489,13 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
             Logger.getInstance().e("error!");
             return;
           }
-          driveManager.createFolder(getAppName(getHostActivity()));
+          driveManager.createMainFolder(getAppName(getHostActivity()));
         } else {
           if (indexFile != null) {
             driveManager.loadNoteIndex(indexFile.getId());
           } else {
             Logger.getInstance().d("indexFile is null!");
-             presenter.loadBackupBooks();
+             presenter.loadAllNotes();
           }
           if (scriptFileIndexes != null) {
            driveManager.loadScriptIndex(scriptFileIndexes.getId());
@@ -507,7 +508,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
         // above may still be running.
         hideLoading();
       });
-      driveTask.a(exception -> {
+      driveTask.addOnFailureListener(exception -> {
         Logger.getInstance().e("Unable to query files." + exception);
         ToastUtil.showShort(getString(R.string.query_fail) + ",exception : " + exception.getMessage());
         hideLoading();
@@ -561,7 +562,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       // list is showing.
       if (status == 1) {
         if (binding.recycleCloudBackup.getVisibility() == View.VISIBLE) {
-          presenter.loadBackupBooks();
+          presenter.loadAllNotes();
         }else{
           Logger.getInstance().e("error!");
         }
@@ -571,8 +572,8 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
         Logger.getInstance().e("error ! type : " + status);
       } else if (status == 2) {
         if (presenter != null ) {
-          presenter.refreshLocalBooks();
-          presenter.refreshCloudBooks();
+          presenter.syncNoteIndexes();
+          presenter.syncScriptIndexes();
         }else {
           Logger.getInstance().e("error!");
         }
@@ -622,13 +623,13 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
           hideLoading();
           return;
         }
-        presenter.setUploadingBooks(selectedBooks);
+        presenter.buildNoteIndexes(selectedBooks);
         showLoading();
         // Only the upload of the last book is flagged with true, so the final step after the batch
         // runs once. For example 3 books give false, false, true.
         for (int i = 0; i < size; i++) {
           NoteBookModel noteBookModel = selectedBooks.get(i);
-          driveManager.uploadNoteBook( noteBookModel,DriveServiceHelper.mainFolderId,i==size-1);
+          driveManager.createNoteFolder( noteBookModel,DriveServiceHelper.mainFolderId,i==size-1);
         }
       } else {
         Logger.getInstance().e("error! backupAndRecoveryPresenter : " + presenter);
@@ -643,9 +644,9 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       return;
     }
     if ( data instanceof NoteBookModel){
-      presenter.handleNoteBook((NoteBookModel) data);
+      presenter.updateNoteBookEntry((NoteBookModel) data);
     }else if (data instanceof String) {
-      presenter.parseNoteIndexes((String)data);
+      presenter.loadNoteIndexesJson((String)data);
     }
   }
 
@@ -656,7 +657,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       return;
     }
     if (loadFile instanceof MapGoogleByNote) {
-      presenter.onPageFileLoaded((MapGoogleByNote)loadFile);
+      presenter.onPagerBitmapLoaded((MapGoogleByNote)loadFile);
     }else if (loadFile instanceof NoteScriptIndexesJson){
       presenter.onScriptFileLoaded((NoteScriptIndexesJson) loadFile);
     }
@@ -678,7 +679,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
   @Override
   public void onScriptIndexLoaded(String noteScriptIndex) {
     if (presenter != null ) {
-      presenter.parseScriptIndexes(noteScriptIndex);
+      presenter.loadScriptIndexesJson(noteScriptIndex);
     }else {
       Logger.getInstance().e("error!noteScriptIndex : " + noteScriptIndex);
     }
@@ -691,7 +692,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
     // cancelled and loading stays visible.
     MainThreadHandler.getInstance().removeCallbacks(hideLoadingTask);
     if (presenter != null) {
-      presenter.handleScriptIndexes(noteScriptIndexesJson);
+      presenter.onScriptIndexAdded(noteScriptIndexesJson);
     }else {
       Logger.getInstance().e("error!");
     }

@@ -18,7 +18,7 @@ import com.xp.altenix.view.activity.ConnectionTipsActivity;
 
 import app.logging.Logger;
 import app.ui.binding.ConnectTipsBinding;
-import app.notes.main.di.component.ConnectTipsComponent;
+import app.di.component.ConnectTipsComponent;
 import app.notebook.presenter.PenSettingPresenter;
 import app.notes.view.BaseView;
 import app.notes.view.ViewBinder;

@@ -15,12 +15,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.xp.altenix.AlteNixApplication;
 import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.DeviceConnectActivity;
 import com.xp.altenix.view.adapter.device.BleConnectLinearLayoutManager;
 
+import app.ble2.BleManager;
 import app.logging.Logger;
 import app.ui.binding.DeviceConnectBinding;
 import app.di.component.MainActivityComponent;
@@ -119,7 +123,7 @@ public final class DeviceConnectFragment extends BaseFragment
         devicePresenter.applyStatusBarStyle((AppCompatActivity) getActivity(), 2);
         requestPermissions();
         deviceAdapter.setDeviceList(devicePresenter.getDeviceModel());
-        deviceAdapter.setPresenter(devicePresenter);
+        deviceAdapter.setListener(devicePresenter);
         binding.recycleDeviceList.setLayoutManager(
                 new BleConnectLinearLayoutManager(getContext()));
         binding.recycleDeviceList.setAdapter(deviceAdapter);
@@ -211,7 +215,7 @@ public final class DeviceConnectFragment extends BaseFragment
             // finishes this screen right away.
             devicePresenter.registerEventBus();
             if (devicePresenter.isDeviceConnected()) {
-                hideLoadingDialog();
+                onFailure();
                 listener.onConnected();
             }
         }
@@ -220,7 +224,7 @@ public final class DeviceConnectFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        hideLoadingDialog();
+        onFailure();
     }
 
     @Override
@@ -238,19 +242,19 @@ public final class DeviceConnectFragment extends BaseFragment
             listener.onConnected();
             return;
         }
-        i.f.a.h_2.k(this)
-                .e(i.f.a.d.a_2.d)
-                .f(new i.f.a.c() {
+        XXPermissions.with(this)
+                .permission(Permission.Group.BLUETOOTH)
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(List<String> permissions, boolean doNotAgainAsk) {
+                    public void onDenied(List<String> permissions, boolean doNotAgainAsk) {
                         // When the user chose not to be asked again, the system permission
                         // settings page is opened.
                         if (doNotAgainAsk) {
                             Toast.makeText(getAppContext(),
                                     R.string.permission_str_,
                                     Toast.LENGTH_SHORT).show();
-                            i.f.a.h_2.h(getActivity(), permissions);
+                            XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             Toast.makeText(getAppContext(),
                                     R.string.permission_str_,
@@ -259,7 +263,7 @@ public final class DeviceConnectFragment extends BaseFragment
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         Logger.getInstance().d("permissionsGroupBle onGranted all : " + all);
                         if (all) {
                             if (permissions != null) {
@@ -295,7 +299,7 @@ public final class DeviceConnectFragment extends BaseFragment
         } else if (viewId == R.id.ib_refresh_device) {
             requestPermissions();
         } else if (viewId == R.id.btn_connect_start) {
-            showLoadingDialog();
+            onLoading();
             devicePresenter.connectDevice(getContext());
         }
     }
@@ -311,16 +315,16 @@ public final class DeviceConnectFragment extends BaseFragment
         // Connection status codes from the presenter: 0 connected, -7 timeout, 3, -3 and -4
         // failures, -88 bind failure, and 19 handled as failure after the i.b.a.c call.
         if (val == 19) {
-            hideLoadingDialog();
-            i.b.a.c.j().f();
+            onFailure();
+            BleManager.getInstance().disconnect();
             listener.onConnectFailed();
         } else if (val == -7) {
             // connectFailed+Timeout
-            hideLoadingDialog();
+            onFailure();
             ToastUtil.show(getString(R.string.ConnectionTimeout));
         } else if (val == 0) {
             // connected
-            hideLoadingDialog();
+            onFailure();
             //获取当前的连接设备信息
             if (devicePresenter.saveCurrentDeviceFromBle()) {
                 // 设备连接成功
@@ -333,7 +337,7 @@ public final class DeviceConnectFragment extends BaseFragment
             }
         } else if(val == 3 || val == -3 || val==-4) {
             // 连接失败 或连接不到笔
-            hideLoadingDialog();
+            onFailure();
             // Posted to the main thread because this callback may arrive from the BLE thread.
             MainThreadHandler.get().post(() -> {
                 if (deviceAdapter != null) {
@@ -348,13 +352,13 @@ public final class DeviceConnectFragment extends BaseFragment
             Toast.makeText(AlteNixApplication.getInstance(),
                     getString(R.string.connect_fail_bind),
                     Toast.LENGTH_LONG).show();
-            hideLoadingDialog();
+            onFailure();
         }
     }
 
     @Override
     public void onRetry() {
-        deviceAdapter.refreshList();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Override

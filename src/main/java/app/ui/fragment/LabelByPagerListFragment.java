@@ -19,7 +19,7 @@ import com.xp.altenix.view.component.label.LabelManagerListLinearLayoutManager;
 
 import app.logging.Logger;
 import app.ui.binding.LabelByPagerBinding;
-import app.notes.core.di.component.LabelPagerComponent;
+import app.di.component.LabelComponent;
 import app.notebook.presenter.DorneNoPresenter2;
 import app.notes.view.ImportView;
 import app.notes.view.ViewBinder;
@@ -67,10 +67,10 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection is skipped when the activity has no LabelPagerComponent, leaving adapter and
+        // Injection is skipped when the activity has no LabelComponent, leaving adapter and
         // presenter null so onCreateView would fail.
-        if (this.getActivityAs(LabelPagerComponent.class)!=null){
-            this.getActivityAs(LabelPagerComponent.class).inject(this);
+        if (this.getActivityAs(LabelComponent.class)!=null){
+            this.getActivityAs(LabelComponent.class).inject(this);
         }
     }
 
@@ -120,7 +120,7 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
         });
         // Fills data before the adapter is attached, so the list shows its first content without
         // another refresh.
-        this.updateAdapter();
+        this.onImportStart();
         this.binding.recycleLabelPager.setLayoutManager(new LabelManagerListLinearLayoutManager(this.getHostActivity()));
         this.binding.recycleLabelPager.setAdapter(this.adapter);
     }
@@ -171,7 +171,7 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
     }
     //前置判定，再次更新适配器
     @Override
-    public void updateAdapter() {
+    public void onImportStart() {
         // Skips the update when the activity is gone, so no view work runs after it dies.
         if(!this.isActivityAlive()){
             Logger.getInstance().print("error!");

@@ -27,20 +27,22 @@ import com.xp.altenix.view.component.label.RenameLabelPopup;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
 import app.logging.Logger;
-import i.j.b.g_2;
-import i.j.b.j.h_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import app.notes.core.ui.thread.MainThreadHandler;
 import app.ui.binding.LabelManagerBinding;
-import app.notes.core.di.component.LabelManagerComponent;
+import app.di.component.LabelComponent;
 import app.notebook.presenter.NotePresenter;
 import app.notebook.LabelManagerAdapter;
 import app.notes.view.ToolbarView;
 import app.notes.view.ViewBinder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -87,8 +89,8 @@ public final class LabelManagerFragment extends BaseFragment
     super.onCreate(savedInstanceState);
     // Injection happens only if the host exposes the component; otherwise both injected fields
     // stay null and onCreateView fails on the presenter.
-    if (getActivityAs(LabelManagerComponent.class) != null) {
-      getActivityAs(LabelManagerComponent.class).inject(this);
+    if (getActivityAs(LabelComponent.class) != null) {
+      getActivityAs(LabelComponent.class).inject(this);
     }
   }
 
@@ -145,7 +147,7 @@ public final class LabelManagerFragment extends BaseFragment
             if (labelManagerListener != null) {
               // The label event is posted to the event bus before the host is told, so subscribers
               // have it when onLabelChanged runs.
-              n.c.a.c.c().o(labelListPresenter.createLabelEvent(label));
+              EventBus.getDefault().postSticky(labelListPresenter.createLabelEvent(label));
               labelManagerListener.onLabelChanged();
             } else {
               Logger.getInstance().a("error!");
@@ -228,26 +230,26 @@ public final class LabelManagerFragment extends BaseFragment
           public void onCancel() {
           }
         });
-    g_2.a_2 builder =
-        new g_2.a_2(getViewContext());
+    XPopup.Builder builder =
+        new XPopup.Builder(getViewContext());
     // The titles and texts are set inside the builder callback rather than here, because it runs
     // at a later point in the popup's setup.
-    builder.i(new h_2() {
+    builder.setPopupCallback(new SimpleCallback() {
       @Override
-      public void a() {
+      public void onCreated() {
         hintPopup.setButtonText(getString(R.string.delete_ok));
         hintPopup.setTextTitle(getString(R.string.save_title));
         hintPopup.setTextHint(getString(R.string.delete_label_hint));
       }
     });
     BasePopupView popup = hintPopup;
-    builder.a(popup);
-    popup.M();
+    builder.asCustom(popup);
+    popup.show();
   }
 
   public final void showSearchResults() {
-    List<SingleLabelModule> labels = labelListPresenter
-        .getSearchResults();
+    ArrayList<SingleLabelModule> labels = labelListPresenter
+        .getPendingLabels();
     labelManagerListAdapter.setLabels(labels);
   }
 
@@ -256,17 +258,17 @@ public final class LabelManagerFragment extends BaseFragment
       Logger.getInstance().a("error!");
       return;
     }
-    labelListPresenter.clearSearchResults();
+    labelListPresenter.clearPendingLabels();
     String str;
     // The match is a case-sensitive substring test on each label name; for example "wo" matches
     // "work" but not "Work".
     if (!s.toString().equals("")) {
       str = s.toString();
-      List<SingleLabelModule> labels = labelListPresenter.getAllLabels();
+      List<SingleLabelModule> labels = labelListPresenter.getCurrentLabels();
       for (final SingleLabelModule label : labels) {
         String noteName = label.getLabelName();
         if (noteName.contains(str)) {
-          labelListPresenter.addSearchResult(label);
+          labelListPresenter.addPendingLabel(label);
           Logger.getInstance().a("search noteName : " + noteName);
         }
       }
@@ -283,7 +285,7 @@ public final class LabelManagerFragment extends BaseFragment
   }
 
   public final void showAllLabels() {
-    List<SingleLabelModule> labels = labelListPresenter.getLabelList();
+    ArrayList<SingleLabelModule> labels = labelListPresenter.loadLabels();
     labelManagerListAdapter.setLabels(labels);
   }
 
@@ -306,16 +308,16 @@ public final class LabelManagerFragment extends BaseFragment
           break;
       }
     });
-    g_2.a_2 builder =
-        new g_2.a_2(getViewContext());
-    builder.b(v);
+    XPopup.Builder builder =
+        new XPopup.Builder(getViewContext());
+    builder.atView(v);
     // The x offset of 0 and y offset of -10 place the popup relative to the anchor view set by
     // b(v).
-    builder.f(0);
-    builder.g(-10);
-    builder.e(false);
-    builder.a(popup);
-    popup.M();
+    builder.offsetX(0);
+    builder.offsetY(-10);
+    builder.hasShadowBg(false);
+    builder.asCustom(popup);
+    popup.show();
   }
 
   public interface LabelManagerCallback {
@@ -337,29 +339,29 @@ public final class LabelManagerFragment extends BaseFragment
               public void onSave(SingleLabelModule label) {
                 // The list is reloaded after the rename so the new name appears; the popup is
                 // dismissed first.
-                labelListPresenter.renameLabel(label);
-                renamePopup.y();
+                labelListPresenter.replaceLabel(label);
+                renamePopup.dismiss();
                 showAllLabels();
               }
 
               @Override
               public void onCancel() {
-                renamePopup.y();
+                renamePopup.dismiss();
               }
             });
 
     renamePopup.setData(label);
-    g_2.a_2 builder =
-        new g_2.a_2(getViewContext());
-    builder.i(new h_2() {
+    XPopup.Builder builder =
+        new XPopup.Builder(getViewContext());
+    builder.setPopupCallback(new SimpleCallback() {
       @Override
-      public void a() {
+      public void onCreated() {
         renamePopup.setTitle(getString(R.string.rename));
       }
     });
     BasePopupView popup = renamePopup;
-    builder.a(popup);
-    popup.M();
+    builder.asCustom(popup);
+    popup.show();
   }
 
   @Nullable

@@ -18,7 +18,7 @@ import com.xp.altenix.view.component.language.LanguageListLinearLayoutManager;
 
 import app.logging.Logger;
 import app.ui.binding.FragmentLanguageBinding;
-import app.notes.core.di.component.LanguageSettingComponent;
+import app.di.component.LanguageSettingComponent;
 import app.notebook.presenter.LanguagePresenter;
 import app.notes.view.MarkerView;
 import app.notes.view.ViewBinder;
@@ -47,9 +47,8 @@ public final class LanguageSettingFragment extends BaseFragment
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    // The host is checked as a LanguageSettingActivity but cast to LanguageSettingCallback, so
-    // that activity must implement the callback.
-    if (getHostActivity() instanceof LanguageSettingActivity) {
+    // Both language pages (LanguageSettingActivity, AppLanguageActivity) implement the callback.
+    if (getHostActivity() instanceof LanguageSettingCallback) {
       listener = (LanguageSettingCallback) getHostActivity();
     }
   }

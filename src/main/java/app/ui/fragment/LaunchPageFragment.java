@@ -21,7 +21,7 @@ import com.xp.altenix.view.activity.LaunchPageActivity;
 
 import app.logging.Logger;
 import app.ui.binding.FragmentLaunchPageBinding;
-import app.notes.core.di.component.LaunchPageComponent;
+import app.di.component.LaunchPageComponent;
 import app.notebook.presenter.ThemePresenter;
 import app.altenix.core.util.pen.PenSettingUtil;
 import app.notes.view.BaseView;
@@ -141,8 +141,8 @@ public final class LaunchPageFragment extends BaseFragment
         int pageHeight2 = binding.rePageScreen.getScriptHeight();
         Logger.getInstance().d("--->pageWidth2 : " + pageWidth2 + ",pageHeight2 : " + pageHeight2);
         // The size stored is vScriptSize's measured size; the rePageScreen values are only logged.
-        launchPagePresenter.setPageSize(pageWidth, pageHeight);
-        if (launchPagePresenter.shouldShowMain(getViewContext())) {
+        launchPagePresenter.putWidthAndHeight(pageWidth, pageHeight);
+        if (launchPagePresenter.resetSubscription(getViewContext())) {
           listener.onShowMain();
         } else {
           listener.onShowLogin();

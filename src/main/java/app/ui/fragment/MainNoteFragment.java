@@ -20,9 +20,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.evtatec.iink.ContentPart;
 import com.evtatec.iink.Editor;
 import com.evtatec.iink.Engine;
@@ -50,14 +53,15 @@ import com.xp.altenix.view.component.main.version.NewVersionHintPopup;
 import com.xp.altenix.view.component.permissions.BluetoothPermissionsHint;
 import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import app.ble.core.BleManager;
+import app.ble2.BleManager;
 import app.logging.Logger;
 import app.ui.binding.FragmentMainNoteBinding;
-import app.note.core.di.component.MainNoteComponent;
+import app.di.component.MainNoteComponent;
 import app.notebook.editor.EditorPackageManager;
 import device.NoteFileInfo;
-import app.note.core.model.NotePackageInfo;
+import device.WifiConfig;
 import app.notebook.presenter.MainNotePresenter;
 import config.CssStyle;
 import app.notes.view.NoteView;
@@ -70,18 +74,20 @@ import app.note.core.utils.DateFormatter;
 import app.note.core.utils.DimenUtils;
 import app.notes.main.util.FontUtils2;
 import app.util.ToastUtil;
-import app.note.core.utils.update.UpdateManager;
-import app.note.core.utils.update.UpdateView;
-import app.note.core.utils.update.UpdateViewBinder;
+import app.util.update.ActivityBinder;
+import app.util.update.MarketLauncher;
+import app.util.update.UpdateView;
 import app.widget.core.InitCustomViewCallback;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -95,7 +101,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MainNoteFragment extends BaseFragment
         implements NoteView,
                    NoteBookListener,
-                   DiscreteScrollView.b,
+                   DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>,
                    IViewInitCallback,
                    UpdateView,
                    View.OnClickListener {
@@ -135,16 +141,21 @@ public final class MainNoteFragment extends BaseFragment
     public int retryCount = 0;
 
     public NoteMainHintPopup deleteHintPopup;
+    /**
+     * The delete kind of the current delete popup: true = the centred book, false = the checked
+     * books. Set on every showDeleteHint, because the popup and its listener are built once.
+     */
+    public boolean deleteSingleFlag;
 
     /**
      * The default item animator, kept so its durations can be set in setupItemAnimator. The
      * disappearance override only logs and keeps the base result.
      */
-    public final h.q.d.c itemAnimator = new h.q.d.c() {
+    public final DefaultItemAnimator itemAnimator = new DefaultItemAnimator() {
         @Override
-        public boolean c(@NonNull RecyclerView.b0 viewHolder, @NonNull RecyclerView.ItemAnimator.c preInfo,
-                @Nullable RecyclerView.ItemAnimator.c postInfo) {
-            final boolean animateDisappearance = super.c(viewHolder, preInfo, postInfo);
+        public boolean animateDisappearance(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+                @Nullable RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+            final boolean animateDisappearance = super.animateDisappearance(viewHolder, preInfo, postInfo);
             Logger.getInstance().warn("animateDisappearance");
             return animateDisappearance;
         }
@@ -153,10 +164,10 @@ public final class MainNoteFragment extends BaseFragment
     public MainNoteListener mainNoteListener;
 
     @Override
-    public void showTip(String name){}
+    public void onUpdateMessage(String name){}
 
     @Override
-    public void deletePartById(String partId) {
+    public void showPath(String partId) {
         // The package manager only exists after initEditor has run on its worker thread. Until
         // then a delete request is dropped.
         if (partPackageManager != null) {
@@ -185,14 +196,14 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void setOfflineTipVisible(boolean visible) {
+    public void setLocked(boolean visible) {
         // The presenter may call this from a background thread, so the view change is posted to
         // the main thread.
         MainThreadHandler.getInstance().post(() -> {
             if (visible) {
-                binding.offlineTipView.setVisibility(View.VISIBLE);
+                binding.reShowOffline.setVisibility(View.VISIBLE);
             } else {
-                binding.offlineTipView.setVisibility(View.GONE);
+                binding.reShowOffline.setVisibility(View.GONE);
             }
         });
     }
@@ -234,7 +245,7 @@ public final class MainNoteFragment extends BaseFragment
 
         initPresenter();
         bindClickListeners();
-        UpdateViewBinder.getInstance().bind(this);
+        ActivityBinder.getInstance().register(this);
         // The offline pen set-up starts on its own thread. It is synchronized with itself but not
         // with the editor thread started below.
         startBackgroundInit();
@@ -246,7 +257,7 @@ public final class MainNoteFragment extends BaseFragment
         exitDeleteMode();
         setupPopups();
         checkVersionUpdate();
-        FontUtils2.applyFont(binding.tvBookName);
+        FontUtils2.applyFont(binding.tvNoteName);
         // Scales the offline label text to fit a 180 width limit. The unit is whatever the
         // presenter's fitTextSize expects.
         mainPresenter.fitTextSize(binding.tvShowOffline, getString(R.string.offline_book_show), 180.0F);
@@ -294,11 +305,11 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void onItemSettingClick(View view, int position, boolean isRealTime) {
+    public void onSettingClick(View view, int position, boolean isRealTime) {
         if (mainPresenter != null) {
             // The caller's isRealTime is replaced by the presenter's answer whenever a presenter
             // exists.
-            isRealTime = mainPresenter.isRealTimeBook(position);
+            isRealTime = mainPresenter.isLastBookSelected(position);
         }
         if (!isActivityAlive()) {
             Logger.getInstance().warn("error!");
@@ -308,8 +319,10 @@ public final class MainNoteFragment extends BaseFragment
         final SettingAttachPopup popup = new SettingAttachPopup(getHostActivity(), isRealTime);
         popup.setSettingAttachPopupListener(type -> {
             // Dismisses the menu before acting so a popup opened by the chosen action is not
-            // hidden behind it.
-            popup.y();
+            // hidden behind it. The tapped card is centred first, so the actions below that use
+            // currentBookIndex act on that card.
+            popup.dismiss();
+            scrollToBook(position);
             switch (type) {
                 case REAL_TIME:
                     enableRealTime(position);
@@ -327,13 +340,13 @@ public final class MainNoteFragment extends BaseFragment
                     break;
             }
         });
-        final i.j.b.g_2.a_2 builder = new i.j.b.g_2.a_2(getViewContext());
-        builder.b(view);
+        final XPopup.Builder builder = new XPopup.Builder(getViewContext());
+        builder.atView(view);
         // Offsets the attached popup 60 px relative to the anchor view.
-        builder.g(-60);
-        builder.e(Boolean.FALSE);
-        builder.a(popup);
-        popup.M();
+        builder.offsetY(-60);
+        builder.hasShadowBg(Boolean.FALSE);
+        builder.asCustom(popup);
+        popup.show();
     }
 
     @Override
@@ -341,8 +354,8 @@ public final class MainNoteFragment extends BaseFragment
         // Unbinds the update view and releases the pen view before the base teardown. Presenter
         // repositories are released after it. The listener is cleared last so late callbacks find
         // null.
-        UpdateViewBinder.getInstance().unbind();
-        binding.penView.onDestroy();
+        ActivityBinder.getInstance().unbind();
+        binding.fileImageView.onDestroy();
         super.onDestroyView();
         mainPresenter.releaseRepositories();
         Logger.getInstance().debug("activity mainNotePresenter onDestroyView des");
@@ -353,7 +366,7 @@ public final class MainNoteFragment extends BaseFragment
         try {
             // Runs on a worker thread. If the engine is not ready or the fragment is detached, it
             // only logs, and partPackageManager stays null, which the package methods check for.
-            if (mainPresenter != null && mainPresenter.isEngineReady() && getHostActivity() != null) {
+            if (mainPresenter != null && mainPresenter.isAuthorized() && getHostActivity() != null) {
                 if (editorView == null) {
                     editorView = (EditorView) binding.getRoot().findViewById(R.id.editor_view);
                 }
@@ -364,7 +377,7 @@ public final class MainNoteFragment extends BaseFragment
                 // engine reads directly.
                 confDirEn = "zip://" + getHostActivity().getPackageCodePath() + "!/assets/conf";
                 Logger.getInstance().warn("---confDirEn : " + confDirEn);
-                confDir = mainPresenter.getConfDir();
+                confDir = mainPresenter.getScriptSettingLanguageFilePath();
                 Logger.getInstance().warn("---confDir : " + confDir);
                 // For an English configuration only the bundled assets are searched. Otherwise the
                 // presenter's directory comes first, so its files take priority, and the bundled
@@ -385,7 +398,7 @@ public final class MainNoteFragment extends BaseFragment
                 configuration.setBoolean("text.guides.enable", true);
                 // mainPresenter was already checked non-null above, so the "en_US" fallback is
                 // never used here.
-                final String lang = mainPresenter != null ? mainPresenter.getScriptLanguage() : "en_US";
+                final String lang = mainPresenter != null ? mainPresenter.getScriptSettingLanguage() : "en_US";
                 configuration.setString("lang", lang);
                 Logger.getInstance().warn("engine : " + editorEngine.toString());
                 Logger.getInstance().warn("lang : " + lang + ",tempDir : " + pathDir);
@@ -435,9 +448,9 @@ public final class MainNoteFragment extends BaseFragment
                     mainPresenter.setEditor(editor);
                     // The presenter receives pen points for recognition only when an editor
                     // exists. Otherwise the callback is cleared so points are not forwarded.
-                    binding.penView.setIMyScriptPointEventCallback(mainPresenter);
+                    binding.fileImageView.setIMyScriptPointEventCallback(mainPresenter);
                 } else {
-                    binding.penView.setIMyScriptPointEventCallback(null);
+                    binding.fileImageView.setIMyScriptPointEventCallback(null);
                 }
             } else {
                 Logger.getInstance().warn("error!");
@@ -471,12 +484,12 @@ public final class MainNoteFragment extends BaseFragment
         if (null != bookAdapter) {
             // Caps the list at 50 books. j() is the adapter item count, so 49 or fewer allows one
             // more.
-            if (bookAdapter.j() > 49) {
+            if (bookAdapter.getItemCount() > 49) {
                 ToastUtil.show("50");
                 return;
             }
             showBookList();
-            mainPresenter.addDefaultNoteBook();
+            mainPresenter.addNoteBook();
         } else {
             Logger.getInstance().warn("error!");
         }
@@ -485,7 +498,7 @@ public final class MainNoteFragment extends BaseFragment
     public final void selectLastBook() {
         if (null != bookAdapter) {
             // On an empty list this selects index 0, and the scroll below goes to 0 as well.
-            bookAdapter.q(Math.max(bookAdapter.j() - 1, 0));
+            bookAdapter.notifyItemInserted(Math.max(bookAdapter.getItemCount() - 1, 0));
         }
 
         scrollToLastBook();
@@ -493,8 +506,8 @@ public final class MainNoteFragment extends BaseFragment
 
     public final void scrollToLastBook() {
         if (null != bookAdapter) {
-            final int lastIndex = Math.max(bookAdapter.j() - 1, 0);
-            binding.bookListView.scrollToPosition(lastIndex);
+            final int lastIndex = Math.max(bookAdapter.getItemCount() - 1, 0);
+            binding.recycleNoteBookList.scrollToPosition(lastIndex);
         } else {
             Logger.getInstance().warn("error!");
         }
@@ -508,27 +521,27 @@ public final class MainNoteFragment extends BaseFragment
             currentBookIndex = (Integer) position;
             MainThreadHandler.getInstance().post(() -> {
                 // One-based label, for example index 2 of 5 reads "3/5".
-                final String num = currentBookIndex + 1 + "/" + bookAdapter.j();
+                final String num = currentBookIndex + 1 + "/" + bookAdapter.getItemCount();
                 Logger.getInstance().debug("bookNum : " + num);
-                binding.tvBookNum.setText(num);
+                binding.tvShowBookNum.setText(num);
                 // If the index has moved out of range by the time this runs on the main thread,
                 // getNoteBook may throw.
                 NoteBookModel bookModel = bookAdapter.getNoteBook(currentBookIndex);
-                final String name   = bookModel.getBookName();
+                final String name   = bookModel.getNoteName();
                 // Records the selected book's local id as the last edited book in the presenter.
-                mainPresenter.setBookEndEditId(bookModel.getLocalId());
+                mainPresenter.setBookEndEditId(bookModel.getNoteId());
                 Logger.getInstance().debug("onItemChanged bookId : " + bookModel.getBookId());
-                binding.tvBookName.setText(name);
-                binding.tvBookDate.setText(DateFormatter.format(bookModel.getUpdateTime()));
+                binding.tvNoteName.setText(name);
+                binding.tvNoteDate.setText(DateFormatter.format(bookModel.getUpdateTime()));
                 updateDeleteButton();
             });
         }
     }
 
     public void setupPen() {
-        binding.penView.setPaintWidth(penWidth);
-        binding.penView.setPaintColor(Color.BLACK);
-        binding.penView.setPaintType(TypesOfPensEnum.BrushPen);
+        binding.fileImageView.setPaintWidth(penWidth);
+        binding.fileImageView.setPaintColor(Color.BLACK);
+        binding.fileImageView.setPaintType(TypesOfPensEnum.BrushPen);
     }
 
     public void closeEditor() {
@@ -563,7 +576,7 @@ public final class MainNoteFragment extends BaseFragment
         if (position >= 0) {
             // Selection is updated here directly and does not wait for the carousel's own change
             // callback.
-            binding.bookScrollView.scrollToPosition(position);
+            binding.noteBookDiscreteScrollView.scrollToPosition(position);
             onBookSelected(position);
         } else {
             Logger.getInstance().warn("error!");
@@ -578,7 +591,7 @@ public final class MainNoteFragment extends BaseFragment
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority string must match the provider entry in the manifest.
-            Uri contentUri = FileProvider.e(target, "com.xp.altenix.fileProvider", file);
+            Uri contentUri = FileProvider.getUriForFile(target, "com.xp.altenix.fileProvider", file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -600,7 +613,7 @@ public final class MainNoteFragment extends BaseFragment
             return;
         }
         // Index of the book just added. The first book (index 0) also becomes the real-time book.
-        final int number = bookAdapter.j() - 1;
+        final int number = bookAdapter.getItemCount() - 1;
         if (number == 0) {
             enableRealTime(number);
         }
@@ -618,16 +631,15 @@ public final class MainNoteFragment extends BaseFragment
             if (binding.btnDefaultBook.getVisibility() == View.VISIBLE) {
                 binding.btnDefaultBook.setVisibility(View.GONE);
             }
-            if (binding.bookScrollView.getVisibility() == View.GONE) {
-                binding.bookScrollView.setVisibility(View.VISIBLE);
+            if (binding.noteBookDiscreteScrollView.getVisibility() == View.GONE) {
+                binding.noteBookDiscreteScrollView.setVisibility(View.VISIBLE);
             }
-            if (binding.tvBookDate.getVisibility() == View.GONE) {
-                binding.tvBookDate.setVisibility(View.VISIBLE);
+            if (binding.tvNoteDate.getVisibility() == View.GONE) {
+                binding.tvNoteDate.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    @Override
     public void showError(String errorMessage) {
         if (!isActivityAlive()) {
             Logger.getInstance().warn("error!");
@@ -646,8 +658,8 @@ public final class MainNoteFragment extends BaseFragment
             return;
         }
         if (progress == 0) {
-            binding.penView.setPaintWidth(penWidth);
-            binding.penView.setPaintColor(Color.BLACK);
+            binding.fileImageView.setPaintWidth(penWidth);
+            binding.fileImageView.setPaintColor(Color.BLACK);
         }
         Logger.getInstance().debug("onProgress : " + progress);
         if (offlineImportPopup != null) {
@@ -696,13 +708,13 @@ public final class MainNoteFragment extends BaseFragment
         MainThreadHandler.getInstance().post(() -> {
             if (isShowFlag) {
                 initOfflinePen();
-                binding.offlineScriptLayout.setVisibility(View.VISIBLE);
+                binding.scriptAndOfflineBg.setVisibility(View.VISIBLE);
             } else {
                 // Hiding closes the editor and pen view, then starts a background reload through
                 // BackgroundLoadThread.
                 closeEditor();
-                binding.penView.onDestroy();
-                binding.offlineScriptLayout.setVisibility(View.GONE);
+                binding.fileImageView.onDestroy();
+                binding.scriptAndOfflineBg.setVisibility(View.GONE);
                 new BackgroundLoadThread(MainNoteFragment.this).start();
             }
         });
@@ -715,8 +727,8 @@ public final class MainNoteFragment extends BaseFragment
         }
         // Bluetooth off or without permission shows the disconnected state. When ready, it shows
         // connection status or the pairing page.
-        if (mainPresenter.isBluetoothReady(getViewContext())) {
-            if (mainPresenter.isConnected()) {
+        if (mainPresenter.isLocationEnabled(getViewContext())) {
+            if (mainPresenter.isDeviceConnected()) {
                 mainNoteListener.showConnectedState();
             } else {
                 mainNoteListener.openBluetoothPage();
@@ -729,7 +741,7 @@ public final class MainNoteFragment extends BaseFragment
     public final void enterDeleteMode() {
         if (!isShowLongDeleteFlag) {
             isShowLongDeleteFlag = true;
-            binding.deleteLayout.setVisibility(View.VISIBLE);
+            binding.relativeMoreSetting.setVisibility(View.VISIBLE);
         }
         // Always pushes the current checked count, even if delete mode was already on.
         mainPresenter.updateSelectedCount(bookAdapter.countChecked());
@@ -742,11 +754,11 @@ public final class MainNoteFragment extends BaseFragment
             // Registers for events and reattaches the view on every resume, so updates missed
             // while paused are picked up. The connect icon is refreshed afterwards.
             mainPresenter.registerEventBus();
-            mainPresenter.setView(this);
+            mainPresenter.ignoreResult(this);
         } else {
             Logger.getInstance().warn("error");
         }
-        refreshConnectState();
+        showExitDialog();
         Logger.getInstance().debug("onResume");
     }
 
@@ -778,13 +790,13 @@ public final class MainNoteFragment extends BaseFragment
             Logger.getInstance().warn("error!");
             return;
         }
-        new i.j.b.g_2.a_2(getHostActivity()).a(basePopupView);
-        basePopupView.M();
+        new XPopup.Builder(getHostActivity()).asCustom(basePopupView);
+        basePopupView.show();
     }
 
     @Override
-    public void newPartByRealContentPackage(NotePackageInfo packageInfo) {
-        if (mainPresenter == null || !mainPresenter.isEngineReady() || getHostActivity() == null) {
+    public void setPenConfig(WifiConfig packageInfo) {
+        if (mainPresenter == null || !mainPresenter.isAuthorized() || getHostActivity() == null) {
             Logger.getInstance().warn("newPartByRealContentPackage error!");
             return;
         }
@@ -794,17 +806,17 @@ public final class MainNoteFragment extends BaseFragment
         }
         // Opens the package first. A part is added only on success, and the part index and id are
         // saved through the presenter with type 1.
-        final boolean openPackageFlag = partPackageManager.openPackageFile(packageInfo.getFilePath(), 0);
+        final boolean openPackageFlag = partPackageManager.openPackageFile(packageInfo.getIp(), 0);
         if (openPackageFlag) {
-            final boolean newPartFlag = partPackageManager.addPart(new File(packageInfo.getFilePath()));
+            final boolean newPartFlag = partPackageManager.addPart(new File(packageInfo.getIp()));
             if (newPartFlag) {
                 final ContentPart part = partPackageManager.getCurrentPart();
                 if (part != null) {
                     NoteFileInfo model = new NoteFileInfo();
-                    model.setPartIndex(partPackageManager.getCurrentPartIndex());
-                    model.setPartId(part.getId());
-                    model.setName(packageInfo.getName());
-                    model.setAuthor(packageInfo.getAuthor());
+                    model.setPageCount(partPackageManager.getCurrentPartIndex());
+                    model.setCreatedTime(part.getId());
+                    model.setName(packageInfo.getPassword());
+                    model.setAuthor(packageInfo.getSsid());
                     mainPresenter.savePart(model, 1);
                 } else {
                     Logger.getInstance().warn("getCurrentPart error!");
@@ -819,7 +831,7 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     public final void createPackage(final int bookId, final String book, int pageId, String pageKey) {
-        if (mainPresenter == null || !mainPresenter.isEngineReady() || getHostActivity() == null) {
+        if (mainPresenter == null || !mainPresenter.isAuthorized() || getHostActivity() == null) {
             Logger.getInstance().warn("newPackage error!");
             return;
         }
@@ -831,7 +843,7 @@ public final class MainNoteFragment extends BaseFragment
         // with the book and page ids as the recognition script record.
         partPackageManager.createNewPackage(book, (filePath, partIndex, partId) -> {
             Logger.getInstance().debug("newPackage filePath : " + filePath + ",partIndex : " + partIndex + ",partId : " + partId);
-            Logger.getInstance().debug("newPackage getScriptLanguage : " + mainPresenter.getScriptLanguage());
+            Logger.getInstance().debug("newPackage getScriptLanguage : " + mainPresenter.getScriptSettingLanguage());
             Logger.getInstance().debug("newPackage pageID : " + pageId + ",pageKey : " + pageKey);
             final boolean scriptSetFlag = mainPresenter.createNoteScript(filePath, partIndex, bookId, book, partId, pageId, pageKey);
             if (!scriptSetFlag) {
@@ -861,13 +873,13 @@ public final class MainNoteFragment extends BaseFragment
      * then select mode is exited. When the adapter is null, false is returned.
      */
     public boolean handleBackPressed() {
-        if (hintPopupView != null && hintPopupView.I()) {
-            hintPopupView.y();
+        if (hintPopupView != null && hintPopupView.isShow()) {
+            hintPopupView.dismiss();
             return true;
         }
 
-        if (offlinePopup != null && offlinePopup.I()) {
-            offlinePopup.y();
+        if (offlinePopup != null && offlinePopup.isShow()) {
+            offlinePopup.dismiss();
             return true;
         }
 
@@ -888,28 +900,28 @@ public final class MainNoteFragment extends BaseFragment
     public final void setupItemAnimator() {
         // 150 ms for the add and remove animations. The adapter's disappearance animation also
         // logs.
-        itemAnimator.v(150L);
-        itemAnimator.x(150L);
-        binding.bookScrollView.setItemAnimator(itemAnimator);
+        itemAnimator.setAddDuration(150L);
+        itemAnimator.setRemoveDuration(150L);
+        binding.noteBookDiscreteScrollView.setItemAnimator(itemAnimator);
     }
 
     public final void setupBookList() {
-        bookAdapter.setListener(this);
-        binding.bookScrollView.setOrientation(DSVOrientation.HORIZONTAL);
-        // Registers this fragment for carousel item-change callbacks (i0). Because setupBookList
+        bookAdapter.setNoteBookListener(this);
+        binding.noteBookDiscreteScrollView.setOrientation(DSVOrientation.HORIZONTAL);
+        // Registers this fragment for carousel item-change callbacks (onCurrentItemChanged). Because setupBookList
         // runs on every data refresh, this listener may be added more than once.
-        binding.bookScrollView.k(this);
-        binding.bookScrollView.setAdapter(bookAdapter);
-        binding.bookScrollView.setSlideOnFling(true);
-        binding.bookScrollView.setItemTransitionTimeMillis(AppSettings.getItemTransitionMillis());
-        final DiscreteScrollView scrollView = binding.bookScrollView;
-        final i.q.a.e.b.a_2 transformerBuilder = new i.q.a.e.b.a_2();
+        binding.noteBookDiscreteScrollView.addOnItemChangedListener(this);
+        binding.noteBookDiscreteScrollView.setAdapter(bookAdapter);
+        binding.noteBookDiscreteScrollView.setSlideOnFling(true);
+        binding.noteBookDiscreteScrollView.setItemTransitionTimeMillis(AppSettings.getStoredValue());
+        final DiscreteScrollView scrollView = binding.noteBookDiscreteScrollView;
+        final ScaleTransformer.Builder transformerBuilder = new ScaleTransformer.Builder();
         // Side items are scaled to 95 % of the centred one.
-        transformerBuilder.b(0.95F);
-        scrollView.setItemTransformer(transformerBuilder.a());
+        transformerBuilder.setMinScale(0.95F);
+        scrollView.setItemTransformer(transformerBuilder.build());
         setupItemAnimator();
         // Restores the carousel to the position the presenter last stored.
-        binding.bookScrollView.scrollToPosition(mainPresenter.getBookIdLast());
+        binding.noteBookDiscreteScrollView.scrollToPosition(mainPresenter.getBookIdLast());
     }
 
     @Override
@@ -917,7 +929,7 @@ public final class MainNoteFragment extends BaseFragment
         if (mainPresenter != null) {
             ToastUtil.show(getString(R.string.import_finish));
             MainThreadHandler.getInstance().post(() -> {
-                binding.offlineTipView.setVisibility(View.GONE);
+                binding.reShowOffline.setVisibility(View.GONE);
             });
             showAndHideOfflineScript(false);
         }
@@ -931,11 +943,11 @@ public final class MainNoteFragment extends BaseFragment
         }
         // Order matters: the pen view is resumed and configured before import, the progress popup
         // is shown, the script layout is made visible, and only then does import start.
-        binding.penView.onResume();
+        binding.fileImageView.onResume();
         setupPen();
-        mainPresenter.prepareImport();
+        mainPresenter.registerBleCallback();
         if (offlinePopup != null) {
-            offlinePopup.M();
+            offlinePopup.show();
         }
         showAndHideOfflineScript(true);
         startImport();
@@ -947,8 +959,16 @@ public final class MainNoteFragment extends BaseFragment
         }
     }
 
+    /**
+     * Hides the loading dialog (BaseFragment.onFailure is the dialog's hide step).
+     */
     @Override
-    public void onConnectTypeChanged(int connectType) {
+    public void hideLoading() {
+        onFailure();
+    }
+
+    @Override
+    public void showPageNumber(int connectType) {
         // Connect type 19 is treated as a failed connection. Every other type only logs. The
         // connect icon is refreshed in both cases.
         if (connectType == 19) {
@@ -959,19 +979,19 @@ public final class MainNoteFragment extends BaseFragment
                 Logger.getInstance().debug("ConnectType type : " + connectType);
             });
         }
-        refreshConnectState();
+        showExitDialog();
     }
 
     @Override
     public SinglePenView getPenView() {
-        return binding.penView;
+        return binding.fileImageView;
     }
 
     public final void startImport() {
         if (mainPresenter != null) {
             // The presenter is both the import runner and the callback target. 1 is passed as the
             // import mode.
-            mainPresenter.startMemoImport(1, mainPresenter);
+            mainPresenter.importMemoData(1, mainPresenter);
         } else {
             Logger.getInstance().warn("error!");
         }
@@ -980,9 +1000,9 @@ public final class MainNoteFragment extends BaseFragment
     public void openBookOrCreate() {
         if (null != bookAdapter) {
             // With no books, this creates one with type 2. onAddNoteBookCallback then opens it.
-            if (bookAdapter.j() > 0) {
+            if (bookAdapter.getItemCount() > 0) {
                 // Posts the open-book event before switching pages, so the page can receive it.
-                n.c.a.c.c().o(mainPresenter.buildNoteBookPageEvent(currentBookIndex));
+                EventBus.getDefault().postSticky(mainPresenter.buildNoteBookPageEvent(currentBookIndex));
                 mainNoteListener.openBookPage();
             } else {
                 addBookByType(2);
@@ -995,8 +1015,8 @@ public final class MainNoteFragment extends BaseFragment
         addBookModel(nb);
         // Assumes a new book always has at least one page. The first page's id and key go into the
         // package.
-        DorneNoChildBean cld = (DorneNoChildBean) nb.getPagers().get(0);
-        createPackage(nb.getBookId(), nb.getBookFileName(), cld.getPagerId(), cld.getPagerKey());
+        DorneNoChildBean cld = (DorneNoChildBean) nb.getNoteDataBeanChildArrayList().get(0);
+        createPackage(nb.getBookId(), nb.getDescription(), cld.getPagerId(), cld.getPagerKey());
     }
 
 
@@ -1009,7 +1029,7 @@ public final class MainNoteFragment extends BaseFragment
         // request is sent either way, and the flag goes with it.
         final boolean flag = mainPresenter.isSaveTimeStale();
         mainPresenter.setUpdatedVersionFlag(flag);
-        mainPresenter.requestVersionInfo(getHostActivity());
+        mainPresenter.bindActivityIfSignedIn(getHostActivity());
         Logger.getInstance().debug("versionUpdateLogic flag : " + flag);
         if (!flag) {
             Logger.getInstance().debug("The time difference is less than 1 (<1)");
@@ -1017,7 +1037,7 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void i0(@Nullable RecyclerView.b0 viewHolder, final int adapterPosition) {
+    public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder viewHolder, final int adapterPosition) {
         // The carousel may report -1 while no item is centred. That case is ignored.
         if (adapterPosition >= 0) {
             onBookSelected(adapterPosition);
@@ -1032,7 +1052,7 @@ public final class MainNoteFragment extends BaseFragment
         if (isShowLongDeleteFlag) {
             bookAdapter.setSelectMode(false);
             isShowLongDeleteFlag = false;
-            binding.deleteLayout.setVisibility(View.GONE);
+            binding.relativeMoreSetting.setVisibility(View.GONE);
             if (mainPresenter != null) {
                 mainPresenter.updateSelectedCount(0);
             } else {
@@ -1042,20 +1062,20 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void onImportFail(int errorNum) {
+    public void setPageIndex(int errorNum) {
         MainThreadHandler.getInstance().post(() -> {
             ToastUtil.show("import fail ! errorType : " + errorNum);
             if (offlinePopup != null) {
-                offlinePopup.y();
+                offlinePopup.dismiss();
                 // On failure the offline popup is closed and the offline tip is shown again, so
                 // the user can retry.
-                binding.offlineTipView.setVisibility(View.VISIBLE);
+                binding.reShowOffline.setVisibility(View.VISIBLE);
             }
         });
     }
 
     @Override
-    public void onEditorViewCallbackFinish() {
+    public void onCanvasReady() {
         Logger.getInstance().debug("EditorViewCallbackFinish");
     }
 
@@ -1085,12 +1105,12 @@ public final class MainNoteFragment extends BaseFragment
             //设置手写笔
             mainNoteListener.openDeviceSettings();
         } else if (id == R.id.linear_search_start) {
-            n.c.a.c.c().o(mainPresenter.buildSearchEvent());
+            EventBus.getDefault().postSticky(mainPresenter.buildSearchEvent());
             mainNoteListener.openSearchPage();
         } else if (id == R.id.tv_show_offline) {
             // The hint text depends on whether the presenter reports no file. A re-import prompt
             // is shown when it does.
-            showOfflineHint(mainPresenter.hasNoFile());
+            setFullscreen(mainPresenter.hasNoFile());
         }
     }
 
@@ -1106,16 +1126,16 @@ public final class MainNoteFragment extends BaseFragment
         }
         // Runs from a worker thread during view creation and again on the main thread before
         // import. It is synchronized so the two cannot interleave.
-        binding.penView.onInit(getHostActivity());
-        binding.penView.setOfflineFlag(true);
+        binding.fileImageView.onInit(getHostActivity());
+        binding.fileImageView.setOfflineFlag(true);
         // Uses the first large page background as the offline canvas.
-        binding.penView.setPagerType(BitmapFactory.decodeResource(getResources(), BaseNoteAdapter.PAGE_BG_BIG_RES[0]));
+        binding.fileImageView.setPagerType(BitmapFactory.decodeResource(getResources(), BaseNoteAdapter.PAGE_BG_BIG_RES[0]));
         Logger.getInstance().debug("offlinePenWidth : " + penWidth);
-        binding.penView.setPaintWidth(penWidth);
-        binding.penView.setPaintColor(Color.BLACK);
-        binding.penView.setPaintType(TypesOfPensEnum.BrushPen);
-        binding.penView.setIViewInitCallback(this);
-        binding.penView.setIInitCustomViewCallBack(new InitCustomViewCallback() {
+        binding.fileImageView.setPaintWidth(penWidth);
+        binding.fileImageView.setPaintColor(Color.BLACK);
+        binding.fileImageView.setPaintType(TypesOfPensEnum.BrushPen);
+        binding.fileImageView.setIViewInitCallback(this);
+        binding.fileImageView.setIInitCustomViewCallBack(new InitCustomViewCallback() {
             @Override
             public void onInitViewFail(final String errorInfo) {
                 Logger.getInstance().warn("onInitViewFail s : " + errorInfo);
@@ -1132,7 +1152,7 @@ public final class MainNoteFragment extends BaseFragment
             }
         });
         // Leaves the pen view paused after set-up. importLogic resumes it.
-        binding.penView.onPause();
+        binding.fileImageView.onPause();
     }
 
     @Override
@@ -1151,7 +1171,7 @@ public final class MainNoteFragment extends BaseFragment
         event.setClassType(MessageEvent.ClassType.NoteBookAttr);
         // Posts the attribute event for the current book before switching pages.
         event.setBookModel(mainPresenter.getNoteBookModel(currentBookIndex));
-        n.c.a.c.c().o(event);
+        EventBus.getDefault().postSticky(event);
         mainNoteListener.openBookAttrPage();
     }
 
@@ -1170,17 +1190,17 @@ public final class MainNoteFragment extends BaseFragment
                         }
                         newVersionPopup = new NewVersionHintPopup(getHostActivity(), () -> {
                             if (getHostActivity() == null) {
-                                newVersionPopup.y();
+                                newVersionPopup.dismiss();
                                 return;
                             }
-                            UpdateManager.getInstance().startUpdate(getHostActivity(), "com.xp.altenix", "");
-                            newVersionPopup.y();
+                            MarketLauncher.getInstance().openMarket(getHostActivity(), "com.xp.altenix", "");
+                            newVersionPopup.dismiss();
                         });
                     }
-                    final i.j.b.g_2.a_2 builder = new i.j.b.g_2.a_2(getViewContext());
+                    final XPopup.Builder builder = new XPopup.Builder(getViewContext());
                     // UpdateHintTask fills the popup with the version info once it is created.
-                    builder.i(new UpdateHintTask(this, json));
-                    builder.a(newVersionPopup).M();
+                    builder.setPopupCallback(new UpdateHintTask(this, json));
+                    builder.asCustom(newVersionPopup).show();
                 }
             });
         } catch (final Exception e) {
@@ -1211,15 +1231,15 @@ public final class MainNoteFragment extends BaseFragment
             Logger.getInstance().warn("error!");
             return;
         }
-        // Created once. The flag and msg captured by the first call stay in the listener, so later
-        // calls with a different flag still delete the same way as the first. Only the text shown
-        // is updated on each call.
+        // Created once; the listener reads the delete kind of the latest call from deleteSingleFlag,
+        // and the text shown is updated on each call.
+        deleteSingleFlag = flag;
         if (deleteHintPopup == null) {
-            deleteHintPopup = new NoteMainHintPopup(getHostActivity(), new NoteMainHintPopup.OnConfirmListener() {
+            deleteHintPopup = new NoteMainHintPopup(getHostActivity(), new NoteMainHintPopup.FirstActionListener() {
                 @Override
-                public void onConfirm() {
+                public void onImport() {
                     // False means the batch of checked books. True means the current book only.
-                    if (!flag) {
+                    if (!deleteSingleFlag) {
                         if (mainPresenter != null && bookAdapter != null) {
                             final boolean b = mainPresenter.deleteNoteBooks(bookAdapter.getCheckedNoteBooks());
                             Logger.getInstance().debug("delete list flag : " + b);
@@ -1238,19 +1258,19 @@ public final class MainNoteFragment extends BaseFragment
             }
             );
         }
-        final i.j.b.g_2.a_2 builder = new i.j.b.g_2.a_2(getViewContext());
+        final XPopup.Builder builder = new XPopup.Builder(getViewContext());
         // Texts are set when the popup is created, so they reflect this call's msg.
-        builder.i(new i.j.b.j.h_2() {
+        builder.setPopupCallback(new SimpleCallback() {
             @Override
-            public void a() {
+            public void onCreated() {
                 deleteHintPopup.setButtonText(getString(R.string.delete_ok));
                 deleteHintPopup.setTextTitle(getString(R.string.save_title));
                 deleteHintPopup.setTextHint(msg);
             }
         });
         final BasePopupView popupView = deleteHintPopup;
-        builder.a(popupView);
-        popupView.M();
+        builder.asCustom(popupView);
+        popupView.show();
     }
 
     @Override
@@ -1264,8 +1284,8 @@ public final class MainNoteFragment extends BaseFragment
         try {
             // The current index may be stale or out of range. The resulting exception is only
             // printed.
-            mainPresenter.deleteNoteBook(bookAdapter.getNoteBook(currentBookIndex).getLocalId());
-            binding.bookScrollView.scrollToPosition(currentBookIndex);
+            mainPresenter.deleteNoteBook(bookAdapter.getNoteBook(currentBookIndex).getNoteId());
+            binding.noteBookDiscreteScrollView.scrollToPosition(currentBookIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1277,33 +1297,33 @@ public final class MainNoteFragment extends BaseFragment
             return;
         }
         if (sharePopup == null) {
-            sharePopup = new ShareBookPopup(getHostActivity(), new ShareBookPopup.OnShareListener() {
+            sharePopup = new ShareBookPopup(getHostActivity(), new ShareBookPopup.ShareBookListener() {
                 @Override
-                public void onShare() {
-                    showLoading();
+                public void onMoreClick() {
+                    onLoading();
                     // Share size comes from the pen view, so pages are rendered at the size they
                     // were captured.
-                    mainPresenter.shareBook(currentBookIndex, getPenView().getViewWidth(), getPenView().getViewHeight());
+                    mainPresenter.sharePdf(currentBookIndex, getPenView().getViewWidth(), getPenView().getViewHeight());
                 }
 
                 @Override
-                public void onSavePdf() {
+                public void onSavePdfClick() {
                     Logger.getInstance().warn("onSavePdf");
-                    showLoading();
-                    mainPresenter.savePdf(currentBookIndex, getPenView().getViewWidth(), getPenView().getViewHeight());
+                    onLoading();
+                    mainPresenter.savePngNote(currentBookIndex, getPenView().getViewWidth(), getPenView().getViewHeight());
                 }
             });
         }
         // The popup goes through the builder only on first show. After that the same view is shown
         // directly.
         if (sharePopupShown == null) {
-            final i.j.b.g_2.a_2 builder = new i.j.b.g_2.a_2(getViewContext());
+            final XPopup.Builder builder = new XPopup.Builder(getViewContext());
             final BasePopupView popupView = sharePopup;
-            builder.a(popupView);
-            popupView.M();
+            builder.asCustom(popupView);
+            popupView.show();
             sharePopupShown = popupView;
         } else {
-            sharePopupShown.M();
+            sharePopupShown.show();
         }
     }
 
@@ -1317,7 +1337,7 @@ public final class MainNoteFragment extends BaseFragment
         if (null != mainPresenter) {
             mainPresenter.setBookEndRealId(position);
             // The adapter gets the index the presenter stored, not the position passed in.
-            bookAdapter.setRealTimeIndex(mainPresenter.getBookRealIdLast());
+            bookAdapter.setSelectedPosition(mainPresenter.getBookRealIdLast());
         } else {
             Logger.getInstance().warn("error!");
         }
@@ -1338,7 +1358,7 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void refreshListNoteData(List<NoteBookModel> list) {
+    public void showNoteList(List<NoteBookModel> list) {
         if (list == null) {
             Logger.getInstance().warn("refreshListNoteData error!");
             return;
@@ -1346,41 +1366,41 @@ public final class MainNoteFragment extends BaseFragment
         final int size = list.size();
         if (size > 0) {
             binding.btnDefaultBook.setVisibility(View.GONE);
-            binding.bookScrollView.setVisibility(View.VISIBLE);
+            binding.noteBookDiscreteScrollView.setVisibility(View.VISIBLE);
         } else {
             binding.btnDefaultBook.setVisibility(View.VISIBLE);
-            binding.bookScrollView.setVisibility(View.GONE);
+            binding.noteBookDiscreteScrollView.setVisibility(View.GONE);
         }
         // The empty state resets the count, the title, the delete button and delete mode.
         if (size == 0) {
-            bookAdapter.clearData();
-            binding.tvBookNum.setText("0/0");
-            binding.tvBookName.setText(R.string.add_book_hint);
-            binding.tvBookDate.setVisibility(View.GONE);
+            bookAdapter.setNoteBooks(new ArrayList<>());
+            binding.tvShowBookNum.setText("0/0");
+            binding.tvNoteName.setText(R.string.add_book_hint);
+            binding.tvNoteDate.setVisibility(View.GONE);
             updateDeleteButton();
             binding.btnDelete.setVisibility(View.GONE);
             exitDeleteMode();
         } else {
-            binding.tvBookDate.setVisibility(View.VISIBLE);
+            binding.tvNoteDate.setVisibility(View.VISIBLE);
         }
         // The real-time index is set before the data so bound items show it. The whole carousel is
         // reconfigured on every refresh.
-        bookAdapter.setRealTimeIndex(mainPresenter.getBookRealIdLast());
-        bookAdapter.setData(list);
+        bookAdapter.setSelectedPosition(mainPresenter.getBookRealIdLast());
+        bookAdapter.setNoteBooks(list);
         Logger.getInstance().warn("size : " + size);
         setupBookList();
-        bookAdapter.o();
+        bookAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onPdfSaved(File file) {
+    public void onFileSelected(File file) {
         MainThreadHandler.getInstance().post(() -> {
             if (file != null && file.exists()) {
                 shareFile(getViewContext(), file);
-                hideLoading();
+                onFailure();
                 ToastUtil.show(getString(R.string.save_pdf_success));
             } else {
-                hideLoading();
+                onFailure();
                 // From Android 10, a file saved to shared storage may not exist as a File path, so
                 // a non-null file still counts as saved.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && file != null) {
@@ -1392,7 +1412,8 @@ public final class MainNoteFragment extends BaseFragment
         });
     }
 
-    public void showOfflineHint(boolean isNow) {
+    @Override
+    public void setFullscreen(boolean isNow) {
         Logger.getInstance().warn("getFileIsNull isNow : " + isNow);
         MainThreadHandler.getInstance().post(() -> {
             if (hintPopupView != null) {
@@ -1403,7 +1424,7 @@ public final class MainNoteFragment extends BaseFragment
                 } else {
                     offlineHintPopup.setTextHint(getString(R.string.popup_offline_hint));
                 }
-                hintPopupView.M();
+                hintPopupView.show();
             } else {
                 Logger.getInstance().warn("error!");
             }
@@ -1413,24 +1434,24 @@ public final class MainNoteFragment extends BaseFragment
     public final void setupPopups() {
         createOfflineImportPopup();
         //离线模式
-        final i.j.b.g_2.a_2 builder = new i.j.b.g_2.a_2(getViewContext());
+        final XPopup.Builder builder = new XPopup.Builder(getViewContext());
         // The import popup and hint popup are registered once through the popup builder. The
         // import popup's first builder flag is true and the hint popup's is false.
-        builder.c(Boolean.TRUE);
-        builder.d(Boolean.FALSE);
-        builder.a(offlineImportPopup);
+        builder.dismissOnBackPressed(Boolean.TRUE);
+        builder.dismissOnTouchOutside(Boolean.FALSE);
+        builder.asCustom(offlineImportPopup);
         offlinePopup = offlineImportPopup;
 
-        final i.j.b.g_2.a_2 builder2 = new i.j.b.g_2.a_2(getViewContext());
-        builder2.c(Boolean.FALSE);
-        builder2.d(Boolean.FALSE);
-        builder2.a(offlineHintPopup);
+        final XPopup.Builder builder2 = new XPopup.Builder(getViewContext());
+        builder2.dismissOnBackPressed(Boolean.FALSE);
+        builder2.dismissOnTouchOutside(Boolean.FALSE);
+        builder2.asCustom(offlineHintPopup);
         hintPopupView = offlineHintPopup;
     }
 
     public final void createOfflineImportPopup() {
         // Requires an attached context, otherwise requireNonNull throws during view creation.
-        offlineHintPopup     = new NoteMainHintPopup(Objects.requireNonNull(getViewContext()), new NoteMainHintPopup.OnImportListener() {
+        offlineHintPopup     = new NoteMainHintPopup(Objects.requireNonNull(getViewContext()), new NoteMainHintPopup.SecondActionListener() {
             @Override
             public void onImport() {
                 bindEditorToPresenter();
@@ -1446,7 +1467,7 @@ public final class MainNoteFragment extends BaseFragment
 
             @Override
             public void onCancel() {
-                binding.offlineTipView.setVisibility(View.VISIBLE);
+                binding.reShowOffline.setVisibility(View.VISIBLE);
             }
         });
         offlineImportPopup = new NoteOfflineImportPopup(Objects.requireNonNull(getViewContext()), () -> {
@@ -1471,7 +1492,7 @@ public final class MainNoteFragment extends BaseFragment
         // Assumes the host is an AppCompatActivity. The 2 is a style argument passed through to
         // the presenter.
         mainPresenter.applyStatusBarStyle((AppCompatActivity) getActivity(), 2);
-        mainPresenter.setView(this);
+        mainPresenter.ignoreResult(this);
     }
 
     public final void startBackgroundInit() {
@@ -1502,17 +1523,17 @@ public final class MainNoteFragment extends BaseFragment
         binding.ibAddNote.setOnClickListener(this);
         binding.btnConnectDevice.setOnClickListener(this);
         binding.btnDeviceSetting.setOnClickListener(this);
-        binding.relativeMainNoteBg.setOnClickListener(this);
+        binding.rootLayout.setOnClickListener(this);
         binding.tvShowOffline.setOnClickListener(this);
         // offlineTipView has no branch in onClick, so a click on it passes the checks and does
         // nothing.
-        binding.offlineTipView.setOnClickListener(this);
+        binding.reShowOffline.setOnClickListener(this);
         binding.btnDelete.setOnClickListener(this);
         binding.linearSearchStart.setOnClickListener(this);
     }
 
     @Override
-    public void onAddNoteBookCallback(boolean success, int type) {
+    public void setPenEnabled(boolean success, int type) {
         if (success) {
             // Type 1 continues the offline import on the main thread, after rebinding the editor.
             if (type == 1) {
@@ -1530,15 +1551,15 @@ public final class MainNoteFragment extends BaseFragment
     }
 
     @Override
-    public void onVersionChecked(boolean checked) {
+    public void onUpdateFlag(boolean checked) {
         if (mainPresenter != null) {
             // Records the check time whatever the result, which postpones the next version check.
-            mainPresenter.setLastCheckTime(System.currentTimeMillis());
+            mainPresenter.setUpdatedVersionTime(System.currentTimeMillis());
         }
     }
 
     @Override
-    public void onSaveResult(boolean success) {
+    public void setSaveEnabled(boolean success) {
         if (!isActivityAlive()) {
             Logger.getInstance().warn("error!");
             return;
@@ -1551,19 +1572,19 @@ public final class MainNoteFragment extends BaseFragment
             }
         });
         // Loading is hidden right away, before the posted toast runs.
-        hideLoading();
+        onFailure();
     }
 
     @Override
-    public void refreshConnectState() {
+    public void showExitDialog() {
         MainThreadHandler.getInstance().post(() -> {
             if (mainPresenter != null) {
-                if (mainPresenter.isConnected()) {
+                if (mainPresenter.isDeviceConnected()) {
                     binding.btnConnectDevice.setImageResource(R.mipmap.hg_connect);
                 } else {
                     binding.btnConnectDevice.setImageResource(R.mipmap.hg_connect_2);
                     // When disconnected, the offline tip is hidden.
-                    setOfflineTipVisible(false);
+                    setLocked(false);
                 }
             }
         });
@@ -1573,8 +1594,8 @@ public final class MainNoteFragment extends BaseFragment
     public void onSaved() {
         MainThreadHandler.getInstance().post(() -> {
             if (offlinePopup != null && hintPopupView != null) {
-                offlinePopup.y();
-                hintPopupView.y();
+                offlinePopup.dismiss();
+                hintPopupView.dismiss();
             }
         });
     }
@@ -1584,8 +1605,8 @@ public final class MainNoteFragment extends BaseFragment
         if (bookAdapter != null) {
             // Opens the real-time book only when its index is within the list and a real-time id
             // has been set (greater than -1). Otherwise a new book is created.
-            if (bookAdapter.j() > mainPresenter.getBookRealIdLast() && mainPresenter.getRealTimeBookId() > -1) {
-                n.c.a.c.c().o(mainPresenter.buildNoteBookPageEvent(mainPresenter.getBookRealIdLast()));
+            if (bookAdapter.getItemCount() > mainPresenter.getBookRealIdLast() && mainPresenter.getBookEndRealId() > -1) {
+                EventBus.getDefault().postSticky(mainPresenter.buildNoteBookPageEvent(mainPresenter.getBookRealIdLast()));
                 mainNoteListener.openBookPage();
             } else {
                 addBookByType(2);
@@ -1594,16 +1615,15 @@ public final class MainNoteFragment extends BaseFragment
     }
 
 
-    @Override
     public Activity getViewActivity() {
         return getHostActivity();
     }
 
     public final void initPresenter() {
         if (mainPresenter != null) {
-            mainPresenter.setView(this);
+            mainPresenter.ignoreResult(this);
             // Registers the presenter for BLE events. No unregister appears in this class.
-            BleManager.getInstance().register(mainPresenter);
+            BleManager.getInstance().setCommandCallback(mainPresenter);
         } else {
             Logger.getInstance().warn("error!");
         }

@@ -31,8 +31,7 @@ public final class MainNoteFragmentInjector {
      */
     @InjectedFieldSignature("com.xp.altenix.view.fragment.MainNoteFragment.noteBookAdapter")
     public static void injectNoteBookAdapter(MainNoteFragment instance, MainNoteAdapter presenter) {
-        // The adapter is stored in bookPresenter; the parameter name does not describe its type.
-        instance.bookPresenter = presenter;
+        instance.bookAdapter = presenter;
     }
 
     /**

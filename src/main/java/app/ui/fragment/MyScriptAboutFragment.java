@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.MyScriptAboutActivity;
 
-import app.di.component.MyScriptAboutComponent;
+import app.di.component.MyScriptComponent;
 import app.notebook.presenter.ScriptPresenter;
 import app.notes.view.ResultView;
 import app.notes.view.ViewBinder;
@@ -80,8 +80,8 @@ public class MyScriptAboutFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if(getActivityAs(MyScriptAboutComponent.class) != null)
-            getActivityAs(MyScriptAboutComponent.class).injectMyScriptAboutFragment(this);
+        if(getActivityAs(MyScriptComponent.class) != null)
+            getActivityAs(MyScriptComponent.class).inject(this);
     }
 
     /**
@@ -127,7 +127,7 @@ public class MyScriptAboutFragment extends BaseFragment implements
         super.onDestroyView();
         // presenter is set to null here, so a later initPresenter has to create or inject it
         // again.
-        presenter.detachView();
+        presenter.releaseRepositories();
         presenter = null;
         listener = null;
     }
@@ -137,19 +137,19 @@ public class MyScriptAboutFragment extends BaseFragment implements
      */
     public final void bindButtons()
     {
-        binding.copyButton.setOnClickListener(v->
+        binding.copyBtn.setOnClickListener(v->
         {
             Logger.getInstance().error(  "btnScriptCopy----");
             // Falls back to an empty string, so an empty text is copied when the field has no
             // text.
             String text = "";
-            if(binding.resultEditText.getText() != null)
-              text = binding.resultEditText.getText().toString();
+            if(binding.resultText.getText() != null)
+              text = binding.resultText.getText().toString();
 
             ClipboardHelper.copyText(text, getHostActivity());
         });
 
-        binding.pageBackView.setOnClickListener(v->
+        binding.scriptPageBackView.setOnClickListener(v->
         {
             if(listener != null)
                 listener.onBackClick();
@@ -170,7 +170,7 @@ public class MyScriptAboutFragment extends BaseFragment implements
             // non-null presenter.
             presenter = new ScriptPresenter();
         }
-        presenter.attachView(this);
+        presenter.ignoreResult(this);
         if(!isActivityAlive()){
             Logger.getInstance().error(  "error!");// write error log
             return;
@@ -198,9 +198,9 @@ public class MyScriptAboutFragment extends BaseFragment implements
         // thread.
         MainThreadHandler.getInstance().post(()->
         {
-           binding.resultEditText.setText(scriptText);
+           binding.resultText.setText(scriptText);
            // Puts the cursor after the last character.
-           binding.resultEditText.setSelection(scriptText.length());
+           binding.resultText.setSelection(scriptText.length());
         });
     }
 

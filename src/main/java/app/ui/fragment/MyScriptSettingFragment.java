@@ -18,10 +18,10 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.MyScriptSettingActivity;
 import com.xp.altenix.view.component.script.CloseTipsPopup;
-import com.xp.altenix.view.component.script.ScriptLanguageListLinearLayoutManager;
+import com.xp.altenix.view.component.language.LanguageListLinearLayoutManager;
 
 import app.http.HttpUtils;
-import app.notes.core.di.component.FragmentComponent;
+import app.di.component.MyScriptComponent;
 import app.notes.adapter.model.ExtendedModel;
 import app.notes.view.ResultView;
 import app.notebook.presenter.ScriptPresenter;
@@ -52,7 +52,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     @Inject
     public ScriptLanguagePresenter mScriptLanguageAdapter;
 
-    public Callback2 mListener;
+    public ScriptSettingCallback mListener;
 
     public CloseTipsPopup mCloseTipsPopup;
 
@@ -65,7 +65,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     /**
      * 宿主Activity需要实现的接口
      */
-    public interface Callback2 {
+    public interface ScriptSettingCallback {
         void onBack();
     }
 
@@ -75,7 +75,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
         // mListener is set only when the host is a MyScriptSettingActivity; for any other host it
         // stays null and the back view does nothing.
         if (requireActivity() instanceof MyScriptSettingActivity) {
-            mListener = (Callback2) requireActivity();
+            mListener = (ScriptSettingCallback) requireActivity();
         }
 
     }
@@ -99,8 +99,8 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     }
 
     private void inject() {
-        if (null != getComponent(FragmentComponent.class)) {
-            getComponent(FragmentComponent.class).inject(this);
+        if (null != getComponent(MyScriptComponent.class)) {
+            getComponent(MyScriptComponent.class).inject(this);
         }
     }
 
@@ -159,7 +159,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     public void onDestroyView() {
         // The presenter is detached before the field is cleared. After this, mScriptPresenter and
         // mListener are null, so later callbacks rely on their null checks.
-        mScriptPresenter.detachView();
+        mScriptPresenter.releaseRepositories();
         super.onDestroyView();
         mScriptPresenter = null;
         mListener = null;
@@ -170,7 +170,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
      */
     public final void showRemoveLanguagePopup(String language, String pathAbout, int position) {
         // No popup is built without a usable activity to host it.
-        if (!isActivityAvailable()) {
+        if (!isActivityAlive()) {
             Logger.getInstance().log("error!");
             return;
         }
@@ -178,7 +178,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
 
             @Override
             public void onCancel() {
-                mCloseTipsPopup.y();
+                mCloseTipsPopup.dismiss();
             }
 
             @Override
@@ -201,7 +201,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
                 } else {
                     Logger.getInstance().log("error!");
                 }
-                mCloseTipsPopup.y();
+                mCloseTipsPopup.dismiss();
             }
         });
 
@@ -213,8 +213,8 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
                 mCloseTipsPopup.setHint(getString(R.string.remove_recognition_language));
             }
         });
-        options.setPopup(mCloseTipsPopup);
-        mCloseTipsPopup.M();
+        options.setPopupView(mCloseTipsPopup);
+        mCloseTipsPopup.show();
     }
 
     /**
@@ -232,12 +232,12 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
         Logger.getInstance().debug("initRecycle");
         // 语言切换列表
         mScriptLanguageAdapter.setListener(MyScriptSettingFragment.this);
-        mScriptLanguageAdapter.setData(model);
+        mScriptLanguageAdapter.setLanguageData(model);
         // This uses mScriptPresenter without a null check, so it must not run after teardown has
         // cleared the presenter.
-        mScriptLanguageAdapter.setLanguage(mScriptPresenter.getCurrentLanguage());
+        mScriptLanguageAdapter.setLanguage(mScriptPresenter.getScriptSettingLanguage());
 
-        mBinding.languageList.setLayoutManager(new ScriptLanguageListLinearLayoutManager(getContext()));
+        mBinding.languageList.setLayoutManager(new LanguageListLinearLayoutManager(getContext()));
         mBinding.languageList.setAdapter(mScriptLanguageAdapter);
     }
 
@@ -247,15 +247,15 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
             Logger.getInstance().log("error!");
             mScriptPresenter = new ScriptPresenter();
         }
-        mScriptPresenter.attachView(this);
+        mScriptPresenter.ignoreResult(this);
 
         // The view is attached even when the activity is unavailable; only the activity attach is
         // skipped.
-        if (!isActivityAvailable()) {
+        if (!isActivityAlive()) {
             Logger.getInstance().log("error!");
             return;
         }
-        mScriptPresenter.attachActivity((AppCompatActivity) requireActivity(), 2);
+        mScriptPresenter.applyStatusBarStyle((AppCompatActivity) requireActivity(), 2);
     }
 
     /**
@@ -263,7 +263,7 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
      */
     public final void loadScriptLanguages() {
         // 初始化显示进度条
-        showLoading();
+        onLoading();
         // When online, loading is hidden later in showResult. When offline, the update check runs
         // with null and loading is hidden at once.
         if (HttpUtils.isNetworkAvailable(getActivity())) {
@@ -278,6 +278,11 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void hideLoading() {
+        onFailure();
     }
 
     @Override

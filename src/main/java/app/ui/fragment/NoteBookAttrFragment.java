@@ -24,10 +24,10 @@ import com.xp.altenix.view.component.main.CoverAndBgBottomPopup;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 
 import app.logging.Logger;
-import i.j.b.g_2;
-import i.j.b.j.h_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import app.ui.binding.BookAttrBinding;
-import app.notes.main.di.component.NoteBookAttrComponent;
+import app.di.component.MainNoteComponent;
 import app.notebook.presenter.NoteBookPresenter;
 import app.note.core.utils.DateFormatter;
 import app.notes.main.util.FontUtils2;
@@ -39,6 +39,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -59,7 +60,7 @@ public final class NoteBookAttrFragment extends BaseFragment
     public BookAttrBinding binding;
 
     /**
-     * Filled in by the activity's NoteBookAttrComponent during onCreate; if the host activity
+     * Filled in by the activity's MainNoteComponent during onCreate; if the host activity
      * provides no such component it stays null and onCreateView fails on first use.
      */
     @Inject
@@ -104,19 +105,19 @@ public final class NoteBookAttrFragment extends BaseFragment
     @Override
     public void setEditable(boolean editable) {
         if(editable){
-            n.c.a.c.c().o(1024);
+            EventBus.getDefault().postSticky(1024);
             listener.onSaved();
         }else{
             Logger.getInstance().a("error!");
-            hideLoadingDialog();
+            onFailure();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(getActivityAs(NoteBookAttrComponent.class) != null){
-            getActivityAs(NoteBookAttrComponent.class).inject(this);
+        if(getActivityAs(MainNoteComponent.class) != null){
+            getActivityAs(MainNoteComponent.class).inject(this);
         }
     }
 
@@ -266,9 +267,9 @@ public final class NoteBookAttrFragment extends BaseFragment
         // The wrapper popup is created once and reshown later; it keeps whatever coverBgPopup
         // existed at creation.
         if (bgPopup == null) {
-            g_2.a_2 options = new g_2.a_2(getContext());
-            options.e(Boolean.FALSE);
-            bgPopup = options.a(coverBgPopup).show();
+            XPopup.Builder options = new XPopup.Builder(getContext());
+            options.hasShadowBg(Boolean.FALSE);
+            bgPopup = options.asCustom(coverBgPopup).show();
         } else {
             bgPopup.show();
         }
@@ -278,9 +279,9 @@ public final class NoteBookAttrFragment extends BaseFragment
         Logger.getInstance().d("click coverPosition : " + position);
         showImagePicker(CoverAndBgBottomPopup.ImageBookType.COVER);
         if (coverPopup == null) {
-            g_2.a_2 options = new g_2.a_2(getContext());
-            options.e(Boolean.FALSE);
-            coverPopup = options.a(coverBgPopup).show();
+            XPopup.Builder options = new XPopup.Builder(getContext());
+            options.hasShadowBg(Boolean.FALSE);
+            coverPopup = options.asCustom(coverBgPopup).show();
         } else {
             coverPopup.show();
         }
@@ -363,7 +364,7 @@ public final class NoteBookAttrFragment extends BaseFragment
         saveNoteName();
         if(hintPopup == null){
             hintPopup = new NoteMainHintPopup(getHostActivity(),
-                    new NoteMainHintPopup.HintActionListener() {
+                    new NoteMainHintPopup.ThirdActionListener() {
                         @Override
                         public void onCancel() {
                            listener.onSaveRequested();
@@ -375,18 +376,18 @@ public final class NoteBookAttrFragment extends BaseFragment
                         }
                     });
         }
-        g_2.a_2 options = new g_2.a_2(getContext());
+        XPopup.Builder options = new XPopup.Builder(getContext());
         // Titles and button text are set in the popup's creation callback, because the shared
         // hintPopup may not have its views built yet when this runs.
-        options.i(new h_2() {
+        options.setPopupCallback(new SimpleCallback() {
             @Override
-            public void a() {
+            public void onCreated() {
                 hintPopup.setButtonText(getString(R.string.save));
                 hintPopup.setTextTitle(getString(R.string.save_title));
                 hintPopup.setTextHint(getString(R.string.save_hint_));
             }
         });
-        options.a(hintPopup).show();
+        options.asCustom(hintPopup).show();
     }
 
     @Nullable

@@ -71,7 +71,6 @@ import app.di.component.NoteBookPagerComponent;
 import app.notebook.presenter.DorneNoPresenter;
 import app.notebook.editor.EditorPackageManager;
 import app.note.pager2.BookPagerListAdapter;
-import app.notes.LoadingHelper;
 import app.notes.adapter.BaseNoteAdapter;
 import app.notes.view.MainListView;
 import app.notes.core.ui.thread.MainThreadHandler;
@@ -280,7 +279,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                 break;
         }
         if (penSwitchPopup != null) {
-            penSwitchPopup.selectPen(pe, PenSettingUtil.getPenType());
+            penSwitchPopup.onPenSelected(pe, PenSettingUtil.getPenType());
             penSwitchPopup.setPenWidthFromUser(PenSettingUtil.penSettingModule.getPenWidth());
         }
 
@@ -293,7 +292,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
     }
 
     @Override
-    public void onConnectedDone() {
+    public void onDisconnected() {
         Logger.getInstance().debug("onInitViewSuccess");
     }
 
@@ -705,7 +704,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                         }
                         Logger.getInstance().info("isShow sketchView : " + flagSKetchVisible);
                         if (pagerListPopup != null) {
-                            pagerListPopup.refreshList();
+                            pagerListPopup.refreshPagerList();
                         }
 
                         if (flagSKetchVisible) {
@@ -867,7 +866,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                     Logger.getInstance().info("--->firstConvert openPartFlag : " + openPartFlag);
                     setTitleName(presenter.getCurrentPagerName());
                 }
-                refreshView();
+                hideLoading();
             }
 
             @Override
@@ -896,7 +895,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                         }
                         pageSwitchCount = 0;
 
-                        refreshView();
+                        hideLoading();
                         Logger.getInstance().debug("---->onPageScrollStateChanged无动作");
                         Logger.getInstance().info("---->binding.sketchView.isWriteCanvas() : " + binding.sketchView.isWriteCanvas());
                         Logger.getInstance().debug("---->binding.relativeSketchView.getVisibility()==View.VISIBLE : " + (binding.sketchViewLayout.getVisibility() == View.VISIBLE));
@@ -1019,9 +1018,8 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
 
         int color = PenSettingUtil.penSettingModule.getPenColor();
         String[] colorArr = getResources().getStringArray(R.array.pen_color_array);
-        // Color is an index into pen_color_array. The bound admits index length, which would
-        // exceed the array.
-        if (color <= colorArr.length && color >= 0) {
+        // Color is an index into pen_color_array.
+        if (color < colorArr.length && color >= 0) {
             int paintColor = Color.parseColor(colorArr[color]);
             Logger.getInstance().info("color : " + paintColor);
             back.setPaintColor(paintColor);
@@ -1172,7 +1170,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
      */
     public final void switchToHandAndPen() {
         binding.handAndPenButton.setEnabled(false);
-        showLoading();
+        onLoading();
         setToolbarHighlight(6);
         new Thread() {
             @Override
@@ -1187,12 +1185,12 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                     if (eventData == null) {
                         Logger.getInstance().info("error!");
                         MainThreadHandler.getHandler().post(() -> {
-                            refreshView();
+                            hideLoading();
                             binding.handAndPenButton.setEnabled(true);
                         });
                         return;
                     }
-                    EventBus.getDefault().post(eventData);
+                    EventBus.getDefault().postSticky(eventData);
                 } else {
                     Logger.getInstance().info("error!");
                 }
@@ -1202,7 +1200,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                 });
 
                 //刷新
-                refreshView();
+                hideLoading();
             }
         }.start();
     }
@@ -1255,7 +1253,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
     @Override
     public void setSelectMode(boolean onEdit) {
         if (onEdit) {
-            refreshView();
+            hideLoading();
         }
     }
 
@@ -1543,7 +1541,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
     }
 
     @Override
-    public void onPagerExitDelegate(boolean isAllChecked) {
+    public void setEditMode(boolean isAllChecked) {
         if (isAllChecked) {
             host.onPagerExit();
         }
@@ -1593,7 +1591,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
             final String result = InkBox.getInstance().getResultText();
             StringBuilder builder = new StringBuilder(result);
             //通知可以检索
-            EventBus.getDefault().post(builder);
+            EventBus.getDefault().postSticky(builder);
 
             presenter.setScriptResultStarted(false);
             presenter.setClearPending(false);
@@ -1652,7 +1650,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
             MessageEvent<?> eventData = (MessageEvent<?>) s;
             if (presenter != null) {
                 if (engine == null || documentController == null) {
-                    presenter.onEventData(eventData);
+                    presenter.onEventData((MessageEvent<NoteBookModel>) eventData);
                     initEditor();
                 } else {
                     Logger.getInstance().info("error!");
@@ -1713,7 +1711,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
         }
 
         binding.scriptAuthButton.setEnabled(false);
-        showLoading();
+        onLoading();
         MainThreadHandler.getHandler().removeCallbacks(scriptResultResetTask);
         if (!presenter.isScriptResultStarted()) {
             presenter.setScriptCount(0);
@@ -1789,7 +1787,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
         // Closes any open stroke before the part changes under it.
         finishPointerStroke();
         Logger.getInstance().info("showAddPage----nowViewPager2Item : " + nowPagerIndex);
-        showLoading();
+        onLoading();
         //设置中间工具栏高亮显示
         setToolbarHighlight(3);
         new Thread() {
@@ -1822,11 +1820,11 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                             Logger.getInstance().info("error!");
                             return;
                         }
-                        pagerListPopup.updateList();
+                        pagerListPopup.logPagerSize();
                         pagerListPopup.updatePager(dorneNoChildBean);
-                        pagerListPopup.updateList();
+                        pagerListPopup.logPagerSize();
                         insertPager(dorneNoChildBean);
-                        pagerListPopup.updateList();
+                        pagerListPopup.logPagerSize();
                         Logger.getInstance().info("showAddPager- setCurrentItem - before--nowViewPager2Item : " + nowPagerIndex);
                         binding.pager.setCurrentItem(bookPagerAdapter.getItemCount() - 1, true);
                         Logger.getInstance().debug("showAddPager viewpager2.setCurrentItem dorneNoChildBean id : " + presenter.getCurrentPager().get_id());
@@ -1835,7 +1833,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                         // leave the add button disabled.
                         resetAddPageFlag();
                         //刷新
-                        refreshView();
+                        hideLoading();
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1906,7 +1904,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
             editorView.close();
         }
         if (documentController != null) {
-            documentController.close();
+            documentController.closeSession();
         }
         if (presenter != null) {
             presenter.saveNoteScript(true);
@@ -1924,10 +1922,10 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
         setToolbarHighlight(5);
         //起子线程保存图片
         new Thread(() -> {
-            showLoading();
+            onLoading();
             saveCanvasBitmap();
             Bitmap bitmap = null;
-            bitmap = bookPagerAdapter.getBitmap(nowPagerIndex, binding.sketchView.getViewWidth(), binding.sketchView.getViewHeight());
+            bitmap = bookPagerAdapter.renderPagerBitmap(nowPagerIndex, binding.sketchView.getViewWidth(), binding.sketchView.getViewHeight());
             sharePagerImage(bitmap);
             if (!isActivityAlive()) {
                 Logger.getInstance().info("error!");
@@ -1939,7 +1937,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
             });
 
             //刷新
-            refreshView();
+            hideLoading();
         }).start();
     }
 
@@ -2048,10 +2046,10 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
 
     public final void reloadCurrentPager() {
         if (isAllChecked()) {
-            showLoading();
+            onLoading();
             saveAndClearCanvasLogic();
             updatePager(presenter.getCurrentPager());
-            refreshView();
+            hideLoading();
         }
     }
 
@@ -2155,7 +2153,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                 File file = new File(presenter.getScriptInkFilePath());
                 boolean createPartByPackageFlag = false;
                 if (file.exists()) {
-                    createPartByPackageFlag = documentController.createPart(file);
+                    createPartByPackageFlag = documentController.addPart(file);
                     if (createPartByPackageFlag) { //如果创建成功 保持这个part到db
                         if (documentController.getCurrentPart() != null) {
                             presenter.savePart(documentController.getCurrentPartIndex(), documentController.getCurrentPart().getId());
@@ -2211,7 +2209,7 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
 
     @Override
     public void hideLoading() {
-        LoadingHelper.hide(this);
+        onFailure();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 
 import app.logging.Logger;
 import app.ui.binding.SearchBookBinding;
-import app.notes.core.di.component.SearchNoteBookComponent;
+import app.di.component.SearchNoteBookComponent;
 import app.notebook.presenter.NoteBookPresenter2;
 import app.notes.view.EmptyView;
 import app.notes.view.ViewBinder;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -110,7 +111,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
         //控件点击事件监听器
         this.setupClicks();
         //搜索结果适配器配置
-        this.searchAdapter.setListener(this);
+        this.searchAdapter.setOnResultClickListener(this);
         //线性布局
         this.binding.notesList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         //视图绑定
@@ -212,7 +213,7 @@ public class SearchNoteBookFragment extends BaseFragment implements EmptyView, S
     public <Note> void onResultClick(Note note) {
         Logger.getInstance().debug("onItemClick");
         //发送事件
-        n.c.a.c.c().o(this.presenter.createEvent((NoteBookModel) note, MessageEvent.ClassType.NoteBookPage));
+        EventBus.getDefault().postSticky(this.presenter.createEvent((NoteBookModel) note, MessageEvent.ClassType.NoteBookPage));
         //跳转页面。
         this.host.onNoteSelected();
     }

@@ -29,10 +29,10 @@ public class UpdateHintTask extends PopupCallback
      */
     @Override
     public void onCreated() {
-        // Without the main presenter no text is set; the popup returned by getNewVersionHintPopup
-        // must not be null here.
+        // Without the main presenter no text is set; the fragment's newVersionPopup must not be
+        // null here.
         if (presenter.mainPresenter != null)
-            MainNoteFragment.getNewVersionHintPopup(presenter)
-                .setTextListHint(presenter.mainPresenter.buildUpdateHint(updateInfo));
+            presenter.newVersionPopup
+                .setTextListHint(presenter.mainPresenter.toUpdateInfo(updateInfo));
     }
 }

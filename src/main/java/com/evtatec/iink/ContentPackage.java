@@ -3,6 +3,7 @@ package com.evtatec.iink;
 import com.evtatec.util.IAutoCloseable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 public class ContentPackage implements IAutoCloseable {
@@ -164,7 +165,7 @@ public class ContentPackage implements IAutoCloseable {
     /**
      * Saves the package to its default location.
      */
-    public final void save() {
+    public final void save() throws IOException {
         checkNotClosed();
         NativeFunctions.save(nativeRef);
     }
@@ -173,7 +174,7 @@ public class ContentPackage implements IAutoCloseable {
      * Saves (exports) the package to a given location.
      * @param target The target file which will be created.
      */
-    public final void saveAs(File target) {
+    public final void saveAs(File target) throws IOException {
         checkNotClosed();
         NativeFunctions.saveAs(nativeRef, target.getAbsolutePath());
     }
@@ -181,7 +182,7 @@ public class ContentPackage implements IAutoCloseable {
     /**
      * Saves the package in a temporary location.
      */
-    public final void saveToTemp() {
+    public final void saveToTemp() throws IOException {
         checkNotClosed();
         NativeFunctions.saveToTemp(nativeRef);
     }

@@ -3,6 +3,7 @@ package com.evtatec.iink;
 import com.evtatec.util.IAutoCloseable;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Owns the native engine handle, which is zero once closed, and its Configuration; editors,
@@ -34,7 +35,7 @@ public class Engine implements IAutoCloseable
 		return new Editor(this, renderer);
 	}
 
-	public final ContentPackage createPackage(File packagePath)
+	public final ContentPackage createPackage(File packagePath) throws IOException
 	{
 		checkNotClosed();
 		// CREATE_NEW is passed as an ordinal, so the native layer depends on the enum order; a
@@ -42,7 +43,7 @@ public class Engine implements IAutoCloseable
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath.getAbsolutePath(), PackageOpenOption.CREATE_NEW.ordinal()));
 	}
 
-	public final ContentPackage createPackage(String packagePath)
+	public final ContentPackage createPackage(String packagePath) throws IOException
 	{
 		checkNotClosed();
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath, PackageOpenOption.CREATE_NEW.ordinal()));
@@ -97,26 +98,26 @@ public class Engine implements IAutoCloseable
 		return nativeRef == 0;
 	}
 
-	public final ContentPackage openPackage(File packagePath)
+	public final ContentPackage openPackage(File packagePath) throws IOException
 	{
 		checkNotClosed();
 		// Opening without an option uses EXISTING.
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath.getAbsolutePath(), PackageOpenOption.EXISTING.ordinal()));
 	}
 
-	public final ContentPackage openPackage(File packagePath, PackageOpenOption openOption)
+	public final ContentPackage openPackage(File packagePath, PackageOpenOption openOption) throws IOException
 	{
 		checkNotClosed();
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath.getAbsolutePath(), openOption.ordinal()));
 	}
 
-	public final ContentPackage openPackage(String packagePath)
+	public final ContentPackage openPackage(String packagePath) throws IOException
 	{
 		checkNotClosed();
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath, PackageOpenOption.EXISTING.ordinal()));
 	}
 
-	public final ContentPackage openPackage(String packagePath, PackageOpenOption openOption)
+	public final ContentPackage openPackage(String packagePath, PackageOpenOption openOption) throws IOException
 	{
 		checkNotClosed();
 		return new ContentPackage(this, NativeFunctions.openPackage(nativeRef, packagePath, openOption.ordinal()));

@@ -298,9 +298,9 @@ public class NativeFunctions
   public static final native void removeBlock(long handle, String blockId);
 
   /**
-   * The first handle is the part to remove, the second the package holding it.
+   * The first handle is the package, the second the part to remove from it.
    */
-  public static final native void removePart(long handle, long packageHandle);
+  public static final native void removePart(long handle, long partHandle);
 
   public static final native void save(long handle);
 

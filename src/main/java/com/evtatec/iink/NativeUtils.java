@@ -9,7 +9,7 @@ import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Base64;
 
-import support.core.content.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class NativeUtils
 
     public static boolean checkInternetPermission(Context context)
     {
-      return PermissionCompat.checkSelfPermission(context, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
+      return ContextCompat.checkSelfPermission(context, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
     }
 
     public String getAppName()

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import j.n.a.f.a_2;
+import app.pen.flags.SwitchState;
 
 /**
  * Reacts to USB broadcasts that carry a UsbDevice extra.
@@ -19,8 +19,9 @@ public class UgeeUsbReceiver extends BroadcastReceiver {
         UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
         // Intents without a device are ignored.
         if (device != null) {
-            // Passes true only when the attached device's vendor id equals 10429.
-            a_2.a(device.getVendorId() == 10429);
+            // The canvas flag follows whether the attached device is the vendor's tablet (vendor id
+            // 10429).
+            SwitchState.setEnabled(device.getVendorId() == 10429);
         }
 
     }

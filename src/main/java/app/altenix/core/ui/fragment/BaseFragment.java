@@ -45,10 +45,19 @@ import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.component.main.NoteMainHintPopup;
 import com.xp.altenix.view.component.pager.color.PenColorAttachPopup;
 
-import i.e.a.a.a.b.e.b;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import app.logging.Logger;
-import i.j.b.g_2;
-import i.j.b.j.h_2;
 import app.inject.Factory;
 import app.drive.DriveServiceHelper;
 import device.NoteHistoryItem;
@@ -56,6 +65,9 @@ import app.notes.core.ui.thread.MainThreadHandler;
 import app.script.language.LanguageView;
 import app.altenix.core.util.LoadingDialog;
 import app.util.ToastUtil;
+import app.ble2.BleManager;
+import app.http.HttpUtils;
+import app.network.storage.AppStorage;
 import app.altenix.core.util.pen.PenSettingUtil;
 
 import java.util.ArrayList;
@@ -63,6 +75,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -76,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     public PenColorAttachPopup handPenColorPopup;
     public PenColorAttachPopup devicePenColorPopup;
     public LoadingDialog loadingDialog;
-    public b signInClient;
+    public GoogleSignInClient signInClient;
     public DriveServiceHelper driveManager;
     public NoteMainHintPopup mainHintPopup;
 
@@ -118,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             return;
         }
         onLoading();
-        if (i.h.a.a.d.l(getActivity())) {
+        if (HttpUtils.isNetworkAvailable(getActivity())) {
             // Client construction runs off the main thread, while starting the sign-in intent is
             // posted back to the main thread.
             Thread mThread = new Thread() {
@@ -126,15 +139,15 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 public void run() {
                     super.run();
                     Logger.getInstance().d("Requesting sign-in");
-                    GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.t);
-                    optionsBuilder.b();
-                    optionsBuilder.e(new Scope("https://www.googleapis.com/auth/drive.file"));
-                    GoogleSignInOptions googleSignInOptions = optionsBuilder.a();
-                    signInClient = i.e.a.a.a.b.e.a_2.a(getAppContext(), googleSignInOptions);
+                    GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    optionsBuilder.requestEmail();
+                    optionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"));
+                    GoogleSignInOptions googleSignInOptions = optionsBuilder.build();
+                    signInClient = GoogleSignIn.getClient(getAppContext(), googleSignInOptions);
                     MainThreadHandler.getHandler().post(() -> {
                         // Request code 1 routes the result to handleSignInResult in D1.
-                        startActivityForResult(signInClient.l(), 1);
-                        Logger.getInstance().a("requestSignIn end client.getSignInIntent() : " + signInClient.l());
+                        startActivityForResult(signInClient.getSignInIntent(), 1);
+                        Logger.getInstance().a("requestSignIn end client.getSignInIntent() : " + signInClient.getSignInIntent());
                         // The loading dialog is dismissed as soon as the sign-in screen is
                         // launched, not when sign-in finishes.
                         onFailure();
@@ -312,7 +325,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 } else {
                     Logger.getInstance().a("error！");
                 }
-                mainHintPopup.y();
+                mainHintPopup.dismiss();
 
             }
 
@@ -324,16 +337,16 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                 } else {
                     Logger.getInstance().a("error！");
                 }
-                mainHintPopup.y();
+                mainHintPopup.dismiss();
 
             }
         });
-        g_2.a_2 popupBuilder = new g_2.a_2(getHostActivity());
+        XPopup.Builder popupBuilder = new XPopup.Builder(getHostActivity());
 
         // Texts are set from the builder callback so they are applied once the popup is created.
-        popupBuilder.i(new h_2() {
+        popupBuilder.setPopupCallback(new SimpleCallback() {
             @Override
-            public void a() {
+            public void onCreated() {
                 mainHintPopup.setButtonText(getString(R.string.delete_ok));
                 mainHintPopup.setTextTitle(getString(R.string.distinguish));
                 mainHintPopup.setTextHint(getString(R.string.script_auth));
@@ -341,9 +354,9 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             }
         });
 
-        popupBuilder.a(mainHintPopup);
+        popupBuilder.asCustom(mainHintPopup);
 
-        mainHintPopup.M();
+        mainHintPopup.show();
     }
 
 
@@ -409,23 +422,23 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     }
 
     public final void handleSignInResult(Intent intent) {
-        i.e.a.a.h.c signInTask = i.e.a.a.a.b.e.a_2.b(intent);
-        signInTask.b((i.e.a.a.h.b<GoogleSignInAccount>) account -> {
-            Logger.getInstance().d("Signed in as " + account.f());
+        Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
+        signInTask.addOnSuccessListener((OnSuccessListener<GoogleSignInAccount>) account -> {
+            Logger.getInstance().d("Signed in as " + account.getEmail());
             // The callback can arrive after the screen is gone; without a live activity no Drive
             // client is built.
             if (!isActivityAlive()) {
                 Logger.getInstance().a("error!");
                 return;
             }
-            i.e.b.a.c.d.a.b.a.a_2 credential = i.e.b.a.c.d.a.b.a.a_2.d(getAppContext(),
+            GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(getAppContext(),
                     Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-            credential.b(account.a());
-            Drive drive = new Drive.Builder(i.e.b.a.b.a.b.a_2.a(), new i.e.b.a.e.g.a_2(), credential)
+            credential.setSelectedAccount(account.getAccount());
+            Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)
                     .setApplicationName("Drive API Migration").build();
-            Logger.getInstance().d("handleSignInResult googleAccount getDisplayName : " + account.e());
-            Logger.getInstance().d("handleSignInResult googleAccount getEmail : " + account.f());
-            Logger.getInstance().d("handleSignInResult googleAccount getGivenName : " + account.i());
+            Logger.getInstance().d("handleSignInResult googleAccount getDisplayName : " + account.getDisplayName());
+            Logger.getInstance().d("handleSignInResult googleAccount getEmail : " + account.getEmail());
+            Logger.getInstance().d("handleSignInResult googleAccount getGivenName : " + account.getGivenName());
             Logger.getInstance().d("handleSignInResult googleAccount getId : " + account.getId());
             // The helper reports back to this fragment, so Drive callbacks land in the overridable
             // hooks below.
@@ -437,7 +450,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             onFailure();
         });
         // Failure always hides the loading dialog, like success.
-        signInTask.a(e -> {
+        signInTask.addOnFailureListener(e -> {
             Logger.getInstance().a("Unable to sign in." + String.valueOf(e));
             onSignInFailed();
             onFailure();
@@ -458,7 +471,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         // The abstract event handler is invoked once with an empty event before the view is
         // created.
         onEventTest(new MessageEvent<>());
-        i.h.a.a.f.a_2.c(AlteNixApplication.getInstance());
+        AppStorage.init(AlteNixApplication.getInstance());
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -480,25 +493,25 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             return;
         }
 
-        g_2.a_2 popupBuilder = new g_2.a_2(getActivity());
-        popupBuilder.b(view);
-        popupBuilder.f(marginTop);
-        popupBuilder.g(centerX);
-        popupBuilder.i(new h_2() {
+        XPopup.Builder popupBuilder = new XPopup.Builder(getActivity());
+        popupBuilder.atView(view);
+        popupBuilder.offsetX(marginTop);
+        popupBuilder.offsetY(centerX);
+        popupBuilder.setPopupCallback(new SimpleCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onCreated() {
+                super.onCreated();
                 Logger.getInstance().d("XPopup PenColor create");
             }
         });
-        popupBuilder.e(false);
+        popupBuilder.hasShadowBg(false);
         // Hand pen (0) and device pen (any other value) each have their own popup, so the selected
         // index of one never overwrites the other.
         BasePopupView basePopupView = handOrDevice == 0 ? handPenColorPopup : devicePenColorPopup;
-        popupBuilder.a(basePopupView);
+        popupBuilder.asCustom(basePopupView);
         // The selected index is set after the popup is attached and shown, so the highlight
         // matches the reloaded setting.
-        basePopupView.M();
+        basePopupView.show();
 
         if (handOrDevice == 0) {
             PenSettingModule penSettingModule = PenSettingUtil.handPenSetting;
@@ -533,18 +546,18 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
      */
     public void signOut() {
         if (signInClient != null) {
-            i.e.a.a.h.c driveTask = signInClient.n();
-            driveTask.b(result -> {
+            Task<Void> driveTask = signInClient.signOut();
+            driveTask.addOnSuccessListener(result -> {
                 Logger.getInstance().a(" client.signOut success!");
                 if (driveManager != null) {
                     driveManager.notifyProgress(0);
                 }
                 // These three calls run only after a successful sign-out.
-                i.b.a.c.j().e();
-                i.b.a.c.j().p("00000001");
-                i.b.a.c.j().a();
+                BleManager.getInstance().disconnect();
+                BleManager.getInstance().setSubDeviceId("00000001");
+                BleManager.getInstance().close();
             });
-            driveTask.a(e -> {
+            driveTask.addOnFailureListener(e -> {
                 Logger.getInstance().a(" client.signOut fail!");
                 Logger.getInstance().a("e.msg : " + e.getMessage());
             });
@@ -582,16 +595,25 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     public void onPause() {
         super.onPause();
         // Registration happens on resume.
-        n.c.a.c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The check avoids unregistering an object that is not registered.
-        if (!n.c.a.c.c().j(this)) {
-            n.c.a.c.c().q(this);
+        if (eventBusEnabled && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
+    }
+
+    /**
+     * Whether onResume registers this fragment with EventBus (on unless a fragment turns it off).
+     */
+    public boolean eventBusEnabled = true;
+
+    public void setEventBusEnabled(boolean enabled) {
+        eventBusEnabled = enabled;
     }
 
     @Override
@@ -674,7 +696,11 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         }
         // The activity must implement Factory; otherwise the cast throws. A null class returns
         // null.
-        return c.cast(((Factory) Objects.requireNonNull(getActivity())).get2());
+        return c.cast(((Factory) Objects.requireNonNull(getActivity())).getComponent());
+    }
+
+    public <C> C getComponent(Class<C> c) {
+        return getActivityAs(c);
     }
 
 
@@ -715,23 +741,23 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     }
 
     public void requestPermissions() {
-        i.f.a.h_2 permissionRequest = i.f.a.h_2.k(this);
-        permissionRequest.e(i.f.a.d.a_2.c);
-        permissionRequest.f(new i.f.a.c() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onDenied(List<String> permissions, boolean all) {
                 // all is true when denial is permanent, so the permission settings screen is
                 // opened.
                 if (all) {
                     Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
-                    i.f.a.h_2.h(getActivity(), permissions);
+                    XXPermissions.startPermissionActivity(getActivity(), permissions);
                 } else {
                     Toast.makeText(getAppContext(), R.string.permission_str_, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 Logger.getInstance().d("permissionsGroup onGranted all : " + all);
                 if (all) {
                     if (permissions != null) {
@@ -837,7 +863,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     }
 
     @Override
-    public void onNoteMapLoaded(MapGoogleByNote mGoogleByNote) {
+    public void onNoteIdReady(MapGoogleByNote mGoogleByNote) {
 
     }
 

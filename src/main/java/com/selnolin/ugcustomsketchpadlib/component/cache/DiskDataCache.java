@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import app.logging.Logger;
 import com.selnolin.ugcustomsketchpadlib.component.util.BitmapDiskCache;
 
-import j.g.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,8 +21,8 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public static DiskDataCache pagerInstance = null;
     @SuppressLint("StaticFieldLeak")
     public static DiskDataCache penNumberInstance = null;
-    public a_2 diskLruCache;
-    public a_2 diskLruCachePenNumber;
+    public DiskLruCache diskLruCache;
+    public DiskLruCache diskLruCachePenNumber;
     public Context context;
     public BitmapDiskCache bitmapDiskCache;
 
@@ -68,13 +68,13 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
         this.context = context.getApplicationContext();
 
         // The app's version code goes into each store. A version that differs from the one stored
-        // on disk is handled by a_2.
+        // on disk makes DiskLruCache start empty.
         int appVersion = Utils.getAppVersion(context);
 
         if (diskLruCache == null) {
             try {
                 File dir = Utils.getCacheDirectory(context);
-                diskLruCache = a_2.a(dir,
+                diskLruCache = DiskLruCache.open(dir,
                         appVersion, 1, 1024 * 1024 * 1500L);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -84,7 +84,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
             try {
                 Logger.getInstance().i("diskLruCachePenNumber instance");
                 File dir2 = Utils.getPenNumberCacheDirectory(context);
-                diskLruCachePenNumber = a_2.a(dir2,
+                diskLruCachePenNumber = DiskLruCache.open(dir2,
                         appVersion, 1, 1024 * 1024 * 1500L);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -101,11 +101,11 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
      * example, 2048 * 1024 * 1024 overflows.
      */
     public void setMaxSize(int maxSize) {
-        diskLruCache.a(1024 * 1024 * maxSize);
+        diskLruCache.setMaxSize(1024 * 1024 * maxSize);
     }
 
     public long getMaxSize() {
-        return diskLruCache.f();
+        return diskLruCache.getMaxSize();
     }
 
     /**
@@ -114,7 +114,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public boolean remove(String key) {
         try {
             String realKey = Utils.toMd5Key(key);
-            return diskLruCache.d(realKey);
+            return diskLruCache.remove(realKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public boolean removePen(String key) {
         try {
             String realKey = Utils.toMd5Key(key);
-            return diskLruCachePenNumber.d(realKey);
+            return diskLruCachePenNumber.remove(realKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public boolean removePenNumber(String key) {
         try {
             String realKey = Utils.toMd5Key(key);
-            return diskLruCachePenNumber.d(realKey);
+            return diskLruCachePenNumber.remove(realKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -151,14 +151,14 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public void put(String key, Object value) {
         try {
             String realKey = Utils.toMd5Key(key);
-            a_2.c editor = diskLruCache.a(realKey);
+            DiskLruCache.Editor editor = diskLruCache.edit(realKey);
             if (editor != null) {
                 // The branch depends on whether Java serialisation of value succeeded. Either way,
                 // the store is flushed afterwards.
-                if (Utils.writeObject(editor.a(0), value)) {
-                    editor.b();
+                if (Utils.writeObject(editor.newOutputStream(0), value)) {
+                    editor.commit();
                 } else {
-                    editor.a();
+                    editor.abort();
                 }
                 diskLruCache.flush();
             }
@@ -171,12 +171,12 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public void putPenNumber(String key, Object value) {
         try {
             String realKey = Utils.toMd5Key(key);
-            a_2.c editor = diskLruCachePenNumber.a(realKey);
+            DiskLruCache.Editor editor = diskLruCachePenNumber.edit(realKey);
             if (editor != null) {
-                if (Utils.writeObject(editor.a(0), value)) {
-                    editor.b();
+                if (Utils.writeObject(editor.newOutputStream(0), value)) {
+                    editor.commit();
                 } else {
-                    editor.a();
+                    editor.abort();
                 }
                 diskLruCachePenNumber.flush();
             }
@@ -254,9 +254,9 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public <T> T get(String key) {
         try {
             String realKey = Utils.toMd5Key(key);
-            a_2.e snapshot = diskLruCache.b(realKey);
+            DiskLruCache.Snapshot snapshot = diskLruCache.get(realKey);
             if (snapshot != null) {
-                return (T) Utils.readObject(snapshot.b(0));
+                return (T) Utils.readObject(snapshot.getInputStream(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,9 +268,9 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public <T> T getPenNumber(String key) {
         try {
             String realKey = Utils.toMd5Key(key);
-            a_2.e snapshot = diskLruCachePenNumber.b(realKey);
+            DiskLruCache.Snapshot snapshot = diskLruCachePenNumber.get(realKey);
             if (snapshot != null) {
-                return (T) Utils.readObject(snapshot.b(0));
+                return (T) Utils.readObject(snapshot.getInputStream(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
      */
     public void delete() {
         try {
-            diskLruCache.d();
+            diskLruCache.delete();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -333,15 +333,15 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     }
 
     public boolean isClosed() {
-        return diskLruCache.h();
+        return diskLruCache.isClosed();
     }
 
     public boolean isClosedPen() {
-        return diskLruCachePenNumber.h();
+        return diskLruCachePenNumber.isClosed();
     }
 
     public File getDirectory() {
-        return diskLruCache.e();
+        return diskLruCache.getDirectory();
     }
 
     @Override

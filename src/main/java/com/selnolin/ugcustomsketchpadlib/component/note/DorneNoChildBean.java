@@ -197,13 +197,14 @@ public class DorneNoChildBean extends BaseModel implements Comparable<DorneNoChi
     @Override
     public int compareTo(@NotNull DorneNoChildBean o) {
 
-        // Sorts by endEditTime, newest first. Equal times give -1, never 0, so a.compareTo(b) and
-        // b.compareTo(a) both return -1; this breaks the Comparable contract, and sorting may
-        // throw or order unstably.
+        // Sorts by endEditTime, newest first; equal times compare as equal.
         int flag;
         if(this.endEditTime < o.getEndEditTime()){
 
             flag = 1;
+        }else if(this.endEditTime == o.getEndEditTime()){
+
+            flag = 0;
         }else{
 
             flag = -1;

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.selnolin.ugcustomsketchpadlib.R;
+import com.xp.altenix.R;
 import com.selnolin.ugcustomsketchpadlib.component.model.ControllerPoint;
 import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 

@@ -34,7 +34,7 @@ import com.selnolin.ugcustomsketchpadlib.component.thread_view.SurfaceViewThread
 import com.selnolin.ugcustomsketchpadlib.component.util.LiteOrmDBUtilSketchpad;
 import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUtils;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
-import com.selnolin.ugcustomsketchpadlib.component.view.IDeviceData;
+import app.canvas.ViewBounds;
 
 import app.widget.core.InitCustomViewCallback;
 
@@ -82,7 +82,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     public TypesOfPensEnum typesOfPensEnum = TypesOfPensEnum.SteelPen;
     public volatile boolean cacheAFlag = true;
     public Bitmap cacheBitmapAs;
-    public IDeviceData iDeviceData;
+    public ViewBounds iDeviceData;
     public ThreadPenData threadPenData;
     public Bitmap pagerBitmap;
     public int count = 0;
@@ -677,14 +677,14 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
     /**
      * initBitmapCanvas.
      */
-    public void setView(IDeviceData iDeviceData) {
+    public void setView(ViewBounds iDeviceData) {
         if (iDeviceData != null) {
             this.iDeviceData = iDeviceData;
             canvasWidth = iDeviceData.getViewWidth();
             canvasHeight = iDeviceData.getViewHeight();
             Logger.getInstance().e("canvasWidth : " + canvasWidth + ",canvasHeight : " + canvasHeight);
         } else {
-            Logger.getInstance().e("IDeviceData error!");
+            Logger.getInstance().e("ViewBounds error!");
         }
     }
 
@@ -983,7 +983,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
 
     private void initMaxTwo() {
         // Scale factors are computed only after the canvas size is known from
-        // setView(IDeviceData); until then they stay 0 and the inline scaling runs on every event.
+        // setView(ViewBounds); until then they stay 0 and the inline scaling runs on every event.
         if (getCanvasWidth() > 0 && getCanvasHeight() > 0) {
             maxXTwo = ((float) getCanvasWidth() / maxX);
             maxYTwo = ((float) getCanvasHeight() / maxY);
@@ -1256,11 +1256,13 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             super.run();
             if (context != null) {
                 // The drawing thread starts only after app id verification passes; on failure the
-                // listener is told and nothing is drawn.
+                // listener is told and the canvas is built without its live frame loop, so strokes
+                // still reach the stacks and the page bitmap.
                 if (verification.startAppIdVerification(context)) {
                     initThread();
                     verification.onInitViewSuccess();
                 } else {
+                    if (myThread == null) myThread = new SurfaceViewThread(surfaceHolder, LcqDesignPresenter.this);
                     verification.onInitViewFail("init fail");
                 }
             } else Logger.getInstance().e("null");

@@ -29,7 +29,7 @@ import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
 import app.util.BitmapUtil;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 
-import j.n.b.a_2;
+import com.xp.altenix.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1111,11 +1111,11 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         // Built once. The order of the entries sets the indexes used in setPagerType.
         if (pagerTypeMipmapId == null) {
             pagerTypeMipmapId = new int[]{
-                    a_2.img_canvas_dotted_line,
-                    a_2.img_canvas_shu_line,
-                    a_2.img_canvas_tian,
-                    a_2.img_canvas_point,
-                    a_2.note_book_bg2,
+                    R.mipmap.img_canvas_dotted_line,
+                    R.mipmap.img_canvas_shu_line,
+                    R.mipmap.img_canvas_tian,
+                    R.mipmap.img_canvas_point,
+                    R.mipmap.note_book_bg2,
             };
         }
     }

@@ -90,7 +90,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
      */
     private synchronized void initCallback() {
         if (singleViewPresenter != null) {
-            singleViewPresenter.setViewBounds(this);//初始化回调参数
+            singleViewPresenter.setCanvasSize(this);//初始化回调参数
             singleViewPresenter.setSurfaceHolder(getHolder());
         } else {
             Logger.getInstance().logError("error!!!!!!!!!");
@@ -99,7 +99,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
 
     private void setDestroy() {
         if (singleViewPresenter != null) {
-            singleViewPresenter.destroy();
+            singleViewPresenter.cancelWorker();
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -111,7 +111,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
     private void setGone() {
         try {
             if (singleViewPresenter == null) return;
-            singleViewPresenter.hide();
+            singleViewPresenter.onReset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
                 Logger.getInstance().logError("error!");
                 return;
             }
-            singleViewPresenter.show();
+            singleViewPresenter.resumeView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
      */
     public synchronized void initSingleView() {
         if (singleViewPresenter == null) return;
-        singleViewPresenter.initSingleView();
+        singleViewPresenter.stopDrawThread();
     }
 
     /**
@@ -158,7 +158,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
         // volatile because it can be set and read on different threads.
         if (xyMaxNoNullFlag) {
             if (singleViewPresenter != null) {
-                singleViewPresenter.onXYEvent(eventAction, x, y, isForce);
+                singleViewPresenter.onPoint(eventAction, x, y, isForce);
             } else {
                 Logger.getInstance().logError("error!");
             }
@@ -189,7 +189,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
 
     public void onCleanCanvas() {
         if (singleViewPresenter != null) {
-            singleViewPresenter.cleanCanvas();
+            singleViewPresenter.resetCanvas();
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -214,7 +214,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error");
             return;
         }
-        singleViewPresenter.addBookPager();
+        singleViewPresenter.addPage();
     }
 
     public void onDeleteBookPager() {
@@ -222,7 +222,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error");
             return;
         }
-        singleViewPresenter.deleteBookPager();
+        singleViewPresenter.deletePage();
     }
 
     public void onNextBookPager() {
@@ -230,7 +230,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error");
             return;
         }
-        singleViewPresenter.nextBookPager();
+        singleViewPresenter.nextPage();
     }
 
     public void onLastBookPager() {
@@ -313,12 +313,12 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error");
             return;
         }
-        singleViewPresenter.setIndexBookPagerId(indexId);
+        singleViewPresenter.selectBook(indexId);
     }
 
     public void setOfflineFlag(boolean isOffLine) {
         if (singleViewPresenter != null)
-            singleViewPresenter.setOfflineFlag(isOffLine);
+            singleViewPresenter.setDirty(isOffLine);
     }
 
     /**
@@ -329,7 +329,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error!");
             return null;
         }
-        return singleViewPresenter.getCacheBytesNotThread();
+        return singleViewPresenter.captureCacheBytes();
     }
 
     /**
@@ -338,7 +338,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
      */
     public void setCacheBitmap(Bitmap newBitmap) {
         try {
-            singleViewPresenter.setCacheBitmap(newBitmap);
+            singleViewPresenter.cacheBitmapAsync(newBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error!");
             return null;
         }
-        return singleViewPresenter.getCacheBytes();
+        return singleViewPresenter.takeCacheBytes();
     }
 
     public Canvas getCacheCanvas() {
@@ -360,7 +360,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error!");
             return null;
         }
-        return singleViewPresenter.getCacheCanvas();
+        return singleViewPresenter.getCanvas();
     }
 
     public byte[] getCacheDiskByOffline() {
@@ -368,12 +368,12 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error!");
             return null;
         }
-        return singleViewPresenter.getCacheDiskByOffline();
+        return singleViewPresenter.getThumbnailBytes();
     }
 
     public void setPagerType(@NonNull TypesOfPapersEnum papersType) {
         if (singleViewPresenter != null) {
-            singleViewPresenter.setPagerType(papersType);
+            singleViewPresenter.setPaperType(papersType);
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -389,7 +389,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
 
     public void setPaintType(@NonNull TypesOfPensEnum penType) {
         if (singleViewPresenter != null) {
-            singleViewPresenter.setPaintType(penType);
+            singleViewPresenter.setPenType(penType);
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -424,7 +424,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
     public void setIInitCustomViewCallBack(ConnectionCallback iInitCustomViewCallBack) {
         // A null callback is rejected and logged the same way as a missing presenter.
         if (singleViewPresenter != null && iInitCustomViewCallBack != null) {
-            singleViewPresenter.setInitCustomViewCallback(iInitCustomViewCallBack);
+            singleViewPresenter.setVersionListener(iInitCustomViewCallBack);
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -432,7 +432,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
 
     public void setIMyScriptPointEventCallback(PointListener iMyScriptPointEventCallback) {
         if (singleViewPresenter != null) {
-            singleViewPresenter.setPointEventCallback(iMyScriptPointEventCallback);
+            singleViewPresenter.setDrawListener(iMyScriptPointEventCallback);
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -445,7 +445,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
      */
     public void setIsOpenUndoAddStep(boolean isOpenUndoAddStep) {
         if (singleViewPresenter == null) return;
-        singleViewPresenter.setOpenUndoAddStep(isOpenUndoAddStep);
+        singleViewPresenter.setEnabled(!isOpenUndoAddStep);
     }
 
     /**
@@ -456,12 +456,12 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             Logger.getInstance().logError("error！");
             return;
         }
-        singleViewPresenter.setBackgroundBitmap(bitmap);
+        singleViewPresenter.setBackgroundAsync(bitmap);
     }
 
     public void setWriteCanvasFalse() {
         if (singleViewPresenter != null) {
-            singleViewPresenter.setWriteCanvasFalse();
+            singleViewPresenter.clearDrawingFlag();
         } else {
             Logger.getInstance().logError("error!");
         }
@@ -474,7 +474,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
         if (singleViewPresenter == null) {
             Logger.getInstance().logError("error!");
         } else {
-            return singleViewPresenter.isWriteCanvas();
+            return singleViewPresenter.isCanvasWritten();
         }
         return false;
     }
@@ -493,7 +493,7 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
             // check and still log an error and drop the point.
             xyMaxNoNullFlag = true;
             if (singleViewPresenter != null)
-                singleViewPresenter.setMaxXy(maxX, maxY, maxZ);
+                singleViewPresenter.updateMaxSize(maxX, maxY, maxZ);
         } else {
             xyMaxNoNullFlag = false;
             Logger.getInstance().logError("setMaxXy parameter exception!");

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.AboutComponent;
-import app.note.core.di.component.DaggerAboutComponent;
+import app.di.component.AboutComponent;
+import app.di.component.DaggerAboutComponent;
 import app.ui.fragment.AboutFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,7 +55,7 @@ public class AboutActivity extends BaseNoteActivity implements Factory<AboutComp
      * Skipped when injection has not run yet, so a callback that early does nothing.
      */
     @Override
-    public void onOpenFlaggedUrl() {
+    public void onTermsOfUseClick() {
         if (router != null) {
             router.openAboutUrlFlagged(this);
             finishWithAnimation();
@@ -63,7 +63,7 @@ public class AboutActivity extends BaseNoteActivity implements Factory<AboutComp
     }
 
     @Override
-    public void onOpenAboutUrl() {
+    public void onPrivacyPolicyClick() {
         if (router != null) {
             router.openAboutUrl(this);
             finishWithAnimation();
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseNoteActivity implements Factory<AboutComp
     }
 
     @Override
-    public void onClose() {
+    public void onBackClick() {
         exitPage();
     }
 

@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.AboutComponent;
-import app.note.core.di.component.DaggerAboutComponent;
+import app.di.component.AboutComponent;
+import app.di.component.DaggerAboutComponent;
 import app.ui.fragment.AboutUrlFragment;
 
 import org.jetbrains.annotations.NotNull;

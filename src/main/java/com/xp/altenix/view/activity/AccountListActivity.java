@@ -6,21 +6,21 @@ import android.view.KeyEvent;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.AccountComponent;
-import app.note.core.di.component.DaggerAccountComponent;
+import app.di.component.CloudBackupComponent;
+import app.di.component.DaggerCloudBackupComponent;
 import app.ui.fragment.AccountListFragment;
 
 /**
  * Hosts the account list and routes its exit callbacks.
  */
 public class AccountListActivity extends BaseNoteActivity
-        implements Factory<AccountComponent>, AccountListFragment.AccountListCallback {
+        implements Factory<CloudBackupComponent>, AccountListFragment.AccountListCallback {
 
-    public AccountComponent presenter;
+    public CloudBackupComponent presenter;
 
     @Override
     public void initPresenter() {
-        presenter = DaggerAccountComponent.builder()
+        presenter = DaggerCloudBackupComponent.builder()
             .component(getAppComponent())
             .activityModule(createViewContract())
             .build();
@@ -36,7 +36,7 @@ public class AccountListActivity extends BaseNoteActivity
      * Finishes without telling the router, unlike exitPage.
      */
     @Override
-    public void onClose() {
+    public void onBackClick() {
         finishWithAnimation();
     }
 
@@ -44,7 +44,7 @@ public class AccountListActivity extends BaseNoteActivity
      * May be called off the main thread, so navigation is posted to the UI thread.
      */
     @Override
-    public void onExit() {
+    public void onSignInSuccess() {
         runOnUiThread(() -> router.finishAccountList(AccountListActivity.this));
     }
 
@@ -58,7 +58,7 @@ public class AccountListActivity extends BaseNoteActivity
     }
 
     @Override
-    public AccountComponent getComponent() {
+    public CloudBackupComponent getComponent() {
         return presenter;
     }
 

@@ -6,28 +6,32 @@ import android.view.KeyEvent;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.di.component.DaggerEmptyComponent;
-import app.di.component.EmptyComponent;
-import app.note.core.view.fragment.AppLanguageFragment;
+import app.di.component.DaggerLanguageSettingComponent;
+import app.di.component.LanguageSettingComponent;
+import app.di.module.DatabaseModule;
+import app.notes.core.ui.thread.MainThreadHandler;
+import app.ui.fragment.LanguageSettingFragment;
+import navigation.ActivityNavigator;
 
 /**
- * Language picker page; its component adds nothing to the app component but the activity module.
+ * Language picker page: the same language list as LanguageSettingActivity.
  */
 public class AppLanguageActivity extends BaseNoteActivity
-        implements Factory<EmptyComponent> {
+        implements Factory<LanguageSettingComponent>, LanguageSettingFragment.LanguageSettingCallback {
 
-    public EmptyComponent presenter;
+    public LanguageSettingComponent presenter;
 
     @Override
-    public EmptyComponent getComponent() {
+    public LanguageSettingComponent getComponent() {
         return presenter;
     }
 
     @Override
     public void initPresenter() {
-        presenter = DaggerEmptyComponent.builder()
+        presenter = DaggerLanguageSettingComponent.builder()
             .component(getAppComponent())
             .activityModule(createViewContract())
+            .databaseModule(new DatabaseModule())
             .build();
     }
 
@@ -45,7 +49,7 @@ public class AppLanguageActivity extends BaseNoteActivity
         super.onCreate(savedInstanceState);
         // Added once; a restored instance keeps the existing fragment.
         if (savedInstanceState == null) {
-            showFragment(new AppLanguageFragment());
+            showFragment(new LanguageSettingFragment());
         }
     }
 
@@ -57,5 +61,24 @@ public class AppLanguageActivity extends BaseNoteActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackClicked() {
+        exitPage();
+    }
+
+    /**
+     * As on LanguageSettingActivity: restart at the main page, then apply the language.
+     */
+    @Override
+    public <Language> void onLanguageChosen(Language language) {
+        if (language instanceof String) {
+            ActivityNavigator.restartWithLanguage(this);
+            MainThreadHandler.getInstance().post(() -> {
+                setLanguage((String) language);
+                finishWithAnimation();
+            });
+        }
     }
 }

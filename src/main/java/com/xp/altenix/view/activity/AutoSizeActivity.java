@@ -35,7 +35,7 @@ public abstract class AutoSizeActivity extends LocalizationActivity implements C
         autoSizeHelper.applyFlags(this);
         super.onCreate(savedInstanceState);
         // Current locale from the localization base, logged once per creation.
-        Locale locale = t0();
+        Locale locale = getCurrentLanguage();
         Logger.getInstance().info("app locale : "+ locale.toString());
     }
 

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.AccountComponent;
-import app.note.core.di.component.DaggerAccountComponent;
+import app.di.component.CloudBackupComponent;
+import app.di.component.DaggerCloudBackupComponent;
 import app.di.module.BackupModule;
 import app.ui.fragment.CloudBackupFragment;
 
@@ -21,9 +21,9 @@ import org.jetbrains.annotations.NotNull;
  * Hosts the cloud backup page; its component also needs a backup module.
  */
 public final class BackupAndRecoveryActivity extends BaseNoteActivity
-        implements Factory<AccountComponent>, CloudBackupFragment.BackNavigationListener {
+        implements Factory<CloudBackupComponent>, CloudBackupFragment.BackNavigationListener {
 
-    public AccountComponent presenter;
+    public CloudBackupComponent presenter;
 
     @NotNull
     public static Intent newIntent(@NonNull Context packageContext) {
@@ -36,7 +36,7 @@ public final class BackupAndRecoveryActivity extends BaseNoteActivity
     public void initPresenter() {
         // Same component type as the account list, plus a BackupModule that this page alone
         // supplies.
-        presenter = DaggerAccountComponent.builder()
+        presenter = DaggerCloudBackupComponent.builder()
             .component(getAppComponent())
             .activityModule(createViewContract())
             .backupModule(new BackupModule())
@@ -50,7 +50,7 @@ public final class BackupAndRecoveryActivity extends BaseNoteActivity
     }
 
     @Override
-    public AccountComponent getComponent() {
+    public CloudBackupComponent getComponent() {
         return presenter;
     }
 

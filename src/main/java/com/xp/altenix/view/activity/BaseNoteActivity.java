@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -19,8 +20,6 @@ import app.di.module.ThemeModule;
 import app.db.BaseDatabase;
 import app.notebook.presenter.NoteBleController;
 import navigation.ActivityNavigator;
-
-import h.l.a.m_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,9 +139,9 @@ public abstract class BaseNoteActivity extends AutoSizeActivity {
      * Replaces whatever is in fragmentContainer; every subclass layout must contain that id.
      */
     public void showFragment(Fragment fragment) {
-        m_2 transaction = Z().a();
-        transaction.b(R.id.fragmentContainer, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     public void applyTransitionAnim() {

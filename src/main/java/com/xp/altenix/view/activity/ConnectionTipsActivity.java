@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.ConnectionTipsComponent;
-import app.note.core.di.component.DaggerConnectionTipsComponent;
+import app.di.component.ConnectTipsComponent;
+import app.di.component.DaggerConnectTipsComponent;
 import app.ui.fragment.ConnectTipsFragment;
 
 /**
  * Shows connection tips; both back and hiding the tips lead to the main note page.
  */
-public class ConnectionTipsActivity extends BaseNoteActivity implements Factory<ConnectionTipsComponent>, ConnectTipsFragment.ConnectTipsListener {
+public class ConnectionTipsActivity extends BaseNoteActivity implements Factory<ConnectTipsComponent>, ConnectTipsFragment.ConnectTipsListener {
 
-    public ConnectionTipsComponent presenter;
+    public ConnectTipsComponent presenter;
 
     public static Intent newIntent(@NonNull Context packageContext) {
         Intent intent = new Intent();
@@ -29,7 +29,7 @@ public class ConnectionTipsActivity extends BaseNoteActivity implements Factory<
     }
 
     @Override
-    public ConnectionTipsComponent getComponent() {
+    public ConnectTipsComponent getComponent() {
         return presenter;
     }
 
@@ -40,7 +40,7 @@ public class ConnectionTipsActivity extends BaseNoteActivity implements Factory<
 
     @Override
     public void initPresenter() {
-        presenter = DaggerConnectionTipsComponent.builder()
+        presenter = DaggerConnectTipsComponent.builder()
                 .component(getAppComponent())
                 .activityModule(createViewContract())
                 .build();

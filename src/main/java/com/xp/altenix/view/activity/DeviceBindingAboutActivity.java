@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.DaggerNoteActivityComponent;
+import app.di.component.DaggerNoteActivityComponent;
 import app.di.component.NoteActivityComponent;
 import app.note.core.view.fragment.DeviceBindingAboutFragment;
 
-import app.ble.core.BleManager;
+import app.ble2.BleManager;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.xp.altenix.R;
 
 import app.inject.Factory;
-import app.note.core.di.component.DaggerMainActivityComponent;
+import app.di.component.DaggerMainActivityComponent;
 import app.di.component.MainActivityComponent;
 import app.di.module.StorageModule;
 import app.ui.fragment.DeviceConnectFragment;

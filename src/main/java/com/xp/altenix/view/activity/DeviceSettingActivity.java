@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
+import navigation.ActivityNavigator;
 import lib.note.app.di.component.DaggerDeviceSettingComponent;
 import lib.note.app.di.component.DeviceSettingComponent;
 import lib.note.app.ui.fragment.DeviceSettingFragment;

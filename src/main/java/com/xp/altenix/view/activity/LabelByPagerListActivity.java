@@ -8,8 +8,9 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerLabelComponent;
-import lib.note.app.di.component.LabelComponent;
+import navigation.ActivityNavigator;
+import app.di.component.DaggerLabelComponent;
+import app.di.component.LabelComponent;
 import app.di.module.ManagerModule;
 import app.ui.fragment.LabelByPagerListFragment;
 
@@ -34,9 +35,9 @@ public class LabelByPagerListActivity extends BaseNoteActivity implements Factor
     @Override
     public void initPresenter() {
         DaggerLabelComponent.Builder builder = DaggerLabelComponent.builder();
-        builder.setDependency(getAppComponent());
-        builder.withActivityModule(createViewContract());
-        builder.setManagerModule(new ManagerModule());
+        builder.component(getAppComponent());
+        builder.activityModule(createViewContract());
+        builder.managerModule(new ManagerModule());
         component = builder.build();
     }
 

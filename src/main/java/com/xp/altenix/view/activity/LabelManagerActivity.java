@@ -8,8 +8,9 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerLabelComponent;
-import lib.note.app.di.component.LabelComponent;
+import navigation.ActivityNavigator;
+import app.di.component.DaggerLabelComponent;
+import app.di.component.LabelComponent;
 import app.di.module.ManagerModule;
 import app.ui.fragment.LabelManagerFragment;
 
@@ -34,9 +35,9 @@ public class LabelManagerActivity extends BaseNoteActivity implements Factory<La
     @Override
     public void initPresenter() {
         DaggerLabelComponent.Builder builder = DaggerLabelComponent.builder();
-        builder.setDependency(getAppComponent());
-        builder.withActivityModule(createViewContract());
-        builder.setManagerModule(new ManagerModule());
+        builder.component(getAppComponent());
+        builder.activityModule(createViewContract());
+        builder.managerModule(new ManagerModule());
         component = builder.build();
     }
 
@@ -73,7 +74,8 @@ public class LabelManagerActivity extends BaseNoteActivity implements Factory<La
 
     @Override
     public void onLabelChanged() {
-        // This page stays open underneath, unlike the back path, which finishes it.
+        // The pages of the label return to a new label page, so this one finishes.
         ActivityNavigator.openLabelPagerList(this);
+        finishWithAnimation();
     }
 }

@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 
 import app.logging.Logger;
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerLanguageComponent;
-import lib.note.app.di.component.LanguageComponent;
+import navigation.ActivityNavigator;
+import app.di.component.DaggerLanguageSettingComponent;
+import app.di.component.LanguageSettingComponent;
 import app.di.module.DatabaseModule;
 import app.ui.fragment.LanguageSettingFragment;
 import app.notes.core.ui.thread.MainThreadHandler;
@@ -20,9 +21,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Hosts language choice; picking a language restarts navigation and applies the language.
  */
-public class LanguageSettingActivity extends BaseNoteActivity implements Factory<LanguageComponent>,
+public class LanguageSettingActivity extends BaseNoteActivity implements Factory<LanguageSettingComponent>,
         LanguageSettingFragment.LanguageSettingCallback {
-    public LanguageComponent component;
+    public LanguageSettingComponent component;
 
     @Override
     public int getLayoutId() {
@@ -38,10 +39,10 @@ public class LanguageSettingActivity extends BaseNoteActivity implements Factory
 
     @Override
     public void initPresenter() {
-        DaggerLanguageComponent.Builder builder = DaggerLanguageComponent.builder();
-        builder.setDependency(getAppComponent());
-        builder.withActivityModule(createViewContract());
-        builder.setDatabaseModule(new DatabaseModule());
+        DaggerLanguageSettingComponent.Builder builder = DaggerLanguageSettingComponent.builder();
+        builder.component(getAppComponent());
+        builder.activityModule(createViewContract());
+        builder.databaseModule(new DatabaseModule());
         component = builder.build();
     }
 
@@ -51,7 +52,7 @@ public class LanguageSettingActivity extends BaseNoteActivity implements Factory
     }
 
     @Override
-    public LanguageComponent getComponent() {
+    public LanguageSettingComponent getComponent() {
         return component;
     }
 
@@ -95,7 +96,7 @@ public class LanguageSettingActivity extends BaseNoteActivity implements Factory
             // afterwards on the main thread, once the current call has returned.
             ActivityNavigator.restartWithLanguage(this);
             MainThreadHandler.getInstance().post(() -> {
-                applyLanguage((String) language);
+                setLanguage((String) language);
                 finishWithAnimation();
             });
         }

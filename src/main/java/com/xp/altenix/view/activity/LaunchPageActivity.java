@@ -12,8 +12,9 @@ import com.xp.altenix.view.component.script.ScreenRelativeLayout;
 import app.logging.Logger;
 import config.ScreenUtils;
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerLaunchComponent;
-import lib.note.app.di.component.LaunchComponent;
+import navigation.ActivityNavigator;
+import app.di.component.DaggerLaunchPageComponent;
+import app.di.component.LaunchPageComponent;
 import app.ui.fragment.LaunchPageFragment;
 
 import me.jessyan.autosize.internal.CancelAdapt;
@@ -21,8 +22,8 @@ import me.jessyan.autosize.internal.CancelAdapt;
 /**
  * Entry page; opts out of auto-size adaptation and records screen facts that other views read.
  */
-public class LaunchPageActivity extends BaseNoteActivity implements CancelAdapt, Factory<LaunchComponent>, LaunchPageFragment.LaunchPageCallback {
-    public LaunchComponent component;
+public class LaunchPageActivity extends BaseNoteActivity implements CancelAdapt, Factory<LaunchPageComponent>, LaunchPageFragment.LaunchPageCallback {
+    public LaunchPageComponent component;
 
     @Override
     public int getLayoutId() {
@@ -31,9 +32,9 @@ public class LaunchPageActivity extends BaseNoteActivity implements CancelAdapt,
 
     @Override
     public void initPresenter() {
-        DaggerLaunchComponent.Builder builder = DaggerLaunchComponent.builder();
-        builder.setDependency(getAppComponent());
-        builder.withActivityModule(createViewContract());
+        DaggerLaunchPageComponent.Builder builder = DaggerLaunchPageComponent.builder();
+        builder.component(getAppComponent());
+        builder.activityModule(createViewContract());
         component = builder.build();
     }
 
@@ -43,7 +44,7 @@ public class LaunchPageActivity extends BaseNoteActivity implements CancelAdapt,
     }
 
     @Override
-    public LaunchComponent getComponent() {
+    public LaunchPageComponent getComponent() {
         return component;
     }
 

@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 
 import app.logging.Logger;
 import app.inject.Factory;
+import navigation.ActivityNavigator;
 import app.di.component.EditorComponent;
-import lib.note.app.di.component.MainNoteComponent;
+import app.di.component.MainNoteComponent;
 import app.di.module.LayoutModule;
 import app.ui.fragment.MainNoteFragment;
 
@@ -141,7 +142,6 @@ public class MainNoteActivity extends BaseNoteActivity implements Factory<MainNo
         }
     }
 
-    @Override
     public void openSettingsPage() {
         ActivityNavigator.openScriptSetting(this);
         finishWithAnimation();
@@ -179,7 +179,14 @@ public class MainNoteActivity extends BaseNoteActivity implements Factory<MainNo
 
     @Override
     public void showDisconnectedState() {
-        ActivityNavigator.openNoteDatePage(this);
+        // Bluetooth / location not ready: the connection tips page explains what to turn on.
+        ActivityNavigator.openConnectionTips(this);
+        finishWithAnimation();
+    }
+
+    @Override
+    public void openSearchPage() {
+        ActivityNavigator.openSearchNoteBook(this);
         finishWithAnimation();
     }
 

@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerReaderComponent;
-import lib.note.app.di.component.MyScriptComponent;
+import app.di.component.ReaderComponent;
+import app.di.component.MyScriptComponent;
 import app.di.module.ReaderModule;
 import app.ui.fragment.MyScriptAboutFragment;
 
@@ -34,7 +34,7 @@ public class MyScriptAboutActivity extends BaseNoteActivity implements MyScriptA
 
     @Override
     public void initPresenter() {
-        DaggerReaderComponent.Builder builder = DaggerReaderComponent.builder();
+        ReaderComponent.Builder builder = ReaderComponent.builder();
         builder.setDependency(getAppComponent());
         builder.withActivityModule(createViewContract());
         builder.setReaderModule(new ReaderModule());
@@ -67,7 +67,7 @@ public class MyScriptAboutActivity extends BaseNoteActivity implements MyScriptA
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         exitPage();
     }
 }

@@ -8,8 +8,9 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.DaggerReaderComponent;
-import lib.note.app.di.component.MyScriptComponent;
+import navigation.ActivityNavigator;
+import app.di.component.ReaderComponent;
+import app.di.component.MyScriptComponent;
 import app.di.module.ReaderModule;
 import app.ui.fragment.MyScriptSettingFragment;
 
@@ -36,7 +37,7 @@ public class MyScriptSettingActivity extends BaseNoteActivity implements MyScrip
 
     @Override
     public void initPresenter() {
-        DaggerReaderComponent.Builder builder = DaggerReaderComponent.builder();
+        ReaderComponent.Builder builder = ReaderComponent.builder();
         builder.setDependency(getAppComponent());
         builder.withActivityModule(createViewContract());
         builder.setReaderModule(new ReaderModule());

@@ -8,8 +8,9 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
+import navigation.ActivityNavigator;
 import app.di.component.EditorComponent;
-import lib.note.app.di.component.MainNoteComponent;
+import app.di.component.MainNoteComponent;
 import app.di.module.LayoutModule;
 import app.ui.fragment.NoteBookAttrFragment;
 

@@ -14,10 +14,11 @@ import com.xp.altenix.AlteNixApplication;
 import app.logging.Logger;
 import app.crash.CrashHandler;
 import app.inject.Factory;
-import lib.note.app.di.component.PagerComponent;
+import navigation.ActivityNavigator;
+import app.di.component.NoteBookPagerComponent;
 import app.di.component.SearchComponent;
 import app.di.module.ThemeModule;
-import app.ui.fragment.DorneNoFragment;
+import app.ui.fragment.NoteBookPageFragment;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -27,9 +28,9 @@ import org.jetbrains.annotations.NotNull;
  * Notebook pager; keeps the screen on and installs itself as the process-wide crash handler while
  * open.
  */
-public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<PagerComponent>,
-        DorneNoFragment.PagerHost, Thread.UncaughtExceptionHandler, CancelAdapt {
-    public PagerComponent component;
+public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<NoteBookPagerComponent>,
+        NoteBookPageFragment.PagerHost, Thread.UncaughtExceptionHandler, CancelAdapt {
+    public NoteBookPagerComponent component;
 
     @Override
     public int getLayoutId() {
@@ -58,7 +59,7 @@ public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<P
     }
 
     @Override
-    public PagerComponent getComponent() {
+    public NoteBookPagerComponent getComponent() {
         return component;
     }
 
@@ -66,7 +67,7 @@ public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<P
         CrashHandler.getInstance().init(AlteNixApplication.getInstance());
     }
 
-    public DorneNoFragment pagerFragment;
+    public NoteBookPageFragment pagerFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class NoteBookPagerActivity extends BaseNoteActivity implements Factory<P
         // The screen is kept on while paging; the flag is cleared again in onDestroy.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (savedInstanceState == null) {
-            pagerFragment = new DorneNoFragment();
+            pagerFragment = new NoteBookPageFragment();
             // Installed only on a fresh create and before the fragment is shown, so failures
             // during its setup already reach this handler.
             Thread.setDefaultUncaughtExceptionHandler(this);

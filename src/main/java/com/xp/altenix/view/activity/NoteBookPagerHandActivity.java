@@ -8,17 +8,18 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.PagerComponent;
+import navigation.ActivityNavigator;
+import app.di.component.NoteBookPagerComponent;
 import app.di.component.SearchComponent;
 import app.di.module.ThemeModule;
-import lib.note.app.ui.fragment.NoteBookPagerHandFragment;
+import com.xp.altenix.view.fragment.NoteBookPagerHandFragment;
 
 /**
- * Hosts the hand-written pager page; every key goes to the fragment while it exists.
+ * Hosts the hand-written pager page; the back key goes to the fragment while it exists.
  */
-public class NoteBookPagerHandActivity extends BaseNoteActivity implements Factory<PagerComponent>,
-        NoteBookPagerHandFragment.PagerHandHost {
-    public PagerComponent component;
+public class NoteBookPagerHandActivity extends BaseNoteActivity implements Factory<NoteBookPagerComponent>,
+        NoteBookPagerHandFragment.PagerCallback {
+    public NoteBookPagerComponent component;
 
     @Override
     public int getLayoutId() {
@@ -47,7 +48,7 @@ public class NoteBookPagerHandActivity extends BaseNoteActivity implements Facto
     }
 
     @Override
-    public PagerComponent getComponent() {
+    public NoteBookPagerComponent getComponent() {
         return component;
     }
 
@@ -68,14 +69,14 @@ public class NoteBookPagerHandActivity extends BaseNoteActivity implements Facto
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While editing, any key first leaves edit mode and is consumed.
-        if (pagerHandFragment != null && pagerHandFragment.isEditing()) {
-            pagerHandFragment.exitEditing();
+        // With unsaved strokes, back first asks whether to save them and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && pagerHandFragment != null && pagerHandFragment.hasUnsavedChanges()) {
+            pagerHandFragment.showSavePopup();
             return true;
         }
-        if (pagerHandFragment != null) {
-            // Otherwise any key, not just back, makes the fragment go back and is consumed.
-            pagerHandFragment.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && pagerHandFragment != null) {
+            // Otherwise back makes the fragment go back and is consumed.
+            pagerHandFragment.handClick(pagerHandFragment.ib_pager_back_hand);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -89,7 +90,7 @@ public class NoteBookPagerHandActivity extends BaseNoteActivity implements Facto
     }
 
     @Override
-    public void onBackClicked() {
+    public void onFinished() {
         exitPage();
     }
 }

@@ -8,14 +8,15 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 
 import app.inject.Factory;
-import lib.note.app.di.component.NoteDateComponent;
+import navigation.ActivityNavigator;
+import app.di.component.NoteDateComponent;
 import app.di.component.SyncComponent;
-import lib.note.app.ui.fragment.NoteDateFragment;
+import com.xp.altenix.view.fragment.NoteDateFragment;
 
 /**
  * Hosts the note date page backed by the sync component.
  */
-public class NoteDateActivity extends BaseNoteActivity implements Factory<NoteDateComponent>, NoteDateFragment.NoteDateCallback {
+public class NoteDateActivity extends BaseNoteActivity implements Factory<NoteDateComponent>, NoteDateFragment.BackListener {
     public NoteDateComponent component;
 
     public static Intent createIntent(@NonNull Context context) {
@@ -64,7 +65,7 @@ public class NoteDateActivity extends BaseNoteActivity implements Factory<NoteDa
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBack() {
         exitPage();
     }
 }

@@ -24,7 +24,7 @@ import com.xp.altenix.utils.update.AppUpdateInfoJson;
 import com.xp.altenix.view.activity.AboutActivity;
 import com.xp.altenix.view.component.main.version.NewVersionHintPopup;
 
-import app.notes.core.di.component.FragmentComponent;
+import app.di.component.MyScriptComponent;
 import app.notes.core.presenter.AboutPresenter;
 import app.notes.core.util.common.EventBusManager;
 import app.notes.core.util.common.MarketHelper;
@@ -98,8 +98,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         // 依赖注入
-        if (getComponent(FragmentComponent.class) != null) {
-            getComponent(FragmentComponent.class).inject(this);
+        if (getComponent(MyScriptComponent.class) != null) {
+            getComponent(MyScriptComponent.class).inject(this);
         }
     }
 

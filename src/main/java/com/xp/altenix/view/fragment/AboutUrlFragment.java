@@ -23,7 +23,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.AboutUrlActivity;
 
-import app.notes.core.di.component.FragmentComponent;
+import app.di.component.MyScriptComponent;
 import app.notes.core.presenter.AboutPresenter;
 import app.notes.core.view.NoteFragmentHelper;
 import app.notes.core.view.SearchNoteView;
@@ -84,8 +84,8 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         // 依赖注入
-        if (getComponent(FragmentComponent.class) != null) {
-            getComponent(FragmentComponent.class).inject(this);
+        if (getComponent(MyScriptComponent.class) != null) {
+            getComponent(MyScriptComponent.class).inject(this);
         }
     }
 

@@ -23,7 +23,7 @@ import com.xp.altenix.view.component.main.NoteMainHintPopup;
 import app.logging.Logger;
 import app.popup.PopupBuilder;
 import app.popup.callback.PopupCallback;
-import internal.ble.core.BleManager;
+import app.ble2.BleManager;
 import app.ui.binding.DeviceCurrentBinding;
 import app.notebook.presenter.DeviceInfoPresenter;
 import app.notes.view.ActionCallback;
@@ -101,8 +101,8 @@ public class CurrentDeviceFragment extends BaseFragment implements BaseView, Vie
 
     public final void bindClickListeners() {
         binding.ibBack.setOnClickListener(this);
-        binding.btnUnbound.setOnClickListener(this);
-        binding.btnDelete.setOnClickListener(this);
+        binding.btUnbound.setOnClickListener(this);
+        binding.btDelete.setOnClickListener(this);
         binding.ivDown.setOnClickListener(this);
         binding.ivUp.setOnClickListener(this);
     }
@@ -258,7 +258,7 @@ public class CurrentDeviceFragment extends BaseFragment implements BaseView, Vie
                 getHintPopup(CurrentDeviceFragment.this).setTextHint(getString(R.string.delete_device_hint));
             }
         })
-                .setPopup(hintPopup);
+                .setPopupView(hintPopup);
         hintPopup.show();
     }
     @Override

@@ -40,38 +40,38 @@ import com.xp.altenix.view.component.pager.PenEnum;
 import com.xp.altenix.view.component.pager.ZoomView;
 import com.xp.altenix.view.component.pager.width.PenSwitchAttachPopup;
 
-import j.i.b.f.a_2;
-import j.i.b.i.h_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import app.logging.Logger;
-import shared.mvp.core.ViewCallback;
-import shared.note.app.di.component.AppComponent;
-import shared.note.app.presenter.NotePresenter;
+import app.notes.view.SearchView;
+import app.di.component.NoteBookPagerComponent;
+import app.notebook.presenter.NoteBookPagerPresenter;
 import app.util.BitmapUtil;
 import app.util.ToastUtil;
-import shared.note.app.util.pen.PenSettings;
-import shared.note.app.view.BaseView;
-import shared.note.app.view.NoteFragmentHelper;
+import app.altenix.core.util.pen.PenSettingUtil;
+import app.notes.view.BaseView;
+import app.widget.core.InitCustomViewCallback;
 import app.notes.adapter.BaseNoteAdapter;
 import app.altenix.core.ui.fragment.BaseFragment;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import p.c.a.c;
 
 /**
  * Hand-drawing page editor for one notebook page. It receives its notebook and page via a sticky
  * event, draws on the sketch view, and reports save results through onNoteBookResult, which
  * forwards a rebuilt notebook event and then calls the hosting activity's callback.
  */
-public class NoteBookPagerHandFragment extends BaseFragment implements BaseView, ViewCallback, ZoomView.ZoomListener, IViewInitCallback, IStackCallback {
+public class NoteBookPagerHandFragment extends BaseFragment implements BaseView, SearchView, InitCustomViewCallback, ZoomView.ZoomListener, IViewInitCallback, IStackCallback {
 
     @Inject
-    public NotePresenter mPresenter;
+    public NoteBookPagerPresenter mPresenter;
     @Bind(R.id.relative_hand_pager_pen)
     public RelativeLayout relative_hand_pager_pen;
     @Bind(R.id.relative_hand_pager_color)
@@ -140,8 +140,13 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         void onFinished();
     }
 
+    @Override
+    public void hideLoading() {
+        onFailure();
+    }
+
     public NoteBookPagerHandFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -157,10 +162,10 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             // page from reaching the presenter.
             if (bytes == null) {
                 hideLoading();
-                Logger.get().e("error!");
+                Logger.getInstance().e("error!");
                 return;
             }
-            mPresenter.savePager(bytes, noteBookModel, dorneNoChildBean);
+            mPresenter.saveBitmap(bytes, noteBookModel, dorneNoChildBean);
         });
     }
 
@@ -191,7 +196,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     public void saveNoteBook() {
         // Returns the notebook as last received, without writing the canvas. It is used by both
         // the "don't save" choice and a back press with no changes.
-        onNoteBookResult(noteBookModel);
+        showNoteBook(noteBookModel);
     }
 
     /**
@@ -202,7 +207,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         TypesOfPensEnum pen = TypesOfPensEnum.SteelPen;
         // Pen type codes: 1 is ball pen, 2 is marker, and any other value falls back to the steel
         // pen. These match the codes written by savePenType in the pen switch listener.
-        switch (PenSettings.getPenType()) {
+        switch (PenSettingUtil.devicePenSetting.getPenType()) {
             case 1:
                 mAttachPenEnum = PenEnum.BallPen;
                 pen = TypesOfPensEnum.BallPen;
@@ -215,8 +220,8 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
                 break;
         }
         if (penSwitchPopup != null) {
-            penSwitchPopup.setPen(mAttachPenEnum, PenSettings.getPenType());
-            penSwitchPopup.setPenWidth(PenSettings.currentPen.getPenWidth());
+            penSwitchPopup.onPenSelected(mAttachPenEnum, PenSettingUtil.devicePenSetting.getPenType());
+            penSwitchPopup.setPenWidthFromUser(PenSettingUtil.devicePenSetting.getPenWidth());
         }
         if (frame_sketch_view != null) {
             frame_sketch_view.setPaintType(pen);
@@ -234,42 +239,42 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             return;
         }
         // Needs an attached host, because the popup is built on the hosting activity.
-        if (!P0()) {
-            Logger.get().e("error!");
+        if (!isAdded()) {
+            Logger.getInstance().e("error!");
             return;
         }
-        hintPopup = new NoteMainHintPopup(J0(), new NoteMainHintPopup.HintPopupListener() {
+        hintPopup = new NoteMainHintPopup(requireActivity(), new NoteMainHintPopup.FirstActionListener() {
             @Override
             public void onCancel() {// 不要了
                 // Dismisses the dialog before returning the unsaved notebook.
-                hintPopup.f();
+                hintPopup.dismiss();
                 saveNoteBook();
             }
 
             @Override
-            public void onConfirm() {// 要
+            public void onImport() {// 要
                 // The loading indicator shown here is hidden on the failure paths in saveSketch
                 // and onNoteBookResult.
-                showLoading();
+                onLoading();
                 saveSketch();
             }
         });
-        a_2 builder = new a_2(c());
-        builder.a(new h_2() {
+        XPopup.Builder builder = new XPopup.Builder(getViewContext());
+        builder.setPopupCallback(new SimpleCallback() {
             // Texts are set in this callback rather than right after construction, so they are
             // applied once the popup is being set up.
             @Override
-            public void a() {
+            public void onCreated() {
                 hintPopup
-                        .setButtonText(NoteBookPagerHandFragment.this.i(R.string.save));
+                        .setButtonText(NoteBookPagerHandFragment.this.getString(R.string.save));
                 hintPopup
-                        .setTextTitle(NoteBookPagerHandFragment.this.i(R.string.save_title));
+                        .setTextTitle(NoteBookPagerHandFragment.this.getString(R.string.save_title));
                 hintPopup
-                        .setTextHint(NoteBookPagerHandFragment.this.i(R.string.save_hand_pager_hint));
+                        .setTextHint(NoteBookPagerHandFragment.this.getString(R.string.save_hand_pager_hint));
             }
         });
-        builder.a(hintPopup);
-        hintPopup.t();
+        builder.asCustom(hintPopup);
+        hintPopup.show();
     }
 
     /**手动画笔单击事件
@@ -290,7 +295,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     public void handClick(View view) {
         // The view is nulled in n0, so clicks arriving after teardown are ignored.
         if (frame_sketch_view == null) {
-            Logger.get().e("singlePenView : " + frame_sketch_view);
+            Logger.getInstance().e("singlePenView : " + frame_sketch_view);
             return;
         }
         int id = view.getId();
@@ -317,7 +322,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         else if (id == R.id.ib_hand_pager_pen) {// 画笔
             highlightTool(1);
             showColorPopup(ib_hand_pager_pen, frame_sketch_view);
-            Logger.get().d("paintWidth : " + paintWidth);
+            Logger.getInstance().d("paintWidth : " + paintWidth);
             frame_sketch_view.setPaintWidth(paintWidth);
             frame_sketch_view.setPaintEraser(false);
         }
@@ -329,7 +334,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
         else if (id == R.id.ib_hand_pager_eraser) {// 橡皮擦
             highlightTool(3);
-            Logger.get().d("paintWidth : " + paintWidth);
+            Logger.getInstance().d("paintWidth : " + paintWidth);
             // The eraser width is 100 times the pen width. Switching back to the pen restores the
             // plain width.
             frame_sketch_view.setPaintWidth(paintWidth * 100);
@@ -338,7 +343,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
         else if (id == R.id.ib_hand_pager_undo) {// 撤销
             boolean flag = frame_sketch_view.onUndo();
-            Logger.get().d("undo flag : " + flag);
+            Logger.getInstance().d("undo flag : " + flag);
         }
 
         else if (id == R.id.ib_hand_pager_redo) {// 重做
@@ -354,14 +359,14 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         if (isFirstInit) {
             // Initialises pen type 1 only when no pen has been set, so a stored pen choice is
             // kept.
-            if (PenSettings.currentPen == null) {
-                PenSettings.initPen(1);
+            if (PenSettingUtil.devicePenSetting == null) {
+                PenSettingUtil.initPenSetting(1);
             }
             if (frame_sketch_view != null) {
-                applyPenStyle(PenSettings.currentPen, frame_sketch_view);
+                applyPenColor(PenSettingUtil.devicePenSetting, frame_sketch_view);
                 // This local shadows the paintWidth field, which keeps its default until the width
                 // slider is moved.
-                float paintWidth = PenSettings.currentPen.getPenWidth();
+                float paintWidth = PenSettingUtil.devicePenSetting.getPenWidth();
                 frame_sketch_view.setPaintWidth(paintWidth);
                 applyPenSettings();
             }
@@ -370,9 +375,9 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     }
 
     @Override
-    public void n0() {
+    public void onDestroyView() {
         if (mPresenter != null) {
-            mPresenter.detachView();
+            mPresenter.releaseRepositories();
         }
         if (lastSavePagerBmp != null) {
             lastSavePagerBmp = null;
@@ -380,7 +385,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         hintPopup = null;
         // Must run before the views are unbound below, which set frame_sketch_view to null.
         frame_sketch_view.onDestroy();
-        super.n0();
+        super.onDestroyView();
         ButterKnife.unbind(this);
         frame_sketch_view = null;
         mPresenter = null;
@@ -392,38 +397,38 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
     public <T> void onEventTest(MessageEvent<T> messageEvent) {
         // The event is sticky, so one posted before registration is still delivered. Events of any
         // other type are ignored.
-        if (messageEvent == null || messageEvent.getClassType() != MessageEvent.ClassType.NoteBookHandPager) {
-            Logger.get().d("onEventMessageEvent error!" +
+        if (messageEvent == null || messageEvent.getClassType() != MessageEvent.ClassType.NoteBookHandPage) {
+            Logger.getInstance().d("onEventMessageEvent error!" +
                     "sketch_view : " + frame_sketch_view +
                     ",messageEvent : " + messageEvent);
             return;
         }
         String msg = "";
-        msg += messageEvent.getNoteBookModel().getBookId();
-        Logger.get().d("bookIds : " + msg);
+        msg += messageEvent.getBookModel().getNoteId();
+        Logger.getInstance().d("bookIds : " + msg);
 
-        noteBookModel = messageEvent.getNoteBookModel();
-        dorneNoChildBean = messageEvent.getDorneNoChildBean();
+        noteBookModel = messageEvent.getBookModel();
+        dorneNoChildBean = messageEvent.getPagerChild();
         if (dorneNoChildBean == null) {
-            Logger.get().e("error!");
+            Logger.getInstance().e("error!");
             return;
         }
         if (frame_sketch_view != null) {
             frame_sketch_view.onSendNoteBookModel(noteBookModel);
             // 设置笔记本页面背景
-            Logger.get().e("noteBookModel.getPagerBg() : " + noteBookModel.getPagerBg());
-            // A background index of 0 means a plain white page. Any other value indexes resIdBig,
+            Logger.getInstance().e("noteBookModel.getPagerBg() : " + noteBookModel.getPagerBg());
+            // A background index of 0 means a plain white page. Any other value indexes PAGE_BG_BIG_RES,
             // so it must be in range of that array.
             if (noteBookModel.getPagerBg() != 0) {
-                int bgRes = BaseNoteAdapter.resIdBig[noteBookModel.getPagerBg()];
+                int bgRes = BaseNoteAdapter.PAGE_BG_BIG_RES[noteBookModel.getPagerBg()];
                 Bitmap bmp = loadResBitmap(bgRes);
-                Logger.get().d("NoteAppBaseAdapter.resIdBig bmp : " + bmp);
+                Logger.getInstance().d("NoteAppBaseAdapter.PAGE_BG_BIG_RES bmp : " + bmp);
                 frame_sketch_view.setPagerType(bmp);
             } else {
                 frame_sketch_view.setPagerType(TypesOfPapersEnum.WhitePager);
             }
             // 加载笔记本子页当前缓存图片
-            for (DorneNoChildBean noteDataBeanChild : noteBookModel.getPagerList()) {
+            for (DorneNoChildBean noteDataBeanChild : noteBookModel.getNoteDataBeanChildArrayList()) {
                 // Matches the page by _id and swaps in the notebook's own bean, so later saves use
                 // that instance. The cached bitmap becomes both the canvas cache and the
                 // undo-empty fallback.
@@ -431,23 +436,23 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
                     dorneNoChildBean = noteDataBeanChild;
                     lastSavePagerBmp = BitmapUtil.toBitmap(noteDataBeanChild.getGetByteBitmap());
                     frame_sketch_view.setCacheBitmap(lastSavePagerBmp);
-                    Logger.get().e("[---------------------------------------------------------------------------");
-                    Logger.get().e("setBackgroundBitmap noteDataBeanChild.get_ids() : " + noteDataBeanChild.get_ids());
-                    Logger.get().e("setBackgroundBitmap dorneNoChildBean.get_ids() : " + dorneNoChildBean.get_ids());
-                    Logger.get().e("setBackgroundBitmap noteDataBeanChild.getPagerId() : " + noteDataBeanChild.getPagerId());
-                    Logger.get().e("setBackgroundBitmap dorneNoChildBean.getPagerId() : " + dorneNoChildBean.getPagerId());
-                    Logger.get().e("---------------------------------------------------------------------------]");
+                    Logger.getInstance().e("[---------------------------------------------------------------------------");
+                    Logger.getInstance().e("setBackgroundBitmap noteDataBeanChild.get_ids() : " + noteDataBeanChild.get_ids());
+                    Logger.getInstance().e("setBackgroundBitmap dorneNoChildBean.get_ids() : " + dorneNoChildBean.get_ids());
+                    Logger.getInstance().e("setBackgroundBitmap noteDataBeanChild.getPagerId() : " + noteDataBeanChild.getPagerId());
+                    Logger.getInstance().e("setBackgroundBitmap dorneNoChildBean.getPagerId() : " + dorneNoChildBean.getPagerId());
+                    Logger.getInstance().e("---------------------------------------------------------------------------]");
                 }
             }
         } else {
-            Logger.get().d("onEventMessageEvent error!" +
+            Logger.getInstance().d("onEventMessageEvent error!" +
                     "sketch_view : " + frame_sketch_view);
         }
     }
 
     private Bitmap loadResBitmap(int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(V(), resId);
-        Logger.get().d("bitmap : " + bitmap);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        Logger.getInstance().d("bitmap : " + bitmap);
         return bitmap;
     }
 
@@ -480,90 +485,89 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
 
     @Override
     public void onInitViewStart() {
-        Logger.get().d("onInitViewStart");
+        Logger.getInstance().d("onInitViewStart");
     }
 
     @Override
     public void onInitViewSuccess() {
-        Logger.get().d("onInitViewSuccess");
+        Logger.getInstance().d("onInitViewSuccess");
     }
 
     @Override
     public void onInitViewFail(String s) {
-        Logger.get().d("onInitViewFail s : " + s);
+        Logger.getInstance().d("onInitViewFail s : " + s);
     }
 
     @Override
-    public void showMessage(String s) {
-        if (!P0()) {
-            Logger.get().e("error!");
+    public void showKeyword(String s) {
+        if (!isAdded()) {
+            Logger.getInstance().e("error!");
             return;
         }
         // Toasts are posted to the UI thread because presenter results may arrive off the main
         // thread.
-        J0().runOnUiThread(() -> ToastUtil.show(s));
+        requireActivity().runOnUiThread(() -> ToastUtil.show(s));
     }
 
-    @Override
     public void onRegister() {
-        NoteFragmentHelper.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onMove(float moveX, float moveY, float zoom, Matrix matrix) {
+    public void onZoomStart(float moveX, float moveY, float zoom, Matrix matrix) {
         if (frame_sketch_view != null) {
             frame_sketch_view.setMatrix(matrix);
         }
     }
 
     @Override
-    public void onZoom(float zoom, float focusX, float focusY, Matrix matrix) {
-        Logger.get().e("zoom : " + zoom);
+    public void onZooming(float zoom, float focusX, float focusY, Matrix matrix) {
+        Logger.getInstance().e("zoom : " + zoom);
         if (frame_sketch_view != null) {
             frame_sketch_view.setMatrix(matrix);
         }
     }
 
     @Override
-    public void onMatrixChanged(float moveX, float moveY, float zoom, Matrix matrix) {
+    public void onZoomEnded(float moveX, float moveY, float zoom, Matrix matrix) {
         if (frame_sketch_view != null) {
             frame_sketch_view.setMatrix(matrix);
         }
     }
 
     @Override
-    public <NoteBook> void onNoteBookResult(NoteBook noteBook) {
+    public <NoteBook> void showNoteBook(NoteBook noteBook) {
         if (noteBook == null) {
-            Logger.get().e("error!");
+            Logger.getInstance().e("error!");
             hideLoading();
             return;
         }
         if (mPresenter != null) {
             if (noteBook instanceof NoteBookModel) {
                 // Posts the rebuilt notebook event through EventBus before closing the page.
-                c.d().c(mPresenter.buildNoteBookEvent((NoteBookModel) noteBook));
+                EventBus.getDefault().postSticky(mPresenter.createPageEvent((NoteBookModel) noteBook));
             } else {
-                Logger.get().e("error!");
+                Logger.getInstance().e("error!");
             }
             pagerCallback.onFinished();
         }
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.include_pager_hand_layout, container, false);
         ButterKnife.bind(this, view);
         // Binding must happen first, since it is what fills frame_sketch_view.
-        bindSketchView(frame_sketch_view, (SinglePenView) null);
-        frame_sketch_view.onInit(J0());
+        initPenColorPopups(frame_sketch_view, (SinglePenView) null);
+        frame_sketch_view.onInit(requireActivity());
         frame_sketch_view.setIInitCustomViewCallBack(this);
         // Enables undo-step tracking, which is what drives stackInPenSize and so isUnsaved.
         frame_sketch_view.setIsOpenUndoAddStep(true);
-        mPresenter.attachView(this);
+        mPresenter.ignoreResult(this);
         // Needs both injection in c(Bundle) and an attached host. A missing presenter would throw
         // here.
-        mPresenter.init((AppCompatActivity) J0(), 2);
+        mPresenter.applyStatusBarStyle((AppCompatActivity) requireActivity(), 2);
 
         // 设置撤销/重做堆栈回调
         frame_sketch_view.setStackCallback(this);
@@ -577,30 +581,30 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
      * - 初始化换笔
      * */
     private void initPenSwitchPopup(LcqDesignView sketchView) {
-        if (!P0()) {
-            Logger.get().e("error!");
+        if (!isAdded()) {
+            Logger.getInstance().e("error!");
             return;
         }
         // Built once and reused, so its listener keeps the sketch view passed in the first call.
         if (penSwitchPopup == null) {
-            penSwitchPopup = new PenSwitchAttachPopup(J0());
-            penSwitchPopup.setPenSwitchAttachPopupListener(new PenSwitchAttachPopup.Listener() {
+            penSwitchPopup = new PenSwitchAttachPopup(requireActivity());
+            penSwitchPopup.setPenSwitchAttachPopupListener(new PenSwitchAttachPopup.PenWidthListener() {
                 @Override
-                public void onPenSwitch(PenEnum penEnum) {
+                public void onPenSelected(PenEnum penEnum) {
                     switch (penEnum) {
                         case BallPen://圆珠笔
                             sketchView.setPaintType(TypesOfPensEnum.BallPen);
                             // The codes written here (1 ball pen, 2 marker, 0 steel pen) are the
                             // ones applyPenSettings reads back.
-                            savePenType(1, 1);
+                            setPaintTypeLogic(1, 1);
                             break;
                         case Marker:
                             sketchView.setPaintType(TypesOfPensEnum.MarkerPen);
-                            savePenType(2, 1);
+                            setPaintTypeLogic(2, 1);
                             break;
                         case SteelPen://硬笔
                             sketchView.setPaintType(TypesOfPensEnum.SteelPen);
-                            savePenType(0, 1);
+                            setPaintTypeLogic(0, 1);
                             break;
                         default:
                             break;
@@ -608,11 +612,11 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
                 }
 
                 @Override
-                public void onPenWidthChanged(float progress) {
+                public void onWidthChanged(float progress) {
                     // Stores the slider value so later pen and eraser clicks reuse it.
                     paintWidth = progress;
                     sketchView.setPaintWidth(progress);
-                    savePenWidth(progress, 1);
+                    setPaintWidthLogic(progress, 1);
                 }
             });
         }
@@ -622,8 +626,8 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
      * - 显示换笔弹窗，设置画笔的宽度为{@link #paintWidth}
      * */
     private void showColorPopup(View view, @NotNull LcqDesignView sketchView) {
-        if (!P0()) {
-            Logger.get().e("error!");
+        if (!isAdded()) {
+            Logger.getInstance().e("error!");
             return;
         }
         sketchView.setPaintWidth(paintWidth);
@@ -632,74 +636,74 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         // The popup is built on the first show only. Later shows reuse it along with its offsets
         // and background.
         if (colorPresetPopup == null) {
-            a_2 popupBuilder = new a_2(J0());
-            popupBuilder.a(view);
-            popupBuilder.a(-50);
-            popupBuilder.b(-45);
-            popupBuilder.c(false);
-            popupBuilder.a(new h_2() {
+            XPopup.Builder popupBuilder = new XPopup.Builder(requireActivity());
+            popupBuilder.atView(view);
+            popupBuilder.offsetX(-50);
+            popupBuilder.offsetY(-45);
+            popupBuilder.dismissOnTouchOutside(false);
+            popupBuilder.setPopupCallback(new SimpleCallback() {
                 @Override
-                public void a() {
-                    super.a();
-                    BitmapDrawable bmp = getPopupBackground(NoteBookPagerHandFragment.this.V());
-                    penSwitchPopup.setPopupBackground(bmp);
+                public void onCreated() {
+                    super.onCreated();
+                    BitmapDrawable bmp = createSeekBarThumbDrawable(NoteBookPagerHandFragment.this.getResources());
+                    penSwitchPopup.setSeekBarThumb(bmp);
                 }
             });
-            popupBuilder.a(penSwitchPopup);
-            penSwitchPopup.t();
+            popupBuilder.asCustom(penSwitchPopup);
+            penSwitchPopup.show();
             colorPresetPopup = penSwitchPopup;
         } else {
-            colorPresetPopup.t();
+            colorPresetPopup.show();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (getComponent(AppComponent.class) != null) {
-            getComponent(AppComponent.class).inject(this); // 依赖注入
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getComponent(NoteBookPagerComponent.class) != null) {
+            getComponent(NoteBookPagerComponent.class).inject(this); // 依赖注入
         }
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // The cast is guarded by the instanceof check, so a different host simply leaves
         // pagerCallback null.
-        if (J0() instanceof NoteBookPagerHandActivity) {
-            pagerCallback = (PagerCallback) J0();
+        if (getActivity() instanceof NoteBookPagerHandActivity) {
+            pagerCallback = (PagerCallback) getActivity();
         }
     }
 
     @Nullable
     @Override
-    public Context c() {
-        return J0();
+    public Context getViewContext() {
+        return getActivity();
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
         frame_sketch_view.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         frame_sketch_view.onResume();
-        mPresenter.resume();
-        Logger.get().d("onResume");
+        mPresenter.registerEventBus();
+        Logger.getInstance().d("onResume");
     }
 
     @Override
     public void stackInPenSize(int undoSize, int redoSize) {
-        if (!P0()) {
-            Logger.get().e("error!");
+        if (!isAdded()) {
+            Logger.getInstance().e("error!");
             return;
         }
         // The stack callback may come off the main thread, so button images and isUnsaved are
         // updated on the UI thread.
-        J0().runOnUiThread(() -> {
+        requireActivity().runOnUiThread(() -> {
             if (undoSize > 0) {// 可以后退
                 ib_pager_save_hand.setBackgroundResource(R.mipmap.notepage_save_click);
                 isUnsaved = true;

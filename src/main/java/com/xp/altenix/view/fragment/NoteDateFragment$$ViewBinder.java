@@ -30,7 +30,7 @@ public class NoteDateFragment$$ViewBinder<T extends NoteDateFragment> implements
 
   @Override
   public void unbind(T target) {
-    // Clearing the fields lets the released views be collected; they are null after n0 calls
+    // Clearing the fields lets the released views be collected; they are null after onDestroyView calls
     // unbind.
     target.calendarView = null;
     target.recyclerView = null;

@@ -23,12 +23,12 @@ import com.xp.altenix.view.activity.NoteDateActivity;
 import com.xp.altenix.view.component.calendar.CustomCalendar;
 
 import app.logging.Logger;
-import common.note.app.di.component.NoteDateComponent;
-import common.note.app.model.NoteEntry;
-import common.note.app.presenter.NoteDatePresenter;
-import common.note.app.view.NoteDateView;
-import common.note.app.view.NoteFragmentHelper;
-import common.note.app.view.adapter.date.DateNoteAdapter;
+import app.di.component.NoteDateComponent;
+import device.NoteHistoryItem;
+import app.notebook.presenter.SimplePresenter;
+import app.notes.view.BaseView;
+import app.notes.view.ViewBinder;
+import app.calendar.CalendarAdapter;
 import app.altenix.core.ui.fragment.BaseFragment;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * <p>描述：日历界面</p>
  */
-public class NoteDateFragment extends BaseFragment implements NoteDateView, DateNoteAdapter.DateItemListener {
+public class NoteDateFragment extends BaseFragment implements BaseView, CalendarAdapter.CalendarListener {
 
     @Bind(R.id.cal)
     public CustomCalendar    calendarView;
@@ -54,9 +54,9 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
     @Bind(R.id.ib_back)
     public ImageButton       ibBack;
     @Inject
-    public NoteDatePresenter presenter;
-    public DateNoteAdapter   dateAdapter;
-    public List<NoteEntry>   noteList   = new ArrayList<>();
+    public SimplePresenter presenter;
+    public CalendarAdapter   dateAdapter;
+    public List<NoteHistoryItem>   noteList   = new ArrayList<>();
     public List<String>      dateList   = new ArrayList<>();
     public SimpleDateFormat  dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                                                Locale.getDefault());
@@ -64,31 +64,31 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
 
     public NoteDateFragment() {
         super();
-        n(true);
+        setRetainInstance(true);
     }
 
-    @Override public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View inflate = inflater.inflate(R.layout.fragment_calendar, container, false);
         ButterKnife.bind(this, inflate);
         presenter.attachView(this);
-        // presenter must already be injected by c(Bundle) before this runs, or this call throws on
+        // presenter must already be injected by onCreate(Bundle) before this runs, or this call throws on
         // a null field.
-        presenter.init((AppCompatActivity) J0(), 2);
+        presenter.applyStatusBarStyle((AppCompatActivity) getActivity(), 2);
         initViews();
         return inflate;
     }
 
     public final void initViews() {
-        LinearLayoutManager mManager = new LinearLayoutManager(C(), LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager mManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             // Always returning true from b() is an override of the layout manager's own behaviour
             // for this list.
-            @Override public boolean b() {
+            @Override public boolean canScrollVertically() {
                 return true;
             }
         };
         recyclerView.setLayoutManager(mManager);
-        dateAdapter = new DateNoteAdapter(C(), this);
+        dateAdapter = new CalendarAdapter(getActivity(), this);
         recyclerView.setAdapter(dateAdapter);
 
         calendarView.setOnClickListener(new CustomCalendar.OnCalendarClickListener() {
@@ -96,8 +96,8 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
             @Override public void onDateClick(int index, String date) {
                 // The adapter is cleared first so the chosen day's notes replace those of the
                 // previous day.
-                dateAdapter.clear();
-                dateAdapter.setItems(filterNotes(noteList, date));
+                dateAdapter.clearItems();
+                dateAdapter.addItems(filterNotes(noteList, date));
             }
 
             @Override public void onDateLongClick(int index, String date) {
@@ -113,8 +113,8 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
         selectedDate = selectedDate.substring(0, 10);
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //通过注解注入对象
         if (getComponent(NoteDateComponent.class) != null) {
@@ -122,36 +122,36 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
         }
     }
 
-    @Override public void a(@NonNull Context context) {
-        super.a(context);
-        if (J0() instanceof NoteDateActivity) {
+    @Override public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof NoteDateActivity) {
             // The cast is made only when the host is NoteDateActivity; otherwise listener stays
             // null and a back click only logs an error.
-            listener = (BackListener) J0();
+            listener = (BackListener) getActivity();
         }
     }
 
-    @Override public void setupView(View inflate) {
+    public void setupView(View inflate) {
     }
 
-    @Override public void setupListener(View inflate) {
+    public void setupListener(View inflate) {
     }
 
-    @Override public void p0() {
-        super.p0();
+    @Override public void onPause() {
+        super.onPause();
     }
 
-    @Override public void attachHelper() {
-        NoteFragmentHelper.attach(this);
+    @Override public void hideLoading() {
+        ViewBinder.bind(this);
     }
 
-    @Override public void q0() {
-        super.q0();
+    @Override public void onResume() {
+        super.onResume();
     }
 
-    @Override public void n0() {
-        super.n0();
-        dateAdapter.clear();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        dateAdapter.clearItems();
         presenter.detachView();
         ButterKnife.unbind(this);
         listener = null;
@@ -160,8 +160,19 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
         noteList.clear();
     }
 
-    @Override @Nullable public Context c() {
-        return J0();
+    @Override @Nullable public Context getContext() {
+        return getActivity();
+    }
+
+    /**
+     * A tapped entry (its NoteHistoryItem is the row's tag) is only logged.
+     */
+    @Override public void onItemClick(View view) {
+        Logger.getInstance().log("note : " + view.getTag());
+    }
+
+    @Override public void onItemLongClick(View view) {
+        Logger.getInstance().log("note long click : " + view.getTag());
     }
 
     @OnClick({ R.id.ib_back }) public void onClick(@NonNull View view) {
@@ -178,12 +189,12 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
     /**
      * 响应黏性事件
      */
-    @Override @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true) public void onEventNoteDateList(ArrayList<NoteEntry> data) {
+    @Override @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEventNoteDateList(ArrayList<NoteHistoryItem> data) {
         if (data != null) {
             // Data is appended rather than replacing noteList, so a repeated delivery of the same
-            // sticky list adds duplicate notes until n0 clears it.
+            // sticky list adds duplicate notes until onDestroyView clears it.
             noteList.addAll(data);
-            dateAdapter.setItems(filterNotes(noteList, selectedDate));
+            dateAdapter.addItems(filterNotes(noteList, selectedDate));
             Logger.getInstance().log("onEventNoteDateList arrayList : " + data.size());
         }
     }
@@ -195,8 +206,8 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
      * Returns the notes whose day key equals date and, as a side effect, refreshes the calendar's
      * marked days from every note in arrayList.
      */
-    public final List<NoteEntry> filterNotes(List<NoteEntry> arrayList, String date) {
-        List<NoteEntry> targetList = new ArrayList<>();
+    public final List<NoteHistoryItem> filterNotes(List<NoteHistoryItem> arrayList, String date) {
+        List<NoteHistoryItem> targetList = new ArrayList<>();
         try {
             if (arrayList != null) {
                 int count = arrayList.size();
@@ -204,11 +215,11 @@ public class NoteDateFragment extends BaseFragment implements NoteDateView, Date
                 // reflect only the list passed in.
                 dateList.clear();
                 for (int i = 0; i < count; i++) {
-                    NoteEntry note = arrayList.get(i);
+                    NoteHistoryItem note = arrayList.get(i);
                     // The first 10 characters of the "yyyy-MM-dd HH:mm:ss" form give the day key,
                     // e.g. "2020-03-05 14:22:10" becomes "2020-03-05", matching the key built for
                     // selectedDate.
-                    String date2 = dateFormat.format(new Date(note.getDate())).substring(0, 10);
+                    String date2 = dateFormat.format(new Date(note.getTimestamp())).substring(0, 10);
                     if (!dateList.contains(date2)) {
                         dateList.add(date2);
                     }

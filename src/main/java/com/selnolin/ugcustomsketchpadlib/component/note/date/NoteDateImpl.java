@@ -75,6 +75,8 @@ public class NoteDateImpl extends BaseRepository implements INoteDateOutside {
                 // The old entry leaves the cache before the write, so it stays out even if the
                 // update fails.
                 noteDateModelArrayList.remove(temp);
+                // The new record takes the old one's row.
+                noteDateModel.set_id(temp.get_id());
                 result = LiteOrmDBUtilSketchpad.update(noteDateModel);
             } else {
                 result = LiteOrmDBUtilSketchpad.insert(noteDateModel);

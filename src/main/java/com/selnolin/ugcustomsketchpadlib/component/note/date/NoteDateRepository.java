@@ -2,12 +2,12 @@ package com.selnolin.ugcustomsketchpadlib.component.note.date;
 
 import androidx.annotation.Keep;
 
-import app.db.notedate.NoteDateModuleBase;
+import com.selnolin.ugcustomsketchpadlib.component.note.date.NoteDateImpl;
 
 import java.util.ArrayList;
 
 @Keep
-public final class NoteDateRepository extends NoteDateModuleBase {
+public final class NoteDateRepository extends NoteDateImpl {
 
     public static volatile NoteDateRepository noteDateRepository;
 

@@ -2,12 +2,12 @@ package com.selnolin.ugcustomsketchpadlib.component.note.device;
 
 import androidx.annotation.Keep;
 
-import app.db.device.DeviceModuleBase;
+import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceAttrControlImpl;
 
 import java.util.List;
 
 @Keep
-public final class DeviceRepository extends DeviceModuleBase {
+public final class DeviceRepository extends DeviceAttrControlImpl {
 
     public static DeviceRepository deviceRepository;
 

@@ -170,6 +170,14 @@ public class LabelImpl extends BaseRepository implements ILabelOutside {
         return false;
     }
 
+    /**
+     * Saves a label chosen from the list the same way as a typed one: a label of the same name is
+     * replaced.
+     */
+    public <T> boolean saveCheckLabelStr(T t) {
+        return saveLabelStr(t);
+    }
+
     @Override
     public boolean saveAllLabel(LabelModule labelModule) {
         return false;

@@ -2,13 +2,13 @@ package com.selnolin.ugcustomsketchpadlib.component.note.label;
 
 import androidx.annotation.Keep;
 
-import app.db.label.LabelModuleBase;
+import com.selnolin.ugcustomsketchpadlib.component.note.label.LabelImpl;
 import app.logging.Logger;
 
 import java.util.ArrayList;
 
 @Keep
-public final class LabelRepository extends LabelModuleBase {
+public final class LabelRepository extends LabelImpl {
 
     public static LabelRepository labelRepository;
 

@@ -28,7 +28,7 @@ import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
 import com.selnolin.ugcustomsketchpadlib.component.thread_view.SurfaceSingleViewThread;
 import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUtils;
 import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
-import com.selnolin.ugcustomsketchpadlib.component.view.IDeviceData;
+import app.canvas.ViewBounds;
 import com.selnolin.ugcustomsketchpadlib.component.view.PenCallback;
 
 import app.widget.core.InitCustomViewCallback;
@@ -136,7 +136,7 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
     }
 
 
-    public void setView(IDeviceData deviceData) {
+    public void setView(ViewBounds deviceData) {
 
         if (deviceData != null) {
             canvasWidth = deviceData.getViewWidth();

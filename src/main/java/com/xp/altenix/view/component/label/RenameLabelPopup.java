@@ -237,7 +237,7 @@ public class RenameLabelPopup extends CenterPopupView implements View.OnClickLis
     }
 
     @Override
-    public i.j.b.h.b getPopupAnimator() {
+    public com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -137,7 +137,7 @@ public class CoverAndBgBottomPopup extends BottomPopupView {
     @Override
     public int getMaxHeight() {
         // Caps the sheet at 85% of the value from i.j.b.l.c.p.
-        return (int) (i.j.b.l.c.p(getContext()) * 0.85f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * 0.85f);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CoverAndBgBottomPopup extends BottomPopupView {
     }
 
     @Override
-    public i.j.b.h.b getPopupAnimator() {
+    public com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

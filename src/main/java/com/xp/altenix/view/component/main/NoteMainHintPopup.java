@@ -229,7 +229,7 @@ public class NoteMainHintPopup extends CenterPopupView {
     }
 
     @Override
-    public i.j.b.h.b getPopupAnimator() {
+    public com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         Logger.getInstance().d("----> NoteMainHintPopup getPopupAnimator");
         return super.getPopupAnimator();
     }

@@ -133,7 +133,7 @@ public class NoteOfflineImportPopup extends CenterPopupView {
     }
 
     @Override
-    public i.j.b.h.b getPopupAnimator() {
+    public com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -43,8 +43,8 @@ public class SettingAttachPopup extends AttachPopupView {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         // The views must be looked up before listeners are attached; setClickListeners
         // dereferences every field findViews assigns.
         findViews();

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 
 import app.logging.Logger;
-import i.j.b.h.b;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Centered popup offering save-as-PDF and a more-options entry. Each entry has both a row and a
@@ -38,16 +38,16 @@ public class ShareBookPopup extends CenterPopupView implements View.OnClickListe
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         // findViews must run first, because setClickListeners uses the four fields it fills in.
         findViews();
         setClickListeners();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDismiss() {
+        super.onDismiss();
 
     }
 
@@ -66,7 +66,7 @@ public class ShareBookPopup extends CenterPopupView implements View.OnClickListe
     }
 
     public void handleClick(View v) {
-        // This returns before y(), so with no listener a click leaves the popup as it is.
+        // This returns before dismiss(), so with no listener a click leaves the popup as it is.
         if (listener == null) {
             Logger.getInstance().error("error!");
             return;
@@ -81,7 +81,7 @@ public class ShareBookPopup extends CenterPopupView implements View.OnClickListe
             listener.onMoreClick();
         }
         // Reached for any id once a listener exists, including ids that matched neither action.
-        y();
+        dismiss();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ShareBookPopup extends CenterPopupView implements View.OnClickListe
     }
 
     @Override
-    public b getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -34,8 +34,8 @@ public class PageSettingAttachPopup  extends AttachPopupView implements View.OnC
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         findViews();
         // The background is applied in code only when the layout contains this container.
         if(pagerSettingLayout != null){
@@ -95,7 +95,7 @@ public class PageSettingAttachPopup  extends AttachPopupView implements View.OnC
         }
 
         // Runs after any click, even one from an id that matched neither option.
-        y();
+        dismiss();
     }
 
     public void setSettingAttachPopupListener(PageSettingListener l){

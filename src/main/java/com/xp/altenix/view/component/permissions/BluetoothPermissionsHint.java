@@ -28,13 +28,13 @@ public class BluetoothPermissionsHint extends CenterPopupView implements View.On
     }
 
     @Override
-    public int getImplLayoutId() {
+    protected int getImplLayoutId() {
         return R.layout.popup_permissions_hint;
     }
 
     @Override
-    public void J() {
-        super.J();
+    protected void onCreate() {
+        super.onCreate();
 
         TextView permissionsTitle = findViewById(R.id.tv_permissions_title_popup);
         TextView permissionsHint = findViewById(R.id.tv_permissions_hint_popup);
@@ -49,7 +49,7 @@ public class BluetoothPermissionsHint extends CenterPopupView implements View.On
 
         // Always asks for READ_WRITE whichever type the hint shows, then dismisses the popup.
         callback.onPermissionsRequested(PermissionsType.READ_WRITE);
-        y();
+        dismiss();
     }
 
 

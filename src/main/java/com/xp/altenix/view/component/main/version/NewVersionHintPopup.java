@@ -10,11 +10,11 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.xp.altenix.R;
 
 import app.logging.Logger;
-import app.notes.ui.widget.list.decoration.RecyclerViewDivider;
-import app.notes.ui.widget.popup.version.hint.VersionHintAdapter;
-import app.notes.ui.widget.popup.version.hint.VersionHintData;
-import app.notes.ui.widget.popup.version.hint.VersionUpdateListener;
-import i.j.b.h.b;
+import app.ui.spacing.SpaceItemDecoration;
+import app.version.VersionUpdateAdapter;
+import app.version.VersionUpdateModel;
+import app.version.VersionUpdateCallback;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +28,20 @@ import org.jetbrains.annotations.NotNull;
 @SuppressLint("ViewConstructor")
 public final class NewVersionHintPopup extends CenterPopupView {
     public RecyclerView recyclerView;
-    public VersionHintAdapter adapter;
-    public VersionHintData textList;
+    public VersionUpdateAdapter adapter;
+    public VersionUpdateModel textList;
 
-    public final VersionUpdateListener listener;
+    public final VersionUpdateCallback listener;
     public Button updateButton;
 
-    public NewVersionHintPopup(@NotNull Context context,VersionUpdateListener listener) {
+    public NewVersionHintPopup(@NotNull Context context,VersionUpdateCallback listener) {
         super(context);
         this.listener =listener;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         //获取列表
         recyclerView = findViewById(R.id.recycle_update_hint);
         updateButton = (Button)findViewById(R.id.btn_version_update);
@@ -54,7 +54,7 @@ public final class NewVersionHintPopup extends CenterPopupView {
             // The listener is read on each click, and a null listener makes the button do nothing.
             updateButton.setOnClickListener(view -> {
                 if (listener!=null)
-                    listener.onUpdateClick();
+                    listener.onComplete();
             });
         }
     }
@@ -64,25 +64,25 @@ public final class NewVersionHintPopup extends CenterPopupView {
             Logger.getInstance().debug("error!");
             return;
         }
-        adapter= new VersionHintAdapter(getContext());
+        adapter= new VersionUpdateAdapter(getContext());
         // When no hints have been supplied, two placeholder lines are filled in so the list is
         // never empty.
-        if (textList == null || textList.getHints() == null){
+        if (textList == null || textList.getTexts() == null){
             //测试数据
             /*
            * 测试数据，应为版本更新模型
            * */
-            textList = new VersionHintData();
+            textList = new VersionUpdateModel();
             List<String> list=new ArrayList<>();
             list.add("-------------");
             list.add("*************");
-            textList.setHints(list);
+            textList.setTexts(list);
         }
 
-        adapter.setHintData(textList);
+        adapter.setData(textList);
         recyclerView.setLayoutManager(new VersionHintListLinearLayoutManager(getContext()));
         //我们自定义了RecyclerView的Divider
-        RecyclerViewDivider rvDivider = new RecyclerViewDivider(15);
+        SpaceItemDecoration rvDivider = new SpaceItemDecoration(15);
         recyclerView.addItemDecoration(rvDivider);
         // Adapter data and layout manager are set before the adapter is attached.
         recyclerView.setAdapter(adapter);
@@ -105,7 +105,7 @@ public final class NewVersionHintPopup extends CenterPopupView {
     }
 
     @Override
-    public b getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
@@ -124,10 +124,10 @@ public final class NewVersionHintPopup extends CenterPopupView {
      * list is built. Afterwards, it is pushed straight to the adapter. Null is stored but never
      * sent to the adapter.
      */
-    public void setTextListHint(VersionHintData textListHint){
+    public void setTextListHint(VersionUpdateModel textListHint){
         this.textList =textListHint;
         if (adapter==null||textList ==null)return;
-        adapter.setHintData(textList);
+        adapter.setData(textList);
     }
 
 }

@@ -12,8 +12,8 @@ public class VersionHintListLinearLayoutManager extends LinearLayoutManager {
 
     public VersionHintListLinearLayoutManager(Context context) {
         super(context);
-        I2(false);
-        H2(false);
-        G2(LinearLayoutManager.VERTICAL);
+        setStackFromEnd(false);
+        setReverseLayout(false);
+        setOrientation(LinearLayoutManager.VERTICAL);
     }
 }

@@ -40,8 +40,8 @@ public class PenColorAttachPopup extends AttachPopupView implements PenColorAdap
 
     // 弹窗创建时初始化视图
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         penColorRecycler = findViewById(R.id.recycle_pen_color);
         penColorBackground = findViewById(R.id.relative_pen_color_bg);
         initColors();
@@ -112,6 +112,16 @@ public class PenColorAttachPopup extends AttachPopupView implements PenColorAdap
         penColorRecycler.setAdapter(penColorAdapter);
         // Restores the highlight for the last chosen index, which starts at 0 (the first color).
         penColorAdapter.setSelectedColor(selectedColorIndex);
+    }
+
+    /**
+     * Marks the stored colour as the chosen one when the popup opens.
+     */
+    public void setSelectedColorIndex(int colorIndex) {
+        selectedColorIndex = colorIndex;
+        if (penColorAdapter != null) {
+            penColorAdapter.setSelectedColor(colorIndex);
+        }
     }
 
     @Override

@@ -86,8 +86,8 @@ public class PageLabelCenterPopup extends AttachPopupView implements LabelListAd
 
     // 弹窗创建时初始化视图
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         bindViews();
         initLists();
         addTextWatcher();
@@ -222,10 +222,10 @@ public class PageLabelCenterPopup extends AttachPopupView implements LabelListAd
             pageLabelEntity = new LabelListModel();
             SingleLabelModule singleLabelModule = new SingleLabelModule();
             singleLabelModule.setLabelName("switchLabelItem");
-            List<SingleLabelModule> singleLabelModuleList = new ArrayList<>();
+            ArrayList<SingleLabelModule> singleLabelModuleList = new ArrayList<>();
             singleLabelModuleList.add(singleLabelModule);
             pageLabelEntity.setLabels(singleLabelModuleList);
-            List<SingleLabelModule> stringListLabel = new ArrayList<>();
+            ArrayList<SingleLabelModule> stringListLabel = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 SingleLabelModule singleLabel = new SingleLabelModule();
                 singleLabel.setLabelName("labelItem--" + i);
@@ -393,7 +393,7 @@ public class PageLabelCenterPopup extends AttachPopupView implements LabelListAd
                 labelActionListener.onRemovedLabels(removedLabels);
                 labelActionListener.saveLabels(checkedLabels);
                 // 关闭弹窗
-                y();
+                dismiss();
             }
         } else if (id == R.id.ib_add_label) {
             setAddLabelVisible(true);

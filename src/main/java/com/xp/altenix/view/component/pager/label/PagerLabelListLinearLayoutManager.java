@@ -3,6 +3,7 @@ package com.xp.altenix.view.component.pager.label;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class PagerLabelListLinearLayoutManager extends LinearLayoutManager {
 
@@ -12,8 +13,8 @@ public class PagerLabelListLinearLayoutManager extends LinearLayoutManager {
     public PagerLabelListLinearLayoutManager(Context context) {
         super(context);
         // 初始布局设置
-        I2(false);
-        H2(false);
-        G2(1);
+        setStackFromEnd(false);
+        setReverseLayout(false);
+        setOrientation(RecyclerView.VERTICAL);
     }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.xp.altenix.R;
 import com.xp.altenix.di.PerActivity;
@@ -15,8 +17,6 @@ import com.xp.altenix.view.adapter.book.NoteBookModel;
 import com.xp.altenix.view.adapter.popup.CoverAndBgLinearLayoutManager;
 
 import app.logging.Logger;
-import i.j.b.h.b;
-import i.j.b.l.c;
 import app.note.pager2.GridSpacingItemDecoration;
 import app.note.pager2.PagerBottomListAdapter;
 
@@ -53,9 +53,9 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
 
     @Override
     public int getMaxHeight() {
-        // Caps the popup at 85% of the value c.p returns for this context; at 2000 that caps it at
+        // Caps the popup at 85% of the window height for this context; at 2000 that caps it at
         // 1700.
-        return (int) (c.p(getContext()) * .85f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * .85f);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
     }
 
     @Override
-    public b getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
 
         return super.getPopupAnimator();
     }
@@ -87,8 +87,8 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
      * run after this; the button starts as "edit" with the delete button hidden.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
 
         pagerRecyclerView = findViewById(R.id.recycle_pager_list);
         deleteText = findViewById(R.id.tv_popup_pager_list_delete);
@@ -102,13 +102,13 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     public PagerBottomListAdapter pagerAdapter;
@@ -139,13 +139,13 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
 
     public void refreshPagerList() {
         if (pagerAdapter != null) {
-            pagerAdapter.o();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
     public void logPagerSize() {
         if (pagerAdapter != null) {
-            Logger.getInstance().info("showAddPager bottom size : " + pagerAdapter.j());
+            Logger.getInstance().info("showAddPager bottom size : " + pagerAdapter.getItemCount());
         }
     }
 
@@ -173,7 +173,7 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
                 callback.onPagerAction(page);
             } else {
                 // 编辑模式下交给 PagerBottomListAdapter 处理该页，再刷新删除按钮文字
-                pagerAdapter.removePage((Integer) page);
+                pagerAdapter.setSelectedPosition((Integer) page);
                 refreshDeleteText();
             }
 
@@ -272,8 +272,8 @@ public class BookPagerListBottomPopup extends BottomPopupView implements PagerBo
      * Runs when the popup dismisses; the callback is told afterwards, and only if one was given.
      */
     @Override
-    public void y() {
-        super.y();
+    public void dismiss() {
+        super.dismiss();
         if (callback != null) {
             callback.onDismissed();
         }

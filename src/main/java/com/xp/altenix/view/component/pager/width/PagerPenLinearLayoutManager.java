@@ -11,6 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class PagerPenLinearLayoutManager extends LinearLayoutManager {
     public PagerPenLinearLayoutManager(Context context) {
         super(context);
-        G2(RecyclerView.HORIZONTAL);
+        setOrientation(RecyclerView.HORIZONTAL);
     }
 }

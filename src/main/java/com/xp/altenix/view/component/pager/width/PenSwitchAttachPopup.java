@@ -47,8 +47,8 @@ public class PenSwitchAttachPopup extends AttachPopupView implements PenTypeAdap
      * fields.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onCreate() {
+        super.onCreate();
         bindViews();//自己则在这个方法内部使用 findViewById 找控件
 
         initPenConfig();

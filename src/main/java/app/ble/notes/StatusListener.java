@@ -1,0 +1,6 @@
+package app.ble.notes;
+
+/** Flash-lock state of the pen. */
+public interface StatusListener {
+    void onStatusChanged(boolean locked);
+}

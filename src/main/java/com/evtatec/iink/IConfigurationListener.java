@@ -1,0 +1,6 @@
+package com.evtatec.iink;
+
+public interface IConfigurationListener
+{
+  void configurationChanged(Configuration configuration);
+}

@@ -1,0 +1,121 @@
+package com.xp.altenix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.selnolin.ugcustomsketchpadlib.component.cache.DiskDataCache;
+import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
+import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
+import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
+import com.selnolin.ugcustomsketchpadlib.component.view.SinglePenView;
+import com.xp.altenix.view.activity.MainNoteActivity;
+import com.xp.altenix.view.activity.NoteBookPagerActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.altenix.core.util.pen.PenSettingUtil;
+import app.dorneno.SketchPresenter;
+import app.sketch.cache.DiskBitmapCache;
+import app.storage.DbUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the page-editor tests (issues 7 and 8). */
+final class EditorPages {
+
+    private EditorPages() {
+    }
+
+    /** Drops what an earlier test left in static fields, as MainPages.reset does for the main page. */
+    static void reset() {
+        MainPages.reset();
+        PenSettingUtil.handPenSetting = null;
+        PenSettingUtil.devicePenSetting = null;
+        PenSettingUtil.penSettingModule = null;
+        DiskDataCache.pagerInstance = null;
+        DiskDataCache.penNumberInstance = null;
+        DiskBitmapCache.pagerInstance = null;
+        DiskBitmapCache.penInstance = null;
+    }
+
+    /** One notebook ("Note Book 1") with the given number of pages, made with the app's repository. */
+    static NoteBookModule seedBook(int pages) {
+        MainPages.seedBooks(1);
+        NoteBookModule book = DbUtil.queryAll(NoteBookModule.class).get(0);
+        for (int i = 1; i < pages; i++) {
+            SystemClockStep.next();
+            NoteRepository.getInstance().getDefaultDiskPager(book.get_id());
+        }
+        return book;
+    }
+
+    static List<DorneNoChildBean> pages() {
+        return DbUtil.queryAll(NoteBookModule.class).get(0).getNoteDataBeanChildArrayList();
+    }
+
+    /** Taps the notebook on the main page, as a user does, and starts the page editor it opens. */
+    static ActivityController<NoteBookPagerActivity> openBook() {
+        MainNoteActivity main = MainPages.start();
+        MainPages.cardView(main, 0, R.id.relative_note_item).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<NoteBookPagerActivity> page = Robolectric.buildActivity(NoteBookPagerActivity.class, next).setup();
+        SinglePenView sketch = page.get().findViewById(R.id.sketch_view);
+        createSurface(sketch);
+        waitFor(() -> sketch.singleViewPresenter.canvas != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return page;
+    }
+
+    /** What the window system does when a SurfaceView is shown: its surface is created. */
+    static void createSurface(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    static SketchPresenter sketch(Activity page) {
+        return ((SinglePenView) page.findViewById(R.id.sketch_view)).singleViewPresenter;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (work of the screens' own threads), 10 s at most. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Pages made within one millisecond would share an id; this waits for the next one. */
+    static final class SystemClockStep {
+        static void next() {
+            long now = System.currentTimeMillis();
+            while (System.currentTimeMillis() == now) {
+                Thread.yield();
+            }
+        }
+    }
+}
