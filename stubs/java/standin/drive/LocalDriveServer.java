@@ -102,6 +102,12 @@ public final class LocalDriveServer implements Closeable {
         return entries.containsKey(id) && blob.exists() ? Files.readAllBytes(blob.toPath()) : null;
     }
 
+    /** Deletes a file (or a folder with everything below it), as another client of the account could. */
+    public synchronized void remove(String id) throws IOException {
+        delete(id);
+        save();
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -24,6 +24,8 @@ public class BleConnector {
     public int state;
     public GattCallbackListener callback;
     public volatile BluetoothGatt gatt;
+    /** The link this manager opened; gatt may later be the pen session's own GATT (setGatt). */
+    public volatile BluetoothGatt linkGatt;
     public BluetoothDevice device;
 
     public void setCallback(GattCallbackListener callback) {
@@ -37,6 +39,7 @@ public class BleConnector {
         }
         device = adapter.getRemoteDevice(address);
         gatt = device.connectGatt(context, autoReconnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
+        linkGatt = gatt;
     }
 
     /** Starts service discovery on the open link; false when there is none. */
@@ -72,16 +75,19 @@ public class BleConnector {
         return device;
     }
 
-    /** Closes the link. */
+    /** Closes the link (the GATT in use and the one this manager opened). */
     public void close2() {
-        if (gatt != null) {
-            gatt.disconnect();
-            gatt.close();
+        for (BluetoothGatt g : new BluetoothGatt[]{gatt, linkGatt != gatt ? linkGatt : null}) {
+            if (g != null) {
+                g.disconnect();
+                g.close();
+            }
         }
     }
 
     public void release() {
         gatt = null;
+        linkGatt = null;
         device = null;
         state = 0;
     }

@@ -31,7 +31,7 @@ import app.note.core.utils.DateFormatter;
 import app.notes.view.NoteView;
 import app.notes.core.ui.thread.MainThreadHandler;
 import app.sketch.PointListener;
-import app.sketchpad.component.note.module.script.callback.PartSaveCallback;
+import app.db.callback.PartSaveCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -604,6 +604,16 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
     }
   }
 
+  /** The base fragment's loading dialog: onLoading shows it, onFailure hides it. */
+  public void showLoading() {
+    onLoading();
+  }
+
+  @Override
+  public void hideLoading() {
+    onFailure();
+  }
+
   public final Runnable hideLoadingTask = () -> {
     hideLoading();
     Logger.getInstance().d("runHideLoading");
@@ -744,7 +754,7 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
   public void clearSelection() {
 
     // merge file and upload file to google hard disk
-    String backUpListJson = presenter.buildScriptIndexesJson();
+    String backUpListJson = presenter.toScriptIndexesJsonString();
     // The script index is updated in place when its file id is known, otherwise created inside the
     // main folder.
     if (driveManager != null) {

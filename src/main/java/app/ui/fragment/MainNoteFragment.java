@@ -77,7 +77,7 @@ import app.util.ToastUtil;
 import app.util.update.ActivityBinder;
 import app.util.update.MarketLauncher;
 import app.util.update.UpdateView;
-import app.widget.core.InitCustomViewCallback;
+import app.pen.protocol.ConnectionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1135,19 +1135,21 @@ public final class MainNoteFragment extends BaseFragment
         binding.fileImageView.setPaintColor(Color.BLACK);
         binding.fileImageView.setPaintType(TypesOfPensEnum.BrushPen);
         binding.fileImageView.setIViewInitCallback(this);
-        binding.fileImageView.setIInitCustomViewCallBack(new InitCustomViewCallback() {
+        // The pen view reports its set-up through ConnectionCallback: onMessage = failed,
+        // onConnected = done, onDisconnected = started.
+        binding.fileImageView.setIInitCustomViewCallBack(new ConnectionCallback() {
             @Override
-            public void onInitViewFail(final String errorInfo) {
+            public void onMessage(final String errorInfo) {
                 Logger.getInstance().warn("onInitViewFail s : " + errorInfo);
             }
 
             @Override
-            public void onInitViewSuccess() {
+            public void onConnected() {
                 Logger.getInstance().debug("onInitViewSuccess");
             }
 
             @Override
-            public void onInitViewStart() {
+            public void onDisconnected() {
                 Logger.getInstance().debug("onInitViewStart");
             }
         });

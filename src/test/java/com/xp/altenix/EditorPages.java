@@ -15,16 +15,21 @@ import com.selnolin.ugcustomsketchpadlib.component.view.SinglePenView;
 import com.xp.altenix.view.activity.MainNoteActivity;
 import com.xp.altenix.view.activity.NoteBookPagerActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.altenix.core.util.pen.PenSettingUtil;
+import app.db.BaseDatabase;
 import app.dorneno.SketchPresenter;
+import app.notebook.presenter.NoteBleController;
 import app.sketch.cache.DiskBitmapCache;
 import app.storage.DbUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,9 +39,18 @@ final class EditorPages {
     private EditorPages() {
     }
 
-    /** Drops what an earlier test left in static fields, as MainPages.reset does for the main page. */
+    /** Drops what an earlier test left in static fields (database, cached books, event bus, caches). */
     static void reset() {
-        MainPages.reset();
+        DbUtil.liteOrm = null;
+        NoteRepository.noteRepository = null;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BaseDatabase.initDb(RuntimeEnvironment.getApplication());
         PenSettingUtil.handPenSetting = null;
         PenSettingUtil.devicePenSetting = null;
         PenSettingUtil.penSettingModule = null;
@@ -48,7 +62,8 @@ final class EditorPages {
 
     /** One notebook ("Note Book 1") with the given number of pages, made with the app's repository. */
     static NoteBookModule seedBook(int pages) {
-        MainPages.seedBooks(1);
+        NoteRepository.getInstance().setNoteModuleException(new NoteBleController());
+        NoteRepository.getInstance().addNoteBook();
         NoteBookModule book = DbUtil.queryAll(NoteBookModule.class).get(0);
         for (int i = 1; i < pages; i++) {
             SystemClockStep.next();
@@ -63,8 +78,9 @@ final class EditorPages {
 
     /** Taps the notebook on the main page, as a user does, and starts the page editor it opens. */
     static ActivityController<NoteBookPagerActivity> openBook() {
-        MainNoteActivity main = MainPages.start();
-        MainPages.cardView(main, 0, R.id.relative_note_item).performClick();
+        MainNoteActivity main = Robolectric.buildActivity(MainNoteActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.relative_note_item).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<NoteBookPagerActivity> page = Robolectric.buildActivity(NoteBookPagerActivity.class, next).setup();

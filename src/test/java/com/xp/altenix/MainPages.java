@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
 import com.xp.altenix.view.activity.MainNoteActivity;
@@ -38,7 +38,7 @@ final class MainPages {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        BaseDatabase.initDb(ApplicationProvider.getApplicationContext());
+        BaseDatabase.initDb(RuntimeEnvironment.getApplication());
     }
 
     /** Creates n notebooks ("Note Book 1".."n") with the app's repository, as the add button does. */

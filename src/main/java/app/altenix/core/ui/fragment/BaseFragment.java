@@ -435,7 +435,8 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     Collections.singleton("https://www.googleapis.com/auth/drive.file"));
             credential.setSelectedAccount(account.getAccount());
             Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)
-                    .setApplicationName("Drive API Migration").build();
+                    .setApplicationName("Drive API Migration")
+                    .setRootUrl((String) app.prefs.PreferenceUtils.get(getAppContext(), "DRIVE_ROOT_URL", getStringRes(R.string.DRIVE_ROOT_URL))).build();
             Logger.getInstance().d("handleSignInResult googleAccount getDisplayName : " + account.getDisplayName());
             Logger.getInstance().d("handleSignInResult googleAccount getEmail : " + account.getEmail());
             Logger.getInstance().d("handleSignInResult googleAccount getGivenName : " + account.getGivenName());

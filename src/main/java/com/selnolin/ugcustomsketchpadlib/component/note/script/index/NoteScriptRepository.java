@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.common.base.module.db.note.script.NoteScriptBaseRepository;
 import app.common.base.module.db.note.script.NoteScriptRepositoryImpl;
-import app.common.base.module.db.note.script.PartSaveCallback;
+import app.db.callback.PartSaveCallback;
 
 import java.util.List;
 
@@ -36,12 +36,9 @@ public abstract class NoteScriptRepository extends NoteScriptBaseRepository {
     }
 
 
-    /**
-     * Empty override, so saving through this class stores nothing and never calls the callback.
-     */
     @Override
     public void savePartModel(ScriptPartModel partModel, PartSaveCallback callback) {
-
+        super.savePartModel(partModel, callback);
     }
 
 
