@@ -3,7 +3,8 @@
 // MediaStore.AUTHORITY). As the system provider does, it stores each inserted entry as a real file
 // <external storage>/<RELATIVE_PATH><DISPLAY_NAME> (" (n)" added when the name is taken; default
 // folder Download/ or Pictures/ by collection), opens it for writing and reading, and answers
-// queries for _ID, DISPLAY_NAME, MIME_TYPE, RELATIVE_PATH and DATA (the file's path).
+// queries for _ID, DISPLAY_NAME, MIME_TYPE, RELATIVE_PATH and DATA (the file's path). Streams for
+// writing an entry are handed to Robolectric's ContentResolver as plain FileOutputStreams.
 package standin.media;
 
 import android.content.ContentProvider;
@@ -18,11 +19,14 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.Shadows;
 
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -72,7 +76,17 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
         rows.put(id, row);
-        return ContentUris.withAppendedId(uri, id);
+        Uri entry = ContentUris.withAppendedId(uri, id);
+        // writers get the file itself (Robolectric's file-descriptor streams need java.io opened)
+        final File target = file;
+        Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
+            try {
+                return new FileOutputStream(target);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return entry;
     }
 
     @Override

@@ -120,14 +120,14 @@ public class ShadowPdfDocument {
     private static byte[] rgb(Bitmap bmp) throws IOException {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        int[] row = new int[w];
+        int[] pixels = new int[w * h];
+        bmp.getPixels(pixels, 0, w, 0, 0, w, h);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(bytes)) {
             byte[] line = new byte[w * 3];
             for (int y = 0; y < h; y++) {
-                bmp.getPixels(row, 0, w, 0, y, w, 1);
                 for (int x = 0; x < w; x++) {
-                    int c = row[x];
+                    int c = pixels[y * w + x];
                     int a = c >>> 24;
                     // transparent pixels are white paper
                     line[x * 3] = (byte) blend((c >> 16) & 0xff, a);

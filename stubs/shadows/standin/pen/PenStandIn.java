@@ -78,9 +78,11 @@ public class PenStandIn {
     public static PenStandIn switchOn(Context context, String address, String name) {
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (!adapter.isEnabled()) {
+            CONNECTED.clear();
             shadowOf(adapter).setEnabled(true);
             context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                     .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);

@@ -236,8 +236,8 @@ public class BleDeviceConnector extends BaseBleConnector implements GattCallback
             // This extra belongs to the discoverable request, and the enable request is sent
             // without asking for discoverability.
             intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
-            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which
-            // is not set here.
+            // Started from the application context, so it needs its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return true;

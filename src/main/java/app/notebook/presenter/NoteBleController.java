@@ -925,7 +925,7 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         boolean bleSignIn =  this.isSignedIn();
         if (bleSignIn) {
             this.initHandler();
-            handler.postAtTime(autoConnectRunnable, 5000);
+            handler.postDelayed(autoConnectRunnable, 5000);
         }
     }
     public void stopAutoConnect() {

@@ -16,7 +16,7 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.google.gson.Gson;
@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.drive.DriveServiceHelper;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +74,7 @@ public class BackupTest {
 
     @Before
     public void setUp() throws IOException {
-        app = ApplicationProvider.getApplicationContext();
+        app = (AlteNixApplication) RuntimeEnvironment.getApplication();
         MainPages.reset();
         DriveServiceHelper.mainFolderId = null;
         drive = LocalDriveServer.start(folder.getRoot());
@@ -220,13 +222,13 @@ public class BackupTest {
     // ---- steps ----
 
     /** Creates books with the app's repository (as the main page's add button), each page drawn. */
-    List<NoteBookModule> seedBooksWithPages(int n) throws InterruptedException {
+    List<NoteBookModule> seedBooksWithPages(int n) {
         NoteRepository repository = NoteRepository.getInstance();
         int before = DbUtil.queryAll(NoteBookModule.class).size();
         for (int i = 0; i < n; i++) {
             repository.setNoteModuleException(new NoteBleController());
             repository.addNoteBook();
-            Thread.sleep(5); // book ids are taken from the clock
+            ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS); // book ids are taken from the clock
         }
         List<NoteBookModule> all = DbUtil.queryAll(NoteBookModule.class);
         List<NoteBookModule> books = new ArrayList<>(all.subList(before, all.size()));
@@ -254,10 +256,15 @@ public class BackupTest {
 
     /** Answers the sign-in screen the page started with the stand-in's signed-in account. */
     void signIn(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(SignInStandInActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK, SignInStandInActivity.resultFor(activity));
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().equals(SignInStandInActivity.class.getName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, SignInStandInActivity.resultFor(activity));
         ShadowLooper.idleMainLooper();
     }
 

@@ -24,6 +24,7 @@ import app.altenix.core.util.pen.PenSettingUtil;
 import app.db.BaseDatabase;
 import app.dorneno.SketchPresenter;
 import app.notebook.presenter.NoteBleController;
+import app.ui.fragment.NoteBookPageFragment;
 import app.sketch.cache.DiskBitmapCache;
 import app.storage.DbUtil;
 
@@ -66,9 +67,13 @@ final class EditorPages {
         NoteRepository.getInstance().addNoteBook();
         NoteBookModule book = DbUtil.queryAll(NoteBookModule.class).get(0);
         for (int i = 1; i < pages; i++) {
-            SystemClockStep.next();
-            NoteRepository.getInstance().getDefaultDiskPager(book.get_id());
+            DorneNoChildBean page = NoteRepository.getInstance().getDefaultDiskPager();
+            // pages made within one millisecond would share an id
+            page.setPagerId(page.getPagerId() + i);
+            book.getNoteDataBeanChildArrayList().add(page);
         }
+        book.setPagerNum(pages);
+        NoteRepository.getInstance().updateNoteBook(book);
         return book;
     }
 
@@ -99,6 +104,10 @@ final class EditorPages {
         }
     }
 
+    static NoteBookPageFragment fragment(NoteBookPagerActivity page) {
+        return (NoteBookPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     static SketchPresenter sketch(Activity page) {
         return ((SinglePenView) page.findViewById(R.id.sketch_view)).singleViewPresenter;
     }
@@ -123,15 +132,5 @@ final class EditorPages {
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Pages made within one millisecond would share an id; this waits for the next one. */
-    static final class SystemClockStep {
-        static void next() {
-            long now = System.currentTimeMillis();
-            while (System.currentTimeMillis() == now) {
-                Thread.yield();
-            }
-        }
     }
 }

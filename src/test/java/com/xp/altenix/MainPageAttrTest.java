@@ -40,7 +40,7 @@ public class MainPageAttrTest {
         MainNoteActivity main = MainPages.start();
         MainPages.cardView(main, 0, R.id.ib_setting).performClick();
         MainPages.click(main, R.id.linear_attr);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = MainPages.nextPage(main);
         assertEquals(NoteBookAttrActivity.class.getName(), next.getComponent().getClassName());
         NoteBookAttrActivity attr = Robolectric.buildActivity(NoteBookAttrActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
@@ -71,7 +71,7 @@ public class MainPageAttrTest {
         assertEquals(3, row.getCoverType());
         assertEquals(2, row.getPagerBg());
         assertTrue(attr.isFinishing());
-        assertEquals(MainNoteActivity.class.getName(), shadowOf(attr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainNoteActivity.class.getName(), MainPages.nextPage(attr).getComponent().getClassName());
 
         // the main page shows the new name
         MainNoteActivity main = MainPages.start();
@@ -98,7 +98,7 @@ public class MainPageAttrTest {
         NoteBookAttrActivity attr = openAttr();
         MainPages.click(attr, R.id.ib_back_attr);
         assertTrue(attr.isFinishing());
-        assertEquals(MainNoteActivity.class.getName(), shadowOf(attr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainNoteActivity.class.getName(), MainPages.nextPage(attr).getComponent().getClassName());
         assertEquals("Note Book 1", DbUtil.queryAll(NoteBookModule.class).get(0).getNoteBookName());
     }
 

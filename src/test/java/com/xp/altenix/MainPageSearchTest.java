@@ -38,7 +38,7 @@ public class MainPageSearchTest {
     SearchNoteBookActivity openSearch() {
         MainNoteActivity main = MainPages.start();
         MainPages.click(main, R.id.linear_search_start);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = MainPages.nextPage(main);
         assertEquals(SearchNoteBookActivity.class.getName(), next.getComponent().getClassName());
         SearchNoteBookActivity search = Robolectric.buildActivity(SearchNoteBookActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
@@ -64,7 +64,7 @@ public class MainPageSearchTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("com.xp.altenix.view.activity.NoteBookPagerActivity",
-                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+                MainPages.nextPage(search).getComponent().getClassName());
         MessageEvent<?> event = EventBus.getDefault().getStickyEvent(MessageEvent.class);
         assertEquals(MessageEvent.ClassType.NoteBookPage, event.getClassType());
         assertTrue(event.getBookModel().getNoteName().contains("Book 1"));
@@ -89,6 +89,6 @@ public class MainPageSearchTest {
 
         MainPages.click(search, R.id.ib_search_back);
         assertTrue(search.isFinishing());
-        assertEquals(MainNoteActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainNoteActivity.class.getName(), MainPages.nextPage(search).getComponent().getClassName());
     }
 }

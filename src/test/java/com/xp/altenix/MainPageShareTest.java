@@ -21,7 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,25 +76,27 @@ public class MainPageShareTest {
     }
 
     /** Opens the share popup of the only book and taps one of its buttons; waits for the export. */
-    MainNoteActivity share(int button) {
+    MainNoteActivity share(int button) throws InterruptedException {
         MainNoteActivity main = MainPages.start();
         MainPages.cardView(main, 0, R.id.ib_setting).performClick();
         MainPages.click(main, R.id.linear_share);
+        ShadowToast.reset();
         MainPages.click(main, button);
-        for (int i = 0; i < 100 && mediaStoreBusy(main); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the export runs on a worker thread and ends with a toast
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
         }
         return main;
-    }
-
-    boolean mediaStoreBusy(MainNoteActivity main) {
-        return shadowOf(main).peekNextStartedActivity() == null && ShadowToast.shownToastCount() == 0;
     }
 
     @Test
     public void moreWritesPdfOfAllPagesAndSharesItThroughFileProvider() throws Exception {
         MainNoteActivity main = share(R.id.ib_more);
         Intent chooser = shadowOf(main).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -125,7 +125,7 @@ public class MainPageTest {
         MainNoteActivity main = MainPages.start();
         MainPages.cardView(main, 1, R.id.relative_note_item).performClick();
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = MainPages.nextPage(main);
         assertEquals("com.xp.altenix.view.activity.NoteBookPagerActivity", next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         MessageEvent<?> event = EventBus.getDefault().getStickyEvent(MessageEvent.class);
@@ -180,17 +180,17 @@ public class MainPageTest {
         shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainPages.click(main, R.id.btn_connect_device);
         assertEquals("com.xp.altenix.view.activity.DeviceConnectActivity",
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                MainPages.nextPage(main).getComponent().getClassName());
 
         main = MainPages.start();
         MainPages.click(main, R.id.btn_device_setting);
         assertEquals("com.xp.altenix.view.activity.NoteSettingActivity",
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                MainPages.nextPage(main).getComponent().getClassName());
 
         main = MainPages.start();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(MainPages.nextPage(main));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class MainPageTest {
         shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         MainPages.click(main, R.id.btn_connect_device);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = MainPages.nextPage(main);
         assertNotNull(next);
         assertEquals("com.xp.altenix.view.activity.ConnectionTipsActivity", next.getComponent().getClassName());
     }

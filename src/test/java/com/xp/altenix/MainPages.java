@@ -1,5 +1,6 @@
 package com.xp.altenix;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import app.storage.DbUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Shared steps of the main-page tests (issues 4 and 5). */
@@ -64,6 +66,15 @@ final class MainPages {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next page the activity started (permission requests, which have no component, skipped). */
+    static Intent nextPage(android.app.Activity activity) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     static DiscreteScrollView carousel(android.app.Activity activity) {

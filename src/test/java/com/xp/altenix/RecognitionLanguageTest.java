@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.script.LanguageScriptSwitchModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.script.LanguageScriptSwitchRepository;
@@ -48,7 +48,7 @@ public class RecognitionLanguageTest {
         server = new LocalLanguageServer();
         server.addPack("English", "en_US");
         server.addPack("Français", "fr_FR");
-        PreferenceUtils.put(ApplicationProvider.getApplicationContext(), StringResources.languageMainUrlKey, server.getBaseUrl());
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), StringResources.languageMainUrlKey, server.getBaseUrl());
         prefs = new NoteBleController();
         prefs.setConnected(true); // a pen has been connected: the screen asks the service only then
     }

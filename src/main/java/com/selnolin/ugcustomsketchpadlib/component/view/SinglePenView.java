@@ -22,6 +22,7 @@ import app.canvas.ViewBounds;
 import app.logging.Logger;
 import app.dorneno.SketchPresenter;
 import app.pen.protocol.ConnectionCallback;
+import app.widget.core.InitCustomViewCallback;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -428,6 +429,29 @@ public final class SinglePenView extends SurfaceView implements ViewBounds, Life
         } else {
             Logger.getInstance().logError("error!");
         }
+    }
+
+    /**
+     * The same callback in the sketch library's own terms: start, success and failure of the view's
+     * initialisation.
+     */
+    public void setIInitCustomViewCallBack(InitCustomViewCallback callback) {
+        setIInitCustomViewCallBack(callback == null ? null : new ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                callback.onInitViewStart();
+            }
+
+            @Override
+            public void onDisconnected() {
+                callback.onInitViewSuccess();
+            }
+
+            @Override
+            public void onMessage(String message) {
+                callback.onInitViewFail(message);
+            }
+        });
     }
 
     public void setIMyScriptPointEventCallback(PointListener iMyScriptPointEventCallback) {

@@ -114,9 +114,8 @@ public class CurrentDeviceFragment extends BaseFragment implements BaseView, Vie
         // elapsed-time figure reaches the view.
         if(AlteNixApplication.getInstance().startTime > 0) {
             long time = new Date(System.currentTimeMillis()).getTime() - AlteNixApplication.getInstance().startTime;
-            // Milliseconds elapsed are divided by 86400 (seconds in a day) yet labelled "min";
-            // e.g. 3,600,000 ms elapsed with resumeTime 0 gives 41.
-            used_time = String.valueOf((time + AlteNixApplication.getInstance().resumeTime) / (24 * 60 * 60));
+            // Milliseconds elapsed, shown in minutes: 3,600,000 ms with resumeTime 0 gives 60.
+            used_time = String.valueOf((time + AlteNixApplication.getInstance().resumeTime) / (60 * 1000));
         } else {
             // First visit with no start time records now as the start, so later visits measure
             // from this moment and show "0min" now.
