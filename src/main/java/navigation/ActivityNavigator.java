@@ -208,8 +208,9 @@ public class ActivityNavigator {
         openDeviceConnect(context);
     }
 
+    /** The pen refused the connection (status 19): the pen binding page explains and offers to retry. */
     public static void finishConnectFailed(Context context) {
-        openConnectionTips(context);
+        openDeviceBindingAbout(context);
     }
 
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,6 +42,8 @@ public final class LocalLanguageServer implements Closeable {
     private final Map<String, byte[]> packs = new LinkedHashMap<>();
     private long updateTime = System.currentTimeMillis() / 1000;
     private int listCode = 1;
+    /** The path of every call, in order (for tests to read). */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public LocalLanguageServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -74,6 +77,7 @@ public final class LocalLanguageServer implements Closeable {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        calls.add(path);
         JsonObject body = null;
         try {
             body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);

@@ -94,6 +94,9 @@ public class BackupTest {
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(BackupAndRecoveryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("user@localhost", account().getString("email", null));
+        account.findViewById(R.id.ib_cloud_list_back).performClick();
+        assertEquals(NoteSettingActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(account.isFinishing());
 
         NoteSettingActivity settings = Robolectric.buildActivity(NoteSettingActivity.class).setup().get();
         settings.findViewById(R.id.linear_sign_out).performClick();
@@ -134,10 +137,9 @@ public class BackupTest {
             assertEquals(main.id, bookFolder.parents.get(0));
             NoteIndexesJson entry = entryOf(index, book.getBookId());
             assertEquals(bookFolder.id, entry.getGoogleFileId());
-            DorneNoChildBean page1 = book.getNoteDataBeanChildArrayList().get(0);
-            LocalDriveServer.Entry image = find(page1.getPagerName());
+            LocalDriveServer.Entry image = childOf(bookFolder.id);
+            assertEquals(book.getNoteDataBeanChildArrayList().get(0).getPagerName(), image.name);
             assertEquals("image/png", image.mimeType);
-            assertEquals(bookFolder.id, image.parents.get(0));
             assertEquals(image.id, entry.getDorneNoIndexesJsonList().get(0).getGoogleId());
             assertNotNull(BitmapFactory.decodeByteArray(drive.content(image.id), 0, drive.content(image.id).length));
         }
@@ -167,7 +169,7 @@ public class BackupTest {
             NoteBookModule back = restoredOf(restored, book.getBookId());
             assertEquals(book.getNoteBookName(), back.getNoteBookName());
             byte[] bytes = back.getNoteDataBeanChildArrayList().get(0).getGetByteBitmap();
-            LocalDriveServer.Entry image = find(book.getNoteDataBeanChildArrayList().get(0).getPagerName());
+            LocalDriveServer.Entry image = childOf(find(book.getNoteBookName() + "^" + book.getBookId()).id);
             assertEquals(new String(drive.content(image.id), "ISO-8859-1"), new String(bytes, "ISO-8859-1"));
         }
         MainNoteActivity main = MainPages.start();
@@ -180,7 +182,7 @@ public class BackupTest {
         NoteBookModule book = seedBooksWithPages(1).get(0);
         backUpAll(openBackupPage(), 1);
         String oldFolder = find(book.getNoteBookName() + "^" + book.getBookId()).id;
-        String oldImage = find(book.getNoteDataBeanChildArrayList().get(0).getPagerName()).id;
+        String oldImage = childOf(oldFolder).id;
         String indexId = find("NoteIndexes").id;
 
         // the book is edited on the device after the backup: the backup page offers it again
@@ -308,6 +310,15 @@ public class BackupTest {
     LocalDriveServer.Entry find(String nameOrId) {
         for (LocalDriveServer.Entry e : drive.files()) {
             if (nameOrId.equals(e.name) || nameOrId.equals(e.id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    LocalDriveServer.Entry childOf(String folderId) {
+        for (LocalDriveServer.Entry e : drive.files()) {
+            if (e.parents.contains(folderId)) {
                 return e;
             }
         }

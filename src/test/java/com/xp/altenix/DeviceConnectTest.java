@@ -1,9 +1,9 @@
 package com.xp.altenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,15 +15,18 @@ import com.xp.altenix.view.activity.DeviceConnectActivity;
 import com.xp.altenix.view.activity.MainNoteActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.notebook.presenter.NoteBleController;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import standin.pen.PenStandIn;
 
-/** J22: the main page's connect button, the scan, and the connect handshake with the stand-in pen. */
+/** J22: scan and connect with the stand-in pen, its failure codes, and the reconnect rule (J3). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectTest {
 
@@ -37,7 +40,7 @@ public class DeviceConnectTest {
         PenStandIn pen = DevicePages.pen();
         MainNoteActivity main = MainPages.start();
         MainPages.click(main, R.id.btn_connect_device);
-        DeviceConnectActivity connect = DevicePages.open(main, DeviceConnectActivity.class);
+        DeviceConnectActivity connect = DevicePages.open(DeviceConnectActivity.class);
 
         RecyclerView list = connect.findViewById(R.id.recycle_device_list);
         TextView row = list.getChildAt(0).findViewById(R.id.tv_ble_deviceName);
@@ -46,13 +49,57 @@ public class DeviceConnectTest {
         assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_connect_start).getVisibility());
         MainPages.click(connect, R.id.btn_connect_start);
 
-        Intent[] next = new Intent[1];
-        assertTrue(DevicePages.waitFor(() -> (next[0] = MainPages.nextPage(connect)) != null));
-        assertEquals(MainNoteActivity.class.getName(), next[0].getComponent().getClassName());
+        DevicePages.open(MainNoteActivity.class);
         assertTrue(pen.isConnected());
         assertEquals(DevicePages.PEN, new NoteBleController().getBleDeviceAddress());
         List<DeviceAttrModule> rows = DeviceRepository.getInstance().getDeviceAttrModuleList();
         assertEquals(1, rows.size());
         assertEquals(DevicePages.PEN, rows.get(0).getDeviceAddress());
+    }
+
+    @Test
+    public void aPenOutOfReachTimesOut() {
+        DevicePages.pen().silent = true;
+        DevicePages.connectPage();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, DevicePages.nextPage());
+    }
+
+    @Test
+    public void aPenBoundToAnotherAccountFailsToBind() throws Exception {
+        new NoteBleController().setAccountNumber("user-0000002A");
+        PenStandIn pen = DevicePages.pen();
+        pen.boundAccount = "0000002B";
+        DevicePages.connectPage();
+        assertTrue(DevicePages.waitFor(() -> "The pen is bound to another account".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pen.received.contains("0802"));
+    }
+
+    @Test
+    public void theMainPageReconnectsASignedInUsersPen() throws Exception {
+        NoteBleController settings = new NoteBleController();
+        settings.setAccountNumber("user-0000002A");
+        settings.setBleDeviceAddress(DevicePages.PEN);
+        PenStandIn pen = DevicePages.pen();
+        MainPages.start();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(DevicePages.waitFor(() -> pen.received.contains("0802")));
+        assertEquals("0000002A", pen.boundAccount);
+        assertTrue(DevicePages.waitFor(() -> new NoteBleController().isDeviceConnected()));
+    }
+
+    @Test
+    public void noReconnectWithoutSignInOrSavedAddress() throws Exception {
+        PenStandIn pen = DevicePages.pen();
+        new NoteBleController().setBleDeviceAddress(DevicePages.PEN);
+        MainPages.start();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        new NoteBleController().setAccountNumber("user-0000002A");
+        new NoteBleController().setBleDeviceAddress("bleDeviceAddress");
+        MainPages.start();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(pen.received.isEmpty());
+        assertFalse(pen.isConnected());
     }
 }

@@ -6,10 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceRepository;
+import com.xp.altenix.view.activity.DeviceConnectActivity;
+import com.xp.altenix.view.activity.MainNoteActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +44,7 @@ final class DevicePages {
         PacketBuilder.frameId = "00000001";
         NoteBleController.connectedBleDevice = null;
         NoteBleController.currentDevice = null;
+        NoteBleController.currentBattery = 0;
         DeviceRepository.deviceRepository = null;
         MemoCache.memoCount = 0;
         Context app = RuntimeEnvironment.getApplication();
@@ -46,8 +52,25 @@ final class DevicePages {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Opens the connect page, picks the pen the scan listed and starts connecting. */
+    static DeviceConnectActivity connectPage() {
+        DeviceConnectActivity connect = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = connect.findViewById(R.id.recycle_device_list);
+        list.getChildAt(0).findViewById(R.id.tv_ble_deviceName).performClick();
+        MainPages.click(connect, R.id.btn_connect_start);
+        return connect;
+    }
+
+    /** Connects to the pen from the connect page and comes back to the main page, as a user does. */
+    static MainNoteActivity connect() throws InterruptedException {
+        connectPage();
+        return open(MainNoteActivity.class);
     }
 
     /** The stand-in pen, switched on near the phone. */
@@ -64,9 +87,29 @@ final class DevicePages {
         return condition.getAsBoolean();
     }
 
-    /** Opens the page the activity started. */
-    static <A extends Activity> A open(Activity from, Class<A> page) {
-        Intent next = MainPages.nextPage(from);
+    /** The next page started (by any page), or null. */
+    static Intent nextPage() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Waits for the next page started and checks it is this one. */
+    static void expectPage(Class<? extends Activity> page) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextPage()) != null);
+        if (started[0] == null || !started[0].getComponent().getClassName().equals(page.getName())) {
+            throw new AssertionError("expected " + page.getSimpleName() + ", started " + started[0]);
+        }
+    }
+
+    /** Waits for the next page started and opens it. */
+    static <A extends Activity> A open(Class<A> page) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextPage()) != null);
+        Intent next = started[0];
         if (next == null || !next.getComponent().getClassName().equals(page.getName())) {
             throw new AssertionError("expected " + page.getSimpleName() + ", started " + next);
         }

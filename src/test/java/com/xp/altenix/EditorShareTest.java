@@ -64,8 +64,7 @@ public class EditorShareTest {
         int inkY = 300 * sketch.getCanvasHeight() / 1000;
 
         EditorPages.click(page, R.id.ib_share);
-        EditorPages.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent chooser = startedChooser(page);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -85,6 +84,20 @@ public class EditorShareTest {
                 EditorPages.pages().get(0).getGetByteBitmap().length);
         assertTrue("ink in the stored page", darkNear(stored, inkX, inkY));
         controller.pause().stop().destroy();
+    }
+
+    /** The chooser the page started (a permission request may come first). */
+    static Intent startedChooser(NoteBookPagerActivity page) {
+        Intent[] found = new Intent[1];
+        EditorPages.waitFor(() -> {
+            for (Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Any near-black pixel within 4 px of (x, y). */

@@ -7,34 +7,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteCountTablet;
-import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
+import com.selnolin.ugcustomsketchpadlib.component.note.script.index.NoteScriptModule;
+import com.selnolin.ugcustomsketchpadlib.component.note.script.index.NoteScriptRepository;
 import com.xp.altenix.message.MessageEvent;
 import com.xp.altenix.view.activity.MainNoteActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.storage.DbUtil;
+import app.ui.fragment.MainNoteFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -104,8 +106,12 @@ public class MainPageTest {
     }
 
     @Test
-    public void deleteFromSettingsPopupRemovesTappedBookAndItsPages() {
+    public void deleteFromSettingsPopupRemovesTappedBookItsPagesAndScript() {
         MainPages.seedBooks(2);
+        NoteScriptModule script = new NoteScriptModule();
+        script.setNoteScriptKey("script-of-book-1");
+        script.setNoteKey(DbUtil.queryAll(NoteBookModule.class).get(0).getNoteKey());
+        NoteScriptRepository.getInstance().saveNoteScriptModule(script);
         MainNoteActivity main = MainPages.start();
         int keptId = DbUtil.queryAll(NoteBookModule.class).get(1).get_id();
         // the side card's settings act on that card
@@ -116,7 +122,23 @@ public class MainPageTest {
         assertEquals(1, books.size());
         assertEquals(keptId, books.get(0).get_id());
         assertEquals(1, DbUtil.queryAll(DorneNoChildBean.class).size());
+        assertEquals(0, DbUtil.queryAll(NoteScriptModule.class).size());
         assertEquals("1/1", MainPages.text(main, R.id.tv_show_bookNum));
+    }
+
+    @Test
+    public void firstPenDownOpensRealTimeBookCreatingOneWhenThereIsNone() throws InterruptedException {
+        MainNoteActivity main = MainPages.start();
+        // the page arms the pen after 2 s (the delay is posted from a worker thread)
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainNoteFragment page = (MainNoteFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        page.mainPresenter.emitPenEvent((byte) 0x11, 500, 600, (short) 300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, DbUtil.queryAll(NoteBookModule.class).size());
+        assertEquals("com.xp.altenix.view.activity.NoteBookPagerActivity", MainPages.nextPage(main).getComponent().getClassName());
+        MessageEvent<?> event = EventBus.getDefault().getStickyEvent(MessageEvent.class);
+        assertEquals("Note Book 1", event.getBookModel().getNoteName());
     }
 
     @Test
@@ -168,10 +190,14 @@ public class MainPageTest {
         assertEquals(1, books.size());
         assertEquals("Note Book 2", books.get(0).getNoteBookName());
         assertEquals("1/1", MainPages.text(main, R.id.tv_show_bookNum));
-        // a tap on the background leaves select mode
+        // a tap on the background leaves select mode, and so does back
         MainPages.click(main, R.id.relative_main_note_bg);
         assertEquals(View.GONE, main.findViewById(R.id.relative_more_setting).getVisibility());
         assertFalse(MainPages.adapter(main).isSelectMode());
+        MainPages.cardView(main, 0, R.id.relative_note_item).performLongClick();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(MainPages.adapter(main).isSelectMode());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -191,6 +217,23 @@ public class MainPageTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertNull(MainPages.nextPage(main));
+    }
+
+    @Test
+    public void partialStorageGrantShowsPermissionHint() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainNoteActivity main = MainPages.start();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        Intent answer = new Intent()
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS",
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS",
+                        new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, answer);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(main.findViewById(R.id.tv_permissions_hint_popup));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_open).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class RecognitionLanguageTest {
         assertEquals("fr_FR", languages().get(0).getLanguage());
 
         // select it: the engine will read this language and conf folder
-        EditorPages.waitFor(() -> "100%".equals(((TextView) row(list, 1).findViewById(R.id.tv_download_progress)).getText().toString()));
+        EditorPages.waitFor(() -> nameView(list, 1).getCurrentTextColor() == Color.parseColor("#333333")); // shown as present
         row(list, 1).performClick();
         assertEquals("fr_FR", prefs.getScriptSettingLanguage());
         assertEquals(notePath + "/IdentifyResources/recognition-assets/conf", prefs.getScriptSettingLanguageFilePath());
@@ -113,8 +114,12 @@ public class RecognitionLanguageTest {
         return holder == null ? null : holder.itemView;
     }
 
+    private static TextView nameView(RecyclerView list, int position) {
+        return row(list, position).findViewById(R.id.tv_script_language_name);
+    }
+
     private static String name(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_script_language_name)).getText().toString();
+        return nameView(list, position).getText().toString();
     }
 
     private static List<LanguageScriptSwitchModule> languages() {

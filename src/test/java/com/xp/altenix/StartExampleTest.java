@@ -14,12 +14,20 @@ import com.xp.altenix.view.activity.LaunchPageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import app.prefs.PreferenceUtils;
+import app.util.update.ActivityBinder;
+import config.StringResources;
+import standin.language.LocalLanguageServer;
+import standin.update.LocalUpdateServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +44,15 @@ public class StartExampleTest {
 
     @Test
     public void start() throws Exception {
+        // The app-update service stand-in, offering the installed version; the app's update URL
+        // setting points at it.
+        LocalUpdateServer updates = new LocalUpdateServer(1, "1.0.0", Collections.emptyList());
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), ActivityBinder.UPDATE_URL_KEY, updates.getUrl());
+        // The recognition language service stand-in, holding an English pack; the app's language
+        // service URL setting points at it.
+        LocalLanguageServer languages = new LocalLanguageServer();
+        languages.addPack("English", "en_US");
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), StringResources.languageMainUrlKey, languages.getBaseUrl());
         Activity shown = Robolectric.buildActivity(LaunchPageActivity.class).setup().get();
         for (int screen = 1; shown != null && screen <= 5; screen++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +66,8 @@ public class StartExampleTest {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, next).setup().get();
         }
+        updates.close();
+        languages.close();
     }
 
     static void writePng(Activity activity, File out) throws Exception {

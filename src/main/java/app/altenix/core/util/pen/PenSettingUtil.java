@@ -26,6 +26,10 @@ public final class PenSettingUtil {
     public static void loadPenSettings() {
         handPenSetting = PenSettingRepository.getInstance().getPenSettingModuleByType(0);
         devicePenSetting = PenSettingRepository.getInstance().getPenSettingModuleByType(1);
+        // The page editor's pen follows the reload, so it never keeps a replaced row.
+        if (penSettingModule != null) {
+            penSettingModule = penSettingModule.getHandOrDevice() == 0 ? handPenSetting : devicePenSetting;
+        }
     }
 
     public static void loadPenSetting(int handOrDevice) {

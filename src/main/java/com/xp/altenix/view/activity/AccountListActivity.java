@@ -33,11 +33,12 @@ public class AccountListActivity extends BaseNoteActivity
     }
 
     /**
-     * Finishes without telling the router, unlike exitPage.
+     * Back from the fragment follows the same path as the hardware back key (the settings page
+     * that opened this one has finished).
      */
     @Override
     public void onBackClick() {
-        finishWithAnimation();
+        exitPage();
     }
 
     /**
