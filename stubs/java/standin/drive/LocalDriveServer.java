@@ -1,12 +1,14 @@
 // Stand-in for Google Drive (the Drive v3 REST service at https://www.googleapis.com/), which no
 // machine here reaches: a small local server (plain JDK HttpServer on 127.0.0.1, a free port) that
 // the real Drive client (google-api-services-drive) talks to once the app's Drive root URL setting
-// (pref "drive_root_url", see strings_backup.xml) points at getRootUrl(). It stores folders and
-// files for real under a directory and serves the calls app.drive.DriveServiceHelper makes:
-// files.create (folders as JSON; files by the resumable media upload the client uses),
-// files.list, files.update (resumable), files.get (metadata; alt=media, also under /download/, with Range), files.delete
-// (with everything below a folder). Every request must carry the token the sign-in stand-in's
-// GoogleAccountCredential sends ("Authorization: Bearer local-token-local-1"); others get 401.
+// (pref "DRIVE_ROOT_URL", default R.string.DRIVE_ROOT_URL) points at getRootUrl(). It stores
+// folders and files for real under a directory and serves the calls app.drive.DriveServiceHelper
+// makes: files.create (folders as JSON; files by the resumable media upload the client uses),
+// files.list (spaces=drive; the helper sends no q filter, so q is refused), files.update
+// (resumable), files.get (metadata; alt=media, also under /download/, with Range) and
+// files.delete (with everything below a folder). Every request must carry the token the sign-in
+// stand-in's GoogleAccountCredential sends ("Authorization: Bearer local-token-local-1"); others
+// get 401. Tests and the start example: LocalDriveServer.start(dir), then set the pref.
 package standin.drive;
 
 import com.google.gson.Gson;
@@ -132,7 +134,8 @@ public final class LocalDriveServer implements Closeable {
                 error(ex, 404, "Not Found");
             }
         } catch (RuntimeException e) {
-            error(ex, 400, String.valueOf(e.getMessage()));
+            String message = String.valueOf(e.getMessage());
+            error(ex, message.startsWith("File not found") ? 404 : 400, message);
         } finally {
             ex.close();
         }

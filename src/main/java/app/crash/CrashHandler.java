@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -174,7 +175,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Field[] fields = Build.class.getDeclaredFields();
             for (Field field : fields) {
                 field.setAccessible(true);
-                deviceInfo.put(field.getName(), String.valueOf(field.get(null)));
+                deviceInfo.put(field.getName(), Objects.requireNonNull(field.get(null)).toString());
                 Logger.getInstance().logInfo("CrashHandler" + field.getName() + " : " + field.get(null));
             }
         } catch (PackageManager.NameNotFoundException e) {

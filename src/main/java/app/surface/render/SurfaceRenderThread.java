@@ -109,6 +109,9 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
             this.canvasWidth = this.presenter.getCanvasWidth();
             this.canvasHeight = this.presenter.getCanvasHeight();
         }
+        // The default pen comes first: attaching the canvases below hands the view to the page,
+        // which then applies the stored pen over it.
+        initialize(getContext());
         try {
             // Paints and the cache bitmap are built only when the presenter reports a positive
             // size on both axes. Otherwise the thrown exception is caught here and construction
@@ -128,7 +131,6 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
             e.printStackTrace();
         }
 
-        initialize(getContext());
         // This is the target frame time of 16 ms, which caps rendering at roughly 60 frames per
         // second.
         frameIntervalMs = 16;

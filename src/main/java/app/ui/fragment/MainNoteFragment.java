@@ -482,8 +482,8 @@ public final class MainNoteFragment extends BaseFragment
      */
     public synchronized void addDefaultBook() {
         if (null != bookAdapter) {
-            // Caps the list at 50 books. j() is the adapter item count, so 49 or fewer allows one
-            // more.
+            // Caps the list at 50 books. getItemCount() is the adapter item count, so 49 or fewer
+            // allows one more.
             if (bookAdapter.getItemCount() > 49) {
                 ToastUtil.show("50");
                 return;
@@ -999,7 +999,7 @@ public final class MainNoteFragment extends BaseFragment
 
     public void openBookOrCreate() {
         if (null != bookAdapter) {
-            // With no books, this creates one with type 2. onAddNoteBookCallback then opens it.
+            // With no books, this creates one with type 2. setPenEnabled then opens it.
             if (bookAdapter.getItemCount() > 0) {
                 // Posts the open-book event before switching pages, so the page can receive it.
                 EventBus.getDefault().postSticky(mainPresenter.buildNoteBookPageEvent(currentBookIndex));
@@ -1527,7 +1527,7 @@ public final class MainNoteFragment extends BaseFragment
         binding.btnDeviceSetting.setOnClickListener(this);
         binding.rootLayout.setOnClickListener(this);
         binding.tvShowOffline.setOnClickListener(this);
-        // offlineTipView has no branch in onClick, so a click on it passes the checks and does
+        // reShowOffline has no branch in onClick, so a click on it passes the checks and does
         // nothing.
         binding.reShowOffline.setOnClickListener(this);
         binding.btnDelete.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.xp.altenix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -170,7 +171,7 @@ public class BackupTest {
             assertEquals(book.getNoteBookName(), back.getNoteBookName());
             byte[] bytes = back.getNoteDataBeanChildArrayList().get(0).getGetByteBitmap();
             LocalDriveServer.Entry image = childOf(find(book.getNoteBookName() + "^" + book.getBookId()).id);
-            assertEquals(new String(drive.content(image.id), "ISO-8859-1"), new String(bytes, "ISO-8859-1"));
+            assertArrayEquals(drive.content(image.id), bytes);
         }
         MainNoteActivity main = MainPages.start();
         assertEquals(2, MainPages.adapter(main).getItemCount());

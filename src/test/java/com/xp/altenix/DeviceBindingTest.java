@@ -29,12 +29,11 @@ public class DeviceBindingTest {
     public void continueGoesBackToTheConnectPage() throws Exception {
         PenStandIn pen = DevicePages.pen();
         pen.refuseConnect = true;
-        DevicePages.connectPage();
-        DeviceBindingAboutActivity binding = DevicePages.open(DeviceBindingAboutActivity.class);
+        DeviceBindingAboutActivity binding = DevicePages.open(DevicePages.connectPage(), DeviceBindingAboutActivity.class);
         assertTrue(pen.received.contains("0201"));
         assertFalse(pen.received.contains("0500"));
         MainPages.click(binding, R.id.img_show);
-        DevicePages.expectPage(DeviceConnectActivity.class);
+        DevicePages.expectPage(binding, DeviceConnectActivity.class);
     }
 
     @Test
@@ -45,7 +44,7 @@ public class DeviceBindingTest {
         DeviceBindingAboutActivity binding = org.robolectric.Robolectric.buildActivity(DeviceBindingAboutActivity.class).setup().get();
         binding.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
-        DevicePages.expectPage(DeviceConnectActivity.class);
+        DevicePages.expectPage(binding, DeviceConnectActivity.class);
         assertFalse(new NoteBleController().isDeviceConnected());
     }
 }

@@ -40,7 +40,7 @@ public class DeviceConnectTest {
         PenStandIn pen = DevicePages.pen();
         MainNoteActivity main = MainPages.start();
         MainPages.click(main, R.id.btn_connect_device);
-        DeviceConnectActivity connect = DevicePages.open(DeviceConnectActivity.class);
+        DeviceConnectActivity connect = DevicePages.open(main, DeviceConnectActivity.class);
 
         RecyclerView list = connect.findViewById(R.id.recycle_device_list);
         TextView row = list.getChildAt(0).findViewById(R.id.tv_ble_deviceName);
@@ -49,7 +49,7 @@ public class DeviceConnectTest {
         assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_connect_start).getVisibility());
         MainPages.click(connect, R.id.btn_connect_start);
 
-        DevicePages.open(MainNoteActivity.class);
+        DevicePages.open(connect, MainNoteActivity.class);
         assertTrue(pen.isConnected());
         assertEquals(DevicePages.PEN, new NoteBleController().getBleDeviceAddress());
         List<DeviceAttrModule> rows = DeviceRepository.getInstance().getDeviceAttrModuleList();
@@ -60,10 +60,10 @@ public class DeviceConnectTest {
     @Test
     public void aPenOutOfReachTimesOut() {
         DevicePages.pen().silent = true;
-        DevicePages.connectPage();
+        DeviceConnectActivity connect = DevicePages.connectPage();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, DevicePages.nextPage());
+        assertEquals(null, DevicePages.nextPage(connect));
     }
 
     @Test

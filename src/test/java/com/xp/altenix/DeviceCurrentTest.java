@@ -30,7 +30,7 @@ public class DeviceCurrentTest {
         pen.battery = 67;
         MainNoteActivity main = DevicePages.connect();
         MainPages.click(main, R.id.btn_connect_device);
-        CurrentDeviceActivity current = DevicePages.open(CurrentDeviceActivity.class);
+        CurrentDeviceActivity current = DevicePages.open(main, CurrentDeviceActivity.class);
         assertEquals("67%", MainPages.text(current, R.id.tv_battery));
         pen.setBattery(55);
         assertTrue(DevicePages.waitFor(() -> MainPages.text(current, R.id.tv_battery).equals("55%")));
@@ -41,6 +41,6 @@ public class DeviceCurrentTest {
         assertEquals("bleDeviceAddress", new NoteBleController().getBleDeviceAddress());
         assertFalse(new NoteBleController().isDeviceConnected());
         assertTrue(DevicePages.waitFor(() -> !pen.isConnected()));
-        DevicePages.expectPage(MainNoteActivity.class);
+        DevicePages.expectPage(current, MainNoteActivity.class);
     }
 }

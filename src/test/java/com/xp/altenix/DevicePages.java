@@ -23,6 +23,7 @@ import app.ble.notes.PacketBuilder;
 import app.ble2.BleManager;
 import app.notebook.core.state.MemoCache;
 import app.notebook.presenter.NoteBleController;
+import app.notebook.presenter.PenEventHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import sdk.ble.core.manager.BleClient;
@@ -45,6 +46,9 @@ final class DevicePages {
         NoteBleController.connectedBleDevice = null;
         NoteBleController.currentDevice = null;
         NoteBleController.currentBattery = 0;
+        PenEventHandler.maxX = 0;
+        PenEventHandler.maxY = 0;
+        PenEventHandler.maxPressure = 0;
         DeviceRepository.deviceRepository = null;
         MemoCache.memoCount = 0;
         Context app = RuntimeEnvironment.getApplication();
@@ -59,7 +63,10 @@ final class DevicePages {
 
     /** Opens the connect page, picks the pen the scan listed and starts connecting. */
     static DeviceConnectActivity connectPage() {
-        DeviceConnectActivity connect = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        return connectPage(Robolectric.buildActivity(DeviceConnectActivity.class).setup().get());
+    }
+
+    static DeviceConnectActivity connectPage(DeviceConnectActivity connect) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = connect.findViewById(R.id.recycle_device_list);
         list.getChildAt(0).findViewById(R.id.tv_ble_deviceName).performClick();
@@ -67,10 +74,11 @@ final class DevicePages {
         return connect;
     }
 
-    /** Connects to the pen from the connect page and comes back to the main page, as a user does. */
+    /** From the main page's connect button, connects to the pen and comes back to the main page, as a user does. */
     static MainNoteActivity connect() throws InterruptedException {
-        connectPage();
-        return open(MainNoteActivity.class);
+        MainNoteActivity main = MainPages.start();
+        MainPages.click(main, R.id.btn_connect_device);
+        return open(connectPage(open(main, DeviceConnectActivity.class)), MainNoteActivity.class);
     }
 
     /** The stand-in pen, switched on near the phone. */
@@ -80,35 +88,34 @@ final class DevicePages {
 
     /** Runs the main looper until the condition holds (the pen session also works on other threads). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
-    /** The next page started (by any page), or null. */
-    static Intent nextPage() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
+    /** The next page the activity started, or null. */
+    static Intent nextPage(Activity from) {
+        return MainPages.nextPage(from);
     }
 
     /** Waits for the next page started and checks it is this one. */
-    static void expectPage(Class<? extends Activity> page) throws InterruptedException {
+    static void expectPage(Activity from, Class<? extends Activity> page) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextPage()) != null);
+        waitFor(() -> (started[0] = nextPage(from)) != null);
         if (started[0] == null || !started[0].getComponent().getClassName().equals(page.getName())) {
             throw new AssertionError("expected " + page.getSimpleName() + ", started " + started[0]);
         }
     }
 
     /** Waits for the next page started and opens it. */
-    static <A extends Activity> A open(Class<A> page) throws InterruptedException {
+    static <A extends Activity> A open(Activity from, Class<A> page) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextPage()) != null);
+        waitFor(() -> (started[0] = nextPage(from)) != null);
         Intent next = started[0];
         if (next == null || !next.getComponent().getClassName().equals(page.getName())) {
             throw new AssertionError("expected " + page.getSimpleName() + ", started " + next);

@@ -33,9 +33,9 @@ public class DeviceSettingTest {
         knownPen("Note+2 B", "C0:FF:EE:00:00:0B");
         MainNoteActivity main = MainPages.start();
         MainPages.click(main, R.id.btn_device_setting);
-        NoteSettingActivity hub = DevicePages.open(NoteSettingActivity.class);
+        NoteSettingActivity hub = DevicePages.open(main, NoteSettingActivity.class);
         MainPages.click(hub, R.id.ll_current);
-        DeviceSettingActivity settings = DevicePages.open(DeviceSettingActivity.class);
+        DeviceSettingActivity settings = DevicePages.open(hub, DeviceSettingActivity.class);
 
         RecyclerView list = settings.findViewById(R.id.rl_device_list);
         assertEquals(2, list.getChildCount());
@@ -43,9 +43,9 @@ public class DeviceSettingTest {
         assertEquals("Note+2 B", ((TextView) list.getChildAt(1).findViewById(R.id.tv_device)).getText().toString());
         assertEquals("Note+2 B", MainPages.text(settings, R.id.tv_device_name));
         MainPages.click(settings, R.id.ll_current);
-        DevicePages.expectPage(CurrentDeviceActivity.class);
+        DevicePages.expectPage(settings, CurrentDeviceActivity.class);
         MainPages.click(settings, R.id.ib_back);
-        DevicePages.expectPage(NoteSettingActivity.class);
+        DevicePages.expectPage(settings, NoteSettingActivity.class);
     }
 
     /** A pen an earlier session connected, saved as the connection saves it. */

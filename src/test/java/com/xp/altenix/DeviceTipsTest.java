@@ -30,17 +30,17 @@ public class DeviceTipsTest {
 
     @Test
     public void firstStartShowsTheTipsWhichLeadToConnectOrToTheMainPage() throws Exception {
-        Robolectric.buildActivity(LaunchPageActivity.class).setup();
+        LaunchPageActivity launch = Robolectric.buildActivity(LaunchPageActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ConnectionTipsActivity tips = DevicePages.open(ConnectionTipsActivity.class);
+        ConnectionTipsActivity tips = DevicePages.open(launch, ConnectionTipsActivity.class);
         assertEquals(true, PreferenceUtils.get(RuntimeEnvironment.getApplication(), "keyTips", false));
         assertEquals(2.0f, PenSettingRepository.getInstance().getPenSettingModuleByType(0).getPenWidth(), 0f);
         assertEquals(2.0f, PenSettingRepository.getInstance().getPenSettingModuleByType(1).getPenWidth(), 0f);
 
         MainPages.click(tips, R.id.btn_tips_start);
-        DevicePages.expectPage(DeviceConnectActivity.class);
+        DevicePages.expectPage(tips, DeviceConnectActivity.class);
         ConnectionTipsActivity again = Robolectric.buildActivity(ConnectionTipsActivity.class).setup().get();
         MainPages.click(again, R.id.ib_hide_view);
-        DevicePages.expectPage(MainNoteActivity.class);
+        DevicePages.expectPage(again, MainNoteActivity.class);
     }
 }

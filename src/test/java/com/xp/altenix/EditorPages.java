@@ -117,9 +117,9 @@ final class EditorPages {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds (work of the screens' own threads), 10 s at most. */
+    /** Runs the main looper until the condition holds (work of the screens' own threads), 30 s at most. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

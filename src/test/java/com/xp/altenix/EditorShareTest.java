@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,10 +17,11 @@ import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
 import com.xp.altenix.view.activity.NoteBookPagerActivity;
 
-import java.io.InputStream;
-
 import app.dorneno.SketchPresenter;
 import app.notebook.presenter.DorneNoPresenter;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +72,10 @@ public class EditorShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         Bitmap shared;
-        try (InputStream in = page.getContentResolver().openInputStream(image)) {
-            shared = BitmapFactory.decodeStream(in);
+        try (Cursor row = page.getContentResolver().query(image, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            byte[] png = Files.readAllBytes(Paths.get(row.getString(0)));
+            shared = BitmapFactory.decodeByteArray(png, 0, png.length);
         }
         assertNotNull(shared);
 

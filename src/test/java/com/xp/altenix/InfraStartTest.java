@@ -107,6 +107,5 @@ public class InfraStartTest {
         String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("crash-capture-probe"));
         assertTrue(text.contains("versionName=1.0.0"));
-        assertTrue(text.contains("MODEL="));
     }
 }

@@ -10,9 +10,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
+import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
 import com.xp.altenix.view.activity.MainNoteActivity;
 import com.xp.altenix.view.activity.NoteBookAttrActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.notebook.presenter.NoteBleController;
 import app.storage.DbUtil;
 
 import org.junit.Before;
@@ -78,6 +83,21 @@ public class MainPageAttrTest {
         MainPages.carousel(main).scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         assertEquals("Physics", MainPages.text(main, R.id.tv_note_name));
+    }
+
+    @Test
+    public void labelCountIsThatOfTheShownBook() {
+        // one label on a page of each book
+        NoteBleController owner = new NoteBleController();
+        List<NoteBookModule> books = DbUtil.queryAll(NoteBookModule.class);
+        for (int i = 0; i < 2; i++) {
+            SingleLabelModule label = new SingleLabelModule();
+            label.setLabelName("label " + i);
+            label.setLabelByPagerId(new ArrayList<>(books.get(i).getNoteDataBeanChildArrayList()));
+            assertTrue(owner.getLabelRepository().saveLabelStr(label));
+        }
+        NoteBookAttrActivity attr = openAttr();
+        assertEquals(attr.getString(R.string.attr_label_num) + 1, MainPages.text(attr, R.id.tv_label_num));
     }
 
     @Test

@@ -35,8 +35,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -213,10 +215,12 @@ public class MainPageTest {
         assertEquals("com.xp.altenix.view.activity.NoteSettingActivity",
                 MainPages.nextPage(main).getComponent().getClassName());
 
-        main = MainPages.start();
+        ActivityController<MainNoteActivity> page = Robolectric.buildActivity(MainNoteActivity.class).setup();
+        main = page.get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertNull(MainPages.nextPage(main));
+        page.pause().stop().destroy();
     }
 
     @Test

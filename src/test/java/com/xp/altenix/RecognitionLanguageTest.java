@@ -66,6 +66,7 @@ public class RecognitionLanguageTest {
         EditorPages.waitFor(() -> row(list, 1) != null);
         assertEquals("English", name(list, 0));
         assertEquals("Français", name(list, 1));
+        assertTrue(ScriptLanguageManager.getInstance().getLanguageModule().getLanguageList().contains("fr_FR")); // cached
 
         // download the French pack: it is stored, unpacked under the note path and recorded
         row(list, 1).findViewById(R.id.vw_check_script_language).performClick();

@@ -168,6 +168,10 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
             canvasWidth = this.lcqDesignPresenter.getCanvasWidth();
             canvasHeight = this.lcqDesignPresenter.getCanvasHeight();
         }
+        // The default pen comes first: binding the canvases below hands the view to the page,
+        // which then applies the stored pen over it. getContext() reads the context from the
+        // presenter, so this line needs a non-null presenter.
+        initParameter(getContext());
         try {
             // A size that is not positive skips canvas setup and presenter binding. The exception
             // is caught here, so the object is still built, just without a drawing cache.
@@ -184,9 +188,6 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // getContext() reads the context from the presenter, so this line needs a non-null
-        // presenter.
-        initParameter(getContext());
         // The minimum length of one frame in milliseconds, used by the pacing loop in run().
         TIME_IN_FRAME = 16;
     }

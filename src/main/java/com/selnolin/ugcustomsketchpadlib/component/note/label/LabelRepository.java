@@ -3,9 +3,15 @@ package com.selnolin.ugcustomsketchpadlib.component.note.label;
 import androidx.annotation.Keep;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.label.LabelImpl;
+import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
+import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
+
 import app.logging.Logger;
+import app.storage.DbUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 @Keep
 public final class LabelRepository extends LabelImpl {
@@ -52,20 +58,39 @@ public final class LabelRepository extends LabelImpl {
     }
 
     /**
-     * 获取标签数量，bookId 只用于日志
+     * 获取标签数量：标签的页属于该笔记本的标签数
      *
      * @param bookId int
      * @return int
      */
     public int getLabQuantityByBookId(int bookId) {
-        // bookId is only logged; the count covers every label, not just those of this book.
         Logger.getInstance().logInfo("getLabNumByBookId" + " bookId : " + bookId);
         ArrayList<SingleLabelModule> labelModuleList = getLabelList();
         // A failed or empty read gives null, which counts as zero labels.
         if (labelModuleList == null) {
             return 0;
         }
-        return labelModuleList.size();
+        // A label counts when one of its pages is a page of this book.
+        Set<Integer> bookPages = new HashSet<>();
+        for (NoteBookModule book : DbUtil.queryWhere(NoteBookModule.class, NoteBookModule.BOOK_ID, new String[]{String.valueOf(bookId)})) {
+            if (book.getNoteDataBeanChildArrayList() != null) {
+                for (DorneNoChildBean page : book.getNoteDataBeanChildArrayList()) {
+                    bookPages.add(page.get_id());
+                }
+            }
+        }
+        int count = 0;
+        for (SingleLabelModule label : labelModuleList) {
+            if (label.getLabelByPagerId() != null) {
+                for (DorneNoChildBean page : label.getLabelByPagerId()) {
+                    if (bookPages.contains(page.get_id())) {
+                        count++;
+                        break;
+                    }
+                }
+            }
+        }
+        return count;
     }
 
     /**
