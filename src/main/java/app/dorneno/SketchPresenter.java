@@ -574,6 +574,10 @@ public class SketchPresenter extends DorneNoController implements SurfaceHolder.
             width = bounds.getViewWidth();
             height = bounds.getViewHeight();
             Logger.getInstance().logError("canvasWidth : " + width + ",canvasHeight : " + height);
+            // Pen points are scaled to the new size from now on.
+            if (maxX > 0 && maxY > 0) {
+                updateScale();
+            }
         }
     }
 

@@ -1161,8 +1161,8 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
                 mainNoteView.getPenView().onXYEvent(action, hoverX, hoverY, touchForce);
             }
         } else {
-            // Outside an import, the first pressed point after the start delay hides loading once.
-            // startFlag is cleared so that later points do nothing.
+            // Outside an import, the first pressed point after the start delay opens the real-time
+            // book once. startFlag is cleared so that later points do nothing.
             if (startFlag && touchForce > 0) {
                 startFlag = false;
                 Logger.getInstance().debug("startPager() ");

@@ -92,8 +92,21 @@ final class EditorPages {
         SinglePenView sketch = page.get().findViewById(R.id.sketch_view);
         createSurface(sketch);
         waitFor(() -> sketch.singleViewPresenter.canvas != null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settle();
         return page;
+    }
+
+    /** Lets the threads a screen starts on opening (page images, paper) finish, 2 s of real time. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** What the window system does when a SurfaceView is shown: its surface is created. */

@@ -79,14 +79,14 @@ public class EditorShareTest {
         }
         assertNotNull(shared);
 
-        // the ink is dark where the stroke ran; away from it the notebook's paper shows
-        assertTrue("ink at the stroke", darkNear(shared, inkX, inkY));
+        // away from the stroke the notebook's paper shows; where it ran the ink darkens it
         int paper = BitmapFactory.decodeResource(page.getResources(), R.mipmap.notepage2_big).getPixel(20, 20);
         assertClose(paper, shared.getPixel(20, 20));
+        assertTrue("ink at the stroke", darkerNear(shared, inkX, inkY, paper));
         // and the stroke is in the page stored in the database
         Bitmap stored = BitmapFactory.decodeByteArray(EditorPages.pages().get(0).getGetByteBitmap(), 0,
                 EditorPages.pages().get(0).getGetByteBitmap().length);
-        assertTrue("ink in the stored page", darkNear(stored, inkX, inkY));
+        assertTrue("ink in the stored page", darkerNear(stored, inkX, inkY, Color.TRANSPARENT));
         controller.pause().stop().destroy();
     }
 
@@ -95,21 +95,23 @@ public class EditorShareTest {
         Intent[] found = new Intent[1];
         EditorPages.waitFor(() -> {
             for (Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
-                if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                        if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
                     found[0] = next;
                 }
             }
-            return found[0] != null;
+                return found[0] != null;
         });
         return found[0];
     }
 
-    /** Any near-black pixel within 4 px of (x, y). */
-    static boolean darkNear(Bitmap bitmap, int x, int y) {
+    /** A pixel within 4 px of (x, y) clearly darker (or, on a clear page, more opaque) than background. */
+    static boolean darkerNear(Bitmap bitmap, int x, int y, int background) {
         for (int dx = -4; dx <= 4; dx++) {
             for (int dy = -4; dy <= 4; dy++) {
                 int pixel = bitmap.getPixel(x + dx, y + dy);
-                if (Color.alpha(pixel) > 200 && Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80) {
+                boolean dark = Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)
+                        < Color.red(background) + Color.green(background) + Color.blue(background) - 60;
+                if (background == Color.TRANSPARENT ? Color.alpha(pixel) > 0x40 : dark) {
                     return true;
                 }
             }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
+import com.selnolin.ugcustomsketchpadlib.component.note.label.LabelRepository;
 import com.xp.altenix.view.activity.MainNoteActivity;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -29,10 +30,11 @@ final class MainPages {
     private MainPages() {
     }
 
-    /** Drops what an earlier test left in static fields (database, cached book list, event bus). */
+    /** Drops what an earlier test left in static fields (database, cached book and label lists, event bus). */
     static void reset() {
         DbUtil.liteOrm = null;
         NoteRepository.noteRepository = null;
+        LabelRepository.labelRepository = null;
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

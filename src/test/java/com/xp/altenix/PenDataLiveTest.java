@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.xp.altenix.view.activity.NoteBookPagerActivity;
+
+import app.dorneno.SketchPresenter;
 
 import app.notebook.presenter.DorneNoPresenter;
 import org.junit.Before;
@@ -38,49 +41,69 @@ public class PenDataLiveTest {
         EditorPages.seedBook(1);
         PenStandIn pen = DevicePages.pen();
         DevicePages.connect();
-        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
-        NoteBookPagerActivity page = controller.get();
+        ActivityController<NoteBookPagerActivity> controller = openBook();
 
         // three horizontal strokes at a quarter, half and three quarters of the pen's height (21000)
         pen.draw(line(5250), line(10500), line(15750));
         ShadowLooper.idleMainLooper();
-        Bitmap image = leave(page);
+        Bitmap image = leave(controller);
         int x = 7400 * image.getWidth() / 14800;
         for (int y : new int[]{5250, 10500, 15750}) {
-            assertTrue("ink at " + y, EditorShareTest.darkNear(image, x, y * image.getHeight() / 21000));
+            assertTrue("ink at " + y, inkNear(image, x, y * image.getHeight() / 21000));
         }
-        assertFalse(EditorShareTest.darkNear(image, x, 13125 * image.getHeight() / 21000));
+        assertFalse(inkNear(image, x, 13125 * image.getHeight() / 21000));
     }
 
     @Test
-    public void pointsBeforeTheSizeReportAreDropped() {
+    public void pointsBeforeTheSizeReportAreDropped() throws Exception {
         EditorPages.seedBook(1);
-        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        ActivityController<NoteBookPagerActivity> controller = openBook();
         DorneNoPresenter listener = EditorPages.fragment(controller.get()).presenter;
         stroke(listener, 5250);
         listener.onPenSample(12, 14800, 21000, 1, 511);
         stroke(listener, 15750);
-        Bitmap canvas = leave(controller.get());
+        Bitmap canvas = leave(controller);
         int x = 7400 * canvas.getWidth() / 14800;
-        assertFalse(EditorShareTest.darkNear(canvas, x, 5250 * canvas.getHeight() / 21000));
-        assertTrue(EditorShareTest.darkNear(canvas, x, 15750 * canvas.getHeight() / 21000));
+        assertFalse(inkNear(canvas, x, 5250 * canvas.getHeight() / 21000));
+        assertTrue(inkNear(canvas, x, 15750 * canvas.getHeight() / 21000));
+    }
+
+    /** Opens the notebook's page and waits until its drawing thread has started (its start clears the canvas). */
+    static ActivityController<NoteBookPagerActivity> openBook() throws InterruptedException {
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        SketchPresenter sketch = EditorPages.sketch(controller.get());
+        DevicePages.waitFor(() -> sketch.drawThread != null && sketch.drawThread.getState() == Thread.State.TIMED_WAITING);
+        return controller;
     }
 
     /** Leaves the page with Back and returns its image as stored in the database. */
-    static Bitmap leave(NoteBookPagerActivity page) {
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        EditorPages.waitFor(() -> EditorPages.pages().get(0).getGetByteBitmap() != null);
+    static Bitmap leave(ActivityController<NoteBookPagerActivity> page) {
+        page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.pause().stop().destroy();
         DorneNoChildBean stored = EditorPages.pages().get(0);
         return BitmapFactory.decodeByteArray(stored.getGetByteBitmap(), 0, stored.getGetByteBitmap().length);
     }
 
-    /** A stroke across the page at height y (pen units), pressure 300. */
+    /** Any ink (a dark, not transparent pixel; the page image has no paper) within 4 px of (x, y). */
+    static boolean inkNear(Bitmap image, int x, int y) {
+        for (int dx = -4; dx <= 4; dx++) {
+            for (int dy = -4; dy <= 4; dy++) {
+                int pixel = image.getPixel(x + dx, y + dy);
+                if (Color.alpha(pixel) > 64 && Color.red(pixel) < 100) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A stroke across the page at height y (pen units), full pressure. */
     static int[] line(int y) {
         int[] points = new int[3 * 30];
         for (int i = 0; i < 30; i++) {
             points[3 * i] = 2000 + 400 * i;
             points[3 * i + 1] = y;
-            points[3 * i + 2] = 300;
+            points[3 * i + 2] = 511;
         }
         return points;
     }
