@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.xp.altenix.view.activity.MainNoteActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.pen.PenStandIn;
 
@@ -59,10 +62,18 @@ public class PenDataImportTest {
         assertEquals(2, pages().size());
     }
 
-    /** Taps Import on the offline hint the main page shows, and waits for the import to finish. */
+    /**
+     * Taps Import on the offline hint the main page shows (once its notebooks are listed), and waits
+     * for the import to finish.
+     */
     static void importMemos(MainNoteActivity main) throws InterruptedException {
-        assertTrue(DevicePages.waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.btn_import) != null));
-        main.getWindow().getDecorView().findViewById(R.id.btn_import).performClick();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(DevicePages.waitFor(() -> decor.findViewById(R.id.btn_import) != null
+                && (main.findViewById(R.id.btn_default_book).isShown() || main.findViewById(R.id.note_book_DiscreteScrollView).isShown())));
+        decor.findViewById(R.id.btn_import).performClick();
+        ShadowLooper.idleMainLooper();
+        // the offline pen layer is shown: the window system creates its surface
+        EditorPages.createSurface(main.findViewById(R.id.file_image_view));
         assertTrue(DevicePages.waitFor(() -> "Import finished".equals(ShadowToast.getTextOfLatestToast())));
     }
 
