@@ -1,9 +1,11 @@
 package com.xp.altenix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
@@ -47,8 +49,15 @@ public class PenDataImportTest {
         assertEquals(2, Collections.frequency(pen.received, "06000000"));
         List<DorneNoChildBean> pages = pages();
         assertEquals(3, pages.size());
-        assertNotNull(pages.get(1).getGetByteBitmap());
-        assertNotNull(pages.get(2).getGetByteBitmap());
+        // each memo's strokes on its own page, where the pen wrote them
+        Bitmap first = image(pages.get(1));
+        Bitmap second = image(pages.get(2));
+        int x = first.getWidth() / 2;
+        assertTrue(PenDataLiveTest.inkNear(first, x, first.getHeight() / 4));
+        assertFalse(PenDataLiveTest.inkNear(first, x, first.getHeight() / 2));
+        assertFalse(PenDataLiveTest.inkNear(second, x, second.getHeight() / 4));
+        assertTrue(PenDataLiveTest.inkNear(second, x, second.getHeight() / 2));
+        assertTrue(PenDataLiveTest.inkNear(second, x, second.getHeight() * 3 / 4));
     }
 
     @Test
@@ -75,6 +84,10 @@ public class PenDataImportTest {
         // the offline pen layer is shown: the window system creates its surface
         EditorPages.createSurface(main.findViewById(R.id.file_image_view));
         assertTrue(DevicePages.waitFor(() -> "Import finished".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    static Bitmap image(DorneNoChildBean page) {
+        return BitmapFactory.decodeByteArray(page.getGetByteBitmap(), 0, page.getGetByteBitmap().length);
     }
 
     static List<DorneNoChildBean> pages() {
