@@ -574,10 +574,9 @@ public class SketchPresenter extends DorneNoController implements SurfaceHolder.
             width = bounds.getViewWidth();
             height = bounds.getViewHeight();
             Logger.getInstance().logError("canvasWidth : " + width + ",canvasHeight : " + height);
-            // Pen points are scaled to the new size from now on.
-            if (maxX > 0 && maxY > 0) {
-                updateScale();
-            }
+            // The scale factors of the old size are dropped; the next pen point computes new ones.
+            scaleX = 0f;
+            scaleY = 0f;
         }
     }
 

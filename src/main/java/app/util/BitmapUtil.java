@@ -3,6 +3,8 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+
 import app.sketch.cache.CacheUtils;
 
 /**
@@ -29,10 +31,15 @@ public final class BitmapUtil {
     }
 
     /**
-     * Raw pixel bytes of the bitmap, as the page cache keeps them.
+     * PNG bytes of the bitmap, as a page image is stored and read back by toBitmap; null gives null.
      */
     public static byte[] toBytes(Bitmap bitmap) {
-        return CacheUtils.toBytes(bitmap);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /**

@@ -69,7 +69,7 @@ public final class EditorPackageManager {
         } catch (IOException e) {
             Logger.getInstance().log("error-->Failed to open part for file \"" + fileNameByPath + "\" with index " + indexOfPart);
             Logger.getInstance().log("error IOException e : " + e.getMessage());
-            return true;
+            return false;
         }
 
     }

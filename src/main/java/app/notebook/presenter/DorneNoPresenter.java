@@ -27,6 +27,7 @@ import app.notes.view.MainListView;
 import device.NoteHistoryItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -314,9 +315,8 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
         if (currentPager.getGetByteBitmap() != null) {
             byte[] byteNow = currentPager.getGetByteBitmap();
             Logger.getInstance().d("byteNow length : " + byteNow.length);
-            // Equal byte length is treated as an unchanged page, so a different drawing of the
-            // same encoded size is not saved and false is returned.
-            if (byteNow.length == imageByte.length) {
+            // Equal bytes are an unchanged page, which is not saved again; false is returned.
+            if (Arrays.equals(byteNow, imageByte)) {
                 return false;
             } else {
                 currentPager.setGetByteBitmap(imageByte);

@@ -63,7 +63,7 @@ public class DeviceConnectTest {
         DeviceConnectActivity connect = DevicePages.connectPage();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("Connection timed out", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, DevicePages.nextPage(connect));
+        assertEquals(null, MainPages.nextPage(connect));
     }
 
     @Test

@@ -98,29 +98,19 @@ final class DevicePages {
         return false;
     }
 
-    /** The next page the activity started, or null. */
-    static Intent nextPage(Activity from) {
-        return MainPages.nextPage(from);
-    }
-
-    /** Waits for the next page started and checks it is this one. */
-    static void expectPage(Activity from, Class<? extends Activity> page) throws InterruptedException {
+    /** Waits for the next page the activity starts and checks it is this one. */
+    static Intent expectPage(Activity from, Class<? extends Activity> page) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextPage(from)) != null);
+        waitFor(() -> (started[0] = MainPages.nextPage(from)) != null);
         if (started[0] == null || !started[0].getComponent().getClassName().equals(page.getName())) {
             throw new AssertionError("expected " + page.getSimpleName() + ", started " + started[0]);
         }
+        return started[0];
     }
 
-    /** Waits for the next page started and opens it. */
+    /** Waits for the next page the activity starts and opens it. */
     static <A extends Activity> A open(Activity from, Class<A> page) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextPage(from)) != null);
-        Intent next = started[0];
-        if (next == null || !next.getComponent().getClassName().equals(page.getName())) {
-            throw new AssertionError("expected " + page.getSimpleName() + ", started " + next);
-        }
-        A shown = Robolectric.buildActivity(page, next).setup().get();
+        A shown = Robolectric.buildActivity(page, expectPage(from, page)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shown;
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.selnolin.ugcustomsketchpadlib.component.util.thread.pool.ThreadPoolUtils;
+import com.selnolin.ugcustomsketchpadlib.component.verification.Verification;
 import com.selnolin.ugcustomsketchpadlib.component.view.LcqDesignView;
 import com.xp.altenix.view.activity.NoteBookPagerActivity;
 import com.xp.altenix.view.activity.NoteBookPagerHandActivity;
@@ -75,6 +76,8 @@ public class EditorHandTest {
         assertTrue(inkNear(stored, 250, 100));
         assertTrue(inkNear(stored, 250, 300));
         assertFalse(inkNear(stored, 250, 500));
+        // all this with the app-id verification refused: only the live frame loop is off
+        assertFalse(Verification.isIsVerificationFlag());
 
         // and the page editor opens again, showing the page with the new ink
         Intent back = started(hand, NoteBookPagerActivity.class);
@@ -119,7 +122,8 @@ public class EditorHandTest {
         ActivityController<NoteBookPagerHandActivity> hand = Robolectric.buildActivity(NoteBookPagerHandActivity.class, next).setup();
         LcqDesignView sketch = hand.get().findViewById(R.id.frame_sketch_view);
         EditorPages.createSurface(sketch);
-        EditorPages.waitFor(() -> sketch.lcqDesignPresenter.createCanvas != null);
+        // the canvas is ready once its surface thread has handed itself to the presenter
+        EditorPages.waitFor(() -> sketch.lcqDesignPresenter.iPagerView != null);
         EditorPages.settle();
         return hand;
     }

@@ -91,7 +91,8 @@ final class EditorPages {
         ActivityController<NoteBookPagerActivity> page = Robolectric.buildActivity(NoteBookPagerActivity.class, next).setup();
         SinglePenView sketch = page.get().findViewById(R.id.sketch_view);
         createSurface(sketch);
-        waitFor(() -> sketch.singleViewPresenter.canvas != null);
+        // the surface's canvas is ready once the presenter holds its render thread
+        waitFor(() -> sketch.singleViewPresenter.drawThread != null);
         settle();
         return page;
     }

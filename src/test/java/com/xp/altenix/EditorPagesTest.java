@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, J16: the page editor turns, adds, renames and deletes the pages of a notebook. */
@@ -75,6 +81,79 @@ public class EditorPagesTest {
             assertTrue(!"Shopping list".equals(bean.getPagerName()));
         }
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pageListJumpsToAPageAndDeletesSelectedOnes() {
+        EditorPages.seedBook(3);
+        List<DorneNoChildBean> seeded = EditorPages.pages();
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        NoteBookPagerActivity page = controller.get();
+        ViewPager2 pager = page.findViewById(R.id.viewpager2);
+
+        EditorPages.click(page, R.id.ib_book_pager_list);
+        RecyclerView thumbnails = page.findViewById(R.id.recycle_pager_list);
+        assertEquals(3, thumbnails.getAdapter().getItemCount());
+        thumbnail(thumbnails, 2).performClick();
+        EditorPages.waitFor(() -> pager.getCurrentItem() == 2);
+
+        // edit mode: the first two pages are selected and deleted
+        EditorPages.click(page, R.id.tv_pager_list_cancelAndEdit);
+        thumbnail(thumbnails, 0).performClick();
+        thumbnail(thumbnails, 1).performClick();
+        EditorPages.click(page, R.id.tv_popup_pager_list_delete);
+        List<DorneNoChildBean> left = EditorPages.pages();
+        assertEquals(1, left.size());
+        assertEquals(seeded.get(2).getPagerId(), left.get(0).getPagerId());
+        controller.pause().stop().destroy();
+    }
+
+    static View thumbnail(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relative_cover_image);
+    }
+
+    @Test
+    public void pinchZoomsThePageAndBackLeavesIt() {
+        EditorPages.seedBook(1);
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        NoteBookPagerActivity page = controller.get();
+        View zoom = page.findViewById(R.id.custom_relative_view);
+        long t = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 300, 300));
+        zoom.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300, 400, 400));
+        for (int i = 1; i <= 10; i++) {
+            zoom.dispatchTouchEvent(fingers(t + i * 20, MotionEvent.ACTION_MOVE, 300 - i * 20, 300 - i * 20, 400 + i * 20, 400 + i * 20));
+        }
+        float[] values = new float[9];
+        EditorPages.sketch(page).drawThread.matrix.getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] > 1.5f);
+        zoom.dispatchTouchEvent(fingers(t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 600, 600));
+        zoom.dispatchTouchEvent(fingers(t + 320, MotionEvent.ACTION_UP, 100, 100));
+
+        // back returns to the main page
+        EditorPages.click(page, R.id.ib_pager_back);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.xp.altenix.view.activity.MainNoteActivity", next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    /** A touch event with one finger per (x, y) pair. */
+    static MotionEvent fingers(long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i * 2];
+            coords[i].y = xy[i * 2 + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

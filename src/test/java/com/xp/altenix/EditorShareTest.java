@@ -1,6 +1,7 @@
 package com.xp.altenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.xp.altenix.view.activity.NoteBookPagerActivity;
 
 import app.dorneno.SketchPresenter;
 import app.notebook.presenter.DorneNoPresenter;
+import app.sketch2.SketchController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,7 +85,8 @@ public class EditorShareTest {
         int paper = BitmapFactory.decodeResource(page.getResources(), R.mipmap.notepage2_big).getPixel(20, 20);
         assertClose(paper, shared.getPixel(20, 20));
         assertTrue("ink at the stroke", darkerNear(shared, inkX, inkY, paper));
-        // and the stroke is in the page stored in the database
+        // and the stroke is in the page stored in the database, while the live frame loop stays off
+        assertFalse(SketchController.hasCanvasFlag());
         Bitmap stored = BitmapFactory.decodeByteArray(EditorPages.pages().get(0).getGetByteBitmap(), 0,
                 EditorPages.pages().get(0).getGetByteBitmap().length);
         assertTrue("ink in the stored page", darkerNear(stored, inkX, inkY, Color.TRANSPARENT));

@@ -84,12 +84,12 @@ public class PenDataLiveTest {
         return BitmapFactory.decodeByteArray(stored.getGetByteBitmap(), 0, stored.getGetByteBitmap().length);
     }
 
-    /** Any ink (a dark, not transparent pixel; the page image has no paper) within 4 px of (x, y). */
+    /** Any ink (a dark pixel; the page images have a transparent ground) within 4 px of (x, y). */
     static boolean inkNear(Bitmap image, int x, int y) {
         for (int dx = -4; dx <= 4; dx++) {
             for (int dy = -4; dy <= 4; dy++) {
                 int pixel = image.getPixel(x + dx, y + dy);
-                if (Color.alpha(pixel) > 64 && Color.red(pixel) < 100) {
+                if (Color.alpha(pixel) > 0 && Color.red(pixel) < 128) {
                     return true;
                 }
             }

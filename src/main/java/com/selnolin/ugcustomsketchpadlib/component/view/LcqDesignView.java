@@ -136,8 +136,13 @@ public final class LcqDesignView extends SurfaceView implements ViewBounds {
         lcqDesignPresenter.setBackgroundBitmap(bitmap);
     }
 
+    /**
+     * Shows a saved page image in the canvas; a page with no image (null) keeps the canvas as it is.
+     */
     public void setCacheBitmap(Bitmap bitmap) {
-        lcqDesignPresenter.setCacheBitmap(bitmap);
+        if (bitmap != null) {
+            lcqDesignPresenter.setCacheBitmap(bitmap);
+        }
     }
 
     public void setMatrix(Matrix matrix) {
