@@ -52,6 +52,8 @@ final class MainPages {
         for (int i = 0; i < n; i++) {
             repository.setNoteModuleException(callback);
             repository.addNoteBook();
+            // books take their id and time from the clock, which stands still under Robolectric
+            android.os.SystemClock.sleep(5);
         }
     }
 
