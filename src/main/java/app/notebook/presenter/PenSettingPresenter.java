@@ -1,6 +1,7 @@
 package app.notebook.presenter;
 
 import app.logging.Logger;
+import app.storage.DbUtil;
 import com.selnolin.ugcustomsketchpadlib.component.note.pen.PenSettingModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.pen.PenSettingRepository;
 import com.xp.altenix.di.PerActivity;
@@ -15,8 +16,11 @@ public class PenSettingPresenter extends NoteBleController {
 
     @Override
     public <T> void ignoreResult(T o1) {
-        // Two default settings are written, with hand-or-device 0 and then 1, both with color 0,
-        // width 2.0 and type 0.
+        // Two default settings are written once, with hand-or-device 0 and then 1, both with
+        // color 0, width 2.0 and type 0.
+        if (!DbUtil.queryAll(PenSettingModule.class).isEmpty()) {
+            return;
+        }
         PenSettingModule rightPenSettingModel = new PenSettingModule();
         rightPenSettingModel.setHandOrDevice(0);
         rightPenSettingModel.setPenColor(0);

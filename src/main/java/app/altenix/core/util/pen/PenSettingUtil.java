@@ -16,11 +16,10 @@ public final class PenSettingUtil {
     public static PenSettingModule penSettingModule;
 
     /**
-     * Writes the default rows on the first start, so both pens have a stored setting.
+     * Loads both pens' settings; the tips page writes their default rows on the first start.
      */
     public static void init() {
         loadPenSettings();
-        savePenSetting();
     }
 
     public static void loadPenSettings() {
