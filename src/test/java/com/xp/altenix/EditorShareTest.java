@@ -14,6 +14,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnolin.ugcustomsketchpadlib.component.enumeration.TypesOfPensEnum;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteBookModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
 import com.xp.altenix.view.activity.NoteBookPagerActivity;
@@ -36,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.media.MediaStoreStandIn;
 
-/** Issue 7, J19: sharing a page writes an image of its ink over its paper and offers it to apps. */
+/** Issue 7, J19: sharing a page writes an image of its ink over its paper and offers it to apps; J17 the ball pen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,17 +59,73 @@ public class EditorShareTest {
         ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
         NoteBookPagerActivity page = controller.get();
 
-        // a pen stroke arrives from the pen (device range 1000 x 1000): a line at height 300
+        int[] ink = drawLine(page, 300);
+        int inkX = ink[0];
+        int inkY = ink[1];
+        Bitmap shared = share(page);
+
+        // away from the stroke the notebook's paper shows; where it ran the ink darkens it
+        int paper = BitmapFactory.decodeResource(page.getResources(), R.mipmap.notepage2_big).getPixel(20, 20);
+        assertClose(paper, shared.getPixel(20, 20));
+        assertTrue("ink at the stroke", darkerNear(shared, inkX, inkY, paper));
+        // and the stroke is in the page stored in the database, while the live frame loop stays off
+        assertFalse(SketchController.hasCanvasFlag());
+        Bitmap stored = BitmapFactory.decodeByteArray(EditorPages.pages().get(0).getGetByteBitmap(), 0,
+                EditorPages.pages().get(0).getGetByteBitmap().length);
+        assertTrue("ink in the stored page", darkerNear(stored, inkX, inkY, Color.TRANSPARENT));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void ballPenLeavesInkInItsColour() {
+        EditorPages.seedBook(1);
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        NoteBookPagerActivity page = controller.get();
+        drawLine(page, 300);
+        EditorPages.click(page, R.id.ib_switch_pen);
+        RecyclerView pens = page.findViewById(R.id.recycle_pen);
+        pens.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ib_pen_type).performClick();
+        EditorPages.click(page, R.id.ib_switch_color);
+        RecyclerView colors = page.findViewById(R.id.recycle_pen_color);
+        colors.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ib_color_item).performClick();
+        EditorPages.waitFor(() -> EditorPages.sketch(page).getPenType() == TypesOfPensEnum.BallPen);
+
+        int[] ink = drawLine(page, 600);
+        controller.pause();
+        byte[] stored = EditorPages.pages().get(0).getGetByteBitmap();
+        int pixel = BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(ink[0], ink[1]);
+        assertEquals(Integer.toHexString(pixel), 0xff, Color.alpha(pixel));
+        assertClose(Color.parseColor("#E53935"), pixel);
+        controller.stop().destroy();
+    }
+
+    @Test
+    public void aPageAddedInThisVisitCanBeShared() throws Exception {
+        EditorPages.seedBook(1);
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        NoteBookPagerActivity page = controller.get();
+        EditorPages.click(page, R.id.ib_add_page);
+        EditorPages.waitFor(() -> EditorPages.pages().size() == 2 && page.findViewById(R.id.ib_add_page).isEnabled());
+
+        int[] ink = drawLine(page, 300);
+        assertTrue("ink at the stroke", darkerNear(share(page), ink[0], ink[1], Color.WHITE));
+        controller.pause().stop().destroy();
+    }
+
+    /** A pen stroke from the pen (device range 1000 x 1000): a line at height y; returns a point of it. */
+    static int[] drawLine(NoteBookPagerActivity page, int y) {
         DorneNoPresenter presenter = EditorPages.fragment(page).presenter;
         presenter.emitPoint(1000, 1000, 1000);
         for (int x = 100; x <= 350; x += 10) {
-            presenter.emitPenEvent((byte) 1, x, 300, (short) 1000);
+            presenter.emitPenEvent((byte) 1, x, y, (short) 1000);
         }
-        presenter.emitPenEvent((byte) 0, 350, 300, (short) 0);
+        presenter.emitPenEvent((byte) 0, 350, y, (short) 0);
         SketchPresenter sketch = EditorPages.sketch(page);
-        int inkX = 200 * sketch.getCanvasWidth() / 1000;
-        int inkY = 300 * sketch.getCanvasHeight() / 1000;
+        return new int[]{200 * sketch.getCanvasWidth() / 1000, y * sketch.getCanvasHeight() / 1000};
+    }
 
+    /** Taps share and reads the image the chooser offers. */
+    static Bitmap share(NoteBookPagerActivity page) throws Exception {
         EditorPages.click(page, R.id.ib_share);
         Intent chooser = startedChooser(page);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -80,17 +139,7 @@ public class EditorShareTest {
             shared = BitmapFactory.decodeByteArray(png, 0, png.length);
         }
         assertNotNull(shared);
-
-        // away from the stroke the notebook's paper shows; where it ran the ink darkens it
-        int paper = BitmapFactory.decodeResource(page.getResources(), R.mipmap.notepage2_big).getPixel(20, 20);
-        assertClose(paper, shared.getPixel(20, 20));
-        assertTrue("ink at the stroke", darkerNear(shared, inkX, inkY, paper));
-        // and the stroke is in the page stored in the database, while the live frame loop stays off
-        assertFalse(SketchController.hasCanvasFlag());
-        Bitmap stored = BitmapFactory.decodeByteArray(EditorPages.pages().get(0).getGetByteBitmap(), 0,
-                EditorPages.pages().get(0).getGetByteBitmap().length);
-        assertTrue("ink in the stored page", darkerNear(stored, inkX, inkY, Color.TRANSPARENT));
-        controller.pause().stop().destroy();
+        return shared;
     }
 
     /** The chooser the page started (a permission request may come first). */

@@ -129,6 +129,7 @@ public final class BrushPen extends PenRenderer {
     @Override
     public void drawStrokes(Canvas canvas) {
         paint.setAlpha(255);
+        paint.setStyle(Paint.Style.STROKE);
         // Each finished stroke is drawn once; the list is cleared afterwards, so a later call
         // draws nothing unless new strokes were closed.
         for (int i = 0; i < this.getStrokes().size(); ++i) {
