@@ -46,7 +46,8 @@ import java.util.Set;
  * "parentTable_childTable" (parentKey, childKey), whose row order is the list order.
  * <p>
  * {@link #cascade()} follows the @Mapping lists on save, update, query and delete; {@link #single()}
- * ignores them. The instance made by {@link #newCascadeInstance} is the cascade view.
+ * ignores them, but for a deleted row's links. The instance made by {@link #newCascadeInstance} is the
+ * cascade view.
  */
 public class LiteOrm {
 
@@ -344,24 +345,24 @@ public class LiteOrm {
         return change("DELETE FROM " + q(in.table) + condition, args);
     }
 
-    /** Deletes one row; on the cascade view also its linked children (recursively) and its links. */
+    /** Deletes one row and its links; on the cascade view also its linked children (recursively). */
     private int deleteByKey(Info in, Object key) {
         if (key == null) {
             return 0;
         }
-        if (cascade) {
-            for (Field f : in.relations) {
-                Info child = info(elementType(f));
-                if (child.key == null) {
-                    continue;
-                }
-                ensureTable(child);
-                String link = link(in, child);
+        for (Field f : in.relations) {
+            Info child = info(elementType(f));
+            if (child.key == null) {
+                continue;
+            }
+            ensureTable(child);
+            String link = link(in, child);
+            if (cascade) {
                 for (String childKey : firstColumn("SELECT childKey FROM " + q(link) + " WHERE parentKey=?", key)) {
                     deleteByKey(child, childKey);
                 }
-                change("DELETE FROM " + q(link) + " WHERE parentKey=?", key);
             }
+            change("DELETE FROM " + q(link) + " WHERE parentKey=?", key);
         }
         return change("DELETE FROM " + q(in.table) + " WHERE " + q(in.key.getName()) + "=?", key);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.selnolin.ugcustomsketchpadlib.component.note.DorneNoChildBean;
+import com.selnolin.ugcustomsketchpadlib.component.note.NoteRepository;
 import com.selnolin.ugcustomsketchpadlib.component.note.date.NoteDateRepository;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.LabelRepository;
 import com.selnolin.ugcustomsketchpadlib.component.note.label.SingleLabelModule;
@@ -142,6 +143,22 @@ public class SettingsLabelTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Office"), storedNames());
         assertEquals(Arrays.asList("Office (3)"), labelRows(page));
+    }
+
+    @Test
+    public void deletingALabelKeepsItsPages() {
+        NoteRepository.noteRepository = null;
+        List<DorneNoChildBean> pages = EditorPages.seedBook(2).getNoteDataBeanChildArrayList();
+        assertTrue(LabelRepository.getInstance().saveLabelStr(label("Travel", pages.get(0), pages.get(1))));
+        assertTrue(LabelRepository.getInstance().saveLabelStr(label("Ideas", pages.get(1))));
+        LabelManagerActivity page = Robolectric.buildActivity(LabelManagerActivity.class).setup().get();
+        rowOf(page, "Ideas").findViewById(R.id.vw_more_label_opr).performClick();
+        page.findViewById(R.id.linear_label_delete).performClick();
+        page.findViewById(R.id.btn_import).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Work", "Home", "Travel"), storedNames());
+        assertEquals(2, EditorPages.pages().size());
+        assertEquals(Arrays.asList("Work (3)", "Home (1)", "Travel (2)"), labelRows(page));
     }
 
     @Test

@@ -56,7 +56,7 @@ public final class LiteOrmDBUtilSketchpad {
     }
 
     public static <T> int delete(T entity) {
-        return DbUtil.delete2(entity);
+        return DbUtil.deleteSingle(entity);
     }
 
     public static <T> int deleteAll(Class<T> tClass) {
