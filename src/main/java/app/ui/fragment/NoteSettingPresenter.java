@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
@@ -96,7 +97,12 @@ public final class NoteSettingPresenter extends BaseFragment
         }
         // The switch shows the stored state before its listener is set, so that does not ask again.
         binding.switchButton.setChecked(presenter.isAuthorizationKeySwitchOn());
-        showSignedOut();
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getAppContext());
+        if (account != null) {
+            onAccountReady(account);
+        } else {
+            showSignedOut();
+        }
         bindClickListeners();
         return binding.getRoot();
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.xp.altenix.view.activity.NoteSettingActivity;
 import com.xp.altenix.view.component.view.SwitchButtonView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,16 @@ public class SettingsHubTest {
             assertEquals(pkg + pages[i], next.getComponent().getClassName());
             assertTrue(pages[i], hub.isFinishing());
         }
+    }
+
+    @Test
+    public void opensWithTheAccountAlreadySignedIn() {
+        // Signed in earlier (e.g. on the account page): the sign-in stand-in keeps the account.
+        SignInStandInActivity.resultFor(RuntimeEnvironment.getApplication());
+        NoteSettingActivity hub = Robolectric.buildActivity(NoteSettingActivity.class).setup().get();
+        assertEquals("user@localhost", ((TextView) hub.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(hub.getString(R.string.setting_sign_out),
+                ((TextView) hub.findViewById(R.id.tv_sign_out)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,11 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(context, options);
     }
 
+    /** The account signed in and kept by the stand-in (see {@link SignInStandInActivity}), or null. */
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return SignInStandInActivity.storedAccount(context);
+    }
+
     /**
      * The account carried by the sign-in result intent (see {@link SignInStandInActivity}); the
      * task fails when the intent holds no account. Listeners run on the main thread.

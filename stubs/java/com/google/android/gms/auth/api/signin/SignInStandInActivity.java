@@ -62,6 +62,16 @@ public class SignInStandInActivity extends Activity {
                 data.getStringExtra(EXTRA_PREFIX + KEY_GIVEN_NAME));
     }
 
+    /** The account kept by the last sign-in, or null when none is signed in. */
+    static GoogleSignInAccount storedAccount(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (prefs.getString(KEY_ID, null) == null) {
+            return null;
+        }
+        return new GoogleSignInAccount(prefs.getString(KEY_ID, null), prefs.getString(KEY_EMAIL, null),
+                prefs.getString(KEY_DISPLAY_NAME, null), prefs.getString(KEY_GIVEN_NAME, null));
+    }
+
     /** Sign-out: forgets the stored account. */
     static void forget(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().commit();
