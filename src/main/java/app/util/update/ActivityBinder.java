@@ -3,6 +3,7 @@ package app.util.update;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -11,6 +12,7 @@ import com.xp.altenix.R;
 import com.xp.altenix.utils.update.AppUpdateInfoJson;
 
 import app.logging.Logger;
+import app.notes.core.ui.thread.MainThreadHandler;
 import app.prefs.PreferenceUtils;
 
 import java.io.IOException;
@@ -35,7 +37,8 @@ public final class ActivityBinder {
 
     public final OkHttpClient client = new OkHttpClient();
     /**
-     * The view that gets the result of a check; the one registered when the reply arrives.
+     * The view that gets the result of a check; the one registered when the reply is delivered on
+     * the main thread, after the page that asked has registered.
      */
     public volatile UpdateView view;
 
@@ -92,6 +95,10 @@ public final class ActivityBinder {
      * info = the newer version's reply (null: none newer); message = why the check failed.
      */
     public void report(AppUpdateInfoJson info, String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MainThreadHandler.getInstance().post(() -> report(info, message));
+            return;
+        }
         UpdateView updateView = view;
         if (updateView == null) {
             Logger.getInstance().error("update check without a view : " + message);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -130,6 +131,21 @@ public class SettingsAboutTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.xp.altenix"), store.getData());
         assertNull(about.findViewById(R.id.btn_version_update));
+    }
+
+    @Test
+    public void replyArrivingBeforeTheAboutPageRegistersStillReachesIt() throws Exception {
+        server.offer(2, "1.1.0", Arrays.asList("Faster sync"));
+        ActivityController<AboutActivity> page = Robolectric.buildActivity(AboutActivity.class).create();
+        // The check is answered (OkHttp's thread done) before the page's view registers.
+        ActivityBinder.getInstance().bind(page.get());
+        for (int i = 0; i < 750 && (server.getRequestCount() == 0
+                || ActivityBinder.getInstance().client.dispatcher().runningCallsCount() > 0); i++) {
+            Thread.sleep(20);
+        }
+        server.offer(1, "1.0.0", Arrays.asList("Nothing new"));
+        AboutActivity about = page.start().resume().visible().get();
+        waitFor(() -> about.findViewById(R.id.btn_version_update) != null);
     }
 
     @Test
