@@ -218,7 +218,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
             int size = getDeviceList().size();
             Logger.getInstance().debug("deviceData size : " + size);
             for (int i = 0; i < size; i++) {
-                // Devices are matched by c(), the same value used as the address in the display
+                // Devices are matched by getMac(), the same value used as the address in the display
                 // names.
                 if (getDeviceList().get(i).getMac().equals(dev.getMac())) exists = true;
             }

@@ -313,7 +313,7 @@ public final class DeviceConnectFragment extends BaseFragment
     public void showCount(int val) {
         Logger.getInstance().a("type : " + val);
         // Connection status codes from the presenter: 0 connected, -7 timeout, 3, -3 and -4
-        // failures, -88 bind failure, and 19 handled as failure after the i.b.a.c call.
+        // failures, -88 bind failure, and 19 handled as failure after BleManager.disconnect().
         if (val == 19) {
             onFailure();
             BleManager.getInstance().disconnect();

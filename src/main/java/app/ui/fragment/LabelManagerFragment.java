@@ -312,7 +312,7 @@ public final class LabelManagerFragment extends BaseFragment
         new XPopup.Builder(getViewContext());
     builder.atView(v);
     // The x offset of 0 and y offset of -10 place the popup relative to the anchor view set by
-    // b(v).
+    // atView(v).
     builder.offsetX(0);
     builder.offsetY(-10);
     builder.hasShadowBg(false);

@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     GoogleSignInOptions googleSignInOptions = optionsBuilder.build();
                     signInClient = GoogleSignIn.getClient(getAppContext(), googleSignInOptions);
                     MainThreadHandler.getHandler().post(() -> {
-                        // Request code 1 routes the result to handleSignInResult in D1.
+                        // Request code 1 routes the result to handleSignInResult in onActivityResult.
                         startActivityForResult(signInClient.getSignInIntent(), 1);
                         Logger.getInstance().a("requestSignIn end client.getSignInIntent() : " + signInClient.getSignInIntent());
                         // The loading dialog is dismissed as soon as the sign-in screen is
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     public void openLocationSettings() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 2 is only logged in D1 when a URI comes back.
+        // Request code 2 is only logged in onActivityResult when a URI comes back.
         startActivityForResult(intent, 2);
     }
 

@@ -293,7 +293,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             R.id.ib_pager_save_hand, R.id.ib_pager_back_hand,
             R.id.ib_test_cache})
     public void handClick(View view) {
-        // The view is nulled in n0, so clicks arriving after teardown are ignored.
+        // The view is nulled in onDestroyView, so clicks arriving after teardown are ignored.
         if (frame_sketch_view == null) {
             Logger.getInstance().e("singlePenView : " + frame_sketch_view);
             return;
@@ -565,7 +565,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         // Enables undo-step tracking, which is what drives stackInPenSize and so isUnsaved.
         frame_sketch_view.setIsOpenUndoAddStep(true);
         mPresenter.ignoreResult(this);
-        // Needs both injection in c(Bundle) and an attached host. A missing presenter would throw
+        // Needs both injection in onCreate(Bundle) and an attached host. A missing presenter would throw
         // here.
         mPresenter.applyStatusBarStyle((AppCompatActivity) requireActivity(), 2);
 

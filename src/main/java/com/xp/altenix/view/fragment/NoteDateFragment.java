@@ -81,7 +81,7 @@ public class NoteDateFragment extends BaseFragment implements BaseView, Calendar
 
     public final void initViews() {
         LinearLayoutManager mManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
-            // Always returning true from b() is an override of the layout manager's own behaviour
+            // Always returning true from canScrollVertically() is an override of the layout manager's own behaviour
             // for this list.
             @Override public boolean canScrollVertically() {
                 return true;

@@ -136,7 +136,7 @@ public class CoverAndBgBottomPopup extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        // Caps the sheet at 85% of the value from i.j.b.l.c.p.
+        // Caps the sheet at 85% of the value from XPopupUtils.getWindowHeight.
         return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * 0.85f);
     }
 
