@@ -7,8 +7,9 @@
 // files.list (spaces=drive; the helper sends no q filter, so q is refused), files.update
 // (resumable), files.get (metadata; alt=media, also under /download/, with Range) and
 // files.delete (with everything below a folder). Every request must carry the token the sign-in
-// stand-in's GoogleAccountCredential sends ("Authorization: Bearer local-token-local-1"); others
-// get 401. Tests and the start example: LocalDriveServer.start(dir), then set the pref.
+// stand-in's GoogleAccountCredential sends ("Authorization: Bearer
+// local-token-118364025519473620587"); others get 401. Tests and the start example:
+// LocalDriveServer.start(dir), then set the pref.
 package standin.drive;
 
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 public final class LocalDriveServer implements Closeable {
-    public static final String TOKEN = "local-token-local-1";
+    public static final String TOKEN = "local-token-118364025519473620587";
     public static final String FOLDER = "application/vnd.google-apps.folder";
 
     /** One stored file or folder (what Drive calls file metadata). */

@@ -114,7 +114,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
             // the list shrinks while iterating, so its size is read again after each step
             for (int i = 0; i < deviceCount; deviceCount = getDeviceList().size(), i++) {
                 String deviceMac = getDeviceList().get(i).getMac();
-                if (!BleManager.getInstance().isDeviceValid(context.getApplicationContext(), deviceMac)) {
+                if (!BleManager.getInstance().isDeviceReady(context.getApplicationContext(), deviceMac)) {
                     // Removed from the device list and the names list together, with i-- so the
                     // shifted next entry is not skipped. The bound-status list is left as it is.
                     getDeviceList().remove(getDeviceList().get(i));
@@ -140,7 +140,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
 
     public void startScan() {
         Logger.getInstance().debug("enableCheck : " + scanFinished);
-        BleManager.getInstance().addListener(this);
+        BleManager.getInstance().setDataReturnCallback(this);
         if (scanFinished) {
             if (view != null) {
                 view.hideDialog();
@@ -152,7 +152,7 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
             } else {
                 Logger.getInstance().info("deviceSearch");
                 removeInvalidDevices(AlteNixApplication.getInstance());
-                BleManager.getInstance().scanDevices(AlteNixApplication.getInstance(), this, 5000L);
+                BleManager.getInstance().startSearch(AlteNixApplication.getInstance(), this, 5000L);
             }
         } else {
             Logger.getInstance().debug("enableCheck : " + scanFinished);

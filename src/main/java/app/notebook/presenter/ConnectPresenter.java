@@ -20,8 +20,8 @@ import java.util.Date;
 import javax.inject.Inject;
 
 /**
- * Listens for BLE status through two registrations: registerListener in the constructor and
- * addListener in registerEventBus.
+ * Listens for BLE status through two registrations: setDataReturnCallback in the constructor and
+ * again in registerEventBus.
  */
 @PerActivity
 public class ConnectPresenter extends NoteBleController implements ResultCallback, IWoodMiCmdRequestCallback {
@@ -34,13 +34,13 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
 
     @Inject
     public ConnectPresenter() {
-        BleManager.getInstance().registerListener(this);
+        BleManager.getInstance().setDataReturnCallback(this);
     }
 
     @Override
     public void registerEventBus() {
         super.registerEventBus();
-        BleManager.getInstance().addListener(this);
+        BleManager.getInstance().setDataReturnCallback(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
             case -4:
                 if (firstConnect) {
                     firstConnect = false;
-                    BleManager.getInstance().close();
+                    BleManager.getInstance().shutdown();
                     view.resetPages();
                 }
                 break;

@@ -19,7 +19,7 @@ public class DeviceInfoPresenter extends NoteBleController {
         // Touching the repository singleton and initializing BLE here means both are ready before
         // any view is attached.
         DeviceRepository.getInstance();
-        BleManager.getInstance().initialize();
+        BleManager.getInstance().requestBattery();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class DeviceInfoPresenter extends NoteBleController {
     }
 
     public void disconnectDevice() {
-        // The link is disconnected before close() is called on the BLE manager.
-        BleManager.getInstance().disconnect();
-        BleManager.getInstance().close();
+        // The link is disconnected before shutdown() is called on the BLE manager.
+        BleManager.getInstance().disconnectDevice();
+        BleManager.getInstance().shutdown();
         String deviceAddress = "bleDeviceAddress";
         Logger.getInstance().debug("disconnect() deviceAddress : " + deviceAddress);
         setBleDeviceAddress(deviceAddress);

@@ -143,9 +143,9 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         String subDeviceId = getAccountNumber();
         Logger.getInstance().info("subDeviceId : " + subDeviceId);
         if (!subDeviceId.equals(defaultAccountNumber)) {
-            BleManager.getInstance().setSubDeviceId(subDeviceId);
+            BleManager.getInstance().setDeviceId(subDeviceId);
         } else {
-            BleManager.getInstance().setSubDeviceId(defaultAccountNumber);
+            BleManager.getInstance().setDeviceId(defaultAccountNumber);
         }
         boolean keyTips = (boolean) PreferenceUtils.get(context, keyTipsKey, false);
         return keyTips;
@@ -859,11 +859,11 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         if (bleDeviceAddress.equals("bleDeviceAddress")) {
             return bleIsConnected;
         }
-        bleIsConnected = BleManager.getInstance().isConnected(AlteNixApplication.getInstance(), bleDeviceAddress);
+        bleIsConnected = BleManager.getInstance().isDeviceReady(AlteNixApplication.getInstance(), bleDeviceAddress);
         BluetoothDevice device = BleManager.getInstance().getConnectedDevice();
         boolean bleIsConnectedDevice = false;
         if (device != null) {
-            bleIsConnectedDevice = BleManager.getInstance().isConnected(AlteNixApplication.getInstance(), device.getAddress());
+            bleIsConnectedDevice = BleManager.getInstance().isDeviceReady(AlteNixApplication.getInstance(), device.getAddress());
         }
         if (bleIsConnected && bleIsConnectedDevice) {
             setConnected(true);
@@ -897,6 +897,12 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
             // Without a live BleDevice, the record may carry the "bleDeviceAddress" placeholder as
             // its address.
             currentDevice.setDeviceAddress(this.getBleDeviceAddress());
+            // A reconnect has no scanned device: the pen keeps the name it was saved with.
+            for (DeviceAttrModule saved : getDeviceAttrModuleList2()) {
+                if (currentDevice.getDeviceAddress().equals(saved.getDeviceAddress())) {
+                    currentDevice.setDeviceName(saved.getDeviceName());
+                }
+            }
         }
         currentDevice.setSleepClock("45min");
         currentDevice.setVersion("V2.1.1");
@@ -913,7 +919,7 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         this.setBleDeviceAddress(bleDevice.mac);
         String id =  this.getAccountNumber();
         Logger.getInstance().info("connect bluetoothDevice.address : " + bleDevice.mac + ",id : " + id);
-        BleManager.getInstance().setSubDeviceId(id);
+        BleManager.getInstance().setDeviceId(id);
         BleManager.getInstance().connect(AlteNixApplication.getInstance(), bleDevice, this);
     }
     /**
@@ -971,13 +977,13 @@ public class NoteBleController extends PenEventHandler implements INoteModuleCal
         return isNetworkEnabled || isGpsEnabled;
     }
     /**
-     * Calls the same setListener(this) as registerEventBus.
+     * Calls the same setDataReturnCallback(this) as registerEventBus.
      */
     public void unregisterEventBus() {
-        BleManager.getInstance().setListener(this);
+        BleManager.getInstance().setDataReturnCallback(this);
     }
     public void registerEventBus() {
-        BleManager.getInstance().setListener(this);
+        BleManager.getInstance().setDataReturnCallback(this);
     }
     public void clearState() {
         this.onCleared();

@@ -313,10 +313,10 @@ public final class DeviceConnectFragment extends BaseFragment
     public void showCount(int val) {
         Logger.getInstance().a("type : " + val);
         // Connection status codes from the presenter: 0 connected, -7 timeout, 3, -3 and -4
-        // failures, -88 bind failure, and 19 handled as failure after BleManager.disconnect().
+        // failures, -88 bind failure, and 19 (refused) handled as failure after ending the connection.
         if (val == 19) {
             onFailure();
-            BleManager.getInstance().disconnect();
+            BleManager.getInstance().shutdown();
             listener.onConnectFailed();
         } else if (val == -7) {
             // connectFailed+Timeout

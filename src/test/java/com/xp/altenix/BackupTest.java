@@ -258,7 +258,7 @@ public class BackupTest {
     }
 
     /** Answers the sign-in screen the page started with the stand-in's signed-in account. */
-    void signIn(Activity activity) {
+    static void signIn(Activity activity) {
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();

@@ -32,6 +32,7 @@ public class DeviceBindingTest {
         DeviceBindingAboutActivity binding = DevicePages.open(DevicePages.connectPage(), DeviceBindingAboutActivity.class);
         assertTrue(pen.received.contains("0201"));
         assertFalse(pen.received.contains("0500"));
+        assertFalse(pen.isConnected());
         MainPages.click(binding, R.id.img_show);
         DevicePages.expectPage(binding, DeviceConnectActivity.class);
     }

@@ -13,6 +13,7 @@ import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceAttrModule;
 import com.selnolin.ugcustomsketchpadlib.component.note.device.DeviceRepository;
 import com.xp.altenix.view.activity.DeviceConnectActivity;
 import com.xp.altenix.view.activity.MainNoteActivity;
+import com.xp.altenix.view.activity.NoteSettingActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import app.notebook.presenter.NoteBleController;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,23 @@ public class DeviceConnectTest {
         assertTrue(DevicePages.waitFor(() -> pen.received.contains("0802")));
         assertEquals("0000002A", pen.boundAccount);
         assertTrue(DevicePages.waitFor(() -> new NoteBleController().isDeviceConnected()));
+    }
+
+    @Test
+    public void aNewStartReconnectsThePenConnectedAfterSignIn() throws Exception {
+        PenStandIn pen = DevicePages.pen();
+        NoteSettingActivity hub = Robolectric.buildActivity(NoteSettingActivity.class).setup().get();
+        MainPages.click(hub, R.id.linear_sign_out);
+        BackupTest.signIn(hub);
+        MainPages.nextPage(hub); // the sign-in screen, answered
+        DevicePages.connect();
+        DevicePages.reset(); // a new start: settings and saved pens stay
+        pen.received.clear();
+        MainPages.start();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(DevicePages.waitFor(() -> pen.received.contains("0802")));
+        assertEquals("73620587", pen.boundAccount);
+        assertEquals("Note+2", DeviceRepository.getInstance().getDeviceAttrModuleList().get(0).getDeviceName());
     }
 
     @Test

@@ -66,6 +66,7 @@ import app.script.language.LanguageView;
 import app.altenix.core.util.LoadingDialog;
 import app.util.ToastUtil;
 import app.ble2.BleManager;
+import app.notebook.presenter.NoteBleController;
 import app.http.HttpUtils;
 import app.network.storage.AppStorage;
 import app.altenix.core.util.pen.PenSettingUtil;
@@ -425,6 +426,10 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
         Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
         signInTask.addOnSuccessListener((OnSuccessListener<GoogleSignInAccount>) account -> {
             Logger.getInstance().d("Signed in as " + account.getEmail());
+            // The account binds the pen: its id becomes the bind id, as at start (resetSubscription).
+            NoteBleController bleController = new NoteBleController();
+            bleController.setAccountNumber(account.getId());
+            BleManager.getInstance().setDeviceId(bleController.getAccountNumber());
             // The callback can arrive after the screen is gone; without a live activity no Drive
             // client is built.
             if (!isActivityAlive()) {
@@ -554,9 +559,9 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
                     driveManager.notifyProgress(0);
                 }
                 // These three calls run only after a successful sign-out.
-                BleManager.getInstance().disconnect();
-                BleManager.getInstance().setSubDeviceId("00000001");
-                BleManager.getInstance().close();
+                BleManager.getInstance().disconnectDevice();
+                BleManager.getInstance().setDeviceId("00000001");
+                BleManager.getInstance().shutdown();
             });
             driveTask.addOnFailureListener(e -> {
                 Logger.getInstance().a(" client.signOut fail!");

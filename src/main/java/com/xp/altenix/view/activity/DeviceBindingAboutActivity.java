@@ -58,7 +58,7 @@ public class DeviceBindingAboutActivity extends BaseNoteActivity implements Fact
     public void exitPage() {
         router.finishCurrentFlow(this);
         finishWithAnimation();
-        BleManager.getInstance().disconnect();
+        BleManager.getInstance().disconnectDevice();
     }
 
     /**

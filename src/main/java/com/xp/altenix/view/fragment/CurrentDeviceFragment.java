@@ -221,11 +221,11 @@ public class CurrentDeviceFragment extends BaseFragment implements BaseView, Vie
                 sleepMinutes = 1;
             // The new value is sent to the device before the label changes; the label is not
             // reverted if the send has no effect.
-            BleManager.getInstance().setSleepClock(sleepMinutes);
+            BleManager.getInstance().setConfig(sleepMinutes);
             binding.tvSleepClock.setText(sleepMinutes + "min");
         }else if(id == R.id.iv_up){
             ++sleepMinutes;
-            BleManager.getInstance().setSleepClock(sleepMinutes);
+            BleManager.getInstance().setConfig(sleepMinutes);
             binding.tvSleepClock.setText(sleepMinutes + "min");
         }
     }

@@ -14,7 +14,7 @@ import android.os.Bundle;
  */
 public class SignInStandInActivity extends Activity {
     static final String PREFS = "local-account";
-    private static final String ID = "local-1";
+    private static final String ID = "118364025519473620587";
     private static final String EMAIL = "user@localhost";
     private static final String DISPLAY_NAME = "Local User";
     private static final String GIVEN_NAME = "Local";

@@ -13,12 +13,12 @@ import java.util.Collection;
 
 /**
  * Adds "Authorization: Bearer local-token-&lt;account id&gt;" to each request. The only account
- * with a token is the stand-in's local account (user@localhost, id local-1), whose token the
- * local Drive replacement server accepts; any other or no account fails the request.
+ * with a token is the stand-in's local account (user@localhost, id 118364025519473620587), whose
+ * token the local Drive replacement server accepts; any other or no account fails the request.
  */
 public class GoogleAccountCredential implements HttpRequestInitializer {
     private static final String LOCAL_EMAIL = "user@localhost";
-    private static final String LOCAL_ID = "local-1";
+    private static final String LOCAL_ID = "118364025519473620587";
 
     private Account selectedAccount;
 
