@@ -84,6 +84,9 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
             throw new NullPointerException("addPagerByBookId getDefaultDiskPager is null!");
         }
         currentPager = pagerChildBean;
+        // The book's list holds the new page too, so selecting it keeps this object, which the
+        // page list shows and the share reads.
+        getPagerList().add(pagerChildBean);
         return pagerChildBean;
     }
 

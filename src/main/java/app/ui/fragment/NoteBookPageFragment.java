@@ -854,8 +854,6 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                 if (bookPagerAdapter.getItemCount() > i) {
                     nowPagerIndex = i;
                     presenter.showPagerAt(nowPagerIndex);
-                    // The list shows the presenter's page, so a save of it reaches the share.
-                    bookPagerAdapter.updateSinglePager(presenter.getCurrentPager());
 
                     bookPagerAdapter.logCheckPosition(i);
                     showCacheBitmap();
