@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.xp.altenix.R;
 import com.xp.altenix.message.MessageEvent;
 
@@ -99,6 +100,8 @@ public final class NoteSettingPresenter extends BaseFragment
         binding.switchButton.setChecked(presenter.isAuthorizationKeySwitchOn());
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getAppContext());
         if (account != null) {
+            // Signed in elsewhere: the hub's own client signs it out.
+            signInClient = GoogleSignIn.getClient(getAppContext(), GoogleSignInOptions.DEFAULT_SIGN_IN);
             onAccountReady(account);
         } else {
             showSignedOut();

@@ -100,9 +100,7 @@ public class BackupTest {
         assertTrue(account.isFinishing());
 
         NoteSettingActivity settings = Robolectric.buildActivity(NoteSettingActivity.class).setup().get();
-        settings.findViewById(R.id.linear_sign_out).performClick();
-        signIn(settings);
-        waitUntil(() -> "user@localhost".equals(text(settings, R.id.tv_name)));
+        assertEquals("user@localhost", text(settings, R.id.tv_name));
         settings.findViewById(R.id.linear_sign_out).performClick();
         waitUntil(() -> app.getString(R.string.setting_sign_in).equals(text(settings, R.id.tv_sign_out)));
         assertNull(account().getString("email", null));

@@ -555,9 +555,7 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
             Task<Void> driveTask = signInClient.signOut();
             driveTask.addOnSuccessListener(result -> {
                 Logger.getInstance().a(" client.signOut success!");
-                if (driveManager != null) {
-                    driveManager.notifyProgress(0);
-                }
+                onProgress2(0);
                 // These three calls run only after a successful sign-out.
                 BleManager.getInstance().disconnectDevice();
                 BleManager.getInstance().setDeviceId("00000001");
