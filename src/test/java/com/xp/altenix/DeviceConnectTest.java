@@ -99,6 +99,7 @@ public class DeviceConnectTest {
         BackupTest.signIn(hub);
         MainPages.nextPage(hub); // the sign-in screen, answered
         DevicePages.connect();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // this run's reconnect checks find the pen connected
         DevicePages.reset(); // a new start: settings and saved pens stay
         pen.received.clear();
         MainPages.start();
