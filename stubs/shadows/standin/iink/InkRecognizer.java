@@ -1,7 +1,8 @@
 // Part of the handwriting-engine stand-in (see ShadowNativeFunctions): the recognizer. It reads
 // capital letters written in one stroke each (the unistroke alphabet below, in a unit box, y down),
 // compares every stroke with each letter's shape (resampled, centred and scaled alike) and takes
-// the closest; letters further apart than half the median letter height start a new word.
+// the closest; letters are grouped into lines by vertical position, and within a line letters
+// further apart than half the median letter height start a new word.
 package standin.iink;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public final class InkRecognizer {
         return p;
     }
 
-    /** Each stroke is x0,y0,x1,y1,... ; returns the words, left to right. */
+    /** Each stroke is x0,y0,x1,y1,... ; returns the words, line by line from the top, each left to right. */
     public static List<Word> recognize(List<float[]> strokes) {
         List<float[]> letters = new ArrayList<>();
         for (float[] s : strokes) {
@@ -68,7 +69,20 @@ public final class InkRecognizer {
         if (letters.isEmpty()) {
             return words;
         }
-        letters.sort(Comparator.comparingDouble(s -> bounds(s)[0]));
+        // lines top to bottom: the letters whose middle lies above the line's first letter's bottom; each left to right
+        letters.sort(Comparator.comparingDouble(s -> bounds(s)[1] + bounds(s)[3]));
+        List<float[]> lineStarts = new ArrayList<>();
+        int start = 0;
+        while (start < letters.size()) {
+            float bottom = bounds(letters.get(start))[3];
+            int end = start + 1;
+            while (end < letters.size() && (bounds(letters.get(end))[1] + bounds(letters.get(end))[3]) / 2 < bottom) {
+                end++;
+            }
+            letters.subList(start, end).sort(Comparator.comparingDouble(s -> bounds(s)[0]));
+            lineStarts.add(letters.get(start));
+            start = end;
+        }
         float[] heights = new float[letters.size()];
         for (int i = 0; i < heights.length; i++) {
             float[] b = bounds(letters.get(i));
@@ -79,7 +93,7 @@ public final class InkRecognizer {
         Word word = null;
         for (float[] s : letters) {
             float[] b = bounds(s);
-            if (word == null || b[0] - word.right > gap) {
+            if (word == null || b[0] - word.right > gap || lineStarts.contains(s)) {
                 word = new Word();
                 word.label = "";
                 word.left = b[0];

@@ -66,19 +66,9 @@ public class RecognitionConvertTest {
 
     @Test
     public void twoWrittenWordsAreConvertedAndShownOnTheAboutPage() {
-        passChecks();
-        // a notebook made on the main page gets its ink package
-        MainNoteActivity main = MainPages.start();
-        EditorPages.waitFor(() -> ((EditorView) main.findViewById(R.id.editor_view)).getEditor() != null);
-        MainPages.click(main, R.id.btn_default_book);
-        NoteScriptModule ink = DbUtil.queryAll(NoteScriptModule.class).get(0);
-        assertTrue(new File(ink.getInkFilePath()).exists());
-
-        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        ActivityController<NoteBookPagerActivity> controller = openEditor();
         NoteBookPagerActivity page = controller.get();
         NoteBookPageFragment fragment = (NoteBookPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.re_my_script).getVisibility());
-        EditorPages.waitFor(() -> fragment.documentController != null && fragment.documentController.getCurrentPart() != null);
 
         // the pen writes two words, one stroke per letter
         DorneNoPresenter pen = fragment.presenter;
@@ -91,8 +81,49 @@ public class RecognitionConvertTest {
             }
             x += 2000;
         }
-        ShadowLooper.idleMainLooper();
+        MyScriptAboutActivity about = convert(page);
+        assertEquals("HELLO WORLD", ((EditText) about.findViewById(R.id.et_script_result)).getText().toString());
 
+        EditorPages.click(about, R.id.btn_script_copy);
+        ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("HELLO WORLD", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoLinesWrittenBeforeOneConvertComeBackAsTwoLines() {
+        NoteBookPagerActivity page = openEditor().get();
+        DorneNoPresenter pen = ((NoteBookPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).presenter;
+        pen.onPenSample(0, 20000, 30000, 0, 1024);
+        String[] lines = {"TRAM", "ZOO"};
+        for (int line = 0; line < lines.length; line++) {
+            for (int i = 0; i < lines[line].length(); i++) {
+                write(pen, InkRecognizer.ALPHABET.get(lines[line].charAt(i)), 1000 + 1600 * i, 4000 + 3000 * line);
+            }
+        }
+        assertEquals("TRAM\nZOO", ((EditText) convert(page).findViewById(R.id.et_script_result)).getText().toString());
+    }
+
+    /** Behind the passed checks, a notebook made on the main page (it gets its ink package) opened in the editor. */
+    private ActivityController<NoteBookPagerActivity> openEditor() {
+        passChecks();
+        MainNoteActivity main = MainPages.start();
+        EditorPages.waitFor(() -> ((EditorView) main.findViewById(R.id.editor_view)).getEditor() != null);
+        MainPages.click(main, R.id.btn_default_book);
+        NoteScriptModule ink = DbUtil.queryAll(NoteScriptModule.class).get(0);
+        assertTrue(new File(ink.getInkFilePath()).exists());
+
+        ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();
+        NoteBookPagerActivity page = controller.get();
+        NoteBookPageFragment fragment = (NoteBookPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.re_my_script).getVisibility());
+        EditorPages.waitFor(() -> fragment.documentController != null && fragment.documentController.getCurrentPart() != null);
+        return controller;
+    }
+
+    /** The convert button: the about page it opens, once the result is shown. */
+    private static MyScriptAboutActivity convert(NoteBookPagerActivity page) {
+        ShadowLooper.idleMainLooper();
         EditorPages.click(page, R.id.ib_script_auth);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -100,12 +131,7 @@ public class RecognitionConvertTest {
         MyScriptAboutActivity about = Robolectric.buildActivity(MyScriptAboutActivity.class, next).setup().get();
         EditText result = about.findViewById(R.id.et_script_result);
         EditorPages.waitFor(() -> result.getText().length() > 0);
-        assertEquals("HELLO WORLD", result.getText().toString());
-
-        EditorPages.click(about, R.id.btn_script_copy);
-        ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("HELLO WORLD", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        controller.pause().stop().destroy();
+        return about;
     }
 
     /** One letter in pen units: the letter's shape, 1200 wide and 2000 high, pen down then up. */
