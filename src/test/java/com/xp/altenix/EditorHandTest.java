@@ -60,12 +60,11 @@ public class EditorHandTest {
 
         // undo takes the second stroke away, redo brings it back; the buttons follow the stacks
         EditorPages.click(hand, R.id.ib_hand_pager_undo);
-        EditorPages.waitFor(() -> !inkNear(page(sketch), 250, 300));
-        assertTrue(inkNear(page(sketch), 250, 100));
+        // (the undo redraws the page off the main thread: wait for the whole result, not a half-drawn page)
+        EditorPages.waitFor(() -> !inkNear(page(sketch), 250, 300) && inkNear(page(sketch), 250, 100));
         assertEquals(R.mipmap.notepage_next_step_unclivk_4, backgroundOf(hand, R.id.ib_hand_pager_redo));
         EditorPages.click(hand, R.id.ib_hand_pager_redo);
-        EditorPages.waitFor(() -> inkNear(page(sketch), 250, 300));
-        assertTrue(inkNear(page(sketch), 250, 100));
+        EditorPages.waitFor(() -> inkNear(page(sketch), 250, 300) && inkNear(page(sketch), 250, 100));
 
         // save, confirmed in the popup: the page image in the database carries both strokes
         EditorPages.click(hand, R.id.ib_pager_save_hand);
