@@ -525,13 +525,17 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
 
             final BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleProfile.CHAR_WRITE_05);
             final ByteAccumulator customBuffer = new ByteAccumulator();
-            final ImageParseThread decompressTask = new ImageParseThread(new ImageListener() {
+            final ImageListener imageListener = new ImageListener() {
                 @Override
                 public void onImageParsed(byte[] bytes) {
                     AlteNixBleLogic.this.handleImportMemo(bytes);
                 }
-            });
+            };
+            final ImageParseThread decompressTask = new ImageParseThread(imageListener);
             BleClient.getInstance().notify(this.device, characteristic.getService().getUuid().toString(), characteristic.getUuid().toString(), new NotificationCallback() {
+                private ByteAccumulator fileBuffer = customBuffer;
+                private ImageParseThread parseTask = decompressTask;
+
                 @Override
                 public void onNotifyFailure(BleOperationException exception) {
                     Logger.getInstance().info("alteNix05CharacteristicLogic error: " + exception.toString());
@@ -548,8 +552,8 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                     // Only packets whose first byte is 5 carry image data. Their first two bytes
                     // are headers and are not appended.
                     if (dataOnes != null && dataOnes.length >= 2 && dataOnes[0] == 5) {
-                        customBuffer.append(dataOnes, 2);
-                        int byteCustomBufferLength = customBuffer.size();
+                        fileBuffer.append(dataOnes, 2);
+                        int byteCustomBufferLength = fileBuffer.size();
                         Logger.getInstance().info("byteCustomBuffer length : " + byteCustomBufferLength + ",byte2intBySize : " + AlteNixBleLogic.totalSize + ",data[1] : " + dataOnes[1]);
                         AlteNixBleLogic.currentPos = byteCustomBufferLength;
                         if (AlteNixBleLogic.this.getWeakCallback() != null) {
@@ -573,8 +577,10 @@ public final class AlteNixBleLogic extends BleTransferBase implements ByteSender
                             // progress starts from 0.
                             AlteNixBleLogic.totalSize = 0;
                             AlteNixBleLogic.currentPos = 0;
-                            decompressTask.setBytes(customBuffer.getBuffer());
-                            decompressTask.start();
+                            parseTask.setBytes(fileBuffer.getBuffer());
+                            parseTask.start();
+                            fileBuffer = new ByteAccumulator();
+                            parseTask = new ImageParseThread(imageListener);
                         }
                     }
 
