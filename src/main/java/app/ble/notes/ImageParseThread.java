@@ -32,6 +32,7 @@ public class ImageParseThread extends Thread {
         byte[] points = decode(bytes);
         if (points == null) {
             Logger.getInstance().error("memo file error, size : " + (bytes != null ? bytes.length : -1));
+            return;
         }
         listener.onImageParsed(points);
     }
