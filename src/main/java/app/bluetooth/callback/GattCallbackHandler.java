@@ -28,6 +28,8 @@ public class GattCallbackHandler extends BluetoothGattCallback {
     public final ConnectStateListener listener;
     //是否为第一次进入onConnectionStateChange方法
     public static boolean firstConnection = false;
+    //本实例是否尚未收到过连接成功
+    private boolean ownFirstConnection = true;
 
     static {
         // 只创建广播接收器，既不保存引用也不注册
@@ -81,9 +83,8 @@ public class GattCallbackHandler extends BluetoothGattCallback {
 
     public GattCallbackHandler(ConnectStateListener listener) {
         this.listener = listener;
-        // firstConnection is static, so every handler shares it. Building a new handler makes the
-        // next successful connect count as a first connection again, even if an older handler had
-        // already cleared the flag.
+        // firstConnection is static, so every handler shares it. Each handler also keeps its own
+        // first-connection state, which decides whether a connect reaches onConnected().
         firstConnection = true;
     }
 
@@ -95,13 +96,14 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             //已经连接的时候,并且状态码为0的时候,认为是连接成功
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //第一次连接的时候，
-                if (firstConnection) {
+                if (ownFirstConnection) {
                     // Only the first successful connect after construction reaches
                     // listener.onConnected(). Later ones go to BleClient as reconnects, so the
                     // listener never hears about them.
                     listener.onConnected();
                     // The flag is cleared only after the listener returns. If onConnected()
                     // throws, the next successful connect is still treated as the first one.
+                    ownFirstConnection = false;
                     firstConnection = false;
                 } else {
                     //再次连接
