@@ -81,6 +81,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e("CrashHandler", "error : ", e);
         }
         afterCrashHook();
+        if (defaultHandler != null && defaultHandler != this) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     /**
