@@ -185,6 +185,13 @@ public abstract class NoteBookControl extends BaseDatabase {
             // Success requires delete2 to report at least one row removed. Arguments of any other
             // type are ignored without a callback.
             if (DbUtil.delete2(noteDataBean) > 0) {
+                if (noteDataBeanChildArrayList != null) {
+                    for (int i = noteDataBeanChildArrayList.size() - 1; i >= 0; i--) {
+                        if (noteDataBeanChildArrayList.get(i).get_id() == noteDataBean.get_id()) {
+                            noteDataBeanChildArrayList.remove(i);
+                        }
+                    }
+                }
                 if (iNoteModuleCallback != null) {
                     iNoteModuleCallback.callbackDBResult(deleteBookSuccess);
                 } else {
