@@ -559,6 +559,7 @@ public final class DriveServiceHelper {
                     noteBookModels = (NoteBookModel) ois.readObject();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (noteBookModels == null) {
                     Logger.getInstance().info("error!");
