@@ -29,16 +29,16 @@ public class FileDownloader {
 
         if (client == null) {
 
-            // The client is created once and shared by every download; timeouts are in seconds.
+            // The client is created once and shared by every download; timeouts are in milliseconds.
             client = new OkHttpClient.Builder()
 
                     .addInterceptor(new HttpInterceptor())
 
-                    .readTimeout(8000, TimeUnit.SECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
 
-                    .connectTimeout(8000, TimeUnit.SECONDS)
+                    .connectTimeout(8000, TimeUnit.MILLISECONDS)
 
-                    .writeTimeout(8000, TimeUnit.SECONDS)
+                    .writeTimeout(8000, TimeUnit.MILLISECONDS)
 
                     .build();
 
@@ -76,6 +76,14 @@ public class FileDownloader {
 
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 handleResponse(response);
+
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (getListener() != null) {
+                        getListener().onFailure2();
+                    }
+                    return;
+                }
 
                 InputStream is = null;
 
