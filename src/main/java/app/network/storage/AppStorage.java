@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.File;
+
 import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,7 +35,10 @@ public class AppStorage {
         // uses internal files.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             // Android/data/packageName/files/
-            return appContext.getExternalFilesDir(null).getPath();
+            File externalDir = appContext.getExternalFilesDir(null);
+            if (externalDir != null) {
+                return externalDir.getPath();
+            }
 
         }
 
@@ -56,8 +61,9 @@ public class AppStorage {
         if (AppStorage.appContext == null) {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Note+2";
         } else {
-            // getExternalFilesDir can return null, which turns the path into "null/Note+2".
-            return AppStorage.appContext.getExternalFilesDir(null) + "/Note+2";
+            // getExternalFilesDir can return null, in which case internal files are used.
+            File externalDir = AppStorage.appContext.getExternalFilesDir(null);
+            return (externalDir != null ? externalDir : AppStorage.appContext.getFilesDir()) + "/Note+2";
 
         }
 
