@@ -444,11 +444,12 @@ public final class SketchPresenter extends DorneNo implements SurfaceHolder.Call
                 getPenStackLazy().push(ps);
                 if (getViewImpl() != null) {
                     getViewImpl().release();
-                    // The backup bitmap is saved on the fixed pool and read when the task runs,
-                    // not when the stroke is pushed.
+                    // The backup bitmap is read when the stroke is pushed, before reset, and is
+                    // saved on the fixed pool.
+                    Bitmap backup = getViewImpl().getBackupBitmap();
                     ThreadPoolUtils.getInstanceFixedThread().execute(() -> {
                         if (getViewImpl() != null) {
-                            getPagerDiskInstance().saveBitmap(ps.getText(), getViewImpl().getBackupBitmap());
+                            getPagerDiskInstance().saveBitmap(ps.getText(), backup);
                         }
                     });
                     getViewImpl().reset();
@@ -513,7 +514,7 @@ public final class SketchPresenter extends DorneNo implements SurfaceHolder.Call
     public void setCustomPaint(Paint paint) {
         if (hasDesignView()) {
             this.paint = paint;
-            this.eraserPaint = paint;
+            this.eraserPaint = new Paint(paint);
             Logger.getInstance().logInfo("setPaintType color : " + this.paint.getColor() + ",color paint : " + paint.getColor());
         } else {
             Logger.getInstance().logError("error!");
@@ -798,11 +799,11 @@ public final class SketchPresenter extends DorneNo implements SurfaceHolder.Call
     public void onResume() {
         super.onResume();
         if (hasDesignView()) {
-            designView.onPause();
+            designView.onResume();
         } else {
             Logger.getInstance().logError("error!");
         }
-        resumed = false;
+        resumed = true;
     }
 
     @Override
