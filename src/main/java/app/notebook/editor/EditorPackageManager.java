@@ -55,12 +55,18 @@ public final class EditorPackageManager {
                 // Only the upper bound is checked here; a negative index reaches getPart.
                 if (count <= indexOfPart) {
                     Logger.getInstance().log("openPart error! getPartCount : " + count + ",indexOfPart : " + indexOfPart);
+                    newPackage.close();
                     return false;
                 }
                 Logger.getInstance().log("openPart indexOfPart : " + indexOfPart + ",getPartCount : " + count);
                 ContentPart newPart = newPackage.getPart(indexOfPart);
                 // applyPart switches the editor and saves and closes the previously open package.
                 applyPart(file, newPackage, newPart);
+                if (currentPart != newPart) {
+                    newPart.close();
+                    newPackage.close();
+                    return false;
+                }
                 return true;
             } else {
                 Logger.getInstance().log("error!");
@@ -87,6 +93,7 @@ public final class EditorPackageManager {
         try {
             if (currentPart != null) {
                 currentPart.close();
+                currentPart = null;
             } else {
                 Logger.getInstance().log("error!");
             }
@@ -98,6 +105,7 @@ public final class EditorPackageManager {
                     Logger.getInstance().log("Failed to save package!");
                 }
                 currentPackage.close();
+                currentPackage = null;
             } else {
                 Logger.getInstance().log("error!");
             }
@@ -149,8 +157,10 @@ public final class EditorPackageManager {
             }
         } catch (IOException e) {
             Logger.getInstance().log("error newPackage --> Failed to create package");
+            return false;
         } catch (Exception e) {
             Logger.getInstance().log("error newPackage --> Package already opened \n e : " + e.getMessage());
+            return false;
         }
         return true;
     }
@@ -331,7 +341,7 @@ public final class EditorPackageManager {
             return true;
         } catch (IOException e) {
             Logger.getInstance().log("error-->Failed to save package to temporary directory");
-            return true;
+            return false;
         }
     }
 
