@@ -102,8 +102,8 @@ public class BleScanPresenter extends NoteBleController implements BluetoothCall
     public void onDeviceData(@NotNull BluetoothDevice deviceModel, int rsp, byte[] scanRecord) {
         Logger.getInstance().info("devices. : " + deviceModel.getAddress() + ",getName : " + deviceModel.getName());
         BleDevice device = new BleDevice();
-        // Every scanned device gets the same fixed name; only the address comes from the scan.
-        device.setName("Note+2");
+        // The name comes from the scan; a device without a name keeps the former fixed name.
+        device.setName(deviceModel.getName() != null ? deviceModel.getName() : "Note+2");
         device.setMac(deviceModel.getAddress());
         addDevice(device);
     }
