@@ -110,10 +110,12 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
                 if (saveCurrentDeviceFromBle()) {
                     if (!isConnectedFlag()) {
                         setConnected(true);
-                        // view is not null-checked here, so status 0 before a view is attached
-                        // would throw.
-                        view.showEmpty();
-                    } else {
+                        // view is null until one is attached, so status 0 may arrive without a
+                        // view to update.
+                        if (view != null) {
+                            view.showEmpty();
+                        }
+                    } else if (view != null) {
                         view.refreshPages();
                     }
                     // Records the connection start time in milliseconds.
@@ -130,7 +132,9 @@ public class ConnectPresenter extends NoteBleController implements ResultCallbac
                 if (firstConnect) {
                     firstConnect = false;
                     BleManager.getInstance().shutdown();
-                    view.resetPages();
+                    if (view != null) {
+                        view.resetPages();
+                    }
                 }
                 break;
             case 136:
