@@ -75,7 +75,7 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
             return null;
         }
         initRepositories();
-        // The new default page becomes current but pagerPosition is left unchanged.
+        // The new default page becomes current and pagerPosition moves to its slot.
         DorneNoChildBean pagerChildBean = getNoteRepository().getDefaultDiskPager(noteBookModel.getNoteId());
 
         // Unlike the guard above, a repository that returns no page is an exception, not a null
@@ -87,6 +87,7 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
         // The book's list holds the new page too, so selecting it keeps this object, which the
         // page list shows and the share reads.
         getPagerList().add(pagerChildBean);
+        pagerPosition = getPagerList().size() - 1;
         return pagerChildBean;
     }
 
@@ -813,7 +814,7 @@ public class DorneNoPresenter extends NoteBleController implements INoteModuleCa
                 final String id = "" + messageEvent.getBookModel().getNoteId();
                 initRepositories();
                 NoteBookModule noteBook = getNoteRepository().selectNoteBook(id);
-                NoteBookModel noteBookModel = toNoteBookModel(noteBook);
+                noteBookModel = toNoteBookModel(noteBook);
 
                 Logger.getInstance().d("onEventData noteBookModel : " + noteBookModel.toString());
 
