@@ -427,7 +427,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
             public void run() {
                 super.run();
                 initRepositories();
-                getNoteRepository().setNoteModuleException(this);
+                getNoteRepository().setNoteModuleException(MainNotePresenter.this);
                 // Removing the pending runnable first means repeated registration restarts the 2
                 // second window instead of queuing several posts.
                 MainThreadHandler.getHandler().removeCallbacks(startRunnable);
@@ -811,7 +811,7 @@ public class MainNotePresenter extends NoteBleController implements INoteModuleC
      * fails. Error code 0 means there is no valid current book, and 2 means the insert failed.
      */
     public boolean insertCacheBitmap() {
-        if (mainNoteView == null) {
+        if (mainNoteView == null || mainNoteView.getPenView() == null) {
             Logger.getInstance().error("error!");
             return false;
         }
