@@ -113,8 +113,8 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
         if (this.languageNames != null && this.languageNames.length > position) {
             holder.nameView.setText(this.languageNames[position]);
         }
-        // Assumes downloadProgress covers this position; it is sized 175 in setLanguageData, so a
-        // longer list throws here.
+        // downloadProgress covers every row; setLanguageData sizes it to at least 175 and to the
+        // list length.
         int progress = this.downloadProgress[position];
         // Progress drives the flag: 100 gives 2, 1 to 99 gives 1, anything else gives 0.
         if (progress == 100) {
@@ -163,8 +163,12 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                 if (this.downloadFlags[position] == 2) {
                     // 已经下载完毕
                     if (this.languageCodes != null && this.languageCodes.length > position) {
+                        int previousPosition = selectedPosition;
                         listener.selectLanguage(this.languageCodes[position], position);
                         selectedPosition = position;
+                        if (previousPosition != position) {
+                            refreshItem(previousPosition);
+                        }
                         refreshItem(position);
                     } else {
                         Logger.getInstance().print("error!");
@@ -208,9 +212,10 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
                         if (listener != null) {
                             boolean deleted = listener.unpackLanguage(downloadUrls[position],languageCodes[position],position);
                             if (deleted) {
-                                // Progress is zeroed only, so the row shows as not downloaded
-                                // after the next redraw.
+                                // Progress is zeroed and the row redrawn, so it shows as not
+                                // downloaded.
                                 downloadProgress[position] = 0;
+                                refreshItem(position);
                             }
                         } else {
                             Logger.getInstance().print("error!");
@@ -276,6 +281,10 @@ public class ScriptLanguagePresenter extends BaseNoteAdapter<ExtendedModel, Scri
             this.fileSizes = data.getTimestamps();
             // 根据下载状态更新下载进度
             int size = (this.downloadFlags == null) ? 0 : this.downloadFlags.length;
+            int rowCount = Math.max(size, (this.languageNames == null) ? 0 : this.languageNames.length);
+            if (rowCount > downloadProgress.length) {
+                downloadProgress = new int[rowCount];
+            }
             Logger.getInstance().debug("setData downLoadFlag size---> " + size);
             for (int i = 0; i < size; i++) {
                 if (this.downloadFlags[i] == 2) {
