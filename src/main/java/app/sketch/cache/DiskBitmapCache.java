@@ -15,8 +15,8 @@ import app.logging.Logger;
 import app.storage.DiskCache;
 
 /**
- * Two DiskLruCache stores, for page bitmaps and for pen bitmaps, each reached through its own
- * singleton.
+ * Two DiskLruCache stores, for page bitmaps and for pen bitmaps, held by one shared instance that
+ * both accessors return.
  */
 public class DiskBitmapCache {
 
@@ -80,7 +80,7 @@ public class DiskBitmapCache {
         if (penInstance == null) {
             synchronized (DiskBitmapCache.class) {
                 if (penInstance == null) {
-                    penInstance = new DiskBitmapCache(context.getApplicationContext());
+                    penInstance = getPagerInstance(context);
                 }
             }
         }
