@@ -47,8 +47,10 @@ public class BallPen extends PenRenderer {
                 vertex.setPositionAndType(event.getX(), event.getY(), 1.0F, 1);
                 onMove(createPenPoint(copy), canvas);
                 return true;
-            // Cancel and unknown actions add a vertex with unset position and type.
+            // Cancel ends the stroke like a lift; unknown actions add a vertex with unset position and type.
             case 3:
+                onUp(createPenPoint(copy), canvas);
+                return true;
             default:
                 addPoint(vertex);
                 return true;
