@@ -44,8 +44,8 @@ public final class BitmapPen extends PenRenderer {
         Paint maskPaint = new Paint();
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         texCanvas.drawBitmap(brush, 0.0F, 0.0F, maskPaint);
-        // Only the top-left quarter of the texture is used as the stamp source.
-        this.srcRect.set(0, 0, this.texture.getWidth() / 4, this.texture.getHeight() / 4);
+        // The whole texture is used as the stamp source.
+        this.srcRect.set(0, 0, this.texture.getWidth(), this.texture.getHeight());
     }
 
     public final void loadBrushBitmap() {
