@@ -102,9 +102,10 @@ public final class BrushPen extends PenRenderer {
                 point.setPositionAndType(event.getX(), event.getY(), 1.0F, 1);
                 onMove(createPenPoint(copy), canvas);
                 return true;
-            // Cancel and any other action add a vertex whose position and type were never set.
+            // Cancel closes the stroke at the event position; any other action adds a vertex there.
             case 3:
             default:
+                point.setPositionAndType(event.getX(), event.getY(), 1.0F, event.getActionMasked() == 3 ? 2 : 1);
                 addPoint(point);
                 return true;
         }
