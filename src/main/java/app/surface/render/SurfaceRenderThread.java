@@ -149,7 +149,7 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
         } else {
             canvas.drawColor(Color.WHITE);
         }
-        if (backgroundBitmap != null || hasBackground()) {
+        if (backgroundBitmap != null) {
             Logger.getInstance().logInfo("");
             canvas.drawBitmap(backgroundBitmap, 0, 0, null);
         }
@@ -448,13 +448,15 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
      * The cache bitmap and canvas are nulled only when the bitmap was not already recycled.
      */
     public final void recycleCacheBitmap() {
-        if (getCacheBitmap() != null) {
-            if (!getCacheBitmap().isRecycled()) {
-                getCacheBitmap().recycle();
-                cacheCanvas = null;
+        synchronized (SinglePagerBase.class) {
+            if (getCacheBitmap() != null) {
+                if (!getCacheBitmap().isRecycled()) {
+                    getCacheBitmap().recycle();
+                    cacheCanvas = null;
 
-                Logger.getInstance().logError("cacheBitmap reBitmap");
-                cacheBitmap = null;
+                    Logger.getInstance().logError("cacheBitmap reBitmap");
+                    cacheBitmap = null;
+                }
             }
         }
         System.gc();
@@ -600,12 +602,12 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
         Bitmap newBitmap = Bitmap.createBitmap(this.canvasWidth, this.canvasHeight, Bitmap.Config.ARGB_4444);
         temp.setBitmap(newBitmap);
 
-        if (cacheBitmap != null) {
-            temp.drawBitmap(cacheBitmap, 0, 0, null);
-        }
-
         if (backgroundBitmap != null) {
             temp.drawBitmap(backgroundBitmap, 0, 0, null);
+        }
+
+        if (cacheBitmap != null) {
+            temp.drawBitmap(cacheBitmap, 0, 0, null);
         }
 
         return newBitmap;
@@ -632,14 +634,16 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
      */
     @Override
     public void flip() {
-        if (cacheBitmap != null) {
-            if (!cacheBitmap.isRecycled()) {
-                cacheBitmap.recycle();
-                cacheBitmap = null;
-                Logger.getInstance().logInfo("setBitmapNull cacheBitmap");
+        synchronized (SinglePagerBase.class) {
+            if (cacheBitmap != null) {
+                if (!cacheBitmap.isRecycled()) {
+                    cacheBitmap.recycle();
+                    cacheBitmap = null;
+                    Logger.getInstance().logInfo("setBitmapNull cacheBitmap");
+                }
             }
+            cacheBitmap = null;
         }
-        cacheBitmap = null;
         if (backupBitmap != null) {
             if (!backupBitmap.isRecycled()) {
                 backupBitmap.recycle();
@@ -737,7 +741,7 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
 
                 break;
             case VerticalPager:
-                pagerBitmap = loadScaledBitmap(pagerResIds[4]);
+                pagerBitmap = loadScaledBitmap(pagerResIds[1]);
                 break;
             case SquarePager:
                 pagerBitmap = loadScaledBitmap(pagerResIds[2]);
