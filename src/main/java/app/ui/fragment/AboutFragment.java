@@ -130,6 +130,8 @@ public final class AboutFragment extends BaseFragment implements EmptyView,
 
         // Attach before bindActivity below, so the presenter already has its view when it starts
         // talking to the activity.
+        if(presenter == null && getActivityAs(AboutComponent.class) != null)
+           getActivityAs(AboutComponent.class).inject(this);
         presenter.attachView(this);
 
         if(isActivityAlive())
