@@ -116,9 +116,10 @@ public final class AccountListFragment extends BaseFragment implements
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Unlike onCreateView, this has no null check, so a fragment that was never injected fails
-        // here. presenter is kept but listener is cleared.
-        presenter.detachView();
+        // As in onCreateView, presenter may be null when the fragment was never injected.
+        // presenter is kept but listener is cleared.
+        if (presenter != null)
+            presenter.detachView();
         listener = null;
     }
 
