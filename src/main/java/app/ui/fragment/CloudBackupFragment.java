@@ -369,9 +369,9 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       if (oldSize > checkSize) {
         for (int i = 0; i < checkSize; i++) {
           NoteBookModel checkModel = (NoteBookModel) presenter.getBookModels().get(i);
-          // The loop bound stays the size taken before removals; the break right after remove
-          // keeps the index from running past the shrunk list in the same pass.
-          for (int j = 0; j < oldSize; j++) {
+          // The loop bound follows the current list size, which shrinks after each removal; the
+          // break right after remove ends the pass once a match is removed.
+          for (int j = 0; j < presenter.getLoadedBooks().size(); j++) {
             NoteBookModel oldModel = (NoteBookModel) presenter.getLoadedBooks().get(j);
             if (checkModel.getBookId() == oldModel.getBookId()) {
               presenter.getLoadedBooks().remove(oldModel);
@@ -510,7 +510,9 @@ public final class CloudBackupFragment extends BaseFragment implements NoteBookV
       });
       driveTask.addOnFailureListener(exception -> {
         Logger.getInstance().e("Unable to query files." + exception);
-        ToastUtil.showShort(getString(R.string.query_fail) + ",exception : " + exception.getMessage());
+        if (isAdded()) {
+          ToastUtil.showShort(getString(R.string.query_fail) + ",exception : " + exception.getMessage());
+        }
         hideLoading();
       });
     } else {
