@@ -108,7 +108,9 @@ public final class DeviceConnectFragment extends BaseFragment
      */
     @Override
     public void onDestroyView() {
-        devicePresenter.releaseRepositories();
+        if (devicePresenter != null) {
+            devicePresenter.releaseRepositories();
+        }
         super.onDestroyView();
         devicePresenter = null;
         listener = null;
