@@ -98,7 +98,15 @@ public final class LabelByPagerListFragment extends BaseFragment implements Impo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.presenter.releaseRepositories();
+    }
+
+    //销毁Fragment
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.presenter != null) {
+            this.presenter.releaseRepositories();
+        }
         // 释放
         this.presenter =null;
     }
