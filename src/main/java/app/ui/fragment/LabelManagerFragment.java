@@ -130,6 +130,11 @@ public final class LabelManagerFragment extends BaseFragment
   public void onDestroyView() {
     super.onDestroyView();
     labelListPresenter.detachView();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
     // Cleared so later callbacks see null; onSearchTextChanged checks for this, but the other
     // handlers do not.
     labelListPresenter = null;
