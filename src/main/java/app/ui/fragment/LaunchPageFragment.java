@@ -43,6 +43,7 @@ public final class LaunchPageFragment extends BaseFragment
   @Inject public ThemePresenter launchPagePresenter;
   public LaunchPageCallback listener;
   public FragmentLaunchPageBinding binding;
+  private final Handler welcomeHandler = new Handler(Looper.getMainLooper());
 
   public LaunchPageFragment() {
     setRetainInstance(true);
@@ -82,6 +83,7 @@ public final class LaunchPageFragment extends BaseFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    welcomeHandler.removeCallbacksAndMessages(null);
     launchPagePresenter.detachView();
     ButterKnife.unbind(this);
   }
@@ -91,8 +93,8 @@ public final class LaunchPageFragment extends BaseFragment
 
   public final void scheduleWelcome() {
     // The two-second delay also lets layout finish, so the measured view sizes are no longer zero.
-    new Handler(Looper.getMainLooper())
-        .postDelayed(new LaunchPageDelayTask(), 2000);
+    welcomeHandler.removeCallbacksAndMessages(null);
+    welcomeHandler.postDelayed(new LaunchPageDelayTask(), 2000);
   }
 
   @Override
