@@ -697,11 +697,10 @@ public final class MainNoteFragment extends BaseFragment
 
     public final void showAndHideOfflineScript(boolean isShowFlag) {
         Logger.getInstance().debug("showAndHideOfflineScript isShowFlag : " + isShowFlag);
-        // The self-call nests about four times, with each level resetting retryCount to 0 on
-        // return, and every level then posts its own show or hide. A change to the counter or
-        // recursion alters how many posts run.
+        // The self-call guard stops at the first level, so a single show or hide is posted per
+        // call, and retryCount is reset to 0 before the post.
         retryCount++;
-        if (retryCount < 4) {
+        if (retryCount < 1) {
             showAndHideOfflineScript(isShowFlag);
         }
         retryCount = 0;
@@ -1261,10 +1260,17 @@ public final class MainNoteFragment extends BaseFragment
             );
         }
         final XPopup.Builder builder = new XPopup.Builder(getViewContext());
-        // Texts are set when the popup is created, so they reflect this call's msg.
+        // Texts are set when the popup is created and before each show, so they reflect this call's msg.
         builder.setPopupCallback(new SimpleCallback() {
             @Override
             public void onCreated() {
+                deleteHintPopup.setButtonText(getString(R.string.delete_ok));
+                deleteHintPopup.setTextTitle(getString(R.string.save_title));
+                deleteHintPopup.setTextHint(msg);
+            }
+
+            @Override
+            public void beforeShow() {
                 deleteHintPopup.setButtonText(getString(R.string.delete_ok));
                 deleteHintPopup.setTextTitle(getString(R.string.save_title));
                 deleteHintPopup.setTextHint(msg);
