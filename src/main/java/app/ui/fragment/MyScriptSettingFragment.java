@@ -328,7 +328,11 @@ public final class MyScriptSettingFragment extends BaseFragment implements Resul
         // Loading is hidden for every result, including ones that are not an ExtendedModel.
         if (pr instanceof ExtendedModel) {
             // 更新脚本列表语言UI
-            MainThreadHandler.getHandler().post(() -> initRecycler((ExtendedModel) pr));
+            MainThreadHandler.getHandler().post(() -> {
+                if (null != mScriptPresenter) {
+                    initRecycler((ExtendedModel) pr);
+                }
+            });
         } else {
             Logger.getInstance().log("error!");
         }
