@@ -1195,7 +1195,9 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
                     Logger.getInstance().info("error!");
                 }
                 MainThreadHandler.getHandler().post(() -> {
-                    host.onPagerRefresh();
+                    if (host != null) {
+                        host.onPagerRefresh();
+                    }
                     binding.handAndPenButton.setEnabled(true);
                 });
 
@@ -1955,6 +1957,10 @@ public class NoteBookPageFragment extends BaseFragment implements MainListView, 
             // insertImage writes the bitmap to the shared image store, and the resulting URI is
             // what gets shared.
             String url = MediaStore.Images.Media.insertImage(contentResolver, mBitmap, null, null);
+            if (url == null) {
+                ToastUtil.showToast(getHostActivity(), getString(R.string.share_hint));
+                return;
+            }
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
