@@ -50,6 +50,9 @@ public class ContentNode {
 
     public final void addChild(ContentNode child) {
         // Appends at the end; with no list yet the index is 0.
+        if (child.parent == this) {
+            removeChild(child);
+        }
         addChild(children != null ? children.size() : 0, child);
     }
 
@@ -138,10 +141,16 @@ public class ContentNode {
         if (children == null || index < 0 || index >= children.size()) {
             throw new IndexOutOfBoundsException();
         }
-        // The new child's parent field is not set here, and it is not removed from any earlier
-        // parent.
-        ContentNode oldChild = children.set(index, newChild);
-        oldChild.parent = null;
+        // The new child is first taken out of any earlier parent, then takes the old child's place.
+        ContentNode oldChild = children.get(index);
+        if (newChild != oldChild) {
+            if (newChild.parent != null) {
+                newChild.parent.removeChild(newChild);
+            }
+            children.set(indexOfChild(oldChild), newChild);
+            oldChild.parent = null;
+            newChild.parent = this;
+        }
         return oldChild;
     }
 
