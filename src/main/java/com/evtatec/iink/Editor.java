@@ -678,7 +678,7 @@ public class Editor implements IAutoCloseable
 	@Deprecated
 	public final void export_(ContentBlock block, File file, MimeType mimeType, IImageDrawer drawer)
 	{
-		// Unlike the other overloads, this one does not call checkNotClosed.
+		checkNotClosed();
 		if (file == null)
 			throw new NullPointerException("Output file required");
 		if (mimeType == null)
