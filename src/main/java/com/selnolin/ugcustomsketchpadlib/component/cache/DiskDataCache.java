@@ -33,8 +33,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
     public final int maxSize = 1500;
 
     /**
-     * The two getters give two different objects. Each one opens both directories, so the same
-     * files can end up open twice.
+     * The two getters give the same object, so each directory is opened only once.
      */
     public static DiskDataCache getPagerInstance(Context context) {
         if (pagerInstance == null) {
@@ -52,8 +51,7 @@ public class DiskDataCache implements BitmapDiskCache.EncodingCallback {
         if (penNumberInstance == null) {
             synchronized (DiskDataCache.class) {
                 if (penNumberInstance == null) {
-                    penNumberInstance = new DiskDataCache(
-                            context.getApplicationContext());
+                    penNumberInstance = getPagerInstance(context);
                 }
             }
         }
