@@ -120,6 +120,9 @@ public class PenUtlis {
             // Same clamp as the width: the crop never reaches the last row, so content on that row
             // is cut off.
             int minHeight = bottom + blankExtra > height - 1 ? height - 1 - minTop : bottom + blankExtra - minTop;
+            if (minWidth <= 0 || minHeight <= 0) {
+                return bitmap;
+            }
             // return new cropped bitmap
             // 返回新的边界后的图片
             return Bitmap.createBitmap(bitmap, minLeft, minTop, minWidth, minHeight);
