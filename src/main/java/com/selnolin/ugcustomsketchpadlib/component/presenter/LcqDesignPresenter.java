@@ -546,6 +546,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             oldThreeX = x;
             oldThreeY = y;
             strokeWidthFlag = true;
+            oldStrokeWidth = strokeWidth;
         } else {
             oldStrokeWidth = strokeWidth;
             oldThreeX = x;
@@ -888,7 +889,7 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
         // their control points and are replayed by a new pen instance.
         if (stackDataModel.getTypesOfPensEnum() == TypesOfPensEnum.BallPen) {
             Logger.getInstance().i("stackDataModel.getPaths() : " + stackDataModel.getPaths() + ",stackDataModel.getPaints() : " + stackDataModel.getPaints());
-            createCanvas.drawPath(stackDataModel.getPaths(), stackDataModel.getPaints());
+            canvas.drawPath(stackDataModel.getPaths(), stackDataModel.getPaints());
         } else {
             final Vector<ControllerPoint> mControllerPointList = stackDataModel.getControllerPointList();
             final Vector<ControllerPoint> mVectorPoint = stackDataModel.getmPointList();
