@@ -513,6 +513,7 @@ public abstract class PageTurningThreePresenter extends BasePresenter
             if (noteBook != null && noteBook.getNoteDataBeanChildArrayList() != null) {
                 // The list is wrapped in a Vector, which synchronises each single call.
                 listPagerData = new Vector<>(noteBook.getNoteDataBeanChildArrayList());
+                nowPage = 0;
                 showDiskNowPagerData();
                 restoreStatusAndUpdateCallback();
                 Logger.getInstance().i("listPagerData size : " + listPagerData.size());
