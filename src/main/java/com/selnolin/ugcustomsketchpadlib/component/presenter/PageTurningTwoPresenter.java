@@ -489,9 +489,12 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
             if (noteBookModule != null) {
                 ArrayList<DorneNoChildBean> noteDataBeanChildArrayList = noteBookModule.getNoteDataBeanChildArrayList();
                 if(noteDataBeanChildArrayList != null){
-                    // The page list is replaced as a whole. nowPage is kept and is used right away
-                    // to pick the page to show.
+                    // The page list is replaced as a whole. nowPage is kept when it is still inside
+                    // the new list, else moved to its last page, and is used right away to pick the page to show.
                     listPagerData = new Vector<DorneNoChildBean>(noteDataBeanChildArrayList);
+                    if (nowPage >= listPagerData.size()) {
+                        nowPage = listPagerData.size() - 1;
+                    }
                     //更新网格图片与 listBeans size , pager string
                     showDiskNowPagerData();
                     restoreStatusAndUpdateCallback();
@@ -522,9 +525,9 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
 
     @Override
     public void setVectorListPagerBean(ArrayList<DorneNoChildBean> list) {
-        if(list != null && list.size() > 0 && listPagerData == null){
+        if(list != null && list.size() > 0){
             listPagerData = new Vector<DorneNoChildBean>();
-            Collections.copy(list, listPagerData);
+            listPagerData.addAll(list);
             Logger.getInstance().e("listPagerData.size() : " + listPagerData.size());
         }
     }
