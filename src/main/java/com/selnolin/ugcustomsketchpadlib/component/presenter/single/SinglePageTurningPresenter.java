@@ -124,10 +124,12 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      * 多页面清空执行栈
      */
     private void clearViewStack() {
-        if (getViewPenStacks() == null) {
-            Logger.getInstance().e("getViewPenStacks is null!");
-        } else {
-            getViewPenStacks().onDestroy();
+        synchronized (SinglePageTurningPresenter.class) {
+            if (getViewPenStacks() == null) {
+                Logger.getInstance().e("getViewPenStacks is null!");
+            } else {
+                getViewPenStacks().onDestroy();
+            }
         }
     }
 
@@ -214,26 +216,28 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
      * 磁盘操作方法 -- 供翻页、删页、撤销使用
      */
     private void showDiskNowPagerData() {
-        DorneNoChildBean dorneNoChildBean = listPagerData.get(nowPage);
-        // A null result means the page has never been cached, so a blank canvas is created
-        // instead.
-        Bitmap bitmapCanvas = getPagerDiskDataCache().getBitmapPager(dorneNoChildBean.getPagerKey(), canvasWidth, canvasHeight);
-        if (bitmapCanvas != null) {
-            if (cacheDiskByte == null) {
-                cacheDiskByte = getBytes(bitmapCanvas);
+        synchronized (SinglePageTurningPresenter.class) {
+            DorneNoChildBean dorneNoChildBean = listPagerData.get(nowPage);
+            // A null result means the page has never been cached, so a blank canvas is created
+            // instead.
+            Bitmap bitmapCanvas = getPagerDiskDataCache().getBitmapPager(dorneNoChildBean.getPagerKey(), canvasWidth, canvasHeight);
+            if (bitmapCanvas != null) {
+                if (cacheDiskByte == null) {
+                    cacheDiskByte = getBytes(bitmapCanvas);
+                }
+                if (getPagerViewImpl() != null) {
+                    getPagerViewImpl().initCanvas(bitmapCanvas);
+                }
+            } else {
+                cacheDiskByte = null;
+                createCanvasShow();
             }
-            if (getPagerViewImpl() != null) {
-                getPagerViewImpl().initCanvas(bitmapCanvas);
-            }
-        } else {
-            cacheDiskByte = null;
-            createCanvasShow();
-        }
 
-        //清空执行栈信息
-        getViewPenStacks().onDestroy();
-        //添加初始空步骤
-        addStep(new StackDataModel());
+            //清空执行栈信息
+            getViewPenStacks().onDestroy();
+            //添加初始空步骤
+            addStep(new StackDataModel());
+        }
     }
 
     /**
@@ -396,14 +400,18 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             return;
         }
         // Limits the notebook to BOOK_PAGER_MAX (50) pages. The new page is inserted right after
-        // the current one and becomes current. The current page is not cached first, so unsaved
-        // strokes on it may be lost.
+        // the current one and becomes current. A modified current page is cached first.
         if (nowAllPage < BOOK_PAGER_MAX) {
             if (listPagerData.size() <= nowPage) {
                 throw new IndexOutOfBoundsException("listPagerData.size() index! listPagerData.size() : " + listPagerData.size() + ",nowPage : " + nowPage + "-> 101");
             }
+            if (isWriteCanvas) {
+                this.cacheCurrentPaper();
+            }
             nowPage += 1;
             listPagerData.add(nowPage, new DorneNoChildBean());
+            isCreateCacheBitmap(true);
+            this.showDiskNowPagerData();
             this.restoreStatusAndUpdateCallback();
             Logger.getInstance().i("onAddBookPager true");
         } else {
@@ -592,9 +600,12 @@ public abstract class SinglePageTurningPresenter extends BasePresenter implement
             if (noteBookModule == null || noteBookModule.getNoteDataBeanChildArrayList() == null) {
                 Logger.getInstance().e("noteBookModule is null or noteBook pager list is null!");
             } else {
-                // Wrapped in a Vector, so the page list is synchronized per call. nowPage is not
-                // reset, so it must still be within range of the loaded list.
+                // Wrapped in a Vector, so the page list is synchronized per call. nowPage is reset
+                // to the first page when it is out of range of the loaded list.
                 listPagerData = new Vector<>(noteBookModule.getNoteDataBeanChildArrayList());
+                if (nowPage >= listPagerData.size()) {
+                    nowPage = 0;
+                }
                 showDiskNowPagerData();
                 this.restoreStatusAndUpdateCallback();
                 Logger.getInstance().i("listPagerData size : " + listPagerData.size());
