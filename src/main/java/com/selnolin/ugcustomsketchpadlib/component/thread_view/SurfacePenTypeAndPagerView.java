@@ -18,7 +18,6 @@ import com.selnolin.ugcustomsketchpadlib.component.pen.base.BasePenExtend;
 import com.selnolin.ugcustomsketchpadlib.component.stack.StackDataModel;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * The <code>SurfacePenTypeAndPagerView abstract class</code>
@@ -65,6 +64,9 @@ public abstract class SurfacePenTypeAndPagerView extends SurfaceBaseThread {
         mPaint.setAlpha(0xFF);    // alpha adjust
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
+        if (!isEraserFlag) {
+            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
         //Init Color Logic...
         setPaintColorLogic();
     }
@@ -149,10 +151,12 @@ public abstract class SurfacePenTypeAndPagerView extends SurfaceBaseThread {
             case EraserPen:
                 // EraserPen
                 isEraserFlag = false;
-                // Throws NullPointerException if no paint exists yet, such as selecting the eraser
-                // first through initParameter.
-                Objects.requireNonNull(mPaint).setXfermode(new PorterDuffXfermode(PorterDuff.Mode
-                        .CLEAR));
+                // If no paint exists yet, such as selecting the eraser first through initParameter,
+                // initPaint applies the clear mode when it builds the paint.
+                if (mPaint != null) {
+                    mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode
+                            .CLEAR));
+                }
                 mStokeBrushPen = new EraserPen(context);
                 break;
             // For an unknown pen the old pen stays, and the flag remains true.
