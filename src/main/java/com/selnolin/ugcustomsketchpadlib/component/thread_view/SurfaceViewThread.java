@@ -514,7 +514,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         }
         // The background bitmap is drawn over the paper and under the strokes in myDraw, so paper
         // lines stay visible only where the background is transparent.
-        if (backGround != null || isBgImage()) {
+        if (backGround != null) {
             Logger.getInstance().i("");
             canvas.drawBitmap(backGround, 0, 0, null);
         }
@@ -660,19 +660,19 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
 
     @Override
     public Bitmap getCanvasBitmaps() {
-        // Returns null until the canvas has a width. The background is drawn after the strokes, so
-        // it covers them where it is opaque.
+        // Returns null until the canvas has a width. The background is drawn under the strokes, in
+        // the same order as on screen.
         if (canvasWidth <= 0) {
             return null;
         }
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap);
-        if (cacheBitmap != null) {
-            canvas.drawBitmap(cacheBitmap, 0, 0, null);
-        }
         if (backGround != null) {
             canvas.drawBitmap(backGround, 0, 0, null);
+        }
+        if (cacheBitmap != null) {
+            canvas.drawBitmap(cacheBitmap, 0, 0, null);
         }
         return bitmap;
     }
