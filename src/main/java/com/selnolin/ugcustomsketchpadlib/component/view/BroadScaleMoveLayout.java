@@ -101,6 +101,7 @@ public class BroadScaleMoveLayout extends RelativeLayout {
                     // Needs two pointers; the span and angle come from pointers 0 and 1.
                     float newScale = scale * currentSpan / initialSpan;
                     scale = newScale;
+                    initialSpan = currentSpan;
                     //设置缩放属性
                     setScaleX(scale);
                     setScaleY(scale);
@@ -108,6 +109,7 @@ public class BroadScaleMoveLayout extends RelativeLayout {
                     //这里同时处理旋转角度
                     float newAngle = getRotationAngle(event);
                     rotation = rotation + newAngle - initialAngle;
+                    initialAngle = newAngle;
                     // One wrap per move, e.g. 370 becomes 10 and -365 becomes -5.
                     if (rotation > 360) {
                         rotation = rotation - 360;
