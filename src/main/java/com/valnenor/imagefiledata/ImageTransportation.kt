@@ -114,8 +114,8 @@ class ImageTransportation() {
         var bytes = header.toByteArray2()
         bytes += LongTagValue(TAG_IMAGE.toShort(), imageData).encoded
         bytes += LongTagValue(TAG_BITMAP.toShort(), bitmapData!!).encoded
-        // The CRC is appended after the other fields, so it covers every byte written before it.
-        bytes += LongTagValue(TAG_CRC.toShort(), crc16(bytes).shortToBytesLe()).encoded
+        // The CRC covers the image bytes only, as the reader checks it.
+        bytes += LongTagValue(TAG_CRC.toShort(), crc16(imageData).shortToBytesLe()).encoded
         if (bytes.size != header.totalSize) {
             throw AssertionError("Invalid totalSize")
         }
