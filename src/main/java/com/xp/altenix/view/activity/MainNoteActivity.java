@@ -55,8 +55,8 @@ public class MainNoteActivity extends BaseNoteActivity implements Factory<MainNo
     }
 
     /**
-     * Set only on a fresh create; after recreation it stays null, so key handling and closeEditor
-     * skip the fragment.
+     * Set on a fresh create, or taken from the restored fragments after recreation, so key handling
+     * and closeEditor reach the fragment.
      */
     public MainNoteFragment mainFragment;
 
@@ -65,6 +65,12 @@ public class MainNoteActivity extends BaseNoteActivity implements Factory<MainNo
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             showFragment(mainFragment = new MainNoteFragment());
+        } else {
+            for (Object fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MainNoteFragment) {
+                    mainFragment = (MainNoteFragment) fragment;
+                }
+            }
         }
         Logger.getInstance().debug("onCreate : " + getPackageName());
     }
