@@ -59,6 +59,12 @@ public class NoteBookPagerHandActivity extends BaseNoteActivity implements Facto
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             showFragment(pagerHandFragment = new NoteBookPagerHandFragment());
+        } else {
+            for (Object f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof NoteBookPagerHandFragment) {
+                    pagerHandFragment = (NoteBookPagerHandFragment) f;
+                }
+            }
         }
     }
 
