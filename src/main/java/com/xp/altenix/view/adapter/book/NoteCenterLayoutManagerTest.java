@@ -17,19 +17,16 @@ public class NoteCenterLayoutManagerTest extends RecyclerView.LayoutManager {
 
     }
 
-    @Override
     public boolean b() {
-        return super.b();
+        return false;
     }
 
-    @Override
     public boolean a() {
-        return super.a();
+        return false;
     }
 
-    @Override
     public int a(int d, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.a(d, recycler, state);
+        return 0;
     }
 
     @Override
