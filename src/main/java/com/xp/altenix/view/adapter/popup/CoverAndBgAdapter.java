@@ -39,8 +39,8 @@ public class CoverAndBgAdapter extends BaseNoteAdapter<ColorSource, CoverAndBgAd
 
     @Override
     public int getItemCount() {
-        // The item count is the number of resource ids held by coverData.
-        return coverData.getResIds().length;
+        // The item count is the number of resource ids held by coverData, or zero when there is none.
+        return coverData == null ? 0 : coverData.getResIds().length;
     }
 
     @Override
