@@ -35,7 +35,7 @@ public class PagerPenAdapter extends BaseNoteAdapter<PagerDataEntity, PagerPenAd
     public int getItemCount() {
         // The count follows the icon array, while clicks look up the pen list at the same index,
         // so both must have the same length and order.
-        return penData == null ? 3 : penData.getPenIcons().length;
+        return penData == null ? 0 : penData.getPenIcons().length;
     }
 
     @Override
@@ -55,6 +55,7 @@ public class PagerPenAdapter extends BaseNoteAdapter<PagerDataEntity, PagerPenAd
 
     public void setData(PagerDataEntity penData) {
         this.penData = penData;
+        refreshData();
     }
 
     @Override
