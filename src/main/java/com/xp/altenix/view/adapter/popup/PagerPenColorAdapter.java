@@ -81,6 +81,9 @@ public class PagerPenColorAdapter
 
         // The position must lie inside the colour array; a set shorter than the reported count
         // fails here.
+        if (colorSet == null) {
+            return;
+        }
         final int color = colorSet.getColors()[position];
         holder.ib_color_item.setBackgroundColor(color);
         holder.ib_color_item.setOnClickListener(v -> {
