@@ -30,7 +30,7 @@ public class NoteOfflineImportPopup extends CenterPopupView {
     public TextView pageNumText;
     public TextView progressText;
     /**
-     * Both the current page and the maximum are zero-based and are shown one higher.
+     * The current page is zero-based and is shown one higher; the maximum is the page count.
      */
     public int currentPage;
     public int maxPageNum;
@@ -104,8 +104,8 @@ public class NoteOfflineImportPopup extends CenterPopupView {
     }
 
     public final void updatePageText() {
-        // For example currentPage 2 and maxPageNum 9 show "3/10".
-        String pagerNum = (currentPage + 1) + "/" + (maxPageNum + 1);
+        // For example currentPage 2 and maxPageNum 9 show "3/9".
+        String pagerNum = (currentPage + 1) + "/" + maxPageNum;
 
         if (pageNumText != null) {
             if (pageNumText.getVisibility() == View.GONE) {
@@ -146,12 +146,12 @@ public class NoteOfflineImportPopup extends CenterPopupView {
     }
 
     /**
-     * Pages seem to arrive counting down: with a maximum of 9, pageNum 9 gives currentPage 1 and
-     * pageNum 1 gives 9.
+     * Pages seem to arrive counting down: with a maximum of 9, pageNum 9 gives currentPage 0 and
+     * pageNum 1 gives 8.
      */
     public void setPageNum(int pageNum) {
         setMaxPageNum(pageNum);
-        currentPage = maxPageNum - pageNum + 1;
+        currentPage = maxPageNum - pageNum;
         updatePageText();
     }
 
