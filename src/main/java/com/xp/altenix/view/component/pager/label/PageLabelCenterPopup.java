@@ -362,14 +362,13 @@ public class PageLabelCenterPopup extends AttachPopupView implements LabelListAd
         } else {
             Logger.getInstance().info("error!");
         }
-        // checkedLabels is read here even when it was null above, so this line throws in that
-        // case.
-        Logger.getInstance().debug("removeLabel stringListLabel size : "+this.checkedLabels.size());
+        // checkedLabels may still be null here, so its size is read only when it is set.
+        Logger.getInstance().debug("removeLabel stringListLabel size : "+(this.checkedLabels != null ? this.checkedLabels.size() : 0));
     }
 
     @Override
     public synchronized void onLabelClick(SingleLabelModule label) {
-        Logger.getInstance().debug("checkLabel start stringListLabel size : "+this.checkedLabels.size());
+        Logger.getInstance().debug("checkLabel start stringListLabel size : "+(this.checkedLabels != null ? this.checkedLabels.size() : 0));
         if (this.checkedLabels != null) {
             this.checkedLabels.add(label);
             if (checkLabelAdapter != null) {
@@ -381,7 +380,7 @@ public class PageLabelCenterPopup extends AttachPopupView implements LabelListAd
             Logger.getInstance().info("error!");
         }
 
-        Logger.getInstance().debug("checkLabel stringListLabel size : "+this.checkedLabels.size());
+        Logger.getInstance().debug("checkLabel stringListLabel size : "+(this.checkedLabels != null ? this.checkedLabels.size() : 0));
     }
 
     public void onClickPopup(@NotNull View view) {
