@@ -84,9 +84,8 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
 
     @Override
     public synchronized void onLabelSelected(SingleLabelModule label) {
-        // This reads labelList.size() before the null check below, so a null list throws here and
-        // that check is never reached.
-        Logger.getInstance().debug("checkLabel start stringListLabel size : " + labelList.size());
+        // This logs the size before the null check below; a null list is logged as null.
+        Logger.getInstance().debug("checkLabel start stringListLabel size : " + (labelList != null ? labelList.size() : "null"));
         if (labelList != null) {
             labelList.add(label);
             if (checkAdapter != null) {
@@ -98,7 +97,7 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
             Logger.getInstance().error("error!");
         }
         // The size is logged again to show the list grew by one after the add.
-        Logger.getInstance().debug("checkLabel stringListLabel size : " + labelList.size());
+        Logger.getInstance().debug("checkLabel stringListLabel size : " + (labelList != null ? labelList.size() : "null"));
     }
 
     @Override
@@ -116,9 +115,8 @@ public class PagerLabelCenterPopup extends AttachPopupView implements PagerLabel
         } else {
             Logger.getInstance().error("error!");
         }
-        // This dereferences labelList after the null branch above, so a null list still throws
-        // here.
-        Logger.getInstance().debug("removeLabel stringListLabel size : " + labelList.size());
+        // This logs the size after the null branch above; a null list is logged as null.
+        Logger.getInstance().debug("removeLabel stringListLabel size : " + (labelList != null ? labelList.size() : "null"));
 
     }
 
