@@ -17,7 +17,7 @@ public class BluetoothPermissionsHint extends CenterPopupView implements View.On
     public Button openButton;
 
     /**
-     * Without a callback, a click on the open button throws NullPointerException.
+     * Without a callback, a click on the open button only dismisses the popup.
      */
     public BluetoothPermissionsHint(@NonNull Context context) {    this(context, null);
     }
@@ -48,7 +48,9 @@ public class BluetoothPermissionsHint extends CenterPopupView implements View.On
         Logger.getInstance().debug("view : "+view);
 
         // Always asks for READ_WRITE whichever type the hint shows, then dismisses the popup.
-        callback.onPermissionsRequested(PermissionsType.READ_WRITE);
+        if (callback != null) {
+            callback.onPermissionsRequested(PermissionsType.READ_WRITE);
+        }
         dismiss();
     }
 
