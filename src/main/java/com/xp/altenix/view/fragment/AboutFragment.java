@@ -48,8 +48,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AboutFragment extends BaseFragment implements SearchNoteView, UpdateCallback {
     /**
-     * Injected in c(Bundle); a(...) calls this presenter without a null check, so injection must
-     * have happened before the view is created.
+     * Injected in c(Bundle), and again in a(...) when n0() has cleared it; a(...) then calls this
+     * presenter without a further null check.
      */
     @Inject
     public AboutPresenter presenter;
@@ -110,6 +110,9 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         ButterKnife.bind(this, root);
 
         //初始化操作
+        if (presenter == null && getComponent(MyScriptComponent.class) != null) {
+            getComponent(MyScriptComponent.class).inject(this);
+        }
         presenter.attachView(AboutFragment.this);
         // The update check runs only while P0() holds, and it runs on every view creation.
         if (P0()) {
