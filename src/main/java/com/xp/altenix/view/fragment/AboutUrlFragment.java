@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     /**
-     * Must be injected before view creation, since a(...) calls it unguarded.
+     * Injected in c(Bundle), and again in a(...) when n0() has cleared it.
      */
     @Inject
     public AboutPresenter presenter;
@@ -110,6 +110,9 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
         ButterKnife.bind(this, root);
 
         //初始化操作
+        if (presenter == null && getComponent(MyScriptComponent.class) != null) {
+            getComponent(MyScriptComponent.class).inject(this);
+        }
         presenter.attachView(AboutUrlFragment.this);
         presenter.setupActivity((AppCompatActivity) J0(), 2);
 
