@@ -118,7 +118,9 @@ public class AccountListFragment extends BaseFragment implements AccountListView
         super.onDestroyView();
         // Runs on every view teardown. With the retained state, onCreateView attaches the
         // presenter again, so release and attach must stay paired.
-        presenter.release();
+        if (null != presenter) {
+            presenter.release();
+        }
         ButterKnife.unbind(this);
         // Cleared here; onAttach sets it again when the fragment reattaches.
         callback = null;
@@ -162,7 +164,7 @@ public class AccountListFragment extends BaseFragment implements AccountListView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection is skipped when the host supplies no component, which leaves presenter null;
-        // onCreateView checks for that, but onDestroyView does not.
+        // onCreateView and onDestroyView both check for that.
         if (getComponent(AccountListComponent.class) != null) {
             getComponent(AccountListComponent.class).inject(this);
         }
