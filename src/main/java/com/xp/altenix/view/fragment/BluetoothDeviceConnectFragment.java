@@ -234,13 +234,20 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
 
     @Override
     public void onDestroyView() {
-        // The presenter is released before the view teardown and then nulled. After this, code
-        // that guards presenter with a null check skips its work.
-        presenter.release();
+        // The presenter is released when the fragment is destroyed and then nulled. After that,
+        // code that guards presenter with a null check skips its work.
         super.onDestroyView();
         ButterKnife.unbind(this);
-        presenter = null;
         callback = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != presenter) {
+            presenter.release();
+            presenter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -360,6 +367,7 @@ public class BluetoothDeviceConnectFragment extends BaseFragment implements Devi
             }
             if (presenter.isBluetoothEnabled(getHostActivity())) {
                 Logger.getInstance().debug("locale");
+                presenter.startScan();
             } else {
                 showTip(getStringRes(R.string.ble_search_hint));
             }
