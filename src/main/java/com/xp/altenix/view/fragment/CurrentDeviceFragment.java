@@ -237,10 +237,11 @@ public class CurrentDeviceFragment extends BaseFragment implements BaseView, Vie
                 // then elapsed usage is saved.
                 presenter.disconnectDevice();
                 if(AlteNixApplication.getInstance().startTime > 0){
-                    // Elapsed time since startTime is kept as resumeTime so a later loadDeviceInfo
+                    // Elapsed time since startTime is added to resumeTime so a later loadDeviceInfo
                     // adds it to the new elapsed span.
                     long time = new java.util.Date(System.currentTimeMillis()).getTime() - AlteNixApplication.getInstance().startTime;
-                    AlteNixApplication.getInstance().resumeTime = time;
+                    AlteNixApplication.getInstance().resumeTime += time;
+                    AlteNixApplication.getInstance().startTime = 0;
                 }
             }
             @Override
