@@ -364,9 +364,9 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             }
             if (frame_sketch_view != null) {
                 applyPenColor(PenSettingUtil.devicePenSetting, frame_sketch_view);
-                // This local shadows the paintWidth field, which keeps its default until the width
-                // slider is moved.
-                float paintWidth = PenSettingUtil.devicePenSetting.getPenWidth();
+                // Stores the saved width in the paintWidth field, so later pen and eraser clicks
+                // reuse it.
+                paintWidth = PenSettingUtil.devicePenSetting.getPenWidth();
                 frame_sketch_view.setPaintWidth(paintWidth);
                 applyPenSettings();
             }
@@ -383,6 +383,8 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             lastSavePagerBmp = null;
         }
         hintPopup = null;
+        penSwitchPopup = null;
+        colorPresetPopup = null;
         // Must run before the views are unbound below, which set frame_sketch_view to null.
         frame_sketch_view.onDestroy();
         super.onDestroyView();
@@ -564,8 +566,11 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         frame_sketch_view.setIInitCustomViewCallBack(this);
         // Enables undo-step tracking, which is what drives stackInPenSize and so isUnsaved.
         frame_sketch_view.setIsOpenUndoAddStep(true);
+        if (mPresenter == null && getComponent(NoteBookPagerComponent.class) != null) {
+            getComponent(NoteBookPagerComponent.class).inject(this); // 依赖注入
+        }
         mPresenter.ignoreResult(this);
-        // Needs both injection in onCreate(Bundle) and an attached host. A missing presenter would throw
+        // Needs both injection and an attached host. A missing presenter would throw
         // here.
         mPresenter.applyStatusBarStyle((AppCompatActivity) requireActivity(), 2);
 
@@ -585,7 +590,7 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
             Logger.getInstance().e("error!");
             return;
         }
-        // Built once and reused, so its listener keeps the sketch view passed in the first call.
+        // Built once per view and reused, so its listener keeps the sketch view passed when built.
         if (penSwitchPopup == null) {
             penSwitchPopup = new PenSwitchAttachPopup(requireActivity());
             penSwitchPopup.setPenSwitchAttachPopupListener(new PenSwitchAttachPopup.PenWidthListener() {
@@ -633,8 +638,8 @@ public class NoteBookPagerHandFragment extends BaseFragment implements BaseView,
         sketchView.setPaintWidth(paintWidth);
         applyPenSettings();
         initPenSwitchPopup(sketchView);
-        // The popup is built on the first show only. Later shows reuse it along with its offsets
-        // and background.
+        // The popup is built on the first show after the view is created. Later shows reuse it
+        // along with its offsets and background.
         if (colorPresetPopup == null) {
             XPopup.Builder popupBuilder = new XPopup.Builder(requireActivity());
             popupBuilder.atView(view);
