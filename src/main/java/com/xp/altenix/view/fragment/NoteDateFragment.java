@@ -191,9 +191,10 @@ public class NoteDateFragment extends BaseFragment implements BaseView, Calendar
      */
     @Override @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEventNoteDateList(ArrayList<NoteHistoryItem> data) {
         if (data != null) {
-            // Data is appended rather than replacing noteList, so a repeated delivery of the same
-            // sticky list adds duplicate notes until onDestroyView clears it.
+            // Each delivery is the full sticky list, so it replaces noteList and the shown rows.
+            noteList.clear();
             noteList.addAll(data);
+            dateAdapter.clearItems();
             dateAdapter.addItems(filterNotes(noteList, selectedDate));
             Logger.getInstance().log("onEventNoteDateList arrayList : " + data.size());
         }
