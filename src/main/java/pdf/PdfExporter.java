@@ -221,10 +221,12 @@ public class PdfExporter {
 
         try {
             outputStream = contentResolver.openOutputStream(uri);
-            // A write error is only logged, and the URI is still returned.
+            // A write error removes the entry and is passed on to the caller.
             pdfDocument.writeTo(outputStream);
         } catch (IOException e) {
             e.printStackTrace();
+            contentResolver.delete(uri, null, null);
+            throw e;
         } finally {
             if (outputStream != null) {
                 try {
