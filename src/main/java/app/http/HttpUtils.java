@@ -180,6 +180,14 @@ public final class HttpUtils extends FileDownloader {
                 // straight to OkHttp.
                 handleResponse(response);
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (listener != null) {
+                        listener.onFailure2();
+                    }
+                    return;
+                }
+
                 byte[] buf = new byte[2048];
                 int len;
                 int progress;
