@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.pen.PenStandIn;
@@ -57,6 +58,16 @@ public class DeviceConnectTest {
         List<DeviceAttrModule> rows = DeviceRepository.getInstance().getDeviceAttrModuleList();
         assertEquals(1, rows.size());
         assertEquals(DevicePages.PEN, rows.get(0).getDeviceAddress());
+    }
+
+    @Test
+    public void scanListsThePenUnderTheNameItAdvertises() throws Exception {
+        PenStandIn.switchOn(RuntimeEnvironment.getApplication(), DevicePages.PEN, "Note+2 Pro");
+        DeviceConnectActivity connect = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = connect.findViewById(R.id.recycle_device_list);
+        TextView row = list.getChildAt(0).findViewById(R.id.tv_ble_deviceName);
+        assertEquals("Note+2 Pro ,address : " + DevicePages.PEN, row.getText().toString());
     }
 
     @Test
