@@ -47,11 +47,12 @@ public class BallPen extends PenRenderer {
                 vertex.setPositionAndType(event.getX(), event.getY(), 1.0F, 1);
                 onMove(createPenPoint(copy), canvas);
                 return true;
-            // Cancel ends the stroke like a lift; unknown actions add a vertex with unset position and type.
+            // Cancel ends the stroke like a lift; unknown actions add a vertex at the event position.
             case 3:
                 onUp(createPenPoint(copy), canvas);
                 return true;
             default:
+                vertex.setPositionAndType(event.getX(), event.getY(), 1.0F, 1);
                 addPoint(vertex);
                 return true;
         }
