@@ -168,9 +168,10 @@ public final class BallPen extends BasePenExtend {
                 onUp(createMotionElement(newEvent), canvas);
                 return true;
             }
-            // Any other action adds a point built from pt, which was never set, so its fields keep
-            // their defaults.
+            // Any other action adds a point at the first pointer's position, continuing the
+            // current stroke.
             default: {
+                pt.set(event.getX(), event.getY(), 1, 1);
                 addDot(pt);
                 return true;
             }
