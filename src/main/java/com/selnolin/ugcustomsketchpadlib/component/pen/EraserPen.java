@@ -160,6 +160,8 @@ public class EraserPen extends BasePenExtend {
                 onMove(createMotionElement(newEvent), canvas);
                 return true;
             }
+            // Cancel ends the stroke like a lift.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 pt.set(event.getX(), event.getY(), 1, 2);
                 onUp(createMotionElement(newEvent), canvas);
