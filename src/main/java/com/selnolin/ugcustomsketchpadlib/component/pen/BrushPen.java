@@ -125,8 +125,8 @@ public final class BrushPen extends BasePenExtend {
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(bitmap, 0f, 0f, paint);
-        // Only the top-left quarter of the tinted texture is used as the stamp source.
-        mOldRect.set(0, 0, mBitmap.getWidth() / 4, mBitmap.getHeight() / 4);
+        // The whole tinted texture is used as the stamp source.
+        mOldRect.set(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
     }
 
 
