@@ -945,7 +945,7 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
                 pagerBitmap = loadScaledPager(pagerResIds[0]);
                 break;
             case VerticalPager:
-                pagerBitmap = loadScaledPager(pagerResIds[4]);
+                pagerBitmap = loadScaledPager(pagerResIds[1]);
                 break;
             case SquarePager:
                 pagerBitmap = loadScaledPager(pagerResIds[2]);
