@@ -824,7 +824,6 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         initDrawableRes();
         Logger.getInstance().e("pagerType : " + mTypesOfPapersEnum);
         // Each case uses an index into pagerTypeMipmapId, so the order of that array matters.
-        // VerticalPager uses index 4, not index 1.
         switch (mTypesOfPapersEnum) {
             case WhitePager:
                 if (pagerBitmap != null) {
@@ -836,7 +835,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
                 pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[0]);
                 break;
             case VerticalPager:
-                pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[4]);
+                pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[1]);
                 break;
             case SquarePager:
                 pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[2]);
