@@ -768,7 +768,7 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
                 pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[0]);
                 break;
             case VerticalPager:
-                pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[4]);
+                pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[1]);
                 break;
             case SquarePager:
                 pagerBitmap = getPagerBitmapBgRes(pagerTypeMipmapId[2]);
