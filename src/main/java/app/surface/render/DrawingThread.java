@@ -292,16 +292,16 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
 
         Bitmap bitmap = null;
         Canvas canvas = new Canvas();
-        // Builds a new bitmap every call; the caller owns it. The stroke cache is drawn first and
-        // the background over it.
+        // Builds a new bitmap every call; the caller owns it. The background is drawn first and
+        // the stroke cache over it.
         bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap);
+        if (backgroundBitmap != null) {
+            canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
+        }
         Bitmap cache = cacheBitmap;
         if (cache != null) {
             canvas.drawBitmap(cache, 0f, 0f, null);
-        }
-        if (backgroundBitmap != null) {
-            canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
         }
         return bitmap;
     }
