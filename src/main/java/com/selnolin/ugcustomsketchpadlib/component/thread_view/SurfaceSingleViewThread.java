@@ -529,8 +529,9 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
 
     @Override
     public Bitmap getCanvasBitmaps() {
-        // The exported image holds the strokes with the background image drawn over them. The
-        // paper pattern is not included. The method returns null when the width is 0 or less.
+        // The exported image holds the background image with the strokes drawn over it, as on
+        // screen. The paper pattern is not included. The method returns null when the width is 0
+        // or less.
         if (canvasWidth <= 0) {
             return null;
         }
@@ -539,11 +540,11 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         Bitmap pagerAndPaintBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
         // 将之周围所有的绘制全部存入到临时bitmap内
         canvasTemp.setBitmap(pagerAndPaintBitmap);
-        if (cacheBitmap != null) {
-            canvasTemp.drawBitmap(cacheBitmap, 0, 0, null);
-        }
         if (backGround != null) {
             canvasTemp.drawBitmap(backGround, 0, 0, null);
+        }
+        if (cacheBitmap != null) {
+            canvasTemp.drawBitmap(cacheBitmap, 0, 0, null);
         }
         return pagerAndPaintBitmap;
     }
