@@ -390,9 +390,7 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
         else
             canvas.drawColor(Color.WHITE);
 
-        // Either flag lets this run; if only pagerChanged is true and backgroundBitmap is null,
-        // drawBitmap receives null.
-        if (backgroundBitmap != null || isCanvasUndo()) {
+        if (backgroundBitmap != null) {
             Logger.getInstance().logInfo("");
             canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
         }
