@@ -191,7 +191,7 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         } else {
             canvas.drawColor(Color.WHITE);
         }
-        if (backGround != null || isBgImage()) {
+        if (backGround != null) {
             Logger.getInstance().i("");
             // 画纸背景
             canvas.drawBitmap(backGround, 0, 0, null);
