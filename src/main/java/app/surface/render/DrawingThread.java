@@ -256,13 +256,15 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
     public void flip() {
         // Copies to a local so the null and recycled checks and the recycle act on one bitmap
         // reference.
-        Bitmap cache = cacheBitmap;
-        if (cache != null && !cache.isRecycled()) {
-            cacheBitmap.recycle();
+        synchronized (SinglePagerBase.class) {
+            Bitmap cache = cacheBitmap;
+            if (cache != null && !cache.isRecycled()) {
+                cacheBitmap.recycle();
+                cacheBitmap = null;
+                Logger.getInstance().logInfo("setBitmapNull cacheBitmap");
+            }
             cacheBitmap = null;
-            Logger.getInstance().logInfo("setBitmapNull cacheBitmap");
         }
-        cacheBitmap = null;
         Bitmap mouse = mouseBitmap;
         if (mouse != null && !mouse.isRecycled()) {
             mouseBitmap.recycle();
@@ -483,11 +485,13 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
      */
     public final void recycleCache() {
         // Both the cache canvas and bitmap are set to null only when a live cache is recycled.
-        if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
-            getCacheBitmap().recycle();
-            cacheCanvas = null;
-            Logger.getInstance().logError("cacheBitmap reBitmap");
-            cacheBitmap = null;
+        synchronized (SinglePagerBase.class) {
+            if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
+                getCacheBitmap().recycle();
+                cacheCanvas = null;
+                Logger.getInstance().logError("cacheBitmap reBitmap");
+                cacheBitmap = null;
+            }
         }
 
         System.gc();
