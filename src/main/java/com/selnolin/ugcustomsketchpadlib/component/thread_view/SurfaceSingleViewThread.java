@@ -463,11 +463,13 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
     private void reBitmap() {
         // The canvas is set to null together with the recycled bitmap because it still points at
         // that bitmap.
-        if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
-            getCacheBitmap().recycle();
-            createCanvas = null;
-            Logger.getInstance().e("cacheBitmap reBitmap");
-            cacheBitmap = null;
+        synchronized (PageTurningTwoPresenter.class) {
+            if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
+                getCacheBitmap().recycle();
+                createCanvas = null;
+                Logger.getInstance().e("cacheBitmap reBitmap");
+                cacheBitmap = null;
+            }
         }
         System.gc();
     }
@@ -726,12 +728,14 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
 
     @Override
     public void setBitmapNull() {
-        if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
-            cacheBitmap.recycle();
+        synchronized (PageTurningTwoPresenter.class) {
+            if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+                cacheBitmap.recycle();
+                cacheBitmap = null;
+                Logger.getInstance().i("setBitmapNull cacheBitmap");
+            }
             cacheBitmap = null;
-            Logger.getInstance().i("setBitmapNull cacheBitmap");
         }
-        cacheBitmap = null;
         if (getCacheBitmap != null && !getCacheBitmap.isRecycled()) {
             getCacheBitmap.recycle();
             cacheBitmap = null;
