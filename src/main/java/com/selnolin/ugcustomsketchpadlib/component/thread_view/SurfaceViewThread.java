@@ -321,11 +321,13 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
     private void reBitmap() {
         // Recycles only a live cache. createCanvas is dropped with it because it still targets the
         // recycled bitmap.
-        if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
-            getCacheBitmap().recycle();
-            createCanvas = null;
-            Logger.getInstance().e("cacheBitmap " + "reBitmap");
-            cacheBitmap = null;
+        synchronized (PageTurningTwoPresenter.class) {
+            if (getCacheBitmap() != null && !getCacheBitmap().isRecycled()) {
+                getCacheBitmap().recycle();
+                createCanvas = null;
+                Logger.getInstance().e("cacheBitmap " + "reBitmap");
+                cacheBitmap = null;
+            }
         }
         //通知系统回收
         System.gc();
@@ -828,12 +830,14 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
 
     @Override
     public void setBitmapNull() {
-        if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
-            cacheBitmap.recycle();
+        synchronized (PageTurningTwoPresenter.class) {
+            if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+                cacheBitmap.recycle();
+                cacheBitmap = null;
+                Logger.getInstance().i("setBitmapNull cacheBitmap");
+            }
             cacheBitmap = null;
-            Logger.getInstance().i("setBitmapNull cacheBitmap");
         }
-        cacheBitmap = null;
         if (getCacheBitmap != null && !getCacheBitmap.isRecycled()) {
             getCacheBitmap.recycle();
             cacheBitmap = null;
