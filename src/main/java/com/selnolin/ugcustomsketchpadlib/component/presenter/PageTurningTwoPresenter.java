@@ -133,11 +133,13 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
 
 
     private void clearViewStack(){
-        if (getViewPenStacks() == null) {
-            Logger.getInstance().e("getViewPenStacks is null!");
-            return;
+        synchronized (PageTurningTwoPresenter.class) {
+            if (getViewPenStacks() == null) {
+                Logger.getInstance().e("getViewPenStacks is null!");
+                return;
+            }
+            getViewPenStacks().onDestroy();
         }
-        getViewPenStacks().onDestroy();
     }
 
     /**
@@ -162,27 +164,29 @@ public abstract class PageTurningTwoPresenter extends BasePresenter implements I
      * 显示当前页码的磁盘缓存数据，没有缓存时显示空白画布
      */
     private synchronized void showDiskNowPagerData() {
-        DorneNoChildBean pagerBean = listPagerData.get(nowPage);
-        // The bitmap is read back at the current canvas size. A null result means this page was
-        // never cached and gets a blank canvas instead.
-        Bitmap cache_show_bitmap = getPagerDiskDataCache().getBitmapPager(pagerBean.getPagerKey(), canvasWidth, canvasHeight);
-        if (cache_show_bitmap != null) {
-            // The bytes are only filled while empty, so an earlier value is kept. They are cleared
-            // when the page has no cached bitmap.
-            if (cacheDiskByte == null) {
-                cacheDiskByte = getBytes(cache_show_bitmap);
+        synchronized (PageTurningTwoPresenter.class) {
+            DorneNoChildBean pagerBean = listPagerData.get(nowPage);
+            // The bitmap is read back at the current canvas size. A null result means this page was
+            // never cached and gets a blank canvas instead.
+            Bitmap cache_show_bitmap = getPagerDiskDataCache().getBitmapPager(pagerBean.getPagerKey(), canvasWidth, canvasHeight);
+            if (cache_show_bitmap != null) {
+                // The bytes are only filled while empty, so an earlier value is kept. They are cleared
+                // when the page has no cached bitmap.
+                if (cacheDiskByte == null) {
+                    cacheDiskByte = getBytes(cache_show_bitmap);
+                }
+                if (getPagerViewImpl() != null) {
+                    getPagerViewImpl().initCanvas(cache_show_bitmap);
+                }
+            } else {
+                cacheDiskByte = null;
+                createCanvasShow();
             }
-            if (getPagerViewImpl() != null) {
-                getPagerViewImpl().initCanvas(cache_show_bitmap);
-            }
-        } else {
-            cacheDiskByte = null;
-            createCanvasShow();
+            // Each shown page starts a fresh undo history. The empty StackDataModel is the baseline
+            // step that undo returns to.
+            getViewPenStacks().onDestroy();
+            addStep(new StackDataModel());
         }
-        // Each shown page starts a fresh undo history. The empty StackDataModel is the baseline
-        // step that undo returns to.
-        getViewPenStacks().onDestroy();
-        addStep(new StackDataModel());
     }
 
     /**
