@@ -367,11 +367,13 @@ public abstract class PageTurningThreePresenter extends BasePresenter
      * clear last stacks!
      */
     private void clearViewStack() {
-        if (getViewPenStacks() == null) {
-            Logger.getInstance().e("getViewPenStacks is null!");
-            return;
+        synchronized (PageTurningTwoPresenter.class) {
+            if (getViewPenStacks() == null) {
+                Logger.getInstance().e("getViewPenStacks is null!");
+                return;
+            }
+            getViewPenStacks().onDestroy();
         }
-        getViewPenStacks().onDestroy();
     }
 
     /**
@@ -427,24 +429,26 @@ public abstract class PageTurningThreePresenter extends BasePresenter
      * get disk -> cached
      */
     private synchronized void showDiskNowPagerData() {
-        DorneNoChildBean nowPage = listPagerData.get(this.nowPage);
-        Bitmap bitmap = getPagerDiskDataCache().getBitmapPager(nowPage.getPagerKey(), canvasWidth, canvasHeight);
-        if (bitmap != null) {
-            // cacheDiskByte is filled only once, from the first cached bitmap that is loaded.
-            if (cacheDiskByte == null) {
-                cacheDiskByte = getBytes(bitmap);
+        synchronized (PageTurningTwoPresenter.class) {
+            DorneNoChildBean nowPage = listPagerData.get(this.nowPage);
+            Bitmap bitmap = getPagerDiskDataCache().getBitmapPager(nowPage.getPagerKey(), canvasWidth, canvasHeight);
+            if (bitmap != null) {
+                // cacheDiskByte is filled only once, from the first cached bitmap that is loaded.
+                if (cacheDiskByte == null) {
+                    cacheDiskByte = getBytes(bitmap);
+                }
+                if (getPagerViewImpl() != null)
+                    getPagerViewImpl().initCanvas(bitmap);
+            } else {
+                // A page with no cache entry gets a blank canvas.
+                cacheDiskByte = null;
+                createCanvasShow();
             }
-            if (getPagerViewImpl() != null)
-                getPagerViewImpl().initCanvas(bitmap);
-        } else {
-            // A page with no cache entry gets a blank canvas.
-            cacheDiskByte = null;
-            createCanvasShow();
-        }
-        // Fresh stacks plus one empty step give the loaded page a clean undo baseline.
-        getViewPenStacks().onDestroy();
-        addStep(new StackDataModel());
+            // Fresh stacks plus one empty step give the loaded page a clean undo baseline.
+            getViewPenStacks().onDestroy();
+            addStep(new StackDataModel());
 
+        }
     }
 
 
