@@ -356,6 +356,9 @@ public abstract class DorneNo extends PageViewBase {
                 return;
             }
             pagerList = new Vector<>(noteBook.getNoteDataBeanChildArrayList());
+            if (currentPage >= pagerList.size()) {
+                currentPage = 0;
+            }
             //创建画布
 
             refreshCurrentPage();
@@ -558,21 +561,23 @@ public abstract class DorneNo extends PageViewBase {
      * 刷新当前页数据
      */
     public final synchronized void refreshCurrentPage() { //加载 LoadView
-        DorneNoChildBean drawPager = pagerList.get(currentPage);
-        Bitmap renewBitmap = getPagerDisk().getPagerBitmap(drawPager.getPagerKey(), width, height);
-        if (renewBitmap != null) {
-            if (cachedBytes == null) {
-                cachedBytes = toPngBytes(renewBitmap);
+        synchronized (SinglePagerBase.class) {
+            DorneNoChildBean drawPager = pagerList.get(currentPage);
+            Bitmap renewBitmap = getPagerDisk().getPagerBitmap(drawPager.getPagerKey(), width, height);
+            if (renewBitmap != null) {
+                if (cachedBytes == null) {
+                    cachedBytes = toPngBytes(renewBitmap);
+                }
+                if (getViewImpl() != null) {
+                    getViewImpl().setBitmap2(renewBitmap);
+                }
+            } else {
+                cachedBytes = null;
+                createCanvas();
             }
-            if (getViewImpl() != null) {
-                getViewImpl().setBitmap2(renewBitmap);
-            }
-        } else {
-            cachedBytes = null;
-            createCanvas();
+            getPenStackLazy().clearAll();
+            dispatchEvent(new Stroke());
         }
-        getPenStackLazy().clearAll();
-        dispatchEvent(new Stroke());
     }
 
     /**
@@ -611,10 +616,12 @@ public abstract class DorneNo extends PageViewBase {
 
 
     public final void ensurePenStack() {
-        if (getPenStackLazy() == null) {
-            Logger.getInstance().logError("getViewPenStacks is null!");
-        } else {
-            getPenStackLazy().clearAll();
+        synchronized (SinglePagerBase.class) {
+            if (getPenStackLazy() == null) {
+                Logger.getInstance().logError("getViewPenStacks is null!");
+            } else {
+                getPenStackLazy().clearAll();
+            }
         }
     }
 
