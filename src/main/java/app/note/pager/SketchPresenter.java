@@ -960,9 +960,8 @@ public final class SketchPresenter extends DorneNo implements SurfaceHolder.Call
             lastX = midX;
             lastY = midY;
             needsMove = true;
+            lastPressure = pressureA;
         } else {
-            // lastPressure is only updated when pressure did not rise. A rising run is therefore
-            // compared against the last non-rising value.
             lastPressure = pressureA;
             lastX = midX;
             lastY = midY;
