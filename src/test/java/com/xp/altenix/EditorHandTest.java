@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,6 +109,23 @@ public class EditorHandTest {
         ShadowLooper.idleMainLooper();
         assertFalse(inkNear(page(sketch), 120, 200));
         assertFalse(inkNear(page(sketch), 350, 400));
+        controller.pause().stop().destroy();
+    }
+
+    /** Turned with strokes on it, the hand page comes back, and back still asks whether to save them. */
+    @Test
+    public void turnedHandPageStillAsksToSaveOnBack() throws Exception {
+        ActivityController<NoteBookPagerHandActivity> controller = openHandPage();
+        stroke(controller.get().findViewById(R.id.frame_sketch_view), 100, 100, 400, 100);
+
+        controller.recreate();
+        EditorPages.settle();
+        NoteBookPagerHandActivity hand = controller.get();
+        assertTrue(hand.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ShadowLooper.idleMainLooper();
+        View save = hand.findViewById(R.id.btn_import);
+        assertTrue(save != null && save.isShown());
+        assertFalse(hand.isFinishing());
         controller.pause().stop().destroy();
     }
 
