@@ -103,6 +103,8 @@ public final class AboutUrlFragment extends BaseFragment implements EmptyView
         super.onCreateView(inflater, container, savedInstanceState);
         binding = AboutUrlBinding.inflate(inflater, container,false);
 
+        if(presenter == null && getActivityAs(AboutComponent.class) != null)
+           getActivityAs(AboutComponent.class).inject(this);
         presenter.attachView(this);
         presenter.applyStatusBarStyle((AppCompatActivity)getHostActivity(), 2);
         // The title is chosen from a static flag on the activity, which has to be set before this
