@@ -64,6 +64,9 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
         super.a(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_label_by_pager, container, false);
         ButterKnife.bind(this, rootView);
+        if (presenter == null && getComponent(LabelComponent.class) != null) {
+            getComponent(LabelComponent.class).inject(this);
+        }
         presenter.attachView(this);
 
         presenter.attachActivity((AppCompatActivity) J0(), 2);
