@@ -80,6 +80,9 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
         super.a(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_label_manager, container, false);
         ButterKnife.bind(this, rootView);
+        if (presenter == null && getComponent(LabelComponent.class) != null) {
+            getComponent(LabelComponent.class).inject(this);
+        }
         presenter.attachView(this);
         presenter.attachActivity((AppCompatActivity) J0(), 2);
 
