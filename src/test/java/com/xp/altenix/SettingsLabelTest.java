@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +122,15 @@ public class SettingsLabelTest {
         rowOf(page, name).findViewById(R.id.vw_more_label_opr).performClick();
         page.findViewById(R.id.linear_label_rename).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void labelListSurvivesARotation() {
+        ActivityController<LabelManagerActivity> page = Robolectric.buildActivity(LabelManagerActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Work (3)", "Home (1)"), labelRows(page.get()));
     }
 
     @Test
