@@ -109,6 +109,19 @@ public class SettingsAboutTest {
     }
 
     @Test
+    public void aboutPageSurvivesARotation() throws Exception {
+        ActivityController<AboutActivity> page = Robolectric.buildActivity(AboutActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        page.recreate();
+        AboutActivity about = page.get();
+        String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertTrue(((TextView) about.findViewById(R.id.tv_about_version_hint)).getText().toString()
+                .contains(versionName));
+        about.findViewById(R.id.ib_about_back).performClick();
+        assertEquals("com.xp.altenix.view.activity.NoteSettingActivity", next(about).getComponent().getClassName());
+    }
+
+    @Test
     public void newerVersionShowsThePopupWithItsLinesAndOpensTheStore() throws Exception {
         server.offer(2, "1.1.0", Arrays.asList("Faster sync", "New pens"));
         long before = System.currentTimeMillis();
