@@ -175,6 +175,13 @@ abstract public class NoteBookControl extends BaseRepository implements INoteOut
             Logger.getInstance().i("------------------deleteNoteBookModule----------------");
             int databaseCode = LiteOrmDBUtilSketchpad.delete(noteBookModule);
             if (databaseCode > 0) {
+                if (noteDataBeanChildArrayList != null) {
+                    for (int i = noteDataBeanChildArrayList.size() - 1; i >= 0; i--) {
+                        if (noteDataBeanChildArrayList.get(i).get_id() == noteBookModule.get_id()) {
+                            noteDataBeanChildArrayList.remove(i);
+                        }
+                    }
+                }
                 if (isINoteException()) {
                     iNoteModuleCallback.callbackDBResult(deleteBookSuccess);
                 } else {
