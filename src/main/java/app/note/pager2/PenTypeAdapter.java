@@ -43,8 +43,7 @@ public class PenTypeAdapter extends BaseNoteAdapter<PenModel, PenTypeAdapter.Pen
 
     @Override
     public void onBindViewHolder(@NonNull PenTypeViewHolder holder, int position) {
-        // penData must be set before binding, because getItemCount reports 3 items even when it is
-        // null.
+        // getItemCount reports no rows until penData is set, so binding always has pen data.
         final int[] penDrawables = penData.getPenSizes();
         holder.penTypeButton.setBackgroundResource(penDrawables[position]);
         holder.penTypeButton.setOnClickListener(v -> {
@@ -63,10 +62,11 @@ public class PenTypeAdapter extends BaseNoteAdapter<PenModel, PenTypeAdapter.Pen
     }
 
     /**
-     * No refresh here, so callers must notify if the adapter is already attached.
+     * Refreshes the list, so the rows show even if the adapter is already attached.
      */
     public void setPenData(PenModel penData) {
         this.penData = penData;
+        notifyDataSetChanged();
     }
 
     public void setPenListener(PenTypeListener listener) {
@@ -94,7 +94,7 @@ public class PenTypeAdapter extends BaseNoteAdapter<PenModel, PenTypeAdapter.Pen
 
     @Override
     public int getItemCount() {
-        return penData == null ? 3 : penData.getPenSizes().length;
+        return penData == null ? 0 : penData.getPenSizes().length;
     }
 
     public interface PenTypeListener {
