@@ -48,8 +48,10 @@ public class PenColorAdapter extends BaseNoteAdapter<PenModel, PenColorAdapter.P
 
     @Override
     public void onBindViewHolder(@NonNull PenColorViewHolder holder, int position) {
-        // colorData must be set before binding, because getItemCount reports 12 items even when it
-        // is null.
+        // getItemCount reports 12 items even when colorData is null; those cells stay empty.
+        if (colorData == null) {
+            return;
+        }
         final int[] colorRes = colorData.getValues();
         final int colorItem = colorRes[position];
         holder.colorCircle.setBackgroundColor(colorItem);
