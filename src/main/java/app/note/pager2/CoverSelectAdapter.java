@@ -50,7 +50,7 @@ public class CoverSelectAdapter extends BaseNoteAdapter<CoverBackgroundModel, Co
     @Override
     public void onBindViewHolder(@NonNull CoverViewHolder holder, int position) {
 
-        // coverData must be set before binding; getItemCount also reads it without a null check.
+        // getItemCount reports no items until coverData is set, so binding always has it.
         int[] resList = coverData.getColors();
 
         holder.coverCard.setBackgroundResource(resList[position]);
@@ -105,7 +105,7 @@ public class CoverSelectAdapter extends BaseNoteAdapter<CoverBackgroundModel, Co
     @Override
     public int getItemCount() {
 
-        return coverData.getColors().length;
+        return coverData == null ? 0 : coverData.getColors().length;
     }
 
 
