@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,5 +112,22 @@ public class SettingsNoteDateTest {
         ShadowLooper.idleMainLooper();
         assertEquals(NoteSettingActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returningToThePageListsEachEditOnce() {
+        edited("Sketches", "P-c", 3, System.currentTimeMillis());
+        NoteSettingActivity hub = Robolectric.buildActivity(NoteSettingActivity.class).setup().get();
+        hub.findViewById(R.id.ll_calendar).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        ActivityController<NoteDateActivity> controller = Robolectric.buildActivity(NoteDateActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = controller.get().findViewById(R.id.rl_calendar);
+        assertEquals(Arrays.asList("Edit Sketches 3 page"), entries(list));
+
+        // the user leaves the page (e.g. home) and comes back to it
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Edit Sketches 3 page"), entries(list));
     }
 }
