@@ -58,7 +58,7 @@ public final class ScriptPresenter extends NoteBleController implements ResultCa
 
     @NotNull
     public final int[] markExistingLanguages(String[] marks) {
-        int[] statuses = new int[100];
+        int[] statuses = new int[Math.max(100, marks.length)];
         String language;
         String filePath;
         if (languageModules != null && languageModules.size() != 0) {
