@@ -110,6 +110,19 @@ public class RecognitionLanguageTest {
         assertEquals("English", name(list, 0));
     }
 
+    @Test
+    public void longListOfMoreThan175LanguagesIsShownToItsEnd() throws Exception {
+        for (int i = 2; i < 180; i++) {
+            server.addPack("Language " + i, "x" + i + "_XX");
+        }
+        MyScriptSettingActivity screen = Robolectric.buildActivity(MyScriptSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_script_language_list);
+        EditorPages.waitFor(() -> list.getAdapter().getItemCount() == 180);
+        list.scrollToPosition(179);
+        EditorPages.waitFor(() -> row(list, 179) != null);
+        assertEquals("Language 179", name(list, 179));
+    }
+
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
