@@ -52,8 +52,13 @@ final class MainPages {
         for (int i = 0; i < n; i++) {
             repository.setNoteModuleException(callback);
             repository.addNoteBook();
-            // books take their id and time from the clock, which stands still under Robolectric
+            // books take their time from the clock, which stands still under Robolectric, and their
+            // id from the real millisecond clock, so each book waits for both to move on
             android.os.SystemClock.sleep(5);
+            long now = System.currentTimeMillis();
+            while (System.currentTimeMillis() == now) {
+                Thread.onSpinWait();
+            }
         }
     }
 
