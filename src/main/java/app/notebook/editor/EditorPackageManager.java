@@ -137,7 +137,8 @@ public final class EditorPackageManager {
             }
 
 
-            File file = new File(AlteNixApplication.getInstance().getExternalFilesDir(null), fileName);
+            File dir = AlteNixApplication.getInstance().getExternalFilesDir(null);
+            File file = new File(dir != null ? dir : AlteNixApplication.getInstance().getFilesDir(), fileName);
             Logger.getInstance().log("newPackage --->file : " + file.getAbsolutePath());
 
             // 新建笔记
