@@ -608,8 +608,9 @@ public final class DriveServiceHelper {
                     }
                     try {
                         byte[] inkFileBytes = streamToBytes(outputStream);
-                        java.io.File inkFile = new java.io.File(AlteNixApplication.getInstance().
-                                getExternalFilesDir(null), noteScriptIndexesJson.getNoteKey());
+                        java.io.File dir = AlteNixApplication.getInstance().getExternalFilesDir(null);
+                        java.io.File inkFile = new java.io.File(dir != null ? dir : AlteNixApplication.getInstance().
+                                getFilesDir(), noteScriptIndexesJson.getNoteKey());
                         noteScriptIndexesJson.setInkFilePath(inkFile.getAbsolutePath());
                         FileOutputStream os = new FileOutputStream(noteScriptIndexesJson.getInkFilePath());
                         os.write(inkFileBytes);
