@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13: the cloud account (J33), backup (J34) and restore (J35) through the real pages, with
+ * The cloud account, backup and restore through the real pages, with
  * the sign-in stand-in and the local Drive replacement server (its URL set as the app's setting).
  */
 @RunWith(RobolectricTestRunner.class)

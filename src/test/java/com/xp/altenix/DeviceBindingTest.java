@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import standin.pen.PenStandIn;
 
-/** J25: the pen binding page, reached when the pen refuses the connection. */
+/** The pen binding page, reached when the pen refuses the connection. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.pen.PenStandIn;
 
-/** J22: scan and connect with the stand-in pen, its failure codes, and the reconnect rule (J3). */
+/** Scan and connect with the stand-in pen, its failure codes, and the reconnect rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import standin.pen.PenStandIn;
 
-/** J23: the current device page with the stand-in pen: battery it reports, remove pen. */
+/** The current device page with the stand-in pen: battery it reports, remove pen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCurrentTest {
 

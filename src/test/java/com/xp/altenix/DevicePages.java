@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import sdk.ble.core.manager.BleClient;
 import standin.pen.PenStandIn;
 
-/** Shared steps of the device and pen-data tests (issues 9 and 10). */
+/** Shared steps of the device and pen-data tests. */
 final class DevicePages {
     static final String PEN = "C0:FF:EE:00:00:01";
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the device settings page lists the pens known from the database. */
+/** The device settings page lists the pens known from the database. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
 

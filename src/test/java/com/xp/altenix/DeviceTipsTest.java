@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J21: the connection tips page of the first start. */
+/** The connection tips page of the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTipsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the page-editor tests (issues 7 and 8). */
+/** Shared steps of the page-editor tests. */
 final class EditorPages {
 
     private EditorPages() {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, J16: the page editor turns, adds, renames and deletes the pages of a notebook. */
+/** The page editor turns, adds, renames and deletes the pages of a notebook. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorPagesTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.media.MediaStoreStandIn;
 
-/** Issue 7, J19: sharing a page writes an image of its ink over its paper and offers it to apps; J17 the ball pen. */
+/** Sharing a page writes an image of its ink over its paper and offers it to apps; also the ball pen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5 (J8): the notebook attributes page shows, renames, re-covers and saves a notebook. */
+/** The notebook attributes page shows, renames, re-covers and saves a notebook. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainPageAttrTest {

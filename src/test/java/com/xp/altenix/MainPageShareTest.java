@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.media.MediaStoreStandIn;
 import standin.pdf.ShadowPdfDocument;
 
-/** Issue 5 (J9): share a notebook as a PDF, save its pages as PNG images. */
+/** Share a notebook as a PDF, save its pages as PNG images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPdfDocument.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the main-page tests (issues 4 and 5). */
+/** Shared steps of the main-page tests. */
 final class MainPages {
 
     private MainPages() {

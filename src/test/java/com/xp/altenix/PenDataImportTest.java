@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.pen.PenStandIn;
 
-/** J27: the pen's offline memos are imported as new pages of the real-time notebook. */
+/** The pen's offline memos are imported as new pages of the real-time notebook. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

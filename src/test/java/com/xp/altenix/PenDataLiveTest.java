@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import standin.pen.PenStandIn;
 
-/** J26: strokes written with the stand-in pen land as ink on the open page. */
+/** Strokes written with the stand-in pen land as ink on the open page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, J28: the recognition languages come from the language service and their packs are kept. */
+/** The recognition languages come from the language service and their packs are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionLanguageTest {
     private LocalLanguageServer server;

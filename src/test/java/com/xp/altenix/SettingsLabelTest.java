@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 labels (list, filter, rename, delete) and J14 the pages of a label. */
+/** Labels (list, filter, rename, delete) and the pages of a label. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsLabelTest {
