@@ -21,7 +21,7 @@ import config.StringResources;
 import app.notes.view.ResultView;
 import app.notes.adapter.model.ExtendedModel;
 import app.script.language.ScriptLanguagePresenter;
-import i.o.b.b.m.f.language.ScriptLanguageManager;
+import app.script.language.ScriptLanguageManager;
 import app.logging.Logger;
 
 import java.io.File;

@@ -25,7 +25,7 @@ import app.network.storage.AppStorage;
 import app.notebook.presenter.NoteBleController;
 import app.prefs.PreferenceUtils;
 import config.StringResources;
-import i.o.b.b.m.f.language.ScriptLanguageManager;
+import app.script.language.ScriptLanguageManager;
 import standin.language.LocalLanguageServer;
 
 import org.junit.After;

@@ -1,4 +1,4 @@
-package i.o.b.b.m.f.language;
+package app.script.language;
 
 import app.db.BaseDatabase;
 import app.logging.Logger;
