@@ -48,8 +48,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AboutFragment extends BaseFragment implements SearchNoteView, UpdateCallback {
     /**
-     * Injected in c(Bundle), and again in a(...) when n0() has cleared it; a(...) then calls this
-     * presenter without a further null check.
+     * Injected in onCreate(Bundle), and again in onCreateView(...) when onDestroyView() has cleared
+     * it; onCreateView(...) then calls this presenter without a further null check.
      */
     @Inject
     public AboutPresenter presenter;
@@ -91,12 +91,12 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
      */
     public AboutFragment() {
         // Called from the no-argument constructor, so instances built this way get this setting.
-        n(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 依赖注入
         if (getComponent(MyScriptComponent.class) != null) {
             getComponent(MyScriptComponent.class).inject(this);
@@ -104,8 +104,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_about, container, false);
         ButterKnife.bind(this, root);
 
@@ -114,11 +114,11 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
             getComponent(MyScriptComponent.class).inject(this);
         }
         presenter.attachView(AboutFragment.this);
-        // The update check runs only while P0() holds, and it runs on every view creation.
-        if (P0()) {
+        // The update check runs only while isAdded() holds, and it runs on every view creation.
+        if (isAdded()) {
             Logger.getInstance().a("error!");
-            presenter.setupActivity((AppCompatActivity) J0(), 2);
-            presenter.checkUpdate(J0());
+            presenter.setupActivity((AppCompatActivity) getActivity(), 2);
+            presenter.checkUpdate(getActivity());
         }
         //注册EventBus
         EventBusManager.getInstance().register(AboutFragment.this);
@@ -126,14 +126,14 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // activity回调
-        if (P0()) {
+        if (isAdded()) {
             // 获取托管fragment的activity的接口函数
-            if (J0() instanceof AboutActivity) {
-                activityCallback = ((ActivityCallback) J0());
+            if (getActivity() instanceof AboutActivity) {
+                activityCallback = ((ActivityCallback) getActivity());
             }
         } else {
             Logger.getInstance().a("error!");
@@ -141,8 +141,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detach before unbinding so the presenter stops calling back into views that are about to
         // be cleared. It is nulled afterwards, so later clicks skip the presenter branch.
@@ -153,13 +153,13 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
     }
 
     @OnClick({R.id.tv_about_version_hint, R.id.tv_new_version, R.id.tv_termsOfUse, R.id.tv_privacy_policy, R.id.ib_about_back})
@@ -175,8 +175,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
             case R.id.tv_about_version_hint:
                 // 版本号 点击按钮出现弹窗判断是否有最新版
                 if (presenter != null) {
-                    if (P0()) {
-                        presenter.checkUpdate(J0());
+                    if (isAdded()) {
+                        presenter.checkUpdate(getActivity());
                     } else {
                         Logger.getInstance().a("error!");
                     }
@@ -227,8 +227,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
      */
     public final void showProgressDialog() {
         if (progressDialog == null) {
-            if (P0()) {
-                J0().runOnUiThread(() -> {
+            if (isAdded()) {
+                getActivity().runOnUiThread(() -> {
                     progressDialog = new ProgressDialog(c());
                     // 设置进度条风格，风格为长形
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -248,14 +248,14 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
     @Nullable
     @Override
     public Context c() {
-        // Falls back to K0() when P0() is false, so callers may get a context other than the host
+        // Falls back to requireContext() when isAdded() is false, so callers may get a context other than the host
         // activity.
         Context ctx;
-        if (P0()) {
-            ctx = J0();
+        if (isAdded()) {
+            ctx = getActivity();
         } else {
             Logger.getInstance().a("error!");
-            ctx = K0();
+            ctx = requireContext();
         }
         return ctx;
     }
@@ -273,8 +273,8 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
         //打印调试
         Logger.getInstance().b("isUpdateFlag : " + isUpdateFlag);
         // 判断是否有更新标志
-        if (P0()) {
-            J0().runOnUiThread(() -> {
+        if (isAdded()) {
+            getActivity().runOnUiThread(() -> {
                 // The callback can arrive after the views are unbound, which leaves this field
                 // null.
                 if (tv_new_version == null) {
@@ -296,15 +296,15 @@ public class AboutFragment extends BaseFragment implements SearchNoteView, Updat
      * 显示更新弹窗
      */
     public final <ApkDataInfo> void showUpdateDialog(ApkDataInfo apkDataInfo) {
-        if (P0()) {
-            J0().runOnUiThread(() -> {
+        if (isAdded()) {
+            getActivity().runOnUiThread(() -> {
                 if (apkDataInfo instanceof AppUpdateInfoJson) {
                     AppUpdateInfoJson info = (AppUpdateInfoJson) apkDataInfo;
                     if (versionHintPopup == null) {
-                        if (P0()) {
-                            versionHintPopup = new NewVersionHintPopup(J0(), ()->{
-                                if(P0()){
-                                    MarketHelper.getInstance().openAppStore(J0(), "com.xp.altenix", "");
+                        if (isAdded()) {
+                            versionHintPopup = new NewVersionHintPopup(getActivity(), ()->{
+                                if(isAdded()){
+                                    MarketHelper.getInstance().openAppStore(getActivity(), "com.xp.altenix", "");
                                     versionHintPopup.f();
                                 }else{
                                     Logger.getInstance().a("error!");

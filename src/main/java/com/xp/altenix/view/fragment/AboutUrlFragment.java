@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     /**
-     * Injected in c(Bundle), and again in a(...) when n0() has cleared it.
+     * Injected in onCreate(Bundle), and again in onCreateView(...) when onDestroyView() has cleared it.
      */
     @Inject
     public AboutPresenter presenter;
@@ -68,7 +68,7 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
      * 构造
      */
     public AboutUrlFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -81,8 +81,8 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 依赖注入
         if (getComponent(MyScriptComponent.class) != null) {
             getComponent(MyScriptComponent.class).inject(this);
@@ -93,19 +93,19 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     @Override
     public Context c() {
         Context ctx;
-        // Both branches return J0(); P0() only decides whether an error is logged first.
-        if (P0()) {
-            ctx = J0();
+        // Both branches return getActivity(); isAdded() only decides whether an error is logged first.
+        if (isAdded()) {
+            ctx = getActivity();
         } else {
             Logger.getInstance().a("error!");
-            ctx = J0();
+            ctx = getActivity();
         }
         return ctx;
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_about_url, container, false);
         ButterKnife.bind(this, root);
 
@@ -114,13 +114,13 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
             getComponent(MyScriptComponent.class).inject(this);
         }
         presenter.attachView(AboutUrlFragment.this);
-        presenter.setupActivity((AppCompatActivity) J0(), 2);
+        presenter.setupActivity((AppCompatActivity) getActivity(), 2);
 
         //设置标题：服务条款或隐私政策
         if (AboutUrlActivity.isTermsOfUse) {
-            tv_title_about.setText(i(R.string.TermsOfUse));
+            tv_title_about.setText(getString(R.string.TermsOfUse));
         } else {
-            tv_title_about.setText(i(R.string.PrivacyPolicy));
+            tv_title_about.setText(getString(R.string.PrivacyPolicy));
         }
 
         //显示
@@ -170,20 +170,20 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // activity回调
         // 获取托管fragment的activity的接口函数
-        if (J0() instanceof AboutUrlActivity) {
-            backListener = ((AboutUrlActivity) J0());
+        if (getActivity() instanceof AboutUrlActivity) {
+            backListener = ((AboutUrlActivity) getActivity());
         }
     }
 
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         presenter.detachView();
 
@@ -192,8 +192,8 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
         // Pausing timers affects every WebView in the process, so q0 must resume them. This relies
         // on the view still being bound.
         about_webView.onPause();
@@ -201,8 +201,8 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         about_webView.resumeTimers();
         about_webView.onResume();
     }

@@ -56,12 +56,12 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     public BackListener listener;
 
     public LabelByPagerListFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_label_by_pager, container, false);
         ButterKnife.bind(this, rootView);
         if (presenter == null && getComponent(LabelComponent.class) != null) {
@@ -69,7 +69,7 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
         }
         presenter.attachView(this);
 
-        presenter.attachActivity((AppCompatActivity) J0(), 2);
+        presenter.attachActivity((AppCompatActivity) getActivity(), 2);
 
         initRecyclerView();
 
@@ -99,7 +99,7 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
         // This runs before the adapter is attached to the RecyclerView. loadLabels posts its
         // update to the UI thread, so the beans arrive after the setup below has finished.
         loadLabels();
-        recycle_label_pager.setLayoutManager(new LabelManagerListLinearLayoutManager(J0()));
+        recycle_label_pager.setLayoutManager(new LabelManagerListLinearLayoutManager(getActivity()));
         recycle_label_pager.setAdapter(adapter);
     }
 
@@ -115,13 +115,13 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
             Logger.getInstance().debug("LabelByPager");
             if (event.getData() instanceof SingleLabelModule) {
                 SingleLabelModule cMSLabelBean = (SingleLabelModule) event.getData();
-                // Events arriving while P0() is false are dropped. Otherwise J0() would be used to
+                // Events arriving while isAdded() is false are dropped. Otherwise getActivity() would be used to
                 // reach the UI thread.
-                if (!P0()) {
+                if (!isAdded()) {
                     Logger.getInstance().error("error!");
                     return;
                 }
-                J0().runOnUiThread(() -> tv_title_label_pager.setText(cMSLabelBean.getLabelName()));
+                getActivity().runOnUiThread(() -> tv_title_label_pager.setText(cMSLabelBean.getLabelName()));
                 // The presenter is null after n0(). A late event is then only logged.
                 if (presenter != null) {
                     presenter.selectLabel(cMSLabelBean);
@@ -135,12 +135,12 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // The back listener is set only when the host is LabelByPagerListActivity. With any other
         // host the back button does nothing.
-        if (J0() instanceof LabelByPagerListActivity) {
-            listener = (BackListener) J0();
+        if (getActivity() instanceof LabelByPagerListActivity) {
+            listener = (BackListener) getActivity();
         }
     }
 
@@ -152,17 +152,17 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     @Nullable
     @Override
     public Context c() {
-        return J0();
+        return getActivity();
     }
 
     @Override
     public void loadLabels() {
-        // If P0() is false nothing is loaded and the adapter keeps its old beans.
-        if (!P0()) {
+        // If isAdded() is false nothing is loaded and the adapter keeps its old beans.
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
-        J0().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             if (adapter != null) {
                 adapter.setBeans(presenter.getNotes());
             } else {
@@ -172,8 +172,8 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         // The presenter is cleared here, so any callback after this point must check for null.
         // p0() and q0() do not check.
@@ -182,20 +182,20 @@ public class LabelByPagerListFragment extends BaseFragment implements LabelByPag
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
         presenter.pause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         presenter.resume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection is skipped when no LabelComponent is available. The @Inject fields then stay
         // null, and a(inflater, ...) would fail on presenter.
         if (getComponent(LabelComponent.class) != null) {

@@ -72,19 +72,19 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
     public RenameLabelPopup              renamePopup;
 
     public LabelManagerFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_label_manager, container, false);
         ButterKnife.bind(this, rootView);
         if (presenter == null && getComponent(LabelComponent.class) != null) {
             getComponent(LabelComponent.class).inject(this);
         }
         presenter.attachView(this);
-        presenter.attachActivity((AppCompatActivity) J0(), 2);
+        presenter.attachActivity((AppCompatActivity) getActivity(), 2);
 
 
         initListeners();
@@ -106,7 +106,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
             }
         });
 
-        // Labels are loaded before the P0() check below. The adapter is filled even if the
+        // Labels are loaded before the isAdded() check below. The adapter is filled even if the
         // RecyclerView is never set up.
         loadAllLabels();  //加载数据
 
@@ -130,11 +130,11 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
         });
         // Without this check, the layout manager, the adapter and the search watcher are all
         // skipped.
-        if (!P0()) {
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
-        recycle_label_list_manager.setLayoutManager(new LabelManagerListLinearLayoutManager(J0()));
+        recycle_label_list_manager.setLayoutManager(new LabelManagerListLinearLayoutManager(getActivity()));
         recycle_label_list_manager.setAdapter(adapter);
 
 
@@ -184,8 +184,8 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         // The presenter is cleared here. Popup callbacks that fire after this point, such as
         // rename and delete, would fail on null.
@@ -194,24 +194,24 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
 
     }
 
 
     @Override
     public void showEmptyHint(boolean need) {
-        if (!P0()) {
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
-        J0().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             // When true, the list is hidden and the empty hint is shown. When false, the reverse
             // happens.
             if (!need) {
@@ -227,24 +227,24 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
     @Override
     @Nullable
     public Context c() {
-        return J0();
+        return getActivity();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getComponent(LabelComponent.class) != null) {
             getComponent(LabelComponent.class).inject(this);
         }
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
-        if (J0() instanceof LabelManagerActivity) {
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof LabelManagerActivity) {
             // The listener is set only when the host is LabelManagerActivity. Otherwise back does
             // nothing and label clicks are only logged.
-            listener = (LabelManagerActivity) J0();
+            listener = (LabelManagerActivity) getActivity();
         }
     }
 
@@ -257,11 +257,11 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      * 展示重命名框以及动作
      */
     public final void showRenameDialog(SingleLabelModule label) {
-        if (!P0()) {
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
-        renamePopup = new RenameLabelPopup(J0(), new RenameLabelPopup.RenameListener() {
+        renamePopup = new RenameLabelPopup(getActivity(), new RenameLabelPopup.RenameListener() {
             @Override
             public void onCancel() {
                 renamePopup.f();
@@ -283,7 +283,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
             @Override
             public void a() {
                 // The title is set in the builder callback, not here directly.
-                renamePopup.setTitle(LabelManagerFragment.this.i(R.string.rename));
+                renamePopup.setTitle(LabelManagerFragment.this.getString(R.string.rename));
             }
         });
         BasePopupView popupView = renamePopup;
@@ -329,7 +329,7 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      */
     public final void showItemMenu(@NotNull SingleLabelModule label, View anchor) {
         Logger.getInstance().error("getLabelName : " + label.getLabelName());
-        LabelItemManagerAttachPopup attachPopup = new LabelItemManagerAttachPopup(J0());
+        LabelItemManagerAttachPopup attachPopup = new LabelItemManagerAttachPopup(getActivity());
         attachPopup.setSettingAttachPopupListener(type -> {
             switch (type) {
                 case RENAME:
@@ -357,12 +357,12 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
      * 删除确认框
      */
     public final void showDeleteDialog(SingleLabelModule label) {
-        if (!P0()) {
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
 
-        hintPopup = new NoteMainHintPopup(J0(),
+        hintPopup = new NoteMainHintPopup(getActivity(),
                 new NoteMainHintPopup.OnConfirmListener() {
                     @Override
                     public void onCancel() {
@@ -382,9 +382,9 @@ public class LabelManagerFragment extends BaseFragment implements LabelManagerVi
         builder.a(new h_2() {
             @Override
             public void a() {
-                hintPopup.setButtonText(LabelManagerFragment.this.i(R.string.delete_ok));
-                hintPopup.setTextTitle(LabelManagerFragment.this.i(R.string.save_title));
-                hintPopup.setTextHint(LabelManagerFragment.this.i(R.string.delete_label_hint));
+                hintPopup.setButtonText(LabelManagerFragment.this.getString(R.string.delete_ok));
+                hintPopup.setTextTitle(LabelManagerFragment.this.getString(R.string.save_title));
+                hintPopup.setTextHint(LabelManagerFragment.this.getString(R.string.delete_label_hint));
             }
         });
         BasePopupView popupView = hintPopup;

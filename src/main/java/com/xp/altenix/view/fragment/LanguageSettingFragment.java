@@ -50,12 +50,12 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     public ImageButton ib_language_back;
 
     public LanguageSettingFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_language, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -102,21 +102,21 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
             languageSettingPresenter = new LanguageSettingPresenter();
         }
         languageSettingPresenter.attachView(this);
-        // When P0() is false, the view is attached but the activity is not.
-        if (!P0()) {
+        // When isAdded() is false, the view is attached but the activity is not.
+        if (!isAdded()) {
             Logger.getInstance().error("error!");
             return;
         }
-        languageSettingPresenter.attachActivity((AppCompatActivity) J0(), 2);
+        languageSettingPresenter.attachActivity((AppCompatActivity) getActivity(), 2);
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
-        if (J0() instanceof LanguageSettingActivity) {
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof LanguageSettingActivity) {
             // The listener is set only when the host is LanguageSettingActivity. Otherwise clicks
             // are only logged.
-            selectListener = (SelectListener) J0();
+            selectListener = (SelectListener) getActivity();
         }
     }
 
@@ -128,7 +128,7 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     @Nullable
     @Override
     public Context c() {
-        return J0();
+        return getActivity();
     }
 
     @Override
@@ -141,14 +141,14 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.getInstance().error("language fragment onDestroy error!");
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         languageSettingPresenter.detachView();
         languageSettingPresenter = null;
         ButterKnife.unbind(this);
@@ -158,20 +158,20 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
         Logger.getInstance().debug("languageListAdapter : " + languageListAdapter);
         Logger.getInstance().debug("languageSettingPresenter : " + languageSettingPresenter);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getComponent(LanguageSettingComponent.class) != null) {
             getComponent(LanguageSettingComponent.class).inject(this);
         }

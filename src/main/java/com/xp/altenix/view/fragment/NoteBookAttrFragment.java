@@ -105,18 +105,18 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     public boolean changed = false;
 
     public NoteBookAttrFragment() {
-        n(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // ButterKnife.bind must run before initPresenter and the status bar calls, since those
         // touch the bound views.
-        super.a(inflater,container,savedInstanceState);
+        super.onCreateView(inflater,container,savedInstanceState);
         View inflateView = inflater.inflate(R.layout.fragment_book_attr,container,false);
         ButterKnife.bind(this,inflateView);
 
-        // The presenter is field-injected in c(Bundle), so it has to be non-null by the time the
+        // The presenter is field-injected in onCreate(Bundle), so it has to be non-null by the time the
         // view is built.
         initPresenter();
         initListeners();
@@ -130,8 +130,8 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The component lookup is repeated for the inject call. Without a component, presenter
         // stays null and initPresenter will fail.
         if (a(NoteBookAttrComponent.class) != null) {
@@ -140,17 +140,17 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        super.a(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // callback is assigned only when the host is NoteBookAttrActivity. With any other host,
         // handleBack, onSaveResult and the popup buttons would dereference null.
-        if (J0() instanceof NoteBookAttrActivity){
-            callback = (AttrCallback) J0();
+        if (getActivity() instanceof NoteBookAttrActivity){
+            callback = (AttrCallback) getActivity();
         }
     }
 
     public final void initCoverBgPopup() {
-        coverBgPopup = new CoverAndBgBottomPopup(J0(), new CoverAndBgBottomPopup.ImageSelectListener() {
+        coverBgPopup = new CoverAndBgBottomPopup(getActivity(), new CoverAndBgBottomPopup.ImageSelectListener() {
             @Override
             public void onCoverSelected(int imageId, int position) {
                 // Covers are stored by their position in the picker, not by resource id. Only a
@@ -169,7 +169,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     }
 
     public final void initPresenter() {
-        presenter.init((AppCompatActivity) C(),2);
+        presenter.init((AppCompatActivity) getActivity(),2);
         presenter.attachView(this);
     }
 
@@ -188,7 +188,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     @Override
     @Nullable
     public Context c() {
-        return J0();
+        return getActivity();
     }
 
     public final void saveNoteName() {
@@ -239,9 +239,9 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
                 // onTextChanged, but at length 50 that pass does nothing.
                 if (str.length() > 50){
                     //不满足条件，删掉
-                    String limitStr = i(R.string.input_length)
+                    String limitStr = getString(R.string.input_length)
                             + "50"
-                            + i(R.string.input_length_end);
+                            + getString(R.string.input_length_end);
                     ToastUtil.show(limitStr);
                     if (et_attr_name != null){
                         et_attr_name.setText(str.substring(0,50));
@@ -277,7 +277,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
         // The hint popup is built once and reused. Its Cancel discards the changes and leaves; its
         // Confirm saves, and the result arrives in onSaveResult.
         if (hintPopup == null){
-            hintPopup = new NoteMainHintPopup(J0(), new NoteMainHintPopup.OnHintClickListener() {
+            hintPopup = new NoteMainHintPopup(getActivity(), new NoteMainHintPopup.OnHintClickListener() {
                 @Override
                 public void onCancel() {
                     callback.onConfirm();
@@ -295,9 +295,9 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
         builder.a(new h_2() {
             @Override
             public void a() {
-                hintPopup.setButtonText(NoteBookAttrFragment.this.i(R.string.save));
-                hintPopup.setTextTitle(NoteBookAttrFragment.this.i(R.string.save_title));
-                hintPopup.setTextHint(NoteBookAttrFragment.this.i(R.string.save_hint_));
+                hintPopup.setButtonText(NoteBookAttrFragment.this.getString(R.string.save));
+                hintPopup.setTextTitle(NoteBookAttrFragment.this.getString(R.string.save_title));
+                hintPopup.setTextHint(NoteBookAttrFragment.this.getString(R.string.save_hint_));
             }
         });
         builder.a(hintPopup);
@@ -347,7 +347,7 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     public void setSaveEnabled(boolean enable){
         if (enable){
             // The enabled colour comes from resources, and the disabled state uses a fixed grey.
-            tv_attr_save.setTextColor(V().getColor(R.color.main_note_name));
+            tv_attr_save.setTextColor(getResources().getColor(R.color.main_note_name));
         }else {
             //变成灰色
             tv_attr_save.setTextColor(Color.parseColor("#999999"));
@@ -387,8 +387,8 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The callback is cleared after unbinding, so later presenter results must not reach
         // handlers that use views or the callback.
         presenter.detachView();
@@ -420,10 +420,10 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
                 tv_attr_note_name.setText(noteBookModel.getName());
 
                 Logger.getInstance().debug("NoteBookModel label num : " + noteBookModel.getLabelNum());
-                String labelNum = i(R.string.attr_label_num)
+                String labelNum = getString(R.string.attr_label_num)
                         + noteBookModel.getLabelNum();
                 tv_label_num.setText(labelNum);
-                String pagerNum = i(R.string.attr_pager_num)
+                String pagerNum = getString(R.string.attr_pager_num)
                         + noteBookModel.getPagerNum();
                 tv_pager_num.setText(pagerNum);
                 Logger.getInstance().error("noteBookModel.getImage() : " + noteBookModel.getImage());
@@ -449,13 +449,13 @@ public class NoteBookAttrFragment extends BaseFragment implements NoteBookAttrVi
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onResume() {
+        super.onResume();
     }
 
     @OnClick({R.id.relative_attr_main_bg,R.id.tv_attr_name_edit,

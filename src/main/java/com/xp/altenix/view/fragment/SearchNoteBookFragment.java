@@ -67,15 +67,15 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
 
     public SearchNoteBookFragment() {
         super();
-        n(true);
+        setRetainInstance(true);
     }
 
-    @Override public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    @Override public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View inflate = inflater.inflate(R.layout.fragment_search_book, container, false);
         ButterKnife.bind(this, inflate);
         presenter.attachView(this);
-        presenter.init((AppCompatActivity) J0(), 2);
+        presenter.init((AppCompatActivity) getActivity(), 2);
         initData();
         initViews();
         return inflate;
@@ -166,8 +166,8 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
         }
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //通过注解注入对象
         if (getComponent(SearchNoteComponent.class) != null) {
@@ -175,11 +175,11 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
         }
     }
 
-    @Override public void a(@NonNull Context context) {
-        super.a(context);
-        if (J0() instanceof SearchNoteBookActivity) {
+    @Override public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof SearchNoteBookActivity) {
             // Host activity must implement SearchCallback or this cast throws.
-            listener = (SearchCallback) J0();
+            listener = (SearchCallback) getActivity();
         }
     }
 
@@ -189,27 +189,27 @@ public class SearchNoteBookFragment extends BaseFragment implements SearchNoteVi
     @Override public void setupListener(View inflate) {
     }
 
-    @Override public void p0() {
-        super.p0();
+    @Override public void onPause() {
+        super.onPause();
     }
 
     @Override public void attachHelper() {
         NoteFragmentHelper.attach(this);
     }
 
-    @Override public void q0() {
-        super.q0();
+    @Override public void onResume() {
+        super.onResume();
     }
 
-    @Override public void n0() {
-        super.n0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
         ButterKnife.unbind(this);
         listener = null;
     }
 
     @Nullable @Override public Context c() {
-        return J0();
+        return getActivity();
     }
 
     @OnClick({ R.id.ib_search_back, R.id.vw_search_delete }) public void onClickLayout(@NotNull View view) {
