@@ -17,15 +17,18 @@ public class NoteCenterLayoutManagerTest extends RecyclerView.LayoutManager {
 
     }
 
-    public boolean b() {
+    @Override
+    public boolean canScrollVertically() {
         return false;
     }
 
-    public boolean a() {
+    @Override
+    public boolean canScrollHorizontally() {
         return false;
     }
 
-    public int a(int d, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    @Override
+    public int scrollHorizontallyBy(int d, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return 0;
     }
 
