@@ -7,9 +7,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import i.j.b.c;
-
-import j.j.a.a_2;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Layout that zooms on a two-finger pinch and, once zoomed past 1x, lets a single finger drag the
@@ -26,18 +24,18 @@ public class PowerfulLayout extends FrameLayout {
     public long lastScaleTime;
     public boolean touchEnabled = true;
 
-    public c dragHelper;
+    public ViewDragHelper dragHelper;
 
     //拖拽逻辑
-    public c.c_2 dragCallback = new c.c_2() {
+    public ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         @Override
-        public boolean b(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             //放大后才允许拖动
             return scale > 1;
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
                 // 用来限制左右方向的
                 if (left < (width - width * scale) / 2) {
                     left = (int) (width - width * scale) / 2;
@@ -50,7 +48,7 @@ public class PowerfulLayout extends FrameLayout {
         }
 
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             //用来上下方向的
                 if (top < (height - height * scale) / 2) {
                     top = (int) (height - height * scale) / 2;
@@ -88,8 +86,8 @@ public class PowerfulLayout extends FrameLayout {
             // and onScaleEnd copies them into scale.
             if (lastScale > 0.5) {
                 //缩放
-                a_2.a(PowerfulLayout.this, lastScale);
-                a_2.b(PowerfulLayout.this, lastScale);
+                setScaleX(lastScale);
+                setScaleY(lastScale);
             }
             return false;
         }
@@ -110,7 +108,7 @@ public class PowerfulLayout extends FrameLayout {
     public final void initGestures(Context context) {
         // Both helpers must exist before any touch arrives, which is why every constructor routes
         // through here.
-        dragHelper = c.a(this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
@@ -142,7 +140,7 @@ public class PowerfulLayout extends FrameLayout {
         super.onInterceptTouchEvent(event);
 
         //由dragHelper判断是否拦截事件
-        return dragHelper.c(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
@@ -164,7 +162,7 @@ public class PowerfulLayout extends FrameLayout {
         // the view.
         if (System.currentTimeMillis() - lastScaleTime > 200 && touchEnabled) {
             try {
-                dragHelper.a(event);
+                dragHelper.processTouchEvent(event);
                 //不用继续回调
             } catch (Exception e) {
                 e.printStackTrace();
