@@ -54,7 +54,7 @@ public final class AboutUrlFragment extends BaseFragment implements EmptyView
 
 
     /**
-     * Without arguments, url stays null, and setupWebView passes null to loadUrl.
+     * Used when the fragment is recreated; onCreate reads url back from the arguments.
      */
     public AboutUrlFragment()
     {
@@ -82,6 +82,8 @@ public final class AboutUrlFragment extends BaseFragment implements EmptyView
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            url = getArguments().getString("url");
         // Injection runs only when the host implements AboutComponent; otherwise presenter is null
         // and onCreateView fails.
         if(getActivityAs(AboutComponent.class) != null)
@@ -176,6 +178,9 @@ public final class AboutUrlFragment extends BaseFragment implements EmptyView
     public AboutUrlFragment(String url)
     {
       this.url = url;
+      Bundle args = new Bundle();
+      args.putString("url", url);
+      setArguments(args);
     }
     /**
      * 暂停

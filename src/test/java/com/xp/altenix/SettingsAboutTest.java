@@ -122,6 +122,17 @@ public class SettingsAboutTest {
     }
 
     @Test
+    public void webPageKeepsItsAddressAfterARotation() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_termsOfUse).performClick();
+        ActivityController<AboutUrlActivity> web = Robolectric.buildActivity(AboutUrlActivity.class, next(about)).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        web.recreate();
+        WebView view = web.get().findViewById(R.id.about_webView);
+        assertEquals("https://www.vendor.example/page/protocol.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void newerVersionShowsThePopupWithItsLinesAndOpensTheStore() throws Exception {
         server.offer(2, "1.1.0", Arrays.asList("Faster sync", "New pens"));
         long before = System.currentTimeMillis();

@@ -78,11 +78,17 @@ public class AboutUrlFragment extends BaseFragment implements SearchNoteView {
      */
     public AboutUrlFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         // 依赖注入
         if (getComponent(MyScriptComponent.class) != null) {
             getComponent(MyScriptComponent.class).inject(this);
