@@ -166,8 +166,8 @@ public class BookPagerListAdapter extends BaseNoteAdapter<NoteBookModel, BookPag
     }
 
     /**
-     * Appends to the model's own list, then refreshes only the new last position; nothing is added
-     * when the model or its list is null.
+     * Appends to the model's own list, then notifies the insert at the new last position; nothing
+     * is added when the model or its list is null.
      */
     public void addPagerBean(DorneNoChildBean dorneNoChildBean) {
         if (bookModel == null) {
@@ -181,7 +181,7 @@ public class BookPagerListAdapter extends BaseNoteAdapter<NoteBookModel, BookPag
         Logger.getInstance().debug("before BookPagerListAdapter setAddPagerData nowViewPager2Item size : " + bookModel.getNoteDataBeanChildArrayList().size());
         bookModel.getNoteDataBeanChildArrayList().add(dorneNoChildBean);
         Logger.getInstance().debug("BookPagerListAdapter setAddPagerData nowViewPager2Item add(dorneNoChildBean) size : " + bookModel.getNoteDataBeanChildArrayList().size());
-        notifyItemChanged(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
 

@@ -22,6 +22,7 @@ import app.logging.Logger;
 import app.util.BitmapUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,8 +32,9 @@ public final class PagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel,
 
     public boolean selectionMode = false;
     /**
-     * Indexed by page position. setBook sizes it to the page count, but pages added later by
-     * addOrReplacePage get no entry. Reads beyond the array are guarded and treated as unchecked.
+     * Indexed by page position. setBook sizes it to the page count, and addOrReplacePage adds an
+     * unchecked entry for a page it appends. Reads beyond the array are guarded and treated as
+     * unchecked.
      */
     public boolean[] checkedStates = new boolean[0];
 
@@ -143,8 +145,7 @@ public final class PagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel,
             return childBeans;
         }
         ArrayList<DorneNoChildBean> pagerList = bookModel.getNoteDataBeanChildArrayList();
-        // A length mismatch, for example after addOrReplacePage has appended a page, returns an
-        // empty selection rather than risking misaligned indexes.
+        // A length mismatch returns an empty selection rather than risking misaligned indexes.
         if (pagerList.size() != checkedStates.length) {
             Logger.getInstance().log("-----  error  -----");
             return childBeans;
@@ -295,9 +296,9 @@ public final class PagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel,
             notifyItemChanged(pagerPosition);
         } else {
             bookModel.getNoteDataBeanChildArrayList().add(dorneNoChildBean);
-            // The list size has already grown, so this points at the new last row. It is sent as a
-            // change, not an insert.
-            notifyItemChanged(getItemCount() - 1);
+            // The list size has already grown, so this points at the new last row.
+            checkedStates = Arrays.copyOf(checkedStates, getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
         Logger.getInstance().d("BookPagerBottomListAdapter setAddPagerData showAddPager nowViewPager2Item add(dorneNoChildBean) size : " + bookModel.getNoteDataBeanChildArrayList().size());
     }

@@ -23,6 +23,7 @@ import app.notes.adapter.ItemView;
 import app.util.BitmapUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,8 +77,7 @@ public class BookPagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel, B
             Logger.getInstance().info("error!");
         } else {
             ArrayList<DorneNoChildBean> pages = currentBook.getPages();
-            // If pages were added after setBook, the lengths differ and an empty list is returned
-            // instead of a misaligned selection.
+            // If the lengths differ, an empty list is returned instead of a misaligned selection.
             if(pages.size() != checkedPages.length){
                 Logger.getInstance().info("-----  error  -----");
                 return checked;
@@ -209,18 +209,16 @@ public class BookPagerBottomListAdapter extends BaseNoteAdapter<NoteBookModel, B
                 break;
             }
         }
-        // An existing id is replaced in place; otherwise the page is appended. The flag array is
-        // not extended, so a new page renders unchecked and getCheckedPages returns nothing until
-        // setBook runs again.
+        // An existing id is replaced in place; otherwise the page is appended, with an unchecked
+        // flag.
         if (hasExist && pos > -1) {
             Logger.getInstance().info("---BookPagerBottomListAdapter---setAddPagerData---error!");
             currentBook.getPages().set(pos, dorneNoChildBean);
             notifyItemChanged(pos);
         } else {
             currentBook.getPages().add(dorneNoChildBean);
-            // The appended row is refreshed through a change notice at the new last index rather
-            // than an insert notice.
-            notifyItemChanged(getItemCount() - 1);
+            checkedPages = Arrays.copyOf(checkedPages, getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
         Logger.getInstance().debug("BookPagerBottomListAdapter setAddPagerData showAddPager nowViewPager2Item add(dorneNoChildBean) size : " + currentBook.getPages().size());
     }
