@@ -1365,16 +1365,16 @@ public final class LcqDesignPresenter extends PageTurningThreePresenter implemen
             while (isPenDataFlag) {
                 if (iPagerView != null && iPagerView.getPauseAndResume()) {
                     final int size = getElementVector().size();
-                    for (int i = penDataCountIndex; i < size; i++) {
+                    for (int i = penDataCountIndex; i < size && penDataCountIndex < getElementVector().size(); i++) {
                         if (isViewFlag()) {
                             // The element is read at penDataCountIndex and not at i, so if no view
                             // is bound that index does not move forward and the element is taken
-                            // again next pass.
-                            final MotionElement motionElement = getElementVector().get(penDataCountIndex);
+                            // again next pass. It moves before the replay, as a pen-up clears the
+                            // list and resets it.
+                            final MotionElement motionElement = getElementVector().get(penDataCountIndex++);
                             // Coordinates and pressure are cast to int before replay, so fractions
                             // are lost.
                             iLcqDesignView.setInFlag(onUsbXYEvents(motionElement.button, (int) motionElement.x, (int) motionElement.y, (int) motionElement.pressure));
-                            penDataCountIndex++;
                         }
                     }
                 }

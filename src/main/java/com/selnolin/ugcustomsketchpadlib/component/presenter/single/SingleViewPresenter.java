@@ -1164,15 +1164,14 @@ public class SingleViewPresenter extends SinglePageTurningPresenter implements
                 if (iPagerView != null && iPagerView.getPauseAndResume()) {
                     int size = getElementVector().size();
                     int index = penDataCountIndex;
-                    for (int i = index; i < size; i++) {
+                    for (int i = index; i < size && penDataCountIndex < getElementVector().size(); i++) {
                         if (isViewFlag()) {
                             // Reads by the running index rather than by i, and the index only
-                            // advances when a view exists, so points are never skipped.
-                            MotionElement motionElement = getElementVector().get(penDataCountIndex);
+                            // advances when a view exists, so points are never skipped. It
+                            // advances before the replay, as a pen-up clears the list and resets it.
+                            MotionElement motionElement = getElementVector().get(penDataCountIndex++);
                             //开始处理XY坐标
                             iSingleView.setInFlag(onUsbXYEvents(motionElement.button, (int) motionElement.x, (int) motionElement.y, (int) motionElement.pressure));
-
-                            penDataCountIndex = penDataCountIndex + 1;
                         }
                     }
                 }
