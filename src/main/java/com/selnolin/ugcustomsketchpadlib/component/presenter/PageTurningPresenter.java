@@ -717,15 +717,16 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
         }
 
         /**
-         * Loops until threadOpenSwitchFlag is false and copies the live canvas into the slot of
-         * the current page about every 200 ms. It sleeps only when a cache bitmap exists, so with
-         * the view paused or no bitmap the loop spins without a pause.
+         * Loops until threadOpenSwitchFlag is false or a newer save thread replaces it, and copies
+         * the live canvas into the slot of the current page about every 200 ms. It sleeps only
+         * when a cache bitmap exists, so with the view paused or no bitmap the loop spins without
+         * a pause.
          */
         @Override
         public void run() {
             super.run();
             try {
-                while (isThreadOpenSwitchFlag()) {
+                while (isThreadOpenSwitchFlag() && mThreadSave == this) {
                     if (getPagerViewImpl() != null && getPagerViewImpl().getPauseAndResume()) {
                         if (getPagerViewImpl().getCacheBitmaps() != null) {
                             // This uses the same ViewPenStacks.class lock as the page operations,
