@@ -587,9 +587,9 @@ public abstract class BaseFragment extends Fragment implements DriveServiceHelpe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            onResume();
-        } else {
             onPause();
+        } else {
+            onResume();
         }
         Logger.getInstance().d("hidden : " + hidden);
 
