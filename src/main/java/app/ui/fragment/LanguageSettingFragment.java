@@ -106,10 +106,14 @@ public final class LanguageSettingFragment extends BaseFragment
   }
 
   public final void setupPresenter() {
-    // If injection never ran, a presenter is built by hand so the screen can still load.
+    // If injection never ran, a presenter and an adapter are built by hand so the screen can
+    // still load.
     if (languagePresenter == null) {
       Logger.getInstance().a("error!");
       languagePresenter = new LanguagePresenter();
+    }
+    if (languageListAdapter == null) {
+      languageListAdapter = new LanguageAdapter(getHostActivity());
     }
     languagePresenter.attachView(this);
     // The view stays attached even when the activity is gone; only the activity binding is

@@ -95,11 +95,13 @@ public class LanguageSettingFragment extends BaseFragment implements LanguageSet
     }
 
     public final void initPresenter() {
-        // When injection did not happen, a presenter is made here directly. The adapter is not
-        // made the same way and would still be null.
+        // When injection did not happen, the presenter and the adapter are made here directly.
         if (languageSettingPresenter == null) {
             Logger.getInstance().error("error!");
             languageSettingPresenter = new LanguageSettingPresenter();
+        }
+        if (languageListAdapter == null) {
+            languageListAdapter = new LanguageListAdapter(getActivity());
         }
         languageSettingPresenter.attachView(this);
         // When isAdded() is false, the view is attached but the activity is not.
