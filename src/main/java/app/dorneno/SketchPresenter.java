@@ -236,8 +236,8 @@ public class SketchPresenter extends DorneNoController implements SurfaceHolder.
                     
                     if (this.strokeCount > 0 && this.drawListener != null) {
                         this.drawListener.onPointEvent(PointEvent.UP, penPoint.x, penPoint.y, penPoint.pressure);
-                        this.strokeCount = 0;
                     }
+                    this.strokeCount = 0;
                 } else if (type == 1 || type == -95 || type == -63 || type == -127) {
                     this.strokeCount++;
                     

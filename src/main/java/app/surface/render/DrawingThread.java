@@ -425,32 +425,36 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
         // lockCanvas can return null when the surface is not ready, and drawEnabled off leaves
         // canvas null; either way nothing is drawn this frame.
         if (canvas != null) {
-
-            // The draw filter adds anti-aliasing and bitmap filtering to every paint drawn on this
-            // canvas, without changing the shared paints.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
-                    Paint.ANTI_ALIAS_FLAG
-                            | Paint.FILTER_BITMAP_FLAG));
-            canvas.save();
-            // Layer order, bottom to top: paper or white, background, stroke cache, the pen's live
-            // stroke, then the cursor dot.
-            drawCanvas(canvas);
-            // Locks on the same class object as setBitmap3 and mergeUndoBitmap, so the cache is
-            // not drawn while those replace or rewrite it.
-            synchronized (SinglePagerBase.class){
-                if (cacheBitmap != null) {
-                    canvas.drawBitmap(cacheBitmap, 0f, 0f, null);
+            try {
+                // The draw filter adds anti-aliasing and bitmap filtering to every paint drawn on
+                // this canvas, without changing the shared paints.
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+                        Paint.ANTI_ALIAS_FLAG
+                                | Paint.FILTER_BITMAP_FLAG));
+                canvas.save();
+                // Layer order, bottom to top: paper or white, background, stroke cache, the pen's
+                // live stroke, then the cursor dot.
+                // Locks on the same class object as setBitmap3, mergeUndoBitmap and setPagerType,
+                // so the paper and cache are not drawn while those replace, rewrite or recycle
+                // them.
+                synchronized (SinglePagerBase.class){
+                    drawCanvas(canvas);
+                    if (cacheBitmap != null) {
+                        canvas.drawBitmap(cacheBitmap, 0f, 0f, null);
+                    }
                 }
-            }
 
-            draw(canvas);
-            if (cursor) {
-                canvas.drawCircle(mouseX, mouseY, 2, mouseCursor);
-            }
-            canvas.restore();
-            // Posts only if drawing is still enabled. A flag cleared after the lock leaves the
-            // canvas locked and unposted.
-            if (drawEnabled) {
+                draw(canvas);
+                if (cursor) {
+                    canvas.drawCircle(mouseX, mouseY, 2, mouseCursor);
+                }
+                canvas.restore();
+            } catch (Exception e) {
+                // A failed frame is dropped; the loop goes on with the next one.
+                e.printStackTrace();
+            } finally {
+                // A locked canvas is always posted, even if drawing was turned off meanwhile, so
+                // the surface is never left locked.
                 surHolder.unlockCanvasAndPost(canvas);
             }
         }
@@ -936,9 +940,11 @@ public final class DrawingThread extends BasePen implements SketchPadView, Canva
 
         switch (mPagerStyle) {
             case  WhitePager:
-                if (pagerBitmap != null) {
-                    pagerBitmap.recycle();
-                    pagerBitmap = null;
+                synchronized (SinglePagerBase.class) {
+                    if (pagerBitmap != null) {
+                        pagerBitmap.recycle();
+                        pagerBitmap = null;
+                    }
                 }
                 break;
             case TransversePager:

@@ -399,27 +399,34 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
         // lockCanvas returns null when the surface is not ready. In that case the thread sleeps 20
         // ms rather than spinning.
         if (canvas != null) {
-            canvas.setDrawFilter(drawFilter);
-            // The save/restore pair keeps the view matrix from carrying over into the next frame.
-            canvas.save();
-            if (matrix != null) canvas.concat(matrix);
-            drawBackground(canvas);
-            // Locking on this class serializes reads of cacheBitmap with mergeUndo and
-            // setPageBitmap, which clear and redraw it.
-            synchronized (SinglePagerBase.class) {
-                if (cacheBitmap != null) {
-                    canvas.drawBitmap(cacheBitmap, 0, 0, null);
+            try {
+                canvas.setDrawFilter(drawFilter);
+                // The save/restore pair keeps the view matrix from carrying over into the next
+                // frame.
+                canvas.save();
+                if (matrix != null) canvas.concat(matrix);
+                // Locking on this class serializes reads of the paper and cacheBitmap with
+                // setPagerType, mergeUndo and setPageBitmap, which recycle, clear and redraw them.
+                synchronized (SinglePagerBase.class) {
+                    drawBackground(canvas);
+                    if (cacheBitmap != null) {
+                        canvas.drawBitmap(cacheBitmap, 0, 0, null);
+                    }
                 }
-            }
-            draw(canvas);
-            if (showCursor) {
-                canvas.drawCircle(touchX, touchY, 2, cursorPaint);
-            }
-            canvas.restore();
-
-            // The canvas is posted only if it was locked in this frame.
-            if (drawEnabled && surfaceHolder != null) {
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                draw(canvas);
+                if (showCursor) {
+                    canvas.drawCircle(touchX, touchY, 2, cursorPaint);
+                }
+                canvas.restore();
+            } catch (Exception e) {
+                // A failed frame is dropped; the loop goes on with the next one.
+                e.printStackTrace();
+            } finally {
+                // A canvas locked in this frame is posted even if drawing was turned off
+                // meanwhile, so the surface is never left locked.
+                if (surfaceHolder != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
             }
         } else {
             Thread.sleep(20);
@@ -731,9 +738,11 @@ public final class SurfaceRenderThread extends BasePen implements PadListener,
         Logger.getInstance().logError("pageType : " + pageType);
         switch (pageType) {
             case WhitePager:
-                if (pagerBitmap != null) {
-                    pagerBitmap.recycle();
-                    pagerBitmap = null;
+                synchronized (SinglePagerBase.class) {
+                    if (pagerBitmap != null) {
+                        pagerBitmap.recycle();
+                        pagerBitmap = null;
+                    }
                 }
                 break;
             case TransversePager:

@@ -68,6 +68,24 @@ public class PenDataLiveTest {
         assertTrue(inkNear(canvas, x, 15750 * canvas.getHeight() / 21000));
     }
 
+    /** A stroke that ends on a pressed end point is closed, so the next stroke is not joined to it. */
+    @Test
+    public void aStrokeEndedWhilePressedIsNotJoinedToTheNext() throws Exception {
+        EditorPages.seedBook(1);
+        ActivityController<NoteBookPagerActivity> controller = openBook();
+        DorneNoPresenter listener = EditorPages.fragment(controller.get()).presenter;
+        listener.onPenSample(12, 14800, 21000, 1, 511);
+        int[] points = line(5250);
+        for (int i = 0; i < points.length; i += 3) {
+            listener.onPenDown((byte) 0xA1, points[i], points[i + 1], (short) points[i + 2]);
+        }
+        listener.onPenDown((byte) 0, points[points.length - 3], 5250, (short) 511);
+        stroke(listener, 15750);
+        Bitmap canvas = leave(controller);
+        assertTrue(inkNear(canvas, 7400 * canvas.getWidth() / 14800, 15750 * canvas.getHeight() / 21000));
+        assertFalse(inkNear(canvas, 7800 * canvas.getWidth() / 14800, 10500 * canvas.getHeight() / 21000));
+    }
+
     /** Opens the notebook's page and waits until its drawing thread has started (its start clears the canvas). */
     static ActivityController<NoteBookPagerActivity> openBook() throws InterruptedException {
         ActivityController<NoteBookPagerActivity> controller = EditorPages.openBook();

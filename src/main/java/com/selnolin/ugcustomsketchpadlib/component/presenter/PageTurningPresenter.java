@@ -61,6 +61,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
     private void initListBitmapByte() {
         listBitmapByte = new ArrayList<>();
         nowPage = 1;
+        allNowPage = 1;
         if (getPagerViewImpl() == null) {
             return;
         }
@@ -74,7 +75,8 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
         if (listBitmapByte.size() == 0 && allNowPage < 2) {
             listBitmapByte.add(byteBitmap);
             // lastBitmapByteList must already exist, so initViewPenStacks has to run before this
-            // method.
+            // method. An earlier book's undo bases are dropped with its pages.
+            lastBitmapByteList.clear();
             lastBitmapByteList.add(byteBitmap);
             Logger.getInstance().i("listBitmapByte.add");
         }
@@ -187,7 +189,7 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             public void run() {
                 super.run();
                 try {
-                    synchronized (PageTurningPresenter.class) {
+                    synchronized (ViewPenStacks.class) {
                         if (isViewPenStacksFlag() && viewPenStacks.onUndo()) {
                             Logger.getInstance().i("onUndo size : " + viewPenStacks.getStackDataModelListAll().size() + ",isPagerFlag : " + isPagerFlag);
                             drawUndoShowLogic(viewPenStacks.getStackDataModelListAll());
@@ -376,8 +378,8 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
     }
 
     /**
-     * Moves only backwards to a page in 1..BOOK_PAGER_MAX-1. An id equal to or above nowPage
-     * leaves the page as it is.
+     * Moves only backwards to a page in 1..BOOK_PAGER_MAX-1, hands the view that page's undo base
+     * and publishes the page number. An id equal to or above nowPage leaves the page as it is.
      */
     @Override
     public void setIndexBookPagerId(int indexBookPagerId) {
@@ -389,13 +391,16 @@ public abstract class PageTurningPresenter extends BasePresenter implements IPag
             return;
         }
         if (id < BOOK_PAGER_MAX && id > 0) {
-            if (id < nowPage) {
-                nowPage = id;
-
-                pagerTurningLogic();
+            synchronized (ViewPenStacks.class) {
+                if (id < nowPage) {
+                    nowPage = id;
+                    undoCache(nowPage - 1);
+                    pagerTurningLogic();
+                }
+                setStackFlag(false);
             }
-            setStackFlag(false);
         }
+        setCanvasNum();
         Logger.getInstance().e("");
     }
 

@@ -402,35 +402,43 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         // stroke, then the cursor dot. save() and restore() keep the view matrix from building up
         // across frames.
         if (canvasSurface != null) {
-            canvasSurface.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-            canvasSurface.save();
-            if (matrix != null) {
-                canvasSurface.concat(matrix);
-            } else {
-                float sx = 1.0f;
-                float sy = 1.0f;
-                Matrix scaleMatrix = new Matrix();
-                scaleMatrix.postScale(sx, sy);
-                canvasSurface.concat(scaleMatrix);
-            }
-            canvasNowImpl(canvasSurface);
-            synchronized (PageTurningTwoPresenter.class) {
-                if (cacheBitmap != null) {
-                    canvasSurface.drawBitmap(cacheBitmap, 0, 0, null);
+            try {
+                canvasSurface.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                canvasSurface.save();
+                if (matrix != null) {
+                    canvasSurface.concat(matrix);
+                } else {
+                    float sx = 1.0f;
+                    float sy = 1.0f;
+                    Matrix scaleMatrix = new Matrix();
+                    scaleMatrix.postScale(sx, sy);
+                    canvasSurface.concat(scaleMatrix);
                 }
-            }
-            // 画笔
-            onDraw(canvasSurface);
-            /**
-             * 画位置
-             */
-            if (mouseFlag) {
-                canvasSurface.drawCircle(mouseX, mouseY, 2, paintBackground);
-            }
-            canvasSurface.restore();
-            // The canvas is posted only while surfaceLock is still true.
-            if (surfaceLock) {
-                holder.unlockCanvasAndPost(canvasSurface);
+                // The paper is drawn under the same lock as setPagerType, which recycles it.
+                synchronized (PageTurningTwoPresenter.class) {
+                    canvasNowImpl(canvasSurface);
+                    if (cacheBitmap != null) {
+                        canvasSurface.drawBitmap(cacheBitmap, 0, 0, null);
+                    }
+                }
+                // 画笔
+                onDraw(canvasSurface);
+                /**
+                 * 画位置
+                 */
+                if (mouseFlag) {
+                    canvasSurface.drawCircle(mouseX, mouseY, 2, paintBackground);
+                }
+                canvasSurface.restore();
+            } catch (Exception e) {
+                // A failed frame is dropped; the loop goes on with the next one.
+                e.printStackTrace();
+            } finally {
+                // A locked canvas is always posted, even if surfaceLock was cleared meanwhile, so
+                // the surface is never left locked.
+                if (holder != null) {
+                    holder.unlockCanvasAndPost(canvasSurface);
+                }
             }
         } else {
             Thread.sleep(20);
@@ -831,9 +839,11 @@ public final class SurfaceSingleViewThread extends SurfacePenTypeAndPagerView im
         // Each case uses an index into pagerTypeMipmapId, so the order of that array matters.
         switch (mTypesOfPapersEnum) {
             case WhitePager:
-                if (pagerBitmap != null) {
-                    pagerBitmap.recycle();
-                    pagerBitmap = null;
+                synchronized (PageTurningTwoPresenter.class) {
+                    if (pagerBitmap != null) {
+                        pagerBitmap.recycle();
+                        pagerBitmap = null;
+                    }
                 }
                 break;
             case TransversePager:

@@ -544,24 +544,31 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
             }
         }
         if (c != null) {
-            PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-            c.setDrawFilter(pfd);
-            c.save();
-            canvasNowImpl(c);
-            synchronized (PageTurningTwoPresenter.class) {
-                if (cacheBitmap != null) {
-                    c.drawBitmap(cacheBitmap, 0, 0, null);// 画缓存画布
+            try {
+                PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+                c.setDrawFilter(pfd);
+                c.save();
+                // The paper is drawn under the same lock as setPagerType, which recycles it.
+                synchronized (PageTurningTwoPresenter.class) {
+                    canvasNowImpl(c);
+                    if (cacheBitmap != null) {
+                        c.drawBitmap(cacheBitmap, 0, 0, null);// 画缓存画布
+                    }
                 }
-            }
-            // Layer order: paper, background, stroke cache, pen overlay from onDraw, then the
-            // mouse dot on top.
-            onDraw(c);
-            if (mouseFlag) {/* 画鼠标轨迹 **/
-                c.drawCircle(mouseX, mouseY, 2, paintBackground);
-            }
-            c.restore();
-            // 解锁显示范围
-            if (surfaceLock) {
+                // Layer order: paper, background, stroke cache, pen overlay from onDraw, then the
+                // mouse dot on top.
+                onDraw(c);
+                if (mouseFlag) {/* 画鼠标轨迹 **/
+                    c.drawCircle(mouseX, mouseY, 2, paintBackground);
+                }
+                c.restore();
+            } catch (Exception e) {
+                // A failed frame is dropped; the loop goes on with the next one.
+                e.printStackTrace();
+            } finally {
+                // 解锁显示范围
+                // A locked canvas is always posted, even if surfaceLock was cleared meanwhile, so
+                // the surface is never left locked.
                 holder.unlockCanvasAndPost(c); // 解锁反馈
             }
         }
@@ -759,9 +766,11 @@ public final class SurfaceViewThread extends SurfacePenTypeAndPagerView implemen
         Logger.getInstance().e("pagerType : " + pagerTypesEnum);
         switch (pagerTypesEnum) {
             case WhitePager:
-                if (pagerBitmap != null) {
-                    pagerBitmap.recycle();
-                    pagerBitmap = null;
+                synchronized (PageTurningTwoPresenter.class) {
+                    if (pagerBitmap != null) {
+                        pagerBitmap.recycle();
+                        pagerBitmap = null;
+                    }
                 }
                 break;
             case TransversePager://横线
